@@ -1,0 +1,153 @@
+package ads.card.view;
+
+import ads.lib.text.codec.strings.StringCodec;
+import app.strings.StringDecoder;
+import ads.sdk.core.card.AdModel;
+import app.ads.core2.AdViewHolder;
+import ad.view.BaseAdView;
+import ads.sdk.util.common.display.DisplayUtils;
+import app.asset.crypto.LogUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import com.ex.zqps.vivo.R;
+import com.widget.AspectRatioFrameLayout;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * 原生弹窗广告
+ */
+public class NativePopupAd extends BaseAdView {
+
+    public FrameLayout rootLayout;
+    public LinearLayout footerLayout;
+    public boolean showBorder = true;
+    public AspectRatioFrameLayout mediaView;
+
+    public NativePopupAd(@NonNull Context context, @NonNull AdModel model) {
+        super(context, model);
+    }
+
+    @Override
+    public void setBitmap(Bitmap bitmap) {
+        ImageView imageView = new ImageView(getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setImageBitmap(bitmap);
+        mediaView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void addChildView(View childView) {
+        mediaView.addView(childView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
+    @Override
+    public void initView() {
+        rootLayout = new FrameLayout(getContext());
+        mediaView = new AspectRatioFrameLayout(getContext());
+        footerLayout = new LinearLayout(getContext());
+        footerLayout.setOrientation(LinearLayout.HORIZONTAL);
+
+        rootLayout.setId(R.id.mn_);
+        mediaView.setId(R.id.wh3);
+        footerLayout.setId(R.id.l3y);
+
+        addView(rootLayout);
+        adViews.add(rootLayout);
+
+        AdViewHolder.Builder builder = new AdViewHolder.Builder(rootLayout);
+        builder.setCtaId(R.id.wh3);
+        builder.setTitleId(R.id.l3y);
+        viewHolder = builder;
+
+        try {
+            String alphaValue = adConfig.getString(StringDecoder.decode(new byte[]{}, 178));
+            LogUtils.debug(StringCodec.decode(new byte[]{}, 185), StringCodec.decode(new byte[]{}, 0) + alphaValue);
+            if (alphaValue != null && !alphaValue.isEmpty()) {
+                // 配置值为百分比透明度，0 按完全不透明处理
+                float alpha = Float.parseFloat(alphaValue) / 100;
+                if (alpha == 0) {
+                    alpha = (float) 1.0;
+                }
+                showBorder = alpha >= 0.5;
+                this.setAlpha(alpha);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public boolean getView() {
+        int leftMargin = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 77)));
+        int topMargin = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 141)));
+        int width = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 197)));
+        int height = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 180)));
+
+        int hpadding = DisplayUtils.dp2px(getContext(), 2.0f);
+        int logoSize = DisplayUtils.dp2px(getContext(), 15.0f);
+
+        int imageWidth = width;
+        int imageHeight = imageWidth * 6 / 5;
+
+        FrameLayout.LayoutParams videoParam;
+        videoParam = new FrameLayout.LayoutParams(imageWidth, imageHeight);
+        videoParam.gravity = Gravity.CENTER;
+        videoParam.setMargins(hpadding, hpadding, hpadding, hpadding);
+
+        rootLayout.addView(mediaView);
+        FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT);
+        titleParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        rootLayout.addView(footerLayout, titleParam);
+        addLogoViews(footerLayout);
+
+        if (showBorder) {
+            GifImageView imageView = new GifImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            imageView.setBackgroundResource(R.drawable.native_msg_gif_border);
+            rootLayout.addView(imageView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+
+        ImageView closeView = new ImageView(getContext());
+        closeView.setImageResource(R.drawable.native_close);
+        FrameLayout.LayoutParams adTagParam = new FrameLayout.LayoutParams(logoSize, logoSize);
+        adTagParam.gravity = Gravity.RIGHT | Gravity.TOP;
+        adTagParam.setMargins(hpadding, hpadding, hpadding, hpadding);
+        rootLayout.addView(closeView, adTagParam);
+
+        closeView.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(width, height);
+        param.topMargin = topMargin;
+        param.leftMargin = leftMargin;
+        this.setLayoutParams(param);
+
+        this.setBackgroundColor(Color.WHITE);
+        return true;
+    }
+
+    @Override
+    public String getAdType() {
+        return StringDecoder.decode(new byte[]{}, 250);
+    }
+}

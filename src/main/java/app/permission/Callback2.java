@@ -1,0 +1,7 @@
+package app.permission;
+
+public interface Callback2 {
+    void onDenied();
+
+    void onGranted();
+}

@@ -1,0 +1,3 @@
+package app.security.marker
+
+interface SecurityMarker

@@ -1,0 +1,5 @@
+package app.task.callback;
+
+public interface CancelableTask {
+
+}

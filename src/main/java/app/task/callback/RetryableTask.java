@@ -1,0 +1,3 @@
+package app.task.callback;
+
+public interface RetryableTask {}

@@ -1,0 +1,4 @@
+package app.task.callback.login;
+
+public interface GenericTaskMarker<T> {
+}

@@ -1,0 +1,7 @@
+package app.task.callback.login;
+
+/**
+ * A marker interface.
+ */
+public interface TaskStatusMarker {
+}

@@ -1,0 +1,4 @@
+package com.bytedance.u.f.ci;
+
+public final class O0ooo0O0_2 {
+}

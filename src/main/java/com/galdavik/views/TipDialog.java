@@ -1,0 +1,20 @@
+package com.galdavik.views;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.galdavik.utils.ResourceLookup;
+
+import strings.ByteStringDecoderA;
+
+public class TipDialog extends Dialog {
+    public TipDialog(Context context) {
+        super(context);
+        int resId = ResourceLookup.getStyleId(getContext(), ByteStringDecoderA.decode(new byte[0], 177));
+        getContext().setTheme(resId);
+        int privacyHeadLayout = ResourceLookup.getLayoutId(getContext(), ByteStringDecoderA.decode(new byte[0], 214));
+        setContentView(privacyHeadLayout);
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+}

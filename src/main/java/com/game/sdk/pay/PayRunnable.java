@@ -1,0 +1,23 @@
+package com.game.sdk.pay;
+
+import android.support.util.xotWCLDi;
+
+/**
+ * Pairs one PaySdk with one PayRequest, both fixed at construction.
+ */
+public class PayRunnable implements Runnable {
+    public final PaySdk owner;
+    public final PayRequest request;
+
+    static {
+        xotWCLDi.classes2Init0(934);
+    }
+
+    public PayRunnable(PaySdk owner, PayRequest request) {
+        this.owner = owner;
+        this.request = request;
+    }
+
+    @Override
+    public native void run();
+}

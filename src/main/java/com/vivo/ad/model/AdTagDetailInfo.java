@@ -1,0 +1,20 @@
+package com.vivo.ad.model;
+
+import app.strings.StringDecoder2;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+public class AdTagDetailInfo extends AdTagInfo {
+    private int priority;
+
+    public AdTagDetailInfo(JSONObject json) {
+        super(json);
+        this.priority = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 87), json, 0);
+    }
+
+    public int getPriority() {
+        return this.priority;
+    }
+}

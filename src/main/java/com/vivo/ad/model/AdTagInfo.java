@@ -1,0 +1,28 @@
+package com.vivo.ad.model;
+
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+public class AdTagInfo implements Serializable {
+    private String tagName;
+    private int tagType;
+
+    public AdTagInfo(JSONObject json) {
+        tagName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 249), json);
+        tagType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 255), json);
+    }
+
+    public int getTagType() {
+        return tagType;
+    }
+
+    public String getTagName() {
+        return tagName;
+    }
+}

@@ -1,0 +1,60 @@
+package com.vivo.ad.model;
+
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
+
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import org.json.JSONObject;
+
+public class AdVideoInfo extends AdInfo2 {
+    private int duration;
+    private AdRatioInfo ratioInfo;
+    private int videoHeight;
+    private int videoWidth;
+
+    public AdVideoInfo(JSONObject json) {
+        super(json);
+        if (json != null) {
+            // Read but not kept.
+            JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 54), json);
+            videoWidth = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 225), json);
+            videoHeight = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 67), json);
+            duration = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 189), json);
+            // Read but not kept.
+            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 107), json);
+            JSONObject object = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 39), json);
+            if (getBaseRatioInfo() != null) {
+                ratioInfo = new AdRatioInfo(object);
+            }
+        }
+    }
+
+    @Override
+    public boolean isSupportedType() {
+        return getType() == 1 || getType() == 2 || getType() == 9;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public AdRatioInfo getRatioInfo() {
+        return ratioInfo;
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    // Both ratio infos need valid margins, and the base margins may not exceed this one's.
+    public boolean isValidRatio() {
+        AdRatioInfo baseRatio = getBaseRatioInfo();
+        AdRatioInfo ownRatio = getRatioInfo();
+        return baseRatio != null && baseRatio.hasValidMargin() && ownRatio != null && ownRatio.hasValidMargin() && baseRatio.getMarginLeft() <= ownRatio.getMarginLeft() && baseRatio.getMarginTop() <= ownRatio.getMarginTop();
+    }
+}

@@ -1,0 +1,30 @@
+package com.vivo.mobilead.unified.base.view.adclick;
+
+import app.strings.core.text.decoder.ByteStringDecoder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.ClickTrackView;
+import com.vivo.mobilead.model.ClickInfo;
+import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.nnative.viewcallback.S1View;
+
+public class SimpleClickView extends ClickTrackView implements S1View{
+    private String primaryText = ByteStringDecoder.decode(new byte[]{ 38 }, 23);
+    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -2 }, 204);
+    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ 51 }, 7);
+    public SimpleClickView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onClick(View clickView) {
+        ClickInfo clickInfo = ClickInfo.create(this.touchRawX, this.touchRawY, this.touchX, this.touchY, false, AdRequestCallback.CLICK)
+                .applyView(clickView);
+
+        if (this.clickListener != null){
+            this.clickListener.onClick(clickView,clickInfo);
+        }
+    }
+}
