@@ -2,7 +2,7 @@ package adapter.crash;
 
 import app.adapter.analytics.event.EventTracker;
 import app.asset.crypto.LogUtils;
-import app.lib.util.text.strings.AuxStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 public class CrashClientAdapter implements ICrashClient {
     @Override
     public void onAddCrashStats( String crashStat, int expose, int commit) {
-        LogUtils.debug(AuxStringDecoder.decode(new byte[]{}, 225), AuxStringDecoder.decode(new byte[]{}, 12) + crashStat + AuxStringDecoder.decode(new byte[]{}, 1) + expose + AuxStringDecoder.decode(new byte[]{}, 253) + commit);
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 12) + crashStat + StringDecoder2.decode(new byte[]{}, 1) + expose + StringDecoder2.decode(new byte[]{}, 253) + commit);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class CrashClientAdapter implements ICrashClient {
 
     @Override
     public void onCrashRestarting(boolean isSimulate) {
-        LogUtils.debug(AuxStringDecoder.decode(new byte[]{}, 79), AuxStringDecoder.decode(new byte[]{}, 41) + isSimulate);
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 41) + isSimulate);
     }
 
     @Override
@@ -59,22 +59,22 @@ public class CrashClientAdapter implements ICrashClient {
             contextField.setAccessible(true);
             Context mContext = (Context) contextField.get(null);
 
-            LogUtils.debug(AuxStringDecoder.decode(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 246) + flowlist.size() + AuxStringDecoder.decode(new byte[]{}, 115) + callback + StringDecoder.decryptString(new byte[]{}, 124) + mContext);
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 246) + flowlist.size() + StringDecoder2.decode(new byte[]{}, 115) + callback + StringDecoder.decryptString(new byte[]{}, 124) + mContext);
 
 
-            if (AuxStringDecoder.decode(new byte[]{}, 147).equals(key)) {
+            if (StringDecoder2.decode(new byte[]{}, 147).equals(key)) {
                 // 组装失败时不记录异常，直接返回 null
                 try {
                     if (flowlist != null && flowlist.size() > 0) {
                         JSONObject formatAll = new JSONObject();
                         formatAll.put( StringDecoder.decryptString(new byte[]{}, 97), 0);
-                        formatAll.put(AuxStringDecoder.decode(new byte[]{}, 238), StringDecoder.decryptString(new byte[]{}, 27));
+                        formatAll.put(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decryptString(new byte[]{}, 27));
                         JSONArray allMessageArray = new JSONArray();
                         for (int i = 0; i < flowlist.size(); i++) {
                             String specProtocol = flowlist.get(i);
                             if (null != specProtocol) {
                                 JSONObject allMessageObject = new JSONObject();
-                                allMessageObject.put(AuxStringDecoder.decode(new byte[]{}, 187), specProtocol);
+                                allMessageObject.put(StringDecoder2.decode(new byte[]{}, 187), specProtocol);
                                 allMessageArray.put(allMessageObject);
                             }
                         }
@@ -82,7 +82,7 @@ public class CrashClientAdapter implements ICrashClient {
                         ccinfo = formatAll.toString();
 
                         try {
-                            Log.i(AuxStringDecoder.decode(new byte[]{}, 38), StringDecoder.decryptString(new byte[]{}, 91) + ccinfo);
+                            Log.i(StringDecoder2.decode(new byte[]{}, 38), StringDecoder.decryptString(new byte[]{}, 91) + ccinfo);
                         } catch (Throwable e) {
                         }
                     }
@@ -93,8 +93,8 @@ public class CrashClientAdapter implements ICrashClient {
                 Method m = cls.getDeclaredMethod( StringDecoder.decryptString(new byte[]{}, 102), Context.class);
                 m.setAccessible(true);
                 ccinfo = (String) m.invoke(null, mContext);
-                LogUtils.debug( StringDecoder.decryptString(new byte[]{}, 35), AuxStringDecoder.decode(new byte[]{}, 63) + ccinfo);
-            } else if (AuxStringDecoder.decode(new byte[]{}, 171).equals(key)) {
+                LogUtils.debug( StringDecoder.decryptString(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 63) + ccinfo);
+            } else if (StringDecoder2.decode(new byte[]{}, 171).equals(key)) {
                 if(callback != null) {
                     ccinfo = callback.onCallback();
 

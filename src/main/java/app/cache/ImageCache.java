@@ -123,7 +123,7 @@ public class ImageCache  extends Singleton {
 
             Bitmap.CompressFormat format;
             if (!hasAlpha) {
-                LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 216));
+                LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decryptString(new byte[]{}, 216));
                 format = Bitmap.CompressFormat.JPEG;
                 while (baos.toByteArray().length > 80 * 1024 && quality > 5 || quality == 90) {
                     baos.reset();
@@ -135,7 +135,7 @@ public class ImageCache  extends Singleton {
                 format = Bitmap.CompressFormat.PNG;
                 inputBitmap.compress(format, quality, baos);
                 if (baos.toByteArray().length > 80 * 1024) {
-                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 118) + ImageCache.humanReadableSize(baos.toByteArray().length));
+                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 118) + ImageCache.humanReadableSize(baos.toByteArray().length));
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true; // 只获取尺寸
                     BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, options);
@@ -159,19 +159,19 @@ public class ImageCache  extends Singleton {
     }
 
     public static String humanReadableSize(long bytes) {
-        DecimalFormat df = new DecimalFormat(StringDecoder.decode(new byte[]{}, 204));
+        DecimalFormat df = new DecimalFormat(StringDecoder.decryptString(new byte[]{}, 204));
         final String UNIT_ZERO = StringDecoder2.decode(new byte[]{}, 42);
         if (bytes == 0) return UNIT_ZERO;
         if (bytes < 1024) {
-            return df.format((double) bytes) + StringDecoder.decode(new byte[]{}, 247);
+            return df.format((double) bytes) + StringDecoder.decryptString(new byte[]{}, 247);
         }
         if (bytes < 1024 * 1024) {
             return df.format((double) bytes / 1024) + StringDecoder2.decode(new byte[]{}, 11);
         }
         if (bytes < 1024 * 1024 * 1024) {
-            return df.format((double) bytes / (1024 * 1024)) + StringDecoder.decode(new byte[]{}, 101);
+            return df.format((double) bytes / (1024 * 1024)) + StringDecoder.decryptString(new byte[]{}, 101);
         }
-        return df.format((double) bytes / (1024 * 1024 * 1024)) + StringDecoder.decode(new byte[]{}, 252);
+        return df.format((double) bytes / (1024 * 1024 * 1024)) + StringDecoder.decryptString(new byte[]{}, 252);
     }
 
 
@@ -203,7 +203,7 @@ public class ImageCache  extends Singleton {
     public void fetchImage(final Context context, String url, final ImageCache.Listener listener) {
         final String fullUrl = url;
         if (isCached(url)) {
-            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 1) + url);
+            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decryptString(new byte[]{}, 1) + url);
             loadFromCache(url, listener);
         } else {
             if (callbacks.containsKey(fullUrl)) {
@@ -229,8 +229,8 @@ public class ImageCache  extends Singleton {
                                     .get()
                                     .url(url)
                                     .build();
-                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 136) + fullUrl);
-                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 177) + url);
+                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 136) + fullUrl);
+                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 177) + url);
                     final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<>();
                     listeners.add(listener);
                     this.callbacks.put(fullUrl, listeners);
@@ -264,7 +264,7 @@ public class ImageCache  extends Singleton {
                                 }
                                 LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 242), StringDecoder2.decode(new byte[]{}, 205) + ImageCache.humanReadableSize(bottomLayer.length));
                                 if (quality > 1) {
-                                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 251) + options.inSampleSize);
+                                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 251) + options.inSampleSize);
                                 }
                                 options.inJustDecodeBounds = false;
                                 if (sampleSize >= 2 || quality >= 0) {
@@ -274,7 +274,7 @@ public class ImageCache  extends Singleton {
                                     bitmapStream.close();
 
                                     if (bitmap != null) {
-                                        LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 41));
+                                        LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 210), StringDecoder2.decode(new byte[]{}, 41));
 
                                         ImageCache.this.compressBitmap(context, 90, fullUrl, bitmap);
 
@@ -289,19 +289,19 @@ public class ImageCache  extends Singleton {
 
                                 } else {
 
-                                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 252), StringDecoder.decode(new byte[]{}, 146));
+                                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 252), StringDecoder.decryptString(new byte[]{}, 146));
 
                                     ImageCache.this.saveToDisk(context, fullUrl, bottomLayer);
 
-                                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 138), StringDecoder.decode(new byte[]{}, 140) + (String) ImageCache.this.memoryCache.get(fullUrl));
+                                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder.decryptString(new byte[]{}, 140) + (String) ImageCache.this.memoryCache.get(fullUrl));
 
                                     File cacheFile = new File((String) ImageCache.this.memoryCache.get(fullUrl));
 
-                                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 194), cacheFile.exists() + StringDecoder2.decode(new byte[]{}, 115) + (String) ImageCache.this.memoryCache.get(fullUrl) + StringDecoder.decode(new byte[]{}, 87) + cacheFile.getTotalSpace());
+                                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 194), cacheFile.exists() + StringDecoder2.decode(new byte[]{}, 115) + (String) ImageCache.this.memoryCache.get(fullUrl) + StringDecoder.decryptString(new byte[]{}, 87) + cacheFile.getTotalSpace());
 
                                     Bitmap bitmap = BitmapFactory.decodeFile((String) ImageCache.this.memoryCache.get(fullUrl));
                                     if (bitmap == null) {
-                                        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 35));
+                                        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decryptString(new byte[]{}, 35));
                                         decodeBytes(bottomLayer);
                                     }
 
@@ -339,7 +339,7 @@ public class ImageCache  extends Singleton {
                         }
                     });
                 } catch (Throwable th) {
-                    dispatchError(fullUrl, StringDecoder.decode(new byte[]{}, 163) + th.getMessage());
+                    dispatchError(fullUrl, StringDecoder.decryptString(new byte[]{}, 163) + th.getMessage());
                 }
             }
         }
@@ -356,7 +356,7 @@ public class ImageCache  extends Singleton {
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 197) + imgFile.getAbsolutePath());
             FileOutputStream output = new FileOutputStream(imgFile);
             output.write(data);
-            LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 101) + ImageCache.humanReadableSize(imgFile.length()));
+            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 101) + ImageCache.humanReadableSize(imgFile.length()));
             output.flush();
             output.close();
             memoryCache.put(url, imgFile.getAbsolutePath());
@@ -449,7 +449,7 @@ public class ImageCache  extends Singleton {
 
     public boolean isUrl(String url)    //url = null 则抛出异常
     {
-        String regex = StringDecoder.decode(new byte[]{}, 47);
+        String regex = StringDecoder.decryptString(new byte[]{}, 47);
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(url);
         return m.find();
@@ -470,11 +470,11 @@ public class ImageCache  extends Singleton {
             File file = new File((String) ImageCache.this.memoryCache.get(key));
             if (file.exists()) {
                 try {
-                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 119) + (String) ImageCache.this.memoryCache.get(key));
+                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 119) + (String) ImageCache.this.memoryCache.get(key));
                     Bitmap bitmap = BitmapFactory.decodeFile((String) ImageCache.this.memoryCache.get(key));
-                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 47), StringDecoder.decode(new byte[]{}, 192) + (bitmap == null));
+                    LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 47), StringDecoder.decryptString(new byte[]{}, 192) + (bitmap == null));
 
-                    LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 236) + bitmap.getByteCount() + StringDecoder.decode(new byte[]{}, 55) + ImageCache.humanReadableSize(bitmap.getByteCount()));
+                    LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 236) + bitmap.getByteCount() + StringDecoder.decryptString(new byte[]{}, 55) + ImageCache.humanReadableSize(bitmap.getByteCount()));
 
                     if (bitmap != null) {
                         MainHandler.getMainHandler().post(new DeliverRunnable(bitmap));

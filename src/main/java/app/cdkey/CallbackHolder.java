@@ -1,13 +1,13 @@
 package app.cdkey;
 
-import static app.strings.StringDecoder.decryptCode;
+import static app.strings.StringDecoder.decryptString;
 
 public class CallbackHolder {
     public static CallbackHolder instance;
     public ResultListener listener;
 
     public CallbackHolder() {
-        decryptCode(new byte[]{}, 217);
+        decryptString(new byte[]{}, 217);
         listener = null;
     }
 

@@ -1,6 +1,6 @@
 package app.cdkey;
 
-import static app.strings.StringDecoder.decryptCode;
+import static app.strings.StringDecoder.decryptString;
 
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -45,7 +45,7 @@ public class CdkeyDialog extends Dialog implements View.OnClickListener {
         Context context = getContext();
         context.getPackageName();
 
-        inflate = (LayoutInflater) context.getSystemService(decryptCode(new byte[]{}, 206));
+        inflate = (LayoutInflater) context.getSystemService(decryptString(new byte[]{}, 206));
         ViewGroup rootView = (ViewGroup) inflate.inflate(R.layout.jrv, null);
         closeButton = rootView.findViewById(R.id.o23);
         codeInput = rootView.findViewById(R.id.p9u);
@@ -77,7 +77,7 @@ public class CdkeyDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == R.id.ap0) {
             String code = codeInput.getText().toString();
             if (TextUtils.isEmpty(code)) {
-                Toast.makeText(getContext(), decryptCode(new byte[]{}, 5), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), decryptString(new byte[]{}, 5), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (listener != null) {

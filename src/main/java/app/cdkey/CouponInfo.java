@@ -1,14 +1,14 @@
 package app.cdkey;
 
-import static app.strings.StringDecoder.decryptCode;
-import static app.strings.StringDecoder2.decodeTrue;
+import static app.strings.StringDecoder.decryptString;
+import static app.strings.StringDecoder2.decode;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 
 /**
  * @Description:优惠券信息模型类
@@ -42,17 +42,17 @@ public class CouponInfo {
 
     public CouponInfo(Map<String, Object> couponInfo) {
         this.values = couponInfo;
-        this.code = (String) couponInfo.get(decodeTrue(new byte[]{}, 31));
-        this.amount = (Integer) values.get(decryptCode(new byte[]{}, 36));
-        this.name = (String) values.get(decryptCode(new byte[]{}, 125));
-        this.expiry = (String) values.get(decodeTrue(new byte[]{}, 96));
-        this.description = (String) values.get(decryptCode(new byte[]{}, 0));
-        this.type = (String) values.get(decodeTrue(new byte[]{}, 164));
-        this.kind = (Integer) values.get(decodeTrue(new byte[]{}, 212));
-        this.value = (Integer) values.get(decodeTrue(new byte[]{}, 7));
-        this.platform = (Integer) values.get(decodeTrue(new byte[]{}, 154));
-        this.remark = (String) values.get(decryptCode(new byte[]{}, 140));
-        this.status = (Integer) values.get(decodeTrue(new byte[]{}, 1));
+        this.code = (String) couponInfo.get(decode(new byte[]{}, 31));
+        this.amount = (Integer) values.get(decryptString(new byte[]{}, 36));
+        this.name = (String) values.get(decryptString(new byte[]{}, 125));
+        this.expiry = (String) values.get(decode(new byte[]{}, 96));
+        this.description = (String) values.get(decryptString(new byte[]{}, 0));
+        this.type = (String) values.get(decode(new byte[]{}, 164));
+        this.kind = (Integer) values.get(decode(new byte[]{}, 212));
+        this.value = (Integer) values.get(decode(new byte[]{}, 7));
+        this.platform = (Integer) values.get(decode(new byte[]{}, 154));
+        this.remark = (String) values.get(decryptString(new byte[]{}, 140));
+        this.status = (Integer) values.get(decode(new byte[]{}, 1));
         refreshDisplayText();
     }
 
@@ -68,54 +68,54 @@ public class CouponInfo {
         this.platform = platform;
         this.remark = remark;
         this.status = !used ? 1 : 0;
-        values.put(decodeTrue(new byte[]{}, 105), code);
-        values.put(decryptCode(new byte[]{}, 30), amount);
-        values.put(decryptCode(new byte[]{}, 147), name);
-        values.put(decodeTrue(new byte[]{}, 11), expiry);
-        values.put(decryptCode(new byte[]{}, 225), description);
-        values.put(decodeTrue(new byte[]{}, 127), type);
-        values.put(decryptCode(new byte[]{}, 205), kind);
-        values.put(decryptCode(new byte[]{}, 209), value);
-        values.put(decryptCode(new byte[]{}, 124), platform);
-        values.put(decryptCode(new byte[]{}, 13), remark);
-        values.put(decodeTrue(new byte[]{}, 108), status);
+        values.put(decode(new byte[]{}, 105), code);
+        values.put(decryptString(new byte[]{}, 30), amount);
+        values.put(decryptString(new byte[]{}, 147), name);
+        values.put(decode(new byte[]{}, 11), expiry);
+        values.put(decryptString(new byte[]{}, 225), description);
+        values.put(decode(new byte[]{}, 127), type);
+        values.put(decryptString(new byte[]{}, 205), kind);
+        values.put(decryptString(new byte[]{}, 209), value);
+        values.put(decryptString(new byte[]{}, 124), platform);
+        values.put(decryptString(new byte[]{}, 13), remark);
+        values.put(decode(new byte[]{}, 108), status);
         refreshDisplayText();
     }
 
     public void refreshDisplayText() {
         if (this.kind == 0) {
             String text;
-            if (this.platform == AdSlot2.platformId) {
-                text = decodeTrue(new byte[]{}, 20);
+            if (this.platform == AdRequest.platformId) {
+                text = decode(new byte[]{}, 20);
             } else {
-                text = decryptCode(new byte[]{}, 26);
+                text = decryptString(new byte[]{}, 26);
             }
             displayText = text;
-            if (this.type.equals(decryptCode(new byte[]{}, 228))) {
-                displayText = decryptCode(new byte[]{}, 101) + text + decryptCode(new byte[]{}, 68);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 218))) {
-                displayText = decodeTrue(new byte[]{}, 78) + text + decryptCode(new byte[]{}, 202);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 65))) {
-                displayText = decodeTrue(new byte[]{}, 252) + text + decryptCode(new byte[]{}, 108);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 198))) {
-                displayText = decodeTrue(new byte[]{}, 33) + text + decodeTrue(new byte[]{}, 145);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 194))) {
-                displayText = decodeTrue(new byte[]{}, 83) + text + decryptCode(new byte[]{}, 15);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 178))) {
-                displayText = decodeTrue(new byte[]{}, 211) + text + decodeTrue(new byte[]{}, 8);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 16))) {
-                displayText = decodeTrue(new byte[]{}, 47) + text + decodeTrue(new byte[]{}, 141);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 63))) {
-                displayText = decodeTrue(new byte[]{}, 214) + text + decodeTrue(new byte[]{}, 122);
-            } else if (this.type.equals(decryptCode(new byte[]{}, 185))) {
-                displayText = decodeTrue(new byte[]{}, 169) + text + decodeTrue(new byte[]{}, 135);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 150))) {
-                displayText = decryptCode(new byte[]{}, 17) + text + decodeTrue(new byte[]{}, 71);
-            } else if (this.type.equals(decodeTrue(new byte[]{}, 105))) {
-                displayText = decodeTrue(new byte[]{}, 120) + text + decryptCode(new byte[]{}, 108);
+            if (this.type.equals(decryptString(new byte[]{}, 228))) {
+                displayText = decryptString(new byte[]{}, 101) + text + decryptString(new byte[]{}, 68);
+            } else if (this.type.equals(decode(new byte[]{}, 218))) {
+                displayText = decode(new byte[]{}, 78) + text + decryptString(new byte[]{}, 202);
+            } else if (this.type.equals(decode(new byte[]{}, 65))) {
+                displayText = decode(new byte[]{}, 252) + text + decryptString(new byte[]{}, 108);
+            } else if (this.type.equals(decode(new byte[]{}, 198))) {
+                displayText = decode(new byte[]{}, 33) + text + decode(new byte[]{}, 145);
+            } else if (this.type.equals(decode(new byte[]{}, 194))) {
+                displayText = decode(new byte[]{}, 83) + text + decryptString(new byte[]{}, 15);
+            } else if (this.type.equals(decode(new byte[]{}, 178))) {
+                displayText = decode(new byte[]{}, 211) + text + decode(new byte[]{}, 8);
+            } else if (this.type.equals(decode(new byte[]{}, 16))) {
+                displayText = decode(new byte[]{}, 47) + text + decode(new byte[]{}, 141);
+            } else if (this.type.equals(decode(new byte[]{}, 63))) {
+                displayText = decode(new byte[]{}, 214) + text + decode(new byte[]{}, 122);
+            } else if (this.type.equals(decryptString(new byte[]{}, 185))) {
+                displayText = decode(new byte[]{}, 169) + text + decode(new byte[]{}, 135);
+            } else if (this.type.equals(decode(new byte[]{}, 150))) {
+                displayText = decryptString(new byte[]{}, 17) + text + decode(new byte[]{}, 71);
+            } else if (this.type.equals(decode(new byte[]{}, 105))) {
+                displayText = decode(new byte[]{}, 120) + text + decryptString(new byte[]{}, 108);
             }
         }
-        values.put(decodeTrue(new byte[]{}, 144), displayText);
+        values.put(decode(new byte[]{}, 144), displayText);
     }
 
     public void setDisplayText(String displayText) {

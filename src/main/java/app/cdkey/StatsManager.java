@@ -4,7 +4,7 @@ import app.asset.crypto.LogUtils;
 import app.registry.ServiceLocator;
 import app.task.callback.LoggableTask;
 import app.sdk.core.base.service.tracker.StatsTracker;
-import app.util.text.codec.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -41,7 +41,7 @@ public class StatsManager {
             // Set up callback for maxRetries
             ServiceLocator.messageBus.registerCallback(maxRetries, new LoggableTask() {});
         } else {
-            LogUtils.logDebug(SecondaryStringDecoder.decode(new byte[]{}, 225), SecondaryStringDecoder.decode(new byte[]{}, 207));
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 225), StringDecoder2.decode(new byte[]{}, 207));
         }
     }
     

@@ -18,7 +18,7 @@ object AdRequest {
 
     fun isDebuggable(context: Context): Boolean {
         var isDebuggable = false
-        val result = runCommand(StringDecoder.decode(byteArrayOf(), 195))
+        val result = runCommand(StringDecoder.decryptString(byteArrayOf(), 195))
         if (result != null) {
             if (result == StringDecoder2.decode(byteArrayOf(), 70)) {
                 return true

@@ -6,7 +6,7 @@ import app.strings.StringDecoder2
 import java.io.File
 
 object RootDetector {
-    fun log(message: String) = LogUtils.debug(StringDecoder.decode(byteArrayOf(), 221), message)
+    fun log(message: String) = LogUtils.debug(StringDecoder.decryptString(byteArrayOf(), 221), message)
 
     // Both checks always run; `or` does not short-circuit.
     fun isRooted(): Boolean {
@@ -17,7 +17,7 @@ object RootDetector {
         for (path in getRootPaths()) {
             val file = File(path)
             if (file.exists()) {
-                log(StringDecoder.decode(byteArrayOf(), 140) + path)
+                log(StringDecoder.decryptString(byteArrayOf(), 140) + path)
                 return true
             }
         }
@@ -32,23 +32,23 @@ object RootDetector {
 
     fun runsSuBinary(): Boolean {
         val result = ShellExecutor.run(StringDecoder2.decode(byteArrayOf(), 207))
-        log(StringDecoder.decode(byteArrayOf(), 138) + result)
+        log(StringDecoder.decryptString(byteArrayOf(), 138) + result)
         return result.isNotEmpty()
     }
 
     fun runsSuCommand(): Boolean {
-        val result = ShellExecutor.run(StringDecoder.decode(byteArrayOf(), 141))
-        log(StringDecoder.decode(byteArrayOf(), 119) + result)
+        val result = ShellExecutor.run(StringDecoder.decryptString(byteArrayOf(), 141))
+        log(StringDecoder.decryptString(byteArrayOf(), 119) + result)
         return result.isNotEmpty()
     }
     fun hasMatchingFileInDir(): Boolean {
-        val dir = File(StringDecoder.decode(byteArrayOf(), 44))
+        val dir = File(StringDecoder.decryptString(byteArrayOf(), 44))
         if (dir.exists() and dir.isDirectory) {
             val files = dir.listFiles()
             if (files != null && files.isNotEmpty()) {
                 for (file in files) {
                     val fileName = file.getName()
-                    if (fileName.contains(StringDecoder.decode(byteArrayOf(), 174))) {
+                    if (fileName.contains(StringDecoder.decryptString(byteArrayOf(), 174))) {
                         log(StringDecoder2.decode(byteArrayOf(), 127) + file.getPath())
                         return true
                     }

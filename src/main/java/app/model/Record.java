@@ -92,12 +92,12 @@ public class Record {
     @Override
     public String toString() {
 
-        return StringDecoder.decode(new byte[]{}, 83)
+        return StringDecoder.decryptString(new byte[]{}, 83)
                 + primary + "'" + StringDecoder2.decode(new byte[]{}, 1) + secondary + "'"
-                + StringDecoder.decode(new byte[]{}, 116) + tertiary + "'"
-                + StringDecoder.decode(new byte[]{}, 70) + senary + "'"
-                + StringDecoder.decode(new byte[]{}, 67) + quinary + "'"
-                + StringDecoder.decode(new byte[]{}, 194) + septenary + "'"
+                + StringDecoder.decryptString(new byte[]{}, 116) + tertiary + "'"
+                + StringDecoder.decryptString(new byte[]{}, 70) + senary + "'"
+                + StringDecoder.decryptString(new byte[]{}, 67) + quinary + "'"
+                + StringDecoder.decryptString(new byte[]{}, 194) + septenary + "'"
                 + StringDecoder2.decode(new byte[]{}, 111) + octonary + "'" + StringDecoder2.decode(new byte[]{}, 234) + quaternary + "'}";
     }
 }

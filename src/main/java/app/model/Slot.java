@@ -13,7 +13,7 @@ public class Slot{
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 250) + label + "'"
-                + StringDecoder.decode(new byte[]{}, 194) + index + "}";
+        return StringDecoder.decryptString(new byte[]{}, 250) + label + "'"
+                + StringDecoder.decryptString(new byte[]{}, 194) + index + "}";
     }
 }

@@ -1,6 +1,6 @@
 package app.strings
 
-import app.strings.base64.Base64Decoder
+import android.util.Base64 as Base64Decoder
 
 object StringDecoder {
 

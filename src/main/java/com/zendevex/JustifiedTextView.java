@@ -1,6 +1,6 @@
 package com.zendevex;
 
-import common.text.core.internal.strings.StringDeobfuscator;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 import common.logging.core.internal.debug.DebugLog;
 
@@ -72,9 +72,9 @@ public class JustifiedTextView extends TextView
         int gap;
         if (startsWithIndent(line))
         {
-            canvas.drawText(StringDecoder.decode(new byte[]{}, 79), x, y, getPaint());
+            canvas.drawText(StringDecoder.decryptString(new byte[]{}, 79), x, y, getPaint());
             TextPaint p = this.getPaint();
-            float n = StaticLayout.getDesiredWidth(StringDecoder.decode(new byte[]{}, 81), p);
+            float n = StaticLayout.getDesiredWidth(StringDecoder.decryptString(new byte[]{}, 81), p);
             x = x + n;
             line = line.substring(3);
             gap = line.length()-1;
@@ -228,7 +228,7 @@ public class JustifiedTextView extends TextView
         String line;
         String text = this.getText().toString();
         lineY +=this.getTextSize();
-        DebugLog.d(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{},191)+(text!=null?""+text.length():StringDecoder.decode(new byte[]{},130)));
+        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{},191)+(text!=null?""+text.length():StringDecoder.decryptString(new byte[]{},130)));
         //Obtem Layout
         Layout layout = this.getLayout();
         if (layout == null)
@@ -239,8 +239,8 @@ public class JustifiedTextView extends TextView
         lineHeight = (int) Math.ceil(metrics.descent - metrics.ascent);
         lineHeight = (int) (lineHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
         lineCount = layout.getLineCount();
-        String qtdLinhasTxt = StringDecoder.decode(new byte[]{}, 133) + lineCount;
-        DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 154), qtdLinhasTxt);
+        String qtdLinhasTxt = StringDecoder.decryptString(new byte[]{}, 133) + lineCount;
+        DebugLog.d(StringDecoder2.decode(new byte[]{}, 154), qtdLinhasTxt);
 
         if(lineCount==1) {
             canvas.drawText(text, 0, lineY, this.getPaint());
@@ -253,39 +253,39 @@ public class JustifiedTextView extends TextView
 
                 //Penultima linha: desenha esta e a ultima linha e termina
                 if(nextLineIndex == lineCount-1 ) {
-                    DebugLog.d(StringDecoder.decode(new byte[]{}, 214), StringDeobfuscator.decode(new byte[]{}, 114));
+                    DebugLog.d(StringDecoder.decryptString(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 114));
                     lineStart = layout.getLineStart(lineIndex);
                     lineEnd = layout.getLineEnd(lineIndex);
                     nextLineStart = layout.getLineStart(nextLineIndex);
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
                     //Log para linha atual
-                    String comprimentoDeConteudoTxt = StringDecoder.decode(new byte[]{}, 248) + lineStart + StringDeobfuscator.decode(new byte[]{}, 108) + lineEnd;
-                    DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 178), comprimentoDeConteudoTxt);
+                    String comprimentoDeConteudoTxt = StringDecoder.decryptString(new byte[]{}, 248) + lineStart + StringDecoder2.decode(new byte[]{}, 108) + lineEnd;
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 178), comprimentoDeConteudoTxt);
                     //Log para Proxima linha
-                    comprimentoDeConteudoTxt = StringDeobfuscator.decode(new byte[]{}, 28) + nextLineStart + StringDecoder.decode(new byte[]{}, 239) + nextLineEnd + StringDecoder.decode(new byte[]{}, 99) + (nextLineEnd - nextLineStart);
-                    DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 56), comprimentoDeConteudoTxt);
+                    comprimentoDeConteudoTxt = StringDecoder2.decode(new byte[]{}, 28) + nextLineStart + StringDecoder.decryptString(new byte[]{}, 239) + nextLineEnd + StringDecoder.decryptString(new byte[]{}, 99) + (nextLineEnd - nextLineStart);
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 56), comprimentoDeConteudoTxt);
 
                     if (nextLineEnd - nextLineStart < 3) {
-                        DebugLog.d(StringDecoder.decode(new byte[]{}, 81), StringDeobfuscator.decode(new byte[]{}, 71));
+                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 71));
                         segmentWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd - 1, this.getPaint());
                         currentLine = text.substring(lineStart, lineEnd - 1);
                         nextLine = text.substring(nextLineStart - 1, nextLineEnd);
-                        String currentNext = StringDeobfuscator.decode(new byte[]{}, 37) + nextLine + StringDeobfuscator.decode(new byte[]{}, 213) + currentLine + StringDeobfuscator.decode(new byte[]{}, 186) + segmentWidth;
-                        DebugLog.d(StringDecoder.decode(new byte[]{}, 16), currentNext);
+                        String currentNext = StringDecoder2.decode(new byte[]{}, 37) + nextLine + StringDecoder2.decode(new byte[]{}, 213) + currentLine + StringDecoder2.decode(new byte[]{}, 186) + segmentWidth;
+                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 16), currentNext);
 
                     } else {
-                        DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 247));
+                        DebugLog.d(StringDecoder2.decode(new byte[]{}, 213), StringDecoder.decryptString(new byte[]{}, 247));
                         segmentWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, this.getPaint());
                         currentLine = text.substring(lineStart, lineEnd);
                         nextLine = text.substring(nextLineStart, nextLineEnd);
-                        String currentNext = StringDecoder.decode(new byte[]{}, 173) + nextLine + StringDeobfuscator.decode(new byte[]{}, 78) + currentLine + StringDecoder.decode(new byte[]{}, 156) + segmentWidth;
-                        DebugLog.d(StringDecoder.decode(new byte[]{}, 195), currentNext);
+                        String currentNext = StringDecoder.decryptString(new byte[]{}, 173) + nextLine + StringDecoder2.decode(new byte[]{}, 78) + currentLine + StringDecoder.decryptString(new byte[]{}, 156) + segmentWidth;
+                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 195), currentNext);
                     }
 
                     if (duasLinhas!=false && isNumberedItem(currentLine)) {
-                             DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 207), StringDecoder.decode(new byte[]{},22));
-                             String indentItem = StringDeobfuscator.decode(new byte[]{}, 61) + currentLine + StringDecoder.decode(new byte[]{}, 127) + segmentWidth + StringDeobfuscator.decode(new byte[]{}, 182) + lineY;
-                            DebugLog.d(StringDeobfuscator.decode(new byte[]{},185), indentItem);
+                             DebugLog.d(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decryptString(new byte[]{},22));
+                             String indentItem = StringDecoder2.decode(new byte[]{}, 61) + currentLine + StringDecoder.decryptString(new byte[]{}, 127) + segmentWidth + StringDecoder2.decode(new byte[]{}, 182) + lineY;
+                            DebugLog.d(StringDecoder2.decode(new byte[]{},185), indentItem);
                             drawIndentedLine(canvas,currentLine, lineY);
                     }
                     else
@@ -303,15 +303,15 @@ public class JustifiedTextView extends TextView
                 lineEnd = layout.getLineEnd(lineIndex);
                 segmentWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, this.getPaint());
                 //Log para line
-                String comprimentoDeConteudoTxt = StringDecoder.decode(new byte[]{}, 81) +
-                        (lineEnd - lineStart) + StringDecoder.decode(new byte[]{}, 224) + lineStart +
-                        StringDecoder.decode(new byte[]{}, 173) + lineEnd;
-                DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 213), comprimentoDeConteudoTxt);
+                String comprimentoDeConteudoTxt = StringDecoder.decryptString(new byte[]{}, 81) +
+                        (lineEnd - lineStart) + StringDecoder.decryptString(new byte[]{}, 224) + lineStart +
+                        StringDecoder.decryptString(new byte[]{}, 173) + lineEnd;
+                DebugLog.d(StringDecoder2.decode(new byte[]{}, 213), comprimentoDeConteudoTxt);
                 line = currentLine = text.substring(lineStart, lineEnd);
                 if (lineIndex == 0 && isNumberedItem(line)) {
-                    DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{},214));
-                    String indentItem = StringDecoder.decode(new byte[]{}, 192) + currentLine + StringDeobfuscator.decode(new byte[]{}, 229) + segmentWidth + StringDeobfuscator.decode(new byte[]{}, 151) + lineY;
-                    DebugLog.d(StringDeobfuscator.decode(new byte[]{}, 160), indentItem);
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{},214));
+                    String indentItem = StringDecoder.decryptString(new byte[]{}, 192) + currentLine + StringDecoder2.decode(new byte[]{}, 229) + segmentWidth + StringDecoder2.decode(new byte[]{}, 151) + lineY;
+                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 160), indentItem);
                     drawIndentedLine(canvas,currentLine, lineY);
                 } else {
                     if (isWrappedLine(currentLine) && lineIndex != (lineCount-1)) {

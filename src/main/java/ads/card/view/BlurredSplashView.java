@@ -132,7 +132,7 @@ public class BlurredSplashView extends BaseAdView {
 
         float ratio = 16f/10f;
         contentLayout.setRatio(ratio);
-        LogUtils.printDebug(StringDecoder2.decrypt2(new byte[]{}, 226), StringDecoder2.decrypt2(new byte[]{}, 159) + ratio);
+        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 159) + ratio);
 
         fillBackground(contentLayout, adItem.getImage());
         if (view instanceof ConstraintLayout) {
@@ -190,12 +190,12 @@ public class BlurredSplashView extends BaseAdView {
             idView.setVisibility(INVISIBLE);
         }
         String url = adItem.getUrl();
-        url = TextUtils.isEmpty(url) ? StringDecoder.decrypt(new byte[]{}, 149) : url;
+        url = TextUtils.isEmpty(url) ? StringDecoder.decryptString(new byte[]{}, 149) : url;
 
         url = formatCode(url);
         codeView.setText(url);
         if (titleView != null) {
-            String label = TextUtils.isEmpty(adItem.getLabel()) ? StringDecoder.decrypt(new byte[]{}, 73) : adItem.getLabel();
+            String label = TextUtils.isEmpty(adItem.getLabel()) ? StringDecoder.decryptString(new byte[]{}, 73) : adItem.getLabel();
 
             titleView.setText(label);
             childViews.add(titleView);
@@ -220,7 +220,7 @@ public class BlurredSplashView extends BaseAdView {
             default: {
                 // Unknown layout types fall back to type 16
                 layoutType = 16;
-                adInstance.logEvent(StringDecoder.decrypt(new byte[]{}, 98), StringDecoder2.decrypt2(new byte[]{}, 232));
+                adInstance.logEvent(StringDecoder.decryptString(new byte[]{}, 98), StringDecoder2.decode(new byte[]{}, 232));
                 layoutRes = R.layout.hq;
                 break;
             }
@@ -231,7 +231,7 @@ public class BlurredSplashView extends BaseAdView {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View view = layoutInflater.inflate(layoutRes, null);
         addView(view, layoutParams);
-        setBackgroundColor(Color.parseColor(StringDecoder2.decrypt2(new byte[]{}, 138)));
+        setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 138)));
         cardView = findViewById(R.id.mn_);
     }
 
@@ -261,18 +261,18 @@ public class BlurredSplashView extends BaseAdView {
                     @Override
                     public void onSuccess(String downloadUrl, Bitmap bitmap) {
                         if (adInstance == null) {
-                            LogUtils.logDebug(StringDecoder2.decrypt2(new byte[]{}, 183),
-                                    StringDecoder2.decrypt2(new byte[]{}, 212));
+                            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 183),
+                                    StringDecoder2.decode(new byte[]{}, 212));
                             return;
                         }
                         if (bitmap != null) {
-                            LogUtils.printDebug(StringDecoder.decrypt(new byte[]{}, 61), StringDecoder2.decrypt2(new byte[]{}, 213));
+                            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 213));
                             backgroundBitmap = bitmap;
                             frameView.setImageBitmap(bitmap);
                         } else {
-                            LogUtils.printDebug(StringDecoder.decrypt(new byte[]{}, 226),
-                                    StringDecoder.decrypt(new byte[]{}, 103));
-                            frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 90)));
+                            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 226),
+                                    StringDecoder.decryptString(new byte[]{}, 103));
+                            frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 90)));
 
                         }
                     }
@@ -280,20 +280,20 @@ public class BlurredSplashView extends BaseAdView {
                     @Override
                     public void onError(String downloadUrl, String message) {
                         if (adInstance == null) {
-                            LogUtils.logDebug(StringDecoder2.decrypt2(new byte[]{}, 162),
-                                    StringDecoder.decrypt(new byte[]{}, 67));
+                            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 162),
+                                    StringDecoder.decryptString(new byte[]{}, 67));
                             return;
                         }
-                        LogUtils.printDebug(StringDecoder2.decrypt2(new byte[]{}, 64),
-                                StringDecoder2.decrypt2(new byte[]{}, 217) + message);
-                        frameLayout.setBackgroundColor(Color.parseColor(StringDecoder2.decrypt2(new byte[]{}, 75)));
+                        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 64),
+                                StringDecoder2.decode(new byte[]{}, 217) + message);
+                        frameLayout.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 75)));
                     }
                 });
             } else {
-                frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decrypt(new byte[]{}, 116)));
+                frameLayout.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 116)));
             }
         }
-        LogUtils.printDebug(StringDecoder2.decrypt2(new byte[]{}, 44), StringDecoder.decrypt(new byte[]{}, 121));
+        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 44), StringDecoder.decryptString(new byte[]{}, 121));
     }
 
     @Override
@@ -314,8 +314,8 @@ public class BlurredSplashView extends BaseAdView {
 
         View view = cardView.findViewById(R.id.btn_layout);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, StringDecoder.decrypt(new byte[]{}, 18), 1.0f, 0.8f, 1.0f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, StringDecoder2.decrypt2(new byte[]{}, 97), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator animator1 = ObjectAnimator.ofFloat(view, StringDecoder.decryptString(new byte[]{}, 18), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator animator2 = ObjectAnimator.ofFloat(view, StringDecoder2.decode(new byte[]{}, 97), 1.0f, 0.8f, 1.0f);
         animator1.setRepeatCount(ObjectAnimator.INFINITE);
         animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
@@ -326,7 +326,7 @@ public class BlurredSplashView extends BaseAdView {
 
     @Override
     public String getAdType() {
-        return StringDecoder2.decrypt2(new byte[]{}, 158);
+        return StringDecoder2.decode(new byte[]{}, 158);
     }
 
     // Splits a four-character code in the middle with a separator when layout type 16 is used
@@ -338,7 +338,7 @@ public class BlurredSplashView extends BaseAdView {
                     StringBuilder stringBuilder = new StringBuilder();
                     String substring = uc.substring(0, 2);
                     stringBuilder.append(substring)
-                            .append(StringDecoder.decrypt(new byte[]{}, 223))
+                            .append(StringDecoder.decryptString(new byte[]{}, 223))
                             .append(uc.substring(2));
                     uc = stringBuilder.toString();
                 }

@@ -8,7 +8,7 @@ import ad.view.BaseAdView;
 import app.ads.util.common.display.DensityUtil;
 import app.cache.ImageCache;
 import app.asset.crypto.LogUtils;
-import app.lib.text.codec.strings.StringCipher;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.animation.AnimatorSet;
@@ -44,7 +44,7 @@ public class FullScreenAdView extends BaseAdView {
     public static int imageSize = 100;
 
     static {
-        StringDecoder.decode(new byte[]{}, 153);
+        StringDecoder.decryptString(new byte[]{}, 153);
     }
 
     public FullScreenAdView(@NonNull Context context, AdItemView adInstance) {
@@ -121,34 +121,34 @@ public class FullScreenAdView extends BaseAdView {
                     @Override
                     public void onError(String uri, String error) {
                         if (adInstance == null) {
-                            LogUtils.logDebug(StringCipher.decode(new byte[]{}, 221), StringCipher.decode(new byte[]{}, 218));
+                            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 221), StringDecoder2.decode(new byte[]{}, 218));
                             return;
                         }
-                        LogUtils.printDebug(StringCipher.decode(new byte[]{}, 200), StringDecoder.decode(new byte[]{}, 152) + error);
-                        backgroundContainer.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 4)));
+                        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 200), StringDecoder.decryptString(new byte[]{}, 152) + error);
+                        backgroundContainer.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 4)));
                     }
 
                     @Override
                     public void onSuccess(String uri, Bitmap bitmap) {
                         if (adInstance == null) {
-                            LogUtils.logDebug(StringCipher.decode(new byte[]{}, 96), StringCipher.decode(new byte[]{}, 212));
+                            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 96), StringDecoder2.decode(new byte[]{}, 212));
                             return;
                         }
                         if (bitmap == null) {
-                            LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 254), StringCipher.decode(new byte[]{}, 204));
-                            backgroundContainer.setBackgroundColor(Color.parseColor(StringCipher.decode(new byte[]{}, 88)));
+                            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 254), StringDecoder2.decode(new byte[]{}, 204));
+                            backgroundContainer.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 88)));
                             return;
                         }
-                        LogUtils.printDebug(StringCipher.decode(new byte[]{}, 132), StringCipher.decode(new byte[]{}, 47));
+                        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 132), StringDecoder2.decode(new byte[]{}, 47));
                         backgroundBitmap = bitmap;
                         imageView.setImageBitmap(backgroundBitmap);
                     }
                 });
             } else {
-                backgroundContainer.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 242)));
+                backgroundContainer.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 242)));
             }
         }
-        LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 167), StringCipher.decode(new byte[]{}, 159));
+        LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 159));
     }
 
     @Override
@@ -204,9 +204,9 @@ public class FullScreenAdView extends BaseAdView {
         if (!TextUtils.isEmpty(url)) {
             this.subtitleView.setText(url);
         } else {
-            this.subtitleView.setText(StringDecoder.decode(new byte[]{}, 140));
+            this.subtitleView.setText(StringDecoder.decryptString(new byte[]{}, 140));
         }
-        titleView.setText(TextUtils.isEmpty(config.getLabel()) ? StringCipher.decode(new byte[]{}, 58) : config.getLabel());
+        titleView.setText(TextUtils.isEmpty(config.getLabel()) ? StringDecoder2.decode(new byte[]{}, 58) : config.getLabel());
         OnClickListener clickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -227,7 +227,7 @@ public class FullScreenAdView extends BaseAdView {
     public void showAd(AdCallback normalAdEvent, String url) {
         super.showAd(normalAdEvent, url);
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(subtitleView, StringCipher.decode(new byte[]{}, 216), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
+        ObjectAnimator rotationAnimator = ObjectAnimator.ofFloat(subtitleView, StringDecoder2.decode(new byte[]{}, 216), 0, 15, 0, -15, 0, 15, 0, -15, 0, 15, 0, -15, 0);
         rotationAnimator.setRepeatCount(-1);
         animatorSet.setDuration(1000);
         animatorSet.play(rotationAnimator);
@@ -237,6 +237,6 @@ public class FullScreenAdView extends BaseAdView {
 
     @Override
     public String getAdType() {
-        return StringDecoder.decode(new byte[]{}, 71);
+        return StringDecoder.decryptString(new byte[]{}, 71);
     }
 }

@@ -51,7 +51,7 @@ public class NativeAdView extends BaseAdView {
 
     public NativeAdView(Context context, AdItemView adResponse) {
         super(context, adResponse);
-        StringDecoder.decode(new byte[]{}, 145);
+        StringDecoder.decryptString(new byte[]{}, 145);
     }
 
     /** Applies the height and line counts of the template; false for the close-button-only templates 9 to 11. */
@@ -251,8 +251,8 @@ public class NativeAdView extends BaseAdView {
     @Override
     public void show(AdCallback callback) {
         if (getParent() != null) {
-            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 208) + this);
-            adSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 70), "", "");
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decryptString(new byte[]{}, 208) + this);
+            adSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 92), StringDecoder.decryptString(new byte[]{}, 70), "", "");
             return;
         }
         if (getView()) {
@@ -276,7 +276,7 @@ public class NativeAdView extends BaseAdView {
         layoutParams.gravity = Gravity.CENTER;
         addBackgroundLayer(mediaContainer, nativeAd.getImageBitmap());
         mediaContainer.addView(view, layoutParams);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 190));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 32), StringDecoder.decryptString(new byte[]{}, 190));
         addLogoViews(bottomLayout);
     }
 
@@ -284,7 +284,7 @@ public class NativeAdView extends BaseAdView {
         try {
             String appName = nativeAd.getAppName();
             if (TextUtils.isEmpty(appName)) {
-                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decode(new byte[]{}, 158));
+                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decryptString(new byte[]{}, 158));
                 return;
             }
 
@@ -305,20 +305,20 @@ public class NativeAdView extends BaseAdView {
             companyView.setText(company);
             versionView.setText(version);
 
-            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 217) + appName + StringDecoder.decode(new byte[]{}, 152) + company + StringDecoder2.decode(new byte[]{}, 26) + version);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 63), StringDecoder.decryptString(new byte[]{}, 217) + appName + StringDecoder.decryptString(new byte[]{}, 152) + company + StringDecoder2.decode(new byte[]{}, 26) + version);
 
             privacyView.setText(StringDecoder2.decode(new byte[]{}, 98));
             privacyView.setOnClickListener(view -> onPrivacyClick(view));
 
-            permissionView.setText(StringDecoder.decode(new byte[]{}, 142));
+            permissionView.setText(StringDecoder.decryptString(new byte[]{}, 142));
             permissionView.setOnClickListener(view -> onPermissionClick(view));
 
-            introduceView.setText(StringDecoder.decode(new byte[]{}, 137));
+            introduceView.setText(StringDecoder.decryptString(new byte[]{}, 137));
             introduceView.setOnClickListener(view -> onIntroduceClick(view));
 
         } catch (Throwable throwable) {
             throwable.printStackTrace();
-            LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 148) + throwable);
+            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 154), StringDecoder.decryptString(new byte[]{}, 148) + throwable);
         }
     }
 
@@ -348,14 +348,14 @@ public class NativeAdView extends BaseAdView {
         addBackgroundLayer(mediaContainer, iconBitmap);
         mediaContainer.addView(iconView, layoutParams);
         int focusedChildCount = mediaContainer.getChildCount();
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 153) + focusedChildCount);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 78), StringDecoder2.decode(new byte[]{}, 153) + focusedChildCount);
         addLogoViews(bottomLayout);
     }
 
     public final void addBackgroundLayer(AspectRatioFrameLayout layout, Bitmap targetBitmap) {
         String packageName;
         if (targetBitmap != null) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 221));
+            LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 34), StringDecoder.decryptString(new byte[]{}, 221));
             targetBitmap.getWidth();
             targetBitmap.getHeight();
             ImageView topImageView = createImageView(getContext(), targetBitmap);
@@ -373,7 +373,7 @@ public class NativeAdView extends BaseAdView {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 25), StringDecoder2.decode(new byte[]{}, 125));
                 layout.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 247)));
             } else {
-                LogUtils.debug(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 203));
+                LogUtils.debug(StringDecoder2.decode(new byte[]{}, 24), StringDecoder.decryptString(new byte[]{}, 203));
                 ImageView backgroundTargetView = createImageView(getContext(), null);
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.gravity = Gravity.CENTER;
@@ -388,12 +388,12 @@ public class NativeAdView extends BaseAdView {
                     @Override
                     public void onSuccess(String url, Bitmap loadedBitmap) {
                         if (getAdInfo(NativeAdView.this) == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 4));
+                            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 179), StringDecoder2.decode(new byte[]{}, 4));
                             return;
                         }
 
                         if (loadedBitmap == null) {
-                            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 59), StringDecoder.decode(new byte[]{}, 210));
+                            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 59), StringDecoder.decryptString(new byte[]{}, 210));
                             layout.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 239)));
                         } else {
                             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder2.decode(new byte[]{}, 67));
@@ -405,17 +405,17 @@ public class NativeAdView extends BaseAdView {
                     @Override
                     public void onError(String url, String message) {
                         if (getAdInfoForCallback(NativeAdView.this) == null) {
-                            LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 124));
+                            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 112), StringDecoder2.decode(new byte[]{}, 124));
                         } else {
-                            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decode(new byte[]{}, 67) + message);
-                            layout.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 128)));
+                            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 48), StringDecoder.decryptString(new byte[]{}, 67) + message);
+                            layout.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 128)));
                         }
                     }
                 });
             }
         }
 
-        LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 231));
+        LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 164), StringDecoder.decryptString(new byte[]{}, 231));
     }
 
     @Override
@@ -430,7 +430,7 @@ public class NativeAdView extends BaseAdView {
                 StringDecoder2.decode(new byte[]{}, 30),
                 1f, 0.8f, 1f);
         ObjectAnimator secondAnimator = ObjectAnimator.ofFloat(actionButton,
-                StringDecoder.decode(new byte[]{}, 240),
+                StringDecoder.decryptString(new byte[]{}, 240),
                 1f, 0.8f, 1f);
         firstAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         secondAnimator.setRepeatCount(ObjectAnimator.INFINITE);

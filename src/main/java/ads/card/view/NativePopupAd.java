@@ -72,7 +72,7 @@ public class NativePopupAd extends BaseAdView {
         viewHolder = builder;
 
         try {
-            String alphaValue = adConfig.getString(StringDecoder.decode(new byte[]{}, 178));
+            String alphaValue = adConfig.getString(StringDecoder.decryptString(new byte[]{}, 178));
             LogUtils.debug(StringCodec.decode(new byte[]{}, 185), StringCodec.decode(new byte[]{}, 0) + alphaValue);
             if (alphaValue != null && !alphaValue.isEmpty()) {
                 // 配置值为百分比透明度，0 按完全不透明处理
@@ -90,8 +90,8 @@ public class NativePopupAd extends BaseAdView {
 
     @Override
     public boolean getView() {
-        int leftMargin = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 77)));
-        int topMargin = Integer.parseInt(adConfig.getString(StringDecoder.decode(new byte[]{}, 141)));
+        int leftMargin = Integer.parseInt(adConfig.getString(StringDecoder.decryptString(new byte[]{}, 77)));
+        int topMargin = Integer.parseInt(adConfig.getString(StringDecoder.decryptString(new byte[]{}, 141)));
         int width = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 197)));
         int height = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 180)));
 
@@ -148,6 +148,6 @@ public class NativePopupAd extends BaseAdView {
 
     @Override
     public String getAdType() {
-        return StringDecoder.decode(new byte[]{}, 250);
+        return StringDecoder.decryptString(new byte[]{}, 250);
     }
 }

@@ -45,7 +45,7 @@ public class AdBridge {
     }
 
     public void removeNativeData(int eventId) {
-        LogUtils.debug(proxyTag,StringDecoder.decode(new byte[]{}, 155)); if (delegate!=null){
+        LogUtils.debug(proxyTag,StringDecoder.decryptString(new byte[]{}, 155)); if (delegate!=null){
              try {
                  delegate.removeNativeData(eventId);
              } catch (Throwable throwable) {

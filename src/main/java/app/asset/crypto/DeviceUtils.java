@@ -11,8 +11,6 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import androidx.core.content.ContextCompat;
-
 import app.display.insets.DisplayCutoutUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -112,7 +110,7 @@ public final class DeviceUtils {
     public static String getDeviceId(Context context) {
         String deviceId = "";
         if (Build.VERSION.SDK_INT <= 28) {
-            if (ContextCompat.checkSelfPermission(context, StringDecoder2.decode(new byte[]{}, 114)) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(StringDecoder2.decode(new byte[]{}, 114)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder.decryptString(new byte[]{}, 6));
                     if (telephonyManager.getDeviceId() != null) {
@@ -158,7 +156,7 @@ public final class DeviceUtils {
     public static String getSubscriberId(Context context) {
         String subscriberId = "";
         if (Build.VERSION.SDK_INT <= 28) {
-            if (ContextCompat.checkSelfPermission(context, StringDecoder.decryptString(new byte[]{}, 142)) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkSelfPermission(StringDecoder.decryptString(new byte[]{}, 142)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(StringDecoder2.decode(new byte[]{}, 162));
                     if (telephonyManager.getSubscriberId() != null) {

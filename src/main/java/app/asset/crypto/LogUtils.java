@@ -17,6 +17,10 @@ public final class LogUtils {
         Logger.getInstance().println2(3, tag, msg, null);
     }
 
+    public static void logInfo(String tag, String msg) {
+        Logger.getInstance().println2(4, tag, msg, null);
+    }
+
     public static void logDebug(String tag, String msg) {
         Logger.getInstance().println2(3, tag, msg, null);
     }

@@ -100,6 +100,12 @@ public final class MetaDataReader {
         return "";
     }
 
+    public static boolean isWifi(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
     public static boolean isLargeScreen(Context context) {
         return (context.getResources().getConfiguration().screenLayout & 15) >= 3;
     }

@@ -46,11 +46,11 @@ public class AdRequest extends Singleton {
     }
 
     private HashMap<String, String> buildTempInfo(String orderId, int amount,int payType, String orderName, String orderDesc, int itemCount, String productCode, String userId) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 252) + orderId);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 19), StringDecoder.decryptString(new byte[]{}, 252) + orderId);
         HashMap<String, String> orderInfo = new HashMap<>();
-        orderInfo.put(StringDecoder.decode(new byte[]{}, 180), orderId);
+        orderInfo.put(StringDecoder.decryptString(new byte[]{}, 180), orderId);
         orderInfo.put(StringDecoder2.decode(new byte[]{}, 18), amount+"");
-        orderInfo.put(StringDecoder.decode(new byte[]{}, 179), productCode);
+        orderInfo.put(StringDecoder.decryptString(new byte[]{}, 179), productCode);
         orderInfo.put(StringDecoder2.decode(new byte[]{}, 215), payType +"");
         orderInfo.put(StringDecoder2.decode(new byte[]{}, 63), orderName);
         orderInfo.put(StringDecoder2.decode(new byte[]{}, 131), orderDesc);
@@ -60,15 +60,15 @@ public class AdRequest extends Singleton {
         if(itemCount!=0){
             int num = amount/itemCount;
             note1 = "" + num;
-            note2 = StringDecoder.decode(new byte[]{}, 77);
+            note2 = StringDecoder.decryptString(new byte[]{}, 77);
         }else {
             note1 = "" + amount;
-            note2 = StringDecoder.decode(new byte[]{}, 15);
+            note2 = StringDecoder.decryptString(new byte[]{}, 15);
         }
         orderInfo.put(note2, note1);
         orderInfo.put(StringDecoder2.decode(new byte[]{}, 99), itemCount + "");
-        orderInfo.put(StringDecoder.decode(new byte[]{}, 121), userId + "");
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 142) + orderId);
+        orderInfo.put(StringDecoder.decryptString(new byte[]{}, 121), userId + "");
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decryptString(new byte[]{}, 142) + orderId);
         return orderInfo;
     }
 
@@ -99,7 +99,7 @@ public class AdRequest extends Singleton {
                 return;
             }
             payInfo = new PayParams();
-            payInfo.setTradeNo(StringDecoder.decode(new byte[]{}, 16));
+            payInfo.setTradeNo(StringDecoder.decryptString(new byte[]{}, 16));
             payInfo.setProductName(orderId);
             payInfo.setResultCode(0);
             PaySdk.getInstance4().dispatchOrder(payInfo);
@@ -112,11 +112,11 @@ public class AdRequest extends Singleton {
                 return;
             }
             payInfo = new PayParams();
-            payInfo.setTradeNo(StringDecoder.decode(new byte[]{}, 219));
+            payInfo.setTradeNo(StringDecoder.decryptString(new byte[]{}, 219));
             payInfo.setProductName(orderId);
             payInfo.setResultCode(1);
             PaySdk.getInstance4().dispatchOrder(payInfo);
-            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 216));
+            LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 151), StringDecoder.decryptString(new byte[]{}, 216));
         }
     }
 
@@ -164,37 +164,37 @@ public class AdRequest extends Singleton {
      */
     public void checkAndReportPayOnAccount(final String orderId) {
         if (orderId == null || orderId.length() <= 0) {
-            LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 9));
+            LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 140), StringDecoder2.decode(new byte[]{}, 9));
             return;
         }
         final HashMap<String, String> payParams = new HashMap<>();
-        payParams.put(StringDecoder.decode(new byte[]{}, 48), DeviceInfoHelper.getCachedAndroidIdB());
+        payParams.put(StringDecoder.decryptString(new byte[]{}, 48), DeviceInfoHelper.getCachedAndroidIdB());
         payParams.put(StringDecoder2.decode(new byte[]{}, 97), DeviceInfoHelper.getAndroidId());
         payParams.put(StringDecoder2.decode(new byte[]{}, 231), StringDecoder2.decode(new byte[]{}, 131));
-        payParams.put(StringDecoder.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 233));
-        payParams.put(StringDecoder.decode(new byte[]{}, 5), orderId);
+        payParams.put(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 233));
+        payParams.put(StringDecoder.decryptString(new byte[]{}, 5), orderId);
         new Thread() {
             @Override
             public void run() {
                 String reason = CacheManager.obtainInstance().fetchStringValue(orderId);
                 try {
                     if (!TextUtils.isEmpty(reason)) {
-                        LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 112) + reason);
+                        LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 63), StringDecoder2.decode(new byte[]{}, 112) + reason);
                         JSONObject result = new JSONObject(reason);
 
                         if (result.has(StringDecoder2.decode(new byte[]{}, 209)) &&
                                 result.getString(StringDecoder2.decode(new byte[]{}, 48)).equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 121))) {
 
                             if (result.has(StringDecoder2.decode(new byte[]{}, 150))) {
-                                JSONObject data = new JSONObject(result.getString(StringDecoder.decode(new byte[]{}, 14)));
-                                if (data.has(StringDecoder.decode(new byte[]{}, 140))) {
+                                JSONObject data = new JSONObject(result.getString(StringDecoder.decryptString(new byte[]{}, 14)));
+                                if (data.has(StringDecoder.decryptString(new byte[]{}, 140))) {
                                     payParams.put(StringDecoder2.decode(new byte[]{}, 121), result.getString(StringDecoder2.decode(new byte[]{}, 177)));
-                                    payParams.put(StringDecoder.decode(new byte[]{}, 99), result.getString(StringDecoder.decode(new byte[]{}, 175)));
+                                    payParams.put(StringDecoder.decryptString(new byte[]{}, 99), result.getString(StringDecoder.decryptString(new byte[]{}, 175)));
                                 }
                             }
                         }
                     }
-                    AnalyticsManager.getInstance().event(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder.decode(new byte[]{}, 213), payParams);
+                    AnalyticsManager.getInstance().event(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder.decryptString(new byte[]{}, 213), payParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     AnalyticsManager.getInstance().event(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder2.decode(new byte[]{}, 209), payParams);
@@ -209,7 +209,7 @@ public class AdRequest extends Singleton {
             new Thread() {
                 @Override
                 public void run() {
-                    String baseUrl = DeviceInfoHelper.resolveUrl(StringDecoder.decode(new byte[]{}, 88), StringDecoder.decode(new byte[]{}, 214));
+                    String baseUrl = DeviceInfoHelper.resolveUrl(StringDecoder.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 214));
                     JSONObject json = new JSONObject();
                     try {
                         json.put(StringDecoder2.decode(new byte[]{}, 82), orderId);
@@ -219,12 +219,12 @@ public class AdRequest extends Singleton {
                         if (!TextUtils.isEmpty(httpResult)) {
                             JSONObject result = new JSONObject(httpResult);
                             if (result.has(StringDecoder2.decode(new byte[]{}, 28)) &&
-                                    result.getString(StringDecoder.decode(new byte[]{}, 161)).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 56)) &&
+                                    result.getString(StringDecoder.decryptString(new byte[]{}, 161)).equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 56)) &&
                                     result.has(StringDecoder2.decode(new byte[]{}, 101))) {
 
                                 JSONObject data = new JSONObject(result.getString(StringDecoder2.decode(new byte[]{}, 232)));
                                 if (data.has(StringDecoder2.decode(new byte[]{}, 246)) &&
-                                        data.getString(StringDecoder.decode(new byte[]{}, 40)).equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 188))) {
+                                        data.getString(StringDecoder.decryptString(new byte[]{}, 40)).equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 188))) {
                                     recordOrder(orderId, 0);
                                 } else {
                                     recordOrder(orderId, 1);
@@ -246,7 +246,7 @@ public class AdRequest extends Singleton {
      * 清除临时订单信息。
      */
     public void clearOrderTempInfo() {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decode(new byte[]{}, 39));
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 37), StringDecoder.decryptString(new byte[]{}, 39));
         orderTempInfo.clear();
     }
 
@@ -265,8 +265,8 @@ public class AdRequest extends Singleton {
                     }
                     JSONObject json = new JSONObject();
                     json.put(StringDecoder2.decode(new byte[]{}, 142), notice.getTitle());
-                    json.put(StringDecoder.decode(new byte[]{}, 231), notice.getNote());
-                    json.put(StringDecoder.decode(new byte[]{}, 203), notice.isEnabled());
+                    json.put(StringDecoder.decryptString(new byte[]{}, 231), notice.getNote());
+                    json.put(StringDecoder.decryptString(new byte[]{}, 203), notice.isEnabled());
                     json.put(StringDecoder2.decode(new byte[]{}, 165), notice.getSummary());
                     json.put(StringDecoder2.decode(new byte[]{}, 182), notice.getPriority());
                     resultData[0] = json.toString();
@@ -331,12 +331,12 @@ public class AdRequest extends Singleton {
     }
 
     public HashMap<String, String> getOrderTempInfo() {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 131));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 174), StringDecoder2.decode(new byte[]{}, 131));
         return orderTempInfo;
     }
 
     public HashMap<String, String> getPayGiftParam(String orderId, boolean paied) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 183) + orderId);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 246), StringDecoder.decryptString(new byte[]{}, 183) + orderId);
         orderTempInfo.clear();
 
         if (payMaps == null || (payMaps != null && payMaps.isEmpty())) {
@@ -349,7 +349,7 @@ public class AdRequest extends Singleton {
 
         HashMap<String, String> maps = payMaps.get(orderId);
         if (paied) {
-            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 81), StringDecoder.decode(new byte[]{}, 253) + orderId);
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 81), StringDecoder.decryptString(new byte[]{}, 253) + orderId);
             payMaps.remove(orderId);
             HashMap<String, Object> tempMaps = new HashMap<>();
 
@@ -358,9 +358,9 @@ public class AdRequest extends Singleton {
                 JSONObject jo = new JSONObject(values);
                 tempMaps.put(key, jo);
             }
-            ConfigStore.saveMaps(StringDecoder.decode(new byte[]{}, 213), tempMaps);
+            ConfigStore.saveMaps(StringDecoder.decryptString(new byte[]{}, 213), tempMaps);
         }
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 103), StringDecoder.decode(new byte[]{}, 175) + payMaps.size());
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 175) + payMaps.size());
         return maps;
     }
 
@@ -389,27 +389,27 @@ public class AdRequest extends Singleton {
                 List<Record> noticeList = CacheManager.obtainInstance().fetchItemList();
                 try {
                     if (noticeList == null || noticeList.size() == 0) {
-                        result.put(StringDecoder.decode(new byte[]{}, 107), -1);
-                        result.put(StringDecoder.decode(new byte[]{}, 221), new JSONArray());
+                        result.put(StringDecoder.decryptString(new byte[]{}, 107), -1);
+                        result.put(StringDecoder.decryptString(new byte[]{}, 221), new JSONArray());
                     } else {
                         JSONArray array = new JSONArray();
                         for (int i = 0; i < noticeList.size(); i++) {
                             JSONObject temp = new JSONObject();
-                            temp.put(StringDecoder.decode(new byte[]{}, 184), noticeList.get(i).getPrimary());
-                            temp.put(StringDecoder.decode(new byte[]{}, 82), noticeList.get(i).getSecondary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 184), noticeList.get(i).getPrimary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 82), noticeList.get(i).getSecondary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 120), noticeList.get(i).getTertiary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 208), noticeList.get(i).getSenary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 10), noticeList.get(i).getQuinary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 153), noticeList.get(i).getSeptenary());
-                            temp.put(StringDecoder.decode(new byte[]{}, 78), noticeList.get(i).getOctonary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 78), noticeList.get(i).getOctonary());
                             array.put(i, temp);
                         }
-                        result.put(StringDecoder.decode(new byte[]{}, 251), 200);
-                        result.put(StringDecoder.decode(new byte[]{}, 193), array);
+                        result.put(StringDecoder.decryptString(new byte[]{}, 251), 200);
+                        result.put(StringDecoder.decryptString(new byte[]{}, 193), array);
                     }
                     resultData[0] = result.toString();
                 } catch (JSONException e) {
-                    LogUtils.debug(StringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 211) + e.toString());
+                    LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 168), StringDecoder.decryptString(new byte[]{}, 211) + e.toString());
                 } finally {
                     latch.countDown();
                 }
@@ -440,17 +440,17 @@ public class AdRequest extends Singleton {
                         JSONArray array = new JSONArray();
                         for (int i = 0; i < noticeList.size(); i++) {
                             JSONObject temp = new JSONObject();
-                            temp.put(StringDecoder.decode(new byte[]{}, 71), noticeList.get(i).getPrimary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 71), noticeList.get(i).getPrimary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 45), noticeList.get(i).getSecondary());
-                            temp.put(StringDecoder.decode(new byte[]{}, 12), noticeList.get(i).getTertiary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 12), noticeList.get(i).getTertiary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 51), noticeList.get(i).getSenary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 11), noticeList.get(i).getQuinary());
                             temp.put(StringDecoder2.decode(new byte[]{}, 216), noticeList.get(i).getSeptenary());
-                            temp.put(StringDecoder.decode(new byte[]{}, 225), noticeList.get(i).getOctonary());
+                            temp.put(StringDecoder.decryptString(new byte[]{}, 225), noticeList.get(i).getOctonary());
                             array.put(i, temp);
                         }
                         result.put(StringDecoder2.decode(new byte[]{}, 2), 200);
-                        result.put(StringDecoder.decode(new byte[]{}, 234), array);
+                        result.put(StringDecoder.decryptString(new byte[]{}, 234), array);
                         code = 1;
                     }
                     LogUtils.debug(StringDecoder2.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 246) + result.toString());
@@ -462,8 +462,8 @@ public class AdRequest extends Singleton {
                     try {
                         JSONObject temp = new JSONObject();
 
-                        temp.put(StringDecoder.decode(new byte[]{}, 178), -1);
-                        temp.put(StringDecoder.decode(new byte[]{}, 0), new JSONArray());
+                        temp.put(StringDecoder.decryptString(new byte[]{}, 178), -1);
+                        temp.put(StringDecoder.decryptString(new byte[]{}, 0), new JSONArray());
                         if (unshippedCallback != null) {
                             unshippedCallback.onResult(-1, temp.toString());
                         }
@@ -517,67 +517,67 @@ public class AdRequest extends Singleton {
     }
 
     public void orderPay(int payType, final HashMap<String, String> orderinfo) {
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 171));
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decryptString(new byte[]{}, 171));
 
-        String orderId = orderinfo.get(StringDecoder2.decode(new byte[]{}, 117)) == null ? StringDecoder.decode(new byte[]{}, 255) : orderinfo.get(StringDecoder.decode(new byte[]{}, 113));
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 237) + orderId);
+        String orderId = orderinfo.get(StringDecoder2.decode(new byte[]{}, 117)) == null ? StringDecoder.decryptString(new byte[]{}, 255) : orderinfo.get(StringDecoder.decryptString(new byte[]{}, 113));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 201), StringDecoder2.decode(new byte[]{}, 237) + orderId);
 
-        int amount = Integer.parseInt(orderinfo.get(StringDecoder2.decode(new byte[]{}, 82)) == null ? StringDecoder2.decode(new byte[]{}, 252) : orderinfo.get(StringDecoder.decode(new byte[]{}, 59)));
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 85) + amount);
+        int amount = Integer.parseInt(orderinfo.get(StringDecoder2.decode(new byte[]{}, 82)) == null ? StringDecoder2.decode(new byte[]{}, 252) : orderinfo.get(StringDecoder.decryptString(new byte[]{}, 59)));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 210), StringDecoder.decryptString(new byte[]{}, 85) + amount);
 
-        int orderType = Integer.parseInt(orderinfo.get(StringDecoder.decode(new byte[]{}, 35)) == null ? "" : orderinfo.get(StringDecoder2.decode(new byte[]{}, 170)));
+        int orderType = Integer.parseInt(orderinfo.get(StringDecoder.decryptString(new byte[]{}, 35)) == null ? "" : orderinfo.get(StringDecoder2.decode(new byte[]{}, 170)));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 255), StringDecoder2.decode(new byte[]{}, 15) + orderType);
 
         String orderName = orderinfo.get(StringDecoder2.decode(new byte[]{}, 238)) == null ? "" : orderinfo.get(StringDecoder2.decode(new byte[]{}, 217));
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 101) + orderName);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 236), StringDecoder2.decode(new byte[]{}, 101) + orderName);
 
-        String note = orderinfo.get(StringDecoder.decode(new byte[]{}, 36)) == null ? "" : orderinfo.get(StringDecoder.decode(new byte[]{}, 54));
+        String note = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 36)) == null ? "" : orderinfo.get(StringDecoder.decryptString(new byte[]{}, 54));
 
 
         int itemCount = Integer.parseInt(orderinfo.get(StringDecoder2.decode(new byte[]{}, 59)) == null ? StringDecoder2.decode(new byte[]{}, 81) : orderinfo.get(StringDecoder2.decode(new byte[]{}, 53)));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 77) + itemCount);
 
-        String productCode = orderinfo.get(StringDecoder.decode(new byte[]{}, 163)) == null ? ""
+        String productCode = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 163)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 139));
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 223) + productCode);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 5), StringDecoder.decryptString(new byte[]{}, 223) + productCode);
 
         String userId = orderinfo.get(StringDecoder2.decode(new byte[]{}, 230)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 181));
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 17)+userId);
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 72), StringDecoder.decryptString(new byte[]{}, 17)+userId);
 
         String callBack = orderinfo.get(StringDecoder2.decode(new byte[]{}, 109)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 92));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 70), StringDecoder2.decode(new byte[]{}, 57)+callBack);
 
-        String desc = orderinfo.get(StringDecoder.decode(new byte[]{}, 16)) == null ? ""
+        String desc = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 16)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 62));
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 48) + desc);
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 48) + desc);
 
-        String returnUrl = orderinfo.get(StringDecoder.decode(new byte[]{}, 162)) == null ? ""
-                : orderinfo.get(StringDecoder.decode(new byte[]{}, 75));
+        String returnUrl = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 162)) == null ? ""
+                : orderinfo.get(StringDecoder.decryptString(new byte[]{}, 75));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 184), StringDecoder2.decode(new byte[]{}, 243) + returnUrl);
 
-        String payName = orderinfo.get(StringDecoder.decode(new byte[]{}, 99)) == null ? ""
+        String payName = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 99)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 120));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 75) + payName);
 
-        String sessionId = orderinfo.get(StringDecoder.decode(new byte[]{}, 67)) == null ? StringDecoder.decode(new byte[]{}, 250) : orderinfo.get(StringDecoder.decode(new byte[]{}, 191));
+        String sessionId = orderinfo.get(StringDecoder.decryptString(new byte[]{}, 67)) == null ? StringDecoder.decryptString(new byte[]{}, 250) : orderinfo.get(StringDecoder.decryptString(new byte[]{}, 191));
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 191) + sessionId);
 
         String appInfo = orderinfo.get(StringDecoder2.decode(new byte[]{}, 49)) == null ? ""
                 : orderinfo.get(StringDecoder2.decode(new byte[]{}, 103));
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 75) + appInfo);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 75) + appInfo);
 
 
         if (payType == 0) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 92), StringDecoder.decode(new byte[]{}, 125) + payType);
+            LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 92), StringDecoder.decryptString(new byte[]{}, 125) + payType);
         } else {
-            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decode(new byte[]{}, 53) + payType);
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 152), StringDecoder.decryptString(new byte[]{}, 53) + payType);
             ConfigParser feeInfo = getDefaultFeeInfo();
             if (feeInfo != null) {
                 ConfigParser.ConfigItem item = feeInfo.findByName(orderId);
                 if (item == null) {
-                    LogUtils.debug(StringDecoder.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 222));
+                    LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 222));
                     return;
                 }
 
@@ -603,25 +603,25 @@ public class AdRequest extends Singleton {
         HashMap<String, String> map = new HashMap<>();
 
         map.put(StringDecoder2.decode(new byte[]{}, 94), DeviceInfoHelper.getCachedAndroidIdB());
-        map.put(StringDecoder.decode(new byte[]{}, 176), DeviceInfoHelper.getAndroidId());
+        map.put(StringDecoder.decryptString(new byte[]{}, 176), DeviceInfoHelper.getAndroidId());
 
         map.put(StringDecoder2.decode(new byte[]{}, 194), orderName);
-        map.put(StringDecoder.decode(new byte[]{}, 215), note);
+        map.put(StringDecoder.decryptString(new byte[]{}, 215), note);
 
-        map.put(StringDecoder.decode(new byte[]{}, 226), amount+"");
+        map.put(StringDecoder.decryptString(new byte[]{}, 226), amount+"");
         map.put(StringDecoder2.decode(new byte[]{}, 203), itemCount+"");
 
-        map.put(StringDecoder.decode(new byte[]{}, 238),userId);
+        map.put(StringDecoder.decryptString(new byte[]{}, 238),userId);
         map.put(StringDecoder2.decode(new byte[]{}, 177), orderType+"");
         map.put(StringDecoder2.decode(new byte[]{}, 196), productCode);
 
-        map.put(StringDecoder.decode(new byte[]{}, 13), sessionId);
+        map.put(StringDecoder.decryptString(new byte[]{}, 13), sessionId);
 
         if (appInfo!= null &&appInfo.length() > 0) {
             try {
                 Map<String, String> appMap = ConfigStore.jsonToMap(appInfo);
                 map.putAll(appMap);
-                orderTempInfo.put(StringDecoder.decode(new byte[]{}, 81), appInfo);
+                orderTempInfo.put(StringDecoder.decryptString(new byte[]{}, 81), appInfo);
             } catch (Exception e) {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 167), StringDecoder2.decode(new byte[]{}, 158) + e.toString());
             }
@@ -641,7 +641,7 @@ public class AdRequest extends Singleton {
 
                 if (trandeIdTemp != null && trandeIdTemp.length() > 1) {
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
-                        orderTempInfo.put(StringDecoder.decode(new byte[]{}, 91), trandeIdTemp);
+                        orderTempInfo.put(StringDecoder.decryptString(new byte[]{}, 91), trandeIdTemp);
                         putPayMap(trandeIdTemp, orderTempInfo);
                     }
                 }
@@ -688,24 +688,24 @@ public class AdRequest extends Singleton {
      * @param extraParams    其他参数；
      */
     public void orderPay(String orderId, int amount, int payType, String orderName, String orderDesc, int itemCount, String productCode, String userId, String callback, String extraParams) {
-        Log.d(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 72));
+        Log.d(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decryptString(new byte[]{}, 72));
         orderTempInfo = buildTempInfo(orderId, amount, payType, orderName, orderDesc, itemCount,productCode,userId);
 
         HashMap<String, String> map = new HashMap<>();
 
         map.put(StringDecoder2.decode(new byte[]{}, 227), DeviceInfoHelper.getCachedAndroidIdB());
-        map.put(StringDecoder.decode(new byte[]{}, 69), DeviceInfoHelper.getAndroidId());
-        map.put(StringDecoder.decode(new byte[]{}, 227), orderName);
+        map.put(StringDecoder.decryptString(new byte[]{}, 69), DeviceInfoHelper.getAndroidId());
+        map.put(StringDecoder.decryptString(new byte[]{}, 227), orderName);
         map.put(StringDecoder2.decode(new byte[]{}, 81), orderDesc);
         map.put(StringDecoder2.decode(new byte[]{}, 86), amount+"");
         map.put(StringDecoder2.decode(new byte[]{}, 140), itemCount+"");
-        map.put(StringDecoder.decode(new byte[]{}, 108), userId);
+        map.put(StringDecoder.decryptString(new byte[]{}, 108), userId);
         map.put(StringDecoder2.decode(new byte[]{}, 193), payType+"");
-        map.put(StringDecoder.decode(new byte[]{}, 80), productCode);
-        map.put(StringDecoder.decode(new byte[]{}, 75), extraParams);
+        map.put(StringDecoder.decryptString(new byte[]{}, 80), productCode);
+        map.put(StringDecoder.decryptString(new byte[]{}, 75), extraParams);
 
         String biuldClickTime = String.valueOf(System.currentTimeMillis());
-        orderTempInfo.put(StringDecoder.decode(new byte[]{}, 190), biuldClickTime);
+        orderTempInfo.put(StringDecoder.decryptString(new byte[]{}, 190), biuldClickTime);
 
         AnalyticsManager.getInstance().event(
                 AdSdkCore.sharedInstance().getDisplayContext(),
@@ -717,10 +717,10 @@ public class AdRequest extends Singleton {
                 String tradeIdTemp = userInfo.getProductName();
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 42) + tradeIdTemp);
                 if (tradeIdTemp != null && tradeIdTemp.length() > 1) {
-                    LogUtils.debug(StringDecoder.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 29));
+                    LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 29));
                     if (orderTempInfo != null && !orderTempInfo.isEmpty()) {
                         orderTempInfo.put(StringDecoder2.decode(new byte[]{}, 247), tradeIdTemp);
-                        LogUtils.debug(StringDecoder.decode(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 76) + tradeIdTemp);
+                        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 229), StringDecoder2.decode(new byte[]{}, 76) + tradeIdTemp);
                         putPayMap(tradeIdTemp, orderTempInfo);
                     }
                 }
@@ -756,21 +756,21 @@ public class AdRequest extends Singleton {
                 params.put(StringDecoder2.decode(new byte[]{}, 39), payType);
             }
             JSONObject json = new JSONObject(params);
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 144) + json.toString());
+            LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 41), StringDecoder.decryptString(new byte[]{}, 144) + json.toString());
             PaymentBridge.payWithJson(json.toString());
         }
     }
 
     public void putPayMap(String orderId, HashMap<String, String> orderInfo) {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 15));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 15));
         if (payMaps == null || (payMaps != null && payMaps.isEmpty())) {
-            LogUtils.debug(StringDecoder.decode(new byte[]{}, 157), StringDecoder.decode(new byte[]{}, 219));
+            LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 157), StringDecoder.decryptString(new byte[]{}, 219));
             payMaps = ConfigStore.loadMaps(StringDecoder2.decode(new byte[]{}, 123));
             if (payMaps == null) {
-                LogUtils.debug(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 184));
+                LogUtils.debug(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 184));
                 payMaps = new HashMap<>();
             } else {
-                LogUtils.debug(StringDecoder.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 86));
+                LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 213), StringDecoder.decryptString(new byte[]{}, 86));
             }
         }
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 137), StringDecoder2.decode(new byte[]{}, 72));
@@ -783,7 +783,7 @@ public class AdRequest extends Singleton {
             temp.put(key, jo);
         }
         if (!temp.isEmpty()) {
-            ConfigStore.saveMaps(StringDecoder.decode(new byte[]{}, 175), temp);
+            ConfigStore.saveMaps(StringDecoder.decryptString(new byte[]{}, 175), temp);
         }
 
     }
@@ -858,24 +858,24 @@ public class AdRequest extends Singleton {
                     HashMap<String, String> map = new HashMap<>();
 
                     map.put(StringDecoder2.decode(new byte[]{}, 209), DeviceInfoHelper.getCachedAndroidIdB());
-                    map.put(StringDecoder.decode(new byte[]{}, 25), DeviceInfoHelper.getAndroidId());
-                    map.put(StringDecoder2.decode(new byte[]{}, 138), orderInfo.get(StringDecoder.decode(new byte[]{}, 238)));
-                    map.put(StringDecoder2.decode(new byte[]{}, 177), orderInfo.get(StringDecoder.decode(new byte[]{}, 188)));
+                    map.put(StringDecoder.decryptString(new byte[]{}, 25), DeviceInfoHelper.getAndroidId());
+                    map.put(StringDecoder2.decode(new byte[]{}, 138), orderInfo.get(StringDecoder.decryptString(new byte[]{}, 238)));
+                    map.put(StringDecoder2.decode(new byte[]{}, 177), orderInfo.get(StringDecoder.decryptString(new byte[]{}, 188)));
                     map.put(StringDecoder2.decode(new byte[]{}, 179), orderInfo.get(StringDecoder2.decode(new byte[]{}, 210)));
-                    map.put(StringDecoder2.decode(new byte[]{}, 218), orderInfo.get(StringDecoder.decode(new byte[]{}, 238)));
-                    map.put(StringDecoder.decode(new byte[]{}, 187), orderInfo.get(StringDecoder.decode(new byte[]{}, 29)));
+                    map.put(StringDecoder2.decode(new byte[]{}, 218), orderInfo.get(StringDecoder.decryptString(new byte[]{}, 238)));
+                    map.put(StringDecoder.decryptString(new byte[]{}, 187), orderInfo.get(StringDecoder.decryptString(new byte[]{}, 29)));
                     map.put(StringDecoder2.decode(new byte[]{}, 46), orderInfo.get(StringDecoder2.decode(new byte[]{}, 104)));
 
-                    String testMap = orderInfo.get(StringDecoder.decode(new byte[]{}, 59));
+                    String testMap = orderInfo.get(StringDecoder.decryptString(new byte[]{}, 59));
                     if (testMap != null && testMap.length() > 0) {
                         try {
                             Map<String, String> kvMap = ConfigStore.jsonToMap(testMap);
                             map.putAll(kvMap);
                         } catch (Exception e) {
-                            LogUtils.debug(StringDecoder.decode(new byte[]{}, 153), StringDecoder.decode(new byte[]{}, 121) + e.toString());
+                            LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 153), StringDecoder.decryptString(new byte[]{}, 121) + e.toString());
                         }
                     }
-                    AnalyticsManager.getInstance().event(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder.decode(new byte[]{}, 247),map);
+                    AnalyticsManager.getInstance().event(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder.decryptString(new byte[]{}, 247),map);
                 }
                 payData.setResultCode(2);
                 PaySdk.getInstance4().onPayResult(payData);
@@ -899,9 +899,9 @@ public class AdRequest extends Singleton {
                     Map<String, Object> params = new HashMap<>();
                     params.put(StringDecoder2.decode(new byte[]{}, 171), data.getProductCode());
                     params.put(StringDecoder2.decode(new byte[]{}, 77), data.getRetryCount());
-                    params.put(StringDecoder.decode(new byte[]{}, 234), tradeId);
-                    params.put(StringDecoder.decode(new byte[]{}, 57), data.getPayType());
-                    params.put(StringDecoder.decode(new byte[]{}, 199), data.getChannel());
+                    params.put(StringDecoder.decryptString(new byte[]{}, 234), tradeId);
+                    params.put(StringDecoder.decryptString(new byte[]{}, 57), data.getPayType());
+                    params.put(StringDecoder.decryptString(new byte[]{}, 199), data.getChannel());
                     orderPay(params);
                 }
             });
@@ -919,11 +919,11 @@ public class AdRequest extends Singleton {
                 public void onClick(View v) {
                     dialog.dismiss();
                     Map<String, Object> params = new HashMap<>();
-                    params.put(StringDecoder.decode(new byte[]{}, 189), data.getProductCode());
-                    params.put(StringDecoder.decode(new byte[]{}, 52), data.getRetryCount());
+                    params.put(StringDecoder.decryptString(new byte[]{}, 189), data.getProductCode());
+                    params.put(StringDecoder.decryptString(new byte[]{}, 52), data.getRetryCount());
                     params.put(StringDecoder2.decode(new byte[]{}, 30), tradeId);
                     params.put(StringDecoder2.decode(new byte[]{}, 41), data.getPayType());
-                    params.put(StringDecoder.decode(new byte[]{}, 56), data.getChannel());
+                    params.put(StringDecoder.decryptString(new byte[]{}, 56), data.getChannel());
                     orderPay(params);
                 }
             });

@@ -49,28 +49,28 @@ public class PopupDialog extends Dialog {
 
         Resources resources = context.getResources();
         String pkNmae = context.getPackageName();
-        int layout_id = resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 26), StringDecoder2.decrypt(new byte[]{}, 96), pkNmae);
-        layoutMode = ConfigStore.getInt(StringDecoder.decrypt(new byte[]{}, 124), StringDecoder2.decrypt(new byte[]{}, 90), 0);
+        int layout_id = resources.getIdentifier(StringDecoder.decryptString(new byte[]{}, 26), StringDecoder2.decode(new byte[]{}, 96), pkNmae);
+        layoutMode = ConfigStore.getInt(StringDecoder.decryptString(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 90), 0);
         if (layout_id == -1) return;
         RelativeLayout layoutView = (RelativeLayout) LayoutInflater.from(context).inflate(layout_id, null);
 
-        int layout_content_id = resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 45), StringDecoder2.decrypt(new byte[]{}, 252), pkNmae);
-        int close_id = resources.getIdentifier(StringDecoder2.decrypt(new byte[]{}, 136), StringDecoder.decrypt(new byte[]{}, 22), pkNmae);
+        int layout_content_id = resources.getIdentifier(StringDecoder.decryptString(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 252), pkNmae);
+        int close_id = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 136), StringDecoder.decryptString(new byte[]{}, 22), pkNmae);
 
         contentLayout = layoutView.findViewById(layout_content_id);
 
         bannerImage = layoutView.findViewById(close_id);
-        int button_positive_id = resources.getIdentifier(StringDecoder2.decrypt(new byte[]{}, 91), StringDecoder2.decrypt(new byte[]{}, 195), pkNmae);
+        int button_positive_id = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 91), StringDecoder2.decode(new byte[]{}, 195), pkNmae);
         positiveButton = layoutView.findViewById(button_positive_id);
 
-        int btn_negative = resources.getIdentifier(StringDecoder2.decrypt(new byte[]{}, 116), StringDecoder2.decrypt(new byte[]{}, 136), pkNmae);
+        int btn_negative = resources.getIdentifier(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 136), pkNmae);
         negativeButton = layoutView.findViewById(btn_negative);
 
-        int close_id2 = resources.getIdentifier(StringDecoder.decrypt(new byte[]{}, 58), StringDecoder2.decrypt(new byte[]{}, 229), pkNmae);
+        int close_id2 = resources.getIdentifier(StringDecoder.decryptString(new byte[]{}, 58), StringDecoder2.decode(new byte[]{}, 229), pkNmae);
         closeButton = layoutView.findViewById(close_id2);
 
-        primaryButtonId = getContext().getResources().getIdentifier(StringDecoder.decrypt(new byte[]{}, 101), StringDecoder.decrypt(new byte[]{}, 182), getContext().getPackageName());
-        secondaryButtonId = getContext().getResources().getIdentifier(StringDecoder2.decrypt(new byte[]{}, 146), StringDecoder.decrypt(new byte[]{}, 45), getContext().getPackageName());
+        primaryButtonId = getContext().getResources().getIdentifier(StringDecoder.decryptString(new byte[]{}, 101), StringDecoder.decryptString(new byte[]{}, 182), getContext().getPackageName());
+        secondaryButtonId = getContext().getResources().getIdentifier(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decryptString(new byte[]{}, 45), getContext().getPackageName());
 
         secondaryButtons = layoutView.findViewById(primaryButtonId);
         primaryButtons = layoutView.findViewById(secondaryButtonId);
@@ -127,9 +127,9 @@ public class PopupDialog extends Dialog {
 
         int widthBanner = DensityUtil2.dip2px(context, 60);
         int height = DensityUtil2.dip2px(context, 340);
-        String a1 = StringDecoder.decrypt(new byte[]{}, 211) + height + StringDecoder2.decrypt(new byte[]{}, 36) + screenW + StringDecoder.decrypt(new byte[]{}, 59) + screenH;
+        String a1 = StringDecoder.decryptString(new byte[]{}, 211) + height + StringDecoder2.decode(new byte[]{}, 36) + screenW + StringDecoder.decryptString(new byte[]{}, 59) + screenH;
 
-        LogUtils.logDebug(StringDecoder.decrypt(new byte[]{}, 14), a1);
+        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 14), a1);
         if (screenW > screenH) {//横屏
             if (height > screenH) {
                 height = screenH;
@@ -138,10 +138,10 @@ public class PopupDialog extends Dialog {
             layoutLp.bottomMargin = -1 * widthBanner;
             layoutLp.addRule(RelativeLayout.CENTER_IN_PARENT);
             contentLayout.setLayoutParams(layoutLp);
-            String a2 = StringDecoder2.decrypt(new byte[]{}, 175) + height;
-            LogUtils.logDebug(StringDecoder2.decrypt(new byte[]{}, 238), a2);
-            String a3 = StringDecoder.decrypt(new byte[]{}, 11) + widthBanner;
-            LogUtils.logDebug(StringDecoder2.decrypt(new byte[]{}, 62), a3);
+            String a2 = StringDecoder2.decode(new byte[]{}, 175) + height;
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 238), a2);
+            String a3 = StringDecoder.decryptString(new byte[]{}, 11) + widthBanner;
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 62), a3);
             int widthButtons = DensityUtil2.dip2px(context, 70);
             layoutLp = new RelativeLayout.LayoutParams(height - widthButtons * 2, widthBanner);
             layoutLp.bottomMargin = DensityUtil2.dip2px(context, -34);

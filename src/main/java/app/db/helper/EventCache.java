@@ -65,24 +65,24 @@ public class EventCache {
           int count = cursor.getCount();
           if (count == 0) {//无数据直接结束
             uploadState = 0;
-            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 127));
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decryptString(new byte[]{}, 127));
             return;
           }
 
           JSONObject report = ReportPayload.getInstance().toJson();
-          report.put(StringDecoder.decode(new byte[]{}, 105), DeviceInfo.getInstance().getDeviceId());
+          report.put(StringDecoder.decryptString(new byte[]{}, 105), DeviceInfo.getInstance().getDeviceId());
           report.put(StringDecoder2.decode(new byte[]{}, 102), DeviceInfo.getInstance().getUid());
           report.put(StringDecoder2.decode(new byte[]{}, 100), TimeSyncHelper.getInstance().getServerTime().getTime());
-          report.put(StringDecoder.decode(new byte[]{}, 197), count);
+          report.put(StringDecoder.decryptString(new byte[]{}, 197), count);
 
-          JSONArray collection = report.getJSONArray(StringDecoder.decode(new byte[]{}, 247));
+          JSONArray collection = report.getJSONArray(StringDecoder.decryptString(new byte[]{}, 247));
           while (cursor.moveToNext()) {
-            int id = cursor.getInt(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 153)));
-            String event = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 64)));
+            int id = cursor.getInt(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 153)));
+            String event = cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 64)));
 
             collection.put(parseEvent(event));
 
-            sb.append(id + StringDecoder.decode(new byte[]{}, 73));
+            sb.append(id + StringDecoder.decryptString(new byte[]{}, 73));
           }
           cursor.close();
 
@@ -92,18 +92,18 @@ public class EventCache {
           deleteTable(sb.toString());
 
           String json = report.toString();
-          LogUtils.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 9) + json);
+          LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 49), StringDecoder.decryptString(new byte[]{}, 9) + json);
           byte[] rst = ConfigManager.getInstance().gzip(json);
 
           String url = ConfigManager.getInstance().getAppKey();
 
           HttpResponse response = RawHttpClient.getInstance().postRaw(url, rst);
           String data = response.getBody();
-          LogUtils.debug(StringDecoder.decode(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 30) + url + StringDecoder2.decode(new byte[]{}, 213) + data);
-          if (StringDecoder.decode(new byte[]{}, 12).equals("" + response.getCode())) {
+          LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 30) + url + StringDecoder2.decode(new byte[]{}, 213) + data);
+          if (StringDecoder.decryptString(new byte[]{}, 12).equals("" + response.getCode())) {
             JSONObject resJb = new JSONObject(data);
             int code = resJb.optInt(StringDecoder2.decode(new byte[]{}, 142));
-            String message = resJb.optString(StringDecoder.decode(new byte[]{}, 165));
+            String message = resJb.optString(StringDecoder.decryptString(new byte[]{}, 165));
             if (code == 200) {
               // 最新的一次上报成功以后，把所有的ID和配置信息保存
               saveConfig(resJb);
@@ -131,13 +131,13 @@ public class EventCache {
 
   public final void deleteEvent(String ids) {
     if (backupDb == null) {
-      LogUtils.debug(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 220));
+      LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 90), StringDecoder.decryptString(new byte[]{}, 220));
       return;
     }
 
     try {
-      backupDb.getWritableDatabase().execSQL(StringDecoder.decode(new byte[]{}, 30) + ids + StringDecoder.decode(new byte[]{}, 10));
-      LogUtils.debug(StringDecoder.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 67) + ids + StringDecoder.decode(new byte[]{}, 19));
+      backupDb.getWritableDatabase().execSQL(StringDecoder.decryptString(new byte[]{}, 30) + ids + StringDecoder.decryptString(new byte[]{}, 10));
+      LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 67) + ids + StringDecoder.decryptString(new byte[]{}, 19));
     } catch (Throwable t) {
       t.printStackTrace();
       LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 73), t.getMessage());
@@ -160,14 +160,14 @@ public class EventCache {
   }
 
   public void putCache(String key, String event) {
-    LogUtils.debug(StringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 69) + key);
+    LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 177), StringDecoder.decryptString(new byte[]{}, 69) + key);
     if (eventDb == null) {
-      LogUtils.debug(StringDecoder.decode(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 190));
+      LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 84), StringDecoder2.decode(new byte[]{}, 190));
       return;
     }
 
     try {
-      eventDb.getWritableDatabase().execSQL(StringDecoder.decode(new byte[]{}, 156), new String[]{key, event});
+      eventDb.getWritableDatabase().execSQL(StringDecoder.decryptString(new byte[]{}, 156), new String[]{key, event});
     } catch (Throwable t) {
       t.printStackTrace();
       LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 138), t.getMessage());
@@ -198,7 +198,7 @@ public class EventCache {
       }
     } catch (Throwable t) {
       t.printStackTrace();
-      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 46) + t);
+      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 75), StringDecoder.decryptString(new byte[]{}, 46) + t);
     }
   }
 
@@ -207,20 +207,20 @@ public class EventCache {
     try {
       json = new JSONObject(event);
       // 客户端时间是boot到当前的毫秒数，换算成服务器时间
-      if (json.optInt(StringDecoder.decode(new byte[]{}, 134)) == 0) {
-        long ct = json.optLong(StringDecoder.decode(new byte[]{}, 204));
+      if (json.optInt(StringDecoder.decryptString(new byte[]{}, 134)) == 0) {
+        long ct = json.optLong(StringDecoder.decryptString(new byte[]{}, 204));
         long now = SystemClock.elapsedRealtime();
         // 防止时间为负数和0
         if (ct > 0 && ct < now) {
           long tv = TimeSyncHelper.getInstance().getServerTime().getTime() - (now - ct);
-          json.put(StringDecoder.decode(new byte[]{}, 91), tv);
+          json.put(StringDecoder.decryptString(new byte[]{}, 91), tv);
         }
       }
       json.remove(StringDecoder2.decode(new byte[]{}, 140));
       json.remove(StringDecoder2.decode(new byte[]{}, 193));
     } catch (Throwable t) {
       t.printStackTrace();
-      LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 51) + t);
+      LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 248), StringDecoder.decryptString(new byte[]{}, 51) + t);
     }
 
     return json;
@@ -233,9 +233,9 @@ public class EventCache {
       int code = response.code();
       if (code == 200) {
         uploadState = 0;
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 72));
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 72));
       } else {
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 224) + code + StringDecoder2.decode(new byte[]{}, 198) + response.message());
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 2), StringDecoder.decryptString(new byte[]{}, 224) + code + StringDecoder2.decode(new byte[]{}, 198) + response.message());
         uploadState = 0;
         //上报失败，将事件插入数据库
         cacheEvents(collection);
@@ -256,13 +256,13 @@ public class EventCache {
 
     if (!ConfigManager.getInstance().isNetworkAvailable(ReportManager.getInstance().context)) {
       // 检测网络
-      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 197));
+      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 42), StringDecoder.decryptString(new byte[]{}, 197));
       return true;
     }
 
     if (!TimeSyncHelper.getInstance().synced) {
       TimeSyncHelper.getInstance().syncTime();
-      LogUtils.debug(StringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 221));
+      LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{}, 221));
       return true;
     }
 
@@ -270,29 +270,29 @@ public class EventCache {
     // 根据counter判断是否是第一次上报
     long counter = SessionState.getInstance().counter;
     if (counter == 0 && (TextUtils.isEmpty(DeviceInfo.getInstance().getUid()) || TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceId()))) {
-      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 184) + counter + StringDecoder.decode(new byte[]{}, 41));
+      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 192), StringDecoder.decryptString(new byte[]{}, 184) + counter + StringDecoder.decryptString(new byte[]{}, 41));
       return true;
     }
 
     if (now - counter <= 60000 && (TextUtils.isEmpty(DeviceInfo.getInstance().getUid()) || TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceId()))) {
       // 第一次上报至少要等1分钟
-      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 248));
+      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decryptString(new byte[]{}, 248));
       return true;
     }
 
     if (eventDb == null) {
-      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 206), StringDecoder.decode(new byte[]{}, 54));
+      LogUtils.debug(StringDecoder2.decode(new byte[]{}, 206), StringDecoder.decryptString(new byte[]{}, 54));
       return true;
     }
     return false;
   }
 
   public void cacheEvents(JSONArray collection) {
-    LogUtils.debug(StringDecoder.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 59));
+    LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 173), StringDecoder.decryptString(new byte[]{}, 59));
     try {
       for (int i = 0; i < collection.length(); i++) {
         JSONObject json = collection.getJSONObject(i);
-        putCache(StringDecoder.decode(new byte[]{}, 35), json.toString());
+        putCache(StringDecoder.decryptString(new byte[]{}, 35), json.toString());
       }
     } catch (Throwable t) {
       t.printStackTrace();
@@ -306,17 +306,17 @@ public class EventCache {
       public void run() {
         try {
           JSONObject report = ReportPayload.getInstance().toJson();
-          report.put(StringDecoder.decode(new byte[]{}, 167), DeviceInfo.getInstance().getDeviceId());
+          report.put(StringDecoder.decryptString(new byte[]{}, 167), DeviceInfo.getInstance().getDeviceId());
           report.put(StringDecoder2.decode(new byte[]{}, 70), DeviceInfo.getInstance().getUid());
-          report.put(StringDecoder.decode(new byte[]{}, 50), TimeSyncHelper.getInstance().getServerTime().getTime());
-          report.put(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decode(new byte[]{}, 211));
-          ev.put(StringDecoder.decode(new byte[]{}, 54), eventName);
+          report.put(StringDecoder.decryptString(new byte[]{}, 50), TimeSyncHelper.getInstance().getServerTime().getTime());
+          report.put(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decryptString(new byte[]{}, 211));
+          ev.put(StringDecoder.decryptString(new byte[]{}, 54), eventName);
 
           JSONArray collection = report.getJSONArray(StringDecoder2.decode(new byte[]{}, 204));
           collection.put(new JSONObject(ev));
 
           String json = report.toString();
-          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decode(new byte[]{}, 108) + json);
+          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 146), StringDecoder.decryptString(new byte[]{}, 108) + json);
           byte[] rst = ConfigManager.getInstance().gzip(json);
 
           String url = ConfigManager.getInstance().getAppKey();
@@ -328,11 +328,11 @@ public class EventCache {
             int code = resJb.optInt(StringDecoder2.decode(new byte[]{}, 76));
             String message = resJb.optString(StringDecoder2.decode(new byte[]{}, 255));
             if (code == 200) {
-              LogUtils.debug(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 237) + code + StringDecoder2.decode(new byte[]{}, 245) + message);
+              LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 211), StringDecoder.decryptString(new byte[]{}, 237) + code + StringDecoder2.decode(new byte[]{}, 245) + message);
             } else {
               //上报失败，将事件插入数据库
               EventCache.getInstance().putCache(eventName, new JSONObject(ev).toString());
-              LogUtils.debug(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 223) + code + StringDecoder.decode(new byte[]{}, 171) + message);
+              LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 211), StringDecoder.decryptString(new byte[]{}, 223) + code + StringDecoder.decryptString(new byte[]{}, 171) + message);
             }
           } else {
             EventCache.getInstance().putCache(eventName, new JSONObject(ev).toString());
@@ -351,27 +351,27 @@ public class EventCache {
     //zeta
     String zetaStored = KvStore.getString(StringConstants.keyZeta, "");
     if (TextUtils.isEmpty(zetaStored)) {
-      String zeta = resJb.optString(StringDecoder.decode(new byte[]{}, 154));
+      String zeta = resJb.optString(StringDecoder.decryptString(new byte[]{}, 154));
       if (!TextUtils.isEmpty(zeta)) {
         KvStore.putString(StringConstants.keyZeta, zeta);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 48) + zeta);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 218), StringDecoder2.decode(new byte[]{}, 48) + zeta);
       }
     }
 
     //epsilon
     String epsilonStored = KvStore.getString(StringConstants.keyEpsilon, "");
     if (TextUtils.isEmpty(epsilonStored)) {
-      String epsilon = resJb.optString(StringDecoder.decode(new byte[]{}, 198));
+      String epsilon = resJb.optString(StringDecoder.decryptString(new byte[]{}, 198));
       if (!TextUtils.isEmpty(epsilon)) {
         KvStore.putString(StringConstants.keyEpsilon, epsilon);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 215) + epsilon);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 219), StringDecoder.decryptString(new byte[]{}, 215) + epsilon);
       }
     }
 
     //eta
     String etaStored = KvStore.getString(StringConstants.keyEta, "");
     if (TextUtils.isEmpty(etaStored)) {
-      String eta = resJb.optString(StringDecoder.decode(new byte[]{}, 36));
+      String eta = resJb.optString(StringDecoder.decryptString(new byte[]{}, 36));
       if (!TextUtils.isEmpty(eta)) {
         KvStore.putString(StringConstants.keyEta, eta);
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 19) + eta);
@@ -380,14 +380,14 @@ public class EventCache {
 
     //channel
     if (!ConfigManager.getInstance().isFlagSet()) {
-      String appid = resJb.optString(StringDecoder.decode(new byte[]{}, 126));
+      String appid = resJb.optString(StringDecoder.decryptString(new byte[]{}, 126));
       String channel = resJb.optString(StringDecoder2.decode(new byte[]{}, 126));
       if (!TextUtils.isEmpty(appid) && !TextUtils.isEmpty(channel)) {
-        KvStore.putInt(StringDecoder.decode(new byte[]{}, 189), 1);
+        KvStore.putInt(StringDecoder.decryptString(new byte[]{}, 189), 1);
         // 归因
         AdSdkCore.sharedInstance().reportChannel(appid, channel, 0);
         KvStore.putBoolean(StringDecoder2.decode(new byte[]{}, 23), true);
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 47) + channel + StringDecoder.decode(new byte[]{}, 41) + appid);
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 141), StringDecoder.decryptString(new byte[]{}, 47) + channel + StringDecoder.decryptString(new byte[]{}, 41) + appid);
       }
     }
   }
@@ -401,7 +401,7 @@ public class EventCache {
         try {
           int count = cursor.getCount();
           if (count == 0) {//无数据直接结束
-            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder.decode(new byte[]{}, 201));
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 220), StringDecoder.decryptString(new byte[]{}, 201));
             return;
           }
 
@@ -409,16 +409,16 @@ public class EventCache {
           data.put(StringDecoder2.decode(new byte[]{}, 185), DeviceInfo.getInstance().getDeviceId());
           data.put(StringDecoder2.decode(new byte[]{}, 3), DeviceInfo.getInstance().getUid());
           data.put(StringDecoder2.decode(new byte[]{}, 139), TimeSyncHelper.getInstance().getServerTime().getTime());
-          data.put(StringDecoder.decode(new byte[]{}, 247), count);
+          data.put(StringDecoder.decryptString(new byte[]{}, 247), count);
 
           JSONArray collection = data.getJSONArray(StringDecoder2.decode(new byte[]{}, 169));
           while (cursor.moveToNext()) {
             int id = cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 185)));
-            String event = cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 241)));
+            String event = cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 241)));
 
             collection.put(parseEvent(event));
 
-            sb.append(id + StringDecoder.decode(new byte[]{}, 18));
+            sb.append(id + StringDecoder.decryptString(new byte[]{}, 18));
           }
           cursor.close();
 
@@ -428,14 +428,14 @@ public class EventCache {
           deleteEvent(sb.toString());
 
           String json = data.toString();
-          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 48) + json);
+          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 61), StringDecoder.decryptString(new byte[]{}, 48) + json);
           byte[] rst = ConfigManager.getInstance().gzip(json);
 
           String url = ConfigManager.getInstance().getAppKey();
           HttpResponse response = RawHttpClient.getInstance().postRaw(url, rst);
           String res = response.getBody();
-          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 34) + url + StringDecoder.decode(new byte[]{}, 57) + res);
-          if (StringDecoder.decode(new byte[]{}, 135).equals("" + response.getCode())) {
+          LogUtils.debug(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decryptString(new byte[]{}, 34) + url + StringDecoder.decryptString(new byte[]{}, 57) + res);
+          if (StringDecoder.decryptString(new byte[]{}, 135).equals("" + response.getCode())) {
             JSONObject resJb = new JSONObject(res);
             int code = resJb.optInt(StringDecoder2.decode(new byte[]{}, 158));
             String message = resJb.optString(StringDecoder2.decode(new byte[]{}, 82));
@@ -449,7 +449,7 @@ public class EventCache {
           }
         } catch (Throwable t) {
           t.printStackTrace();
-          LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 145) + t);
+          LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 145) + t);
         } finally {
           if (cursor != null) {
             cursor.close();
@@ -461,7 +461,7 @@ public class EventCache {
 
   public void initDatabases(Context ctx) {
     if (eventDb == null) {
-      eventDb = new BackupDatabaseHelper(ctx, StringDecoder.decode(new byte[]{}, 96), null, 1);
+      eventDb = new BackupDatabaseHelper(ctx, StringDecoder.decryptString(new byte[]{}, 96), null, 1);
     }
 
     if (backupDb == null) {
@@ -478,7 +478,7 @@ public class EventCache {
       cursor.moveToFirst();
       batchCount = cursor.getInt(0);
     } catch (Throwable t) {
-      LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 235) + t.getMessage());
+      LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 140), StringDecoder.decryptString(new byte[]{}, 235) + t.getMessage());
     } finally {
       if (cursor != null) {
         cursor.close();

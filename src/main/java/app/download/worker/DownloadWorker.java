@@ -68,14 +68,14 @@ public class DownloadWorker extends ListenableWorker {
         // 从输入数据中获取参数
         Data inputData = getInputData();
         String url = inputData.getString(StringDecoder2.decode(new byte[]{}, 228));
-        String newDir = inputData.getString(StringDecoder.decode(new byte[]{}, 171));
+        String newDir = inputData.getString(StringDecoder.decryptString(new byte[]{}, 171));
         boolean newName = inputData.getBoolean(StringDecoder2.decode(new byte[]{}, 49), false);
-        int chunkSize = inputData.getInt(StringDecoder.decode(new byte[]{}, 7), 1);
-        int threadCount = inputData.getInt(StringDecoder.decode(new byte[]{}, 119), 1);
-        long downloadTaskId = inputData.getLong(StringDecoder.decode(new byte[]{}, 215), -1);
-        boolean showProgress = inputData.getBoolean(StringDecoder.decode(new byte[]{}, 15), true);
-        String channelId = inputData.getString(StringDecoder.decode(new byte[]{}, 59));
-        String notificationTitle = inputData.getString(StringDecoder.decode(new byte[]{}, 117));
+        int chunkSize = inputData.getInt(StringDecoder.decryptString(new byte[]{}, 7), 1);
+        int threadCount = inputData.getInt(StringDecoder.decryptString(new byte[]{}, 119), 1);
+        long downloadTaskId = inputData.getLong(StringDecoder.decryptString(new byte[]{}, 215), -1);
+        boolean showProgress = inputData.getBoolean(StringDecoder.decryptString(new byte[]{}, 15), true);
+        String channelId = inputData.getString(StringDecoder.decryptString(new byte[]{}, 59));
+        String notificationTitle = inputData.getString(StringDecoder.decryptString(new byte[]{}, 117));
         // 执行下载
         downloadFile(url, newDir, downloadTaskId, channelId, notificationTitle, newName, showProgress, chunkSize, threadCount, callback);
         return callback;
@@ -85,7 +85,7 @@ public class DownloadWorker extends ListenableWorker {
     @Override
     public void onStopped() {
         super.onStopped();
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 54));
+        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 138), StringDecoder2.decode(new byte[]{}, 54));
         if (call != null) {
             call.cancel();
         }
@@ -126,10 +126,10 @@ public class DownloadWorker extends ListenableWorker {
                              String notificationTitle, boolean showProgress, boolean newFileName,
                              int iconResource, int chunkSize, Callback callback) {
         File file = new File(downloadPath + StringDecoder2.decode(new byte[]{}, 135));
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 219), StringDecoder.decode(new byte[]{}, 246) + file.getPath());
+        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 219), StringDecoder.decryptString(new byte[]{}, 246) + file.getPath());
         if (file.exists() && !file.isDirectory()) {
             try {
-                this.file = new RandomAccessFile(file, StringDecoder.decode(new byte[]{}, 240));
+                this.file = new RandomAccessFile(file, StringDecoder.decryptString(new byte[]{}, 240));
                 downloadedBytes = this.file.length();
             } catch (FileNotFoundException e) {
                 callback.onFailure(null, e);
@@ -140,13 +140,13 @@ public class DownloadWorker extends ListenableWorker {
             downloadedBytes = 0L;
         }
 
-        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 68) + downloadedBytes);
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 254), StringDecoder.decryptString(new byte[]{}, 68) + downloadedBytes);
 
         client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(downloadUrl)
                 .header(StringDecoder2.decode(new byte[]{}, 205),
-                        StringDecoder.decode(new byte[]{}, 198) + downloadedBytes + StringDecoder2.decode(new byte[]{}, 150))
+                        StringDecoder.decryptString(new byte[]{}, 198) + downloadedBytes + StringDecoder2.decode(new byte[]{}, 150))
                 .build();
         call = client.newCall(request);
         call.enqueue(new Callback() {
@@ -159,12 +159,12 @@ public class DownloadWorker extends ListenableWorker {
             @Override
             public void onResponse(Call call, Response response) {
                 int code = response.code();
-                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 23), StringDecoder.decode(new byte[]{}, 175) + code);
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 23), StringDecoder.decryptString(new byte[]{}, 175) + code);
                 if (code == 206) {
                     InputStream inputStream = null;
                     try {
                         long totalBytes = response.body().contentLength();
-                        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 64) + totalBytes);
+                        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 31), StringDecoder.decryptString(new byte[]{}, 64) + totalBytes);
                         saveChunkInfo(showProgress, channelId, notificationTitle, iconResource, chunkSize, downloadUrl);
                         postProgress(new TaskEvent(downloadTaskId, 0, 0, (int) ((1.0f * totalBytes / totalBytes) * 100)));
                         inputStream = response.body().byteStream();
@@ -184,8 +184,8 @@ public class DownloadWorker extends ListenableWorker {
                             if (progress > progressPercent) {
                                 progressPercent = progress;
                                 long position = DownloadWorker.this.file.getFilePointer();
-                                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 185) + progress);
-                                LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 91) + position);
+                                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 60), StringDecoder.decryptString(new byte[]{}, 185) + progress);
+                                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 91) + position);
                                 recordChunk(progress, downloadUrl, showProgress);
                                 postProgress(new TaskEvent(downloadTaskId, 1, progress, position));
                             }
@@ -212,7 +212,7 @@ public class DownloadWorker extends ListenableWorker {
                     ResponseBody body = response.body();
                     if (body != null) {
                         String message = StringDecoder2.decode(new byte[]{}, 27) + body.toString();
-                        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 31), message);
+                        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 31), message);
                     }
                     IOException ioException = new IOException(response.message());
                     postProgress(new TaskEvent(downloadTaskId, 3, (int) downloadTaskId, ioException.getMessage()));

@@ -4,7 +4,7 @@ import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
 import app.singleton.Singleton;
 import app.strings.StringDecoder;
-import app.strings.SecondaryStringDecoder;
+import app.strings.StringDecoder2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -22,9 +22,9 @@ public class ShareLauncher extends Singleton {
     public void openWithExtras(Context context, String url, String title, String description) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, WebViewActivity.class);
-            intent.putExtra(SecondaryStringDecoder.decode(new byte[]{}, 204), url);
+            intent.putExtra(StringDecoder2.decode(new byte[]{}, 204), url);
             intent.putExtra(StringDecoder.decryptString(new byte[]{}, 215), title);
-            intent.putExtra(SecondaryStringDecoder.decode(new byte[]{}, 239), description);
+            intent.putExtra(StringDecoder2.decode(new byte[]{}, 239), description);
             context.startActivity(intent);
         } else {
             String message = StringDecoder.decryptString(new byte[]{}, 178) + url;
@@ -45,7 +45,7 @@ public class ShareLauncher extends Singleton {
                 ShareItem shareItem = new ShareItem();
                 shareItem.text = text;
                 shareItem.source = source;
-                intent.putExtra(((SecondaryStringDecoder)null).decode(new byte[]{}, 120), shareItem);
+                intent.putExtra(((StringDecoder2)null).decode(new byte[]{}, 120), shareItem);
                 context.startActivity(intent);
             }
         });

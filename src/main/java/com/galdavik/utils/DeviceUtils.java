@@ -14,8 +14,8 @@ import android.view.WindowMetrics;
 
 import androidx.annotation.RequiresApi;
 
-import strings.ByteStringDecoderA;
-import strings.ByteStringDecoderB;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import logging.AppLogger;
 
@@ -32,7 +32,7 @@ public class DeviceUtils {
                 versionCode = packageInfo.versionCode;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Log.e(ByteStringDecoderB.decode(new byte[0], 205), ByteStringDecoderA.decode(new byte[0], 131) + e.getMessage());
+            Log.e(StringDecoder2.decode(new byte[0], 205), StringDecoder2.decode(new byte[0], 131) + e.getMessage());
         }
         return versionCode;
     }
@@ -47,12 +47,12 @@ public class DeviceUtils {
             Size physicalScreenSize30 = getPhysicalScreenSize30(context);
             realWidth = physicalScreenSize30.getWidth();
             realHeight = physicalScreenSize30.getHeight();
-            AppLogger.log(ByteStringDecoderB.decode(new byte[0], 43), ByteStringDecoderB.decode(new byte[0], 157) + physicalScreenSize30.getWidth() + ByteStringDecoderB.decode(new byte[0], 193) + physicalScreenSize30.getHeight());
+            AppLogger.log(StringDecoder2.decode(new byte[0], 43), StringDecoder2.decode(new byte[0], 157) + physicalScreenSize30.getWidth() + StringDecoder2.decode(new byte[0], 193) + physicalScreenSize30.getHeight());
         } else {
             Size physicalScreenSize29 = getPhysicalScreenSize29(context);
             realWidth = physicalScreenSize29.getWidth();
             realHeight = physicalScreenSize29.getHeight();
-            AppLogger.log(ByteStringDecoderB.decode(new byte[0], 196), ByteStringDecoderB.decode(new byte[0], 82) + physicalScreenSize29.getWidth() + ByteStringDecoderA.decode(new byte[0], 221) + physicalScreenSize29.getHeight());
+            AppLogger.log(StringDecoder2.decode(new byte[0], 196), StringDecoder2.decode(new byte[0], 82) + physicalScreenSize29.getWidth() + StringDecoder2.decode(new byte[0], 221) + physicalScreenSize29.getHeight());
         }
         if (realWidth == -1 || realHeight == -1) {
             realWidth = context.getResources().getDisplayMetrics().widthPixels;
@@ -63,7 +63,7 @@ public class DeviceUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private static Size getPhysicalScreenSize29(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(ByteStringDecoderB.decode(new byte[0], 42));
+        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[0], 42));
         if (windowManager != null) {
             Point size = new Point();
             windowManager.getDefaultDisplay().getRealSize(size);
@@ -74,7 +74,7 @@ public class DeviceUtils {
 
     @RequiresApi(api = Build.VERSION_CODES.R)
     private static Size getPhysicalScreenSize30(Context context) {
-        WindowManager windowManager = (WindowManager) context.getSystemService(ByteStringDecoderB.decode(new byte[0], 34));
+        WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder2.decode(new byte[0], 34));
         if (windowManager != null) {
             WindowMetrics currentWindowMetrics = windowManager.getCurrentWindowMetrics();
             Rect bounds = currentWindowMetrics.getBounds();

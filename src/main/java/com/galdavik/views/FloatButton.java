@@ -10,13 +10,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import strings.ByteStringDecoderA;
-import strings.ByteStringDecoderB;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import logging.AppLogger;
 
 public class FloatButton implements View.OnTouchListener {
-    private String TAG = ByteStringDecoderB.decode(new byte[0], 168);
+    private String TAG = StringDecoder2.decode(new byte[0], 168);
     
     private WindowManager mWindowManager;
     private Context mContext;
@@ -33,7 +33,7 @@ public class FloatButton implements View.OnTouchListener {
 
     public FloatButton(Context context, int layoutId, int viewId) {
         mContext = context;
-        mWindowManager = (WindowManager) mContext.getSystemService(ByteStringDecoderA.decode(new byte[0], 139));
+        mWindowManager = (WindowManager) mContext.getSystemService(StringDecoder2.decode(new byte[0], 139));
         mStatusBarHeight = getStatusBarHeight();
         mFloatView = LayoutInflater.from(mContext).inflate(layoutId, null);
         mImageView = (ImageView) mFloatView.findViewById(viewId);
@@ -43,8 +43,8 @@ public class FloatButton implements View.OnTouchListener {
     private int getStatusBarHeight() {
         int statusBarHeight = 0;
         // get status bar height
-        int resourceId = mContext.getResources().getIdentifier(ByteStringDecoderA.decode(new byte[0], 106),
-                ByteStringDecoderA.decode(new byte[0], 232), ByteStringDecoderB.decode(new byte[0], 233));
+        int resourceId = mContext.getResources().getIdentifier(StringDecoder2.decode(new byte[0], 106),
+                StringDecoder2.decode(new byte[0], 232), StringDecoder2.decode(new byte[0], 233));
         if (resourceId > 0) {
             statusBarHeight = mContext.getResources().getDimensionPixelSize(resourceId);
         }
@@ -89,8 +89,8 @@ public class FloatButton implements View.OnTouchListener {
     public void show(int x, int y) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         String model = Build.MODEL;
-        AppLogger.print(TAG, ByteStringDecoderA.decode(new byte[0], 138) + model);
-        if (model.equalsIgnoreCase(ByteStringDecoderB.decode(new byte[0], 201))) {
+        AppLogger.print(TAG, StringDecoder2.decode(new byte[0], 138) + model);
+        if (model.equalsIgnoreCase(StringDecoder2.decode(new byte[0], 201))) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.galdavik.utils.ResourceLookup;
 
-import strings.ByteStringDecoderB;
+import app.strings.StringDecoder2;
 
 public class PrivacyDialog extends Dialog {
     public PrivacyDialog(Context context) {
         super(context);
-        int resId = ResourceLookup.getStyleId(getContext(), ByteStringDecoderB.decode(new byte[0], 144));
+        int resId = ResourceLookup.getStyleId(getContext(), StringDecoder2.decode(new byte[0], 144));
         getContext().setTheme(resId);
-        int privacyHeadLayout = ResourceLookup.getLayoutId(getContext(), ByteStringDecoderB.decode(new byte[0], 23));
+        int privacyHeadLayout = ResourceLookup.getLayoutId(getContext(), StringDecoder2.decode(new byte[0], 23));
         setContentView(privacyHeadLayout);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

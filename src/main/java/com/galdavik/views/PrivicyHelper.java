@@ -18,8 +18,8 @@ import com.galdavik.utils.DeviceUtils;
 import com.galdavik.utils.SharedPrefsHelper;
 import com.galdavik.utils.ResourceLookup;
 
-import strings.ByteStringDecoderA;
-import strings.ByteStringDecoderB;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import logging.AppLogger;
 
@@ -51,29 +51,29 @@ public class PrivicyHelper {
     }
 
     public void showPrivacy() {
-        AppLogger.print(ByteStringDecoderB.decode(new byte[0], 99), ByteStringDecoderA.decode(new byte[0], 227));
+        AppLogger.print(StringDecoder2.decode(new byte[0], 99), StringDecoder2.decode(new byte[0], 227));
         showPrivacy(true);
     }
 
     public void showPrivacy(boolean autoShow) {
-        AppLogger.print(ByteStringDecoderB.decode(new byte[0], 153), ByteStringDecoderB.decode(new byte[0], 199));
+        AppLogger.print(StringDecoder2.decode(new byte[0], 153), StringDecoder2.decode(new byte[0], 199));
         final PrivacyDialog privacyDialog = new PrivacyDialog(act);
-        TextView tipTitle = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), ByteStringDecoderB.decode(new byte[0], 58)));
-        TextView cancelBtn = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), ByteStringDecoderB.decode(new byte[0], 156)));
-        TextView confirmBtn = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), ByteStringDecoderA.decode(new byte[0], 51)));
+        TextView tipTitle = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 58)));
+        TextView cancelBtn = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 156)));
+        TextView confirmBtn = (TextView) privacyDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 51)));
 
 
         privacyDialog.show();
 
-        String title = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), ByteStringDecoderA.decode(new byte[0], 235)));
-        String agreementKeyword = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), ByteStringDecoderA.decode(new byte[0], 42)));
-        String privacyKeyword = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), ByteStringDecoderA.decode(new byte[0], 218)));
+        String title = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 235)));
+        String agreementKeyword = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 42)));
+        String privacyKeyword = act.getResources().getString(ResourceLookup.getStringId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 218)));
         int start = title.indexOf(agreementKeyword);
         int end = title.indexOf(privacyKeyword);
         // Highlight both keywords and make them clickable
         SpannableString mSpannableString = new SpannableString(title);
-        mSpannableString.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceLookup.getColorId(act.getApplicationContext(), ByteStringDecoderB.decode(new byte[0], 215)))), start, start + agreementKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        mSpannableString.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceLookup.getColorId(act.getApplicationContext(), ByteStringDecoderB.decode(new byte[0], 94)))), end, end + privacyKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        mSpannableString.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceLookup.getColorId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 215)))), start, start + agreementKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        mSpannableString.setSpan(new ForegroundColorSpan(act.getResources().getColor(ResourceLookup.getColorId(act.getApplicationContext(), StringDecoder2.decode(new byte[0], 94)))), end, end + privacyKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSpannableString.setSpan(new AbsoluteSizeSpan(18, true), start, start + agreementKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSpannableString.setSpan(new AbsoluteSizeSpan(18, true), end, end + privacyKeyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         mSpannableString.setSpan(new ClickableSpan() {
@@ -102,7 +102,7 @@ public class PrivicyHelper {
         tipTitle.setHighlightColor(0);
         tipTitle.setMovementMethod(LinkMovementMethod.getInstance());
         tipTitle.setText(mSpannableString);
-        WindowManager manager = (WindowManager) act.getSystemService(ByteStringDecoderB.decode(new byte[0], 167));
+        WindowManager manager = (WindowManager) act.getSystemService(StringDecoder2.decode(new byte[0], 167));
         Display display = manager.getDefaultDisplay();
         WindowManager.LayoutParams lp = privacyDialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.8); // Width set to 80% of the display

@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.galdavik.utils.ResourceLookup;
 
-import strings.ByteStringDecoderA;
+import app.strings.StringDecoder2;
 
 public class TipDialog extends Dialog {
     public TipDialog(Context context) {
         super(context);
-        int resId = ResourceLookup.getStyleId(getContext(), ByteStringDecoderA.decode(new byte[0], 177));
+        int resId = ResourceLookup.getStyleId(getContext(), StringDecoder2.decode(new byte[0], 177));
         getContext().setTheme(resId);
-        int privacyHeadLayout = ResourceLookup.getLayoutId(getContext(), ByteStringDecoderA.decode(new byte[0], 214));
+        int privacyHeadLayout = ResourceLookup.getLayoutId(getContext(), StringDecoder2.decode(new byte[0], 214));
         setContentView(privacyHeadLayout);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.galdavik.utils.ResourceLookup;
 
-import strings.ByteStringDecoderA;
+import app.strings.StringDecoder2;
 
 public class TipHelper {
     private Context act;
@@ -29,19 +29,19 @@ public class TipHelper {
     public void showTip2(String title, String content) {
         final TipDialog tipDialog = new TipDialog(act);
         TextView tipTitle = (TextView) tipDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(),
-                ByteStringDecoderA.decode(new byte[0], 58)));
+                StringDecoder2.decode(new byte[0], 58)));
         TextView tipContent = (TextView) tipDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(),
-                ByteStringDecoderA.decode(new byte[0], 225)));
+                StringDecoder2.decode(new byte[0], 225)));
 
         TextView confirmBtn = (TextView) tipDialog.findViewById(ResourceLookup.getId(act.getApplicationContext(),
-                ByteStringDecoderA.decode(new byte[0], 198)));
+                StringDecoder2.decode(new byte[0], 198)));
 
         tipDialog.show();
         tipTitle.setText(title);
         tipContent.setHighlightColor(0);
         tipContent.setMovementMethod(LinkMovementMethod.getInstance());
         tipContent.setText(content);
-        WindowManager manager = (WindowManager) act.getSystemService(ByteStringDecoderA.decode(new byte[0], 194));
+        WindowManager manager = (WindowManager) act.getSystemService(StringDecoder2.decode(new byte[0], 194));
         Display display = manager.getDefaultDisplay();
         WindowManager.LayoutParams lp = tipDialog.getWindow().getAttributes();
         lp.width = (int) (display.getWidth() * 0.8); // Width set to 80% of the display

@@ -1,7 +1,7 @@
 package com.milevio.umeng;
 
 import app.strings.StringDecoder;
-import app.common.util.text.strings.TextDecoder;
+import app.strings.StringDecoder2;
 import analytics.api.AnalyticsProvider;
 import app.asset.crypto.LogUtils;
 import app.analytics.event.EventTracker;
@@ -23,7 +23,7 @@ public class UmengAnalytics extends AnalyticsProvider {
 
     @Override
     public boolean init(Context context) {
-        LogUtils.printDebug(TextDecoder.decode(new byte[]{}, 13), TextDecoder.decode(new byte[]{}, 123));
+        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 13), StringDecoder2.decode(new byte[]{}, 123));
         EventTracker.init(context);
         return true;
     }
@@ -58,32 +58,32 @@ public class UmengAnalytics extends AnalyticsProvider {
 
     @Override
     public void event(Context context, String eventPoint, HashMap<String, String> params) {
-        String tag = TextDecoder.decode(new byte[]{}, 137);
-        LogUtils.printDebug(tag, TextDecoder.decode(new byte[]{}, 239) + eventPoint);
+        String tag = StringDecoder2.decode(new byte[]{}, 137);
+        LogUtils.printDebug(tag, StringDecoder2.decode(new byte[]{}, 239) + eventPoint);
 
         HashMap<String, Object> accFields = new HashMap<String, Object>();
         String feeNum = "";
 
-        if (eventPoint.equals(TextDecoder.decode(new byte[]{}, 86))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 108);
-        } else if (eventPoint.equals(StringDecoder.decode(new byte[]{}, 182))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 207);
-        } else if (eventPoint.equals(StringDecoder.decode(new byte[]{}, 116))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 165);
-        } else if (eventPoint.equals(StringDecoder.decode(new byte[]{}, 183))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 199);
-        } else if (eventPoint.equals(TextDecoder.decode(new byte[]{}, 113))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 232);
-        } else if (eventPoint.equals(StringDecoder.decode(new byte[]{}, 225))) {
-            feeNum = TextDecoder.decode(new byte[]{}, 187);
+        if (eventPoint.equals(StringDecoder2.decode(new byte[]{}, 86))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 108);
+        } else if (eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 182))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 207);
+        } else if (eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 116))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 165);
+        } else if (eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 183))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 199);
+        } else if (eventPoint.equals(StringDecoder2.decode(new byte[]{}, 113))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 232);
+        } else if (eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 225))) {
+            feeNum = StringDecoder2.decode(new byte[]{}, 187);
         }
 
         for (String key : params.keySet()) {
-            if (StringDecoder.decode(new byte[]{}, 136).equals(key)) {
+            if (StringDecoder.decryptString(new byte[]{}, 136).equals(key)) {
                 continue;
             }
             String value = params.get(key);
-            if (key.contains(TextDecoder.decode(new byte[]{}, 193)) && !TextUtils.isEmpty(value)) {
+            if (key.contains(StringDecoder2.decode(new byte[]{}, 193)) && !TextUtils.isEmpty(value)) {
                 try {
                     accFields.put(key, Integer.valueOf(value));
                     continue;
@@ -93,38 +93,38 @@ public class UmengAnalytics extends AnalyticsProvider {
             accFields.put(key, value);
         }
 
-        accFields.put(TextDecoder.decode(new byte[]{}, 9), DeviceInfoHelper.getCachedId());
-        accFields.put(TextDecoder.decode(new byte[]{}, 101), DeviceInfoHelper.getAndroidId());
+        accFields.put(StringDecoder2.decode(new byte[]{}, 9), DeviceInfoHelper.getCachedId());
+        accFields.put(StringDecoder2.decode(new byte[]{}, 101), DeviceInfoHelper.getAndroidId());
 
-        accFields.put(TextDecoder.decode(new byte[]{}, 237), DeviceInfoHelper.getDeviceHash());
+        accFields.put(StringDecoder2.decode(new byte[]{}, 237), DeviceInfoHelper.getDeviceHash());
         if (!TextUtils.isEmpty(DeviceInfoHelper.getStoredId())) {
-            accFields.put(TextDecoder.decode(new byte[]{}, 202), DeviceInfoHelper.getStoredId());
+            accFields.put(StringDecoder2.decode(new byte[]{}, 202), DeviceInfoHelper.getStoredId());
         }
         if (!TextUtils.isEmpty(DeviceInfoHelper.getStoredTag())) {
-            accFields.put(StringDecoder.decode(new byte[]{}, 182), DeviceInfoHelper.getStoredTag());
+            accFields.put(StringDecoder.decryptString(new byte[]{}, 182), DeviceInfoHelper.getStoredTag());
         }
 
-        LogUtils.printDebug(StringDecoder.decode(new byte[]{}, 102), StringDecoder.decode(new byte[]{}, 112) + eventPoint
-                + TextDecoder.decode(new byte[]{}, 92) + feeNum + TextDecoder.decode(new byte[]{}, 10) + accFields.toString());
+        LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 102), StringDecoder.decryptString(new byte[]{}, 112) + eventPoint
+                + StringDecoder2.decode(new byte[]{}, 92) + feeNum + StringDecoder2.decode(new byte[]{}, 10) + accFields.toString());
         HashMap m = EventTracker.buildEventParams(accFields);
 
         if (feeNum.length() > 0) {
-            if (eventPoint.equals(StringDecoder.decode(new byte[]{}, 238))
-                    || eventPoint.equals(TextDecoder.decode(new byte[]{}, 143))
-                    || eventPoint.equals(StringDecoder.decode(new byte[]{}, 132))) {
+            if (eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 238))
+                    || eventPoint.equals(StringDecoder2.decode(new byte[]{}, 143))
+                    || eventPoint.equals(StringDecoder.decryptString(new byte[]{}, 132))) {
                 MobclickAgent.onEventObject(context,
-                        TextDecoder.decode(new byte[]{}, 234) + params.get(StringDecoder.decode(new byte[]{}, 192))
-                                + TextDecoder.decode(new byte[]{}, 141) + feeNum,
+                        StringDecoder2.decode(new byte[]{}, 234) + params.get(StringDecoder.decryptString(new byte[]{}, 192))
+                                + StringDecoder2.decode(new byte[]{}, 141) + feeNum,
                         m);
             }
 
-            String classify = params.get(TextDecoder.decode(new byte[]{}, 38));
-            if (feeNum.contains(TextDecoder.decode(new byte[]{}, 52))) {
-                classify = TextDecoder.decode(new byte[]{}, 25);
+            String classify = params.get(StringDecoder2.decode(new byte[]{}, 38));
+            if (feeNum.contains(StringDecoder2.decode(new byte[]{}, 52))) {
+                classify = StringDecoder2.decode(new byte[]{}, 25);
             }
             MobclickAgent.onEventObject(context,
-                    TextDecoder.decode(new byte[]{}, 211) + params.get(StringDecoder.decode(new byte[]{}, 43))
-                            + TextDecoder.decode(new byte[]{}, 8) + classify + TextDecoder.decode(new byte[]{}, 42) + feeNum,
+                    StringDecoder2.decode(new byte[]{}, 211) + params.get(StringDecoder.decryptString(new byte[]{}, 43))
+                            + StringDecoder2.decode(new byte[]{}, 8) + classify + StringDecoder2.decode(new byte[]{}, 42) + feeNum,
                     m);
 
         } else {

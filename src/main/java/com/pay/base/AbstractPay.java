@@ -1,7 +1,7 @@
 package com.pay.base;
 
 import app.strings.StringDecoder;
-import app.common.util.text.strings.TextDecoder;
+import app.strings.StringDecoder2;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
@@ -265,8 +265,8 @@ public abstract class AbstractPay {
         }
         String productId = payParams.getProductName();
         int payType = payParams.getPayType();
-        String state = StringDecoder.decode(new byte[]{}, 180) + payType;
-        LogUtils.debug(StringDecoder.decode(new byte[]{}, 169), state);
+        String state = StringDecoder.decryptString(new byte[]{}, 180) + payType;
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 169), state);
 
 
         if (payParams.getResultCode() == 0) {
@@ -288,24 +288,24 @@ public abstract class AbstractPay {
         switch (payType) {
         case 10:
         case 11:
-            CacheManager.obtainInstance().appendValue(StringDecoder.decode(new byte[]{}, 214)
+            CacheManager.obtainInstance().appendValue(StringDecoder.decryptString(new byte[]{}, 214)
                     , productId);
             break;
         case 104:
         case 106:
         case 107:
-            CacheManager.obtainInstance().appendValue(TextDecoder.decode(new byte[]{}, 113)
+            CacheManager.obtainInstance().appendValue(StringDecoder2.decode(new byte[]{}, 113)
                     , productId);
             break;
 
         default:
             break;
         }
-        boolean containsKey = CacheManager.obtainInstance().containsValue(StringDecoder.decode(new byte[]{}, 6)
+        boolean containsKey = CacheManager.obtainInstance().containsValue(StringDecoder.decryptString(new byte[]{}, 6)
                 , productId);
         if (containsKey) {
             // 已经通知过的，不需要再发请求了
-            CacheManager.obtainInstance().removeValue(TextDecoder.decode(new byte[]{}, 180)
+            CacheManager.obtainInstance().removeValue(StringDecoder2.decode(new byte[]{}, 180)
                     , productId);
             return;
         }

@@ -19,7 +19,7 @@ public class OrderQueryCallback implements ResultListener {
         if (reply != null) {
             if (reply.isEnabled()) {
                 // 清除缓存 不要重试了
-                CacheManager.obtainInstance().removeValue(StringDecoder.decode(new byte[]{}, 0)
+                CacheManager.obtainInstance().removeValue(StringDecoder.decryptString(new byte[]{}, 0)
                         , orderQueryTask.productName);
                 CacheManager.obtainInstance().removeEntry(reply.getSummary()
                         , orderQueryTask.productName);

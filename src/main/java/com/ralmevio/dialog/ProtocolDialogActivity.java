@@ -1,6 +1,6 @@
 package com.ralmevio.dialog;
 
-import static app.core.base.util.strings.StringCipher.decrypt;
+import static app.strings.StringDecoder2.decode;
 import static app.strings.StringDecoder.decryptString;
 
 import app.permission.OverlayPermission;
@@ -137,7 +137,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         if (TextUtils.isEmpty(closeBtn))
         {
             stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decryptString(new byte[] {  }, 71))), start1, start1 + count1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decrypt(new byte[] {  }, 140))), start2, start2 + count2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decode(new byte[] {  }, 140))), start2, start2 + count2, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         } else
         {
             stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(decryptString(new byte[] {  }, 39))), start1, start1 + count1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -148,7 +148,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Analytics.reportEvent(decrypt(new byte[] {  }, 177));
+                Analytics.reportEvent(decode(new byte[] {  }, 177));
 
                 RemoteConfigManager.obtain().openAltPage(ProtocolDialogActivity.this, companyIndex);
             }
@@ -168,7 +168,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             public void onClick(View widget) {
                 RemoteConfigManager.obtain().openAdPage(ProtocolDialogActivity.this, companyIndex);
 
-                Analytics.reportEvent(decrypt(new byte[] {  }, 19));
+                Analytics.reportEvent(decode(new byte[] {  }, 19));
             }
 
             @Override
@@ -242,7 +242,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(decrypt(new byte[] {  }, 37));
+                Analytics.reportEvent(decode(new byte[] {  }, 37));
 
                 if (agreementFlag == 3 || agreementFlag == 6)
                 {
@@ -258,7 +258,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         }, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.reportEvent(decrypt(new byte[] {  }, 104));
+                Analytics.reportEvent(decode(new byte[] {  }, 104));
 
                 cancelDialog.cancel();
 
@@ -280,7 +280,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             switch ((Integer) v.getTag())
             {
                 case 1:
-                    Analytics.reportEvent(decrypt(new byte[] {  }, 120));
+                    Analytics.reportEvent(decode(new byte[] {  }, 120));
 
                     final int code1 = getAgreementFlag();
 
@@ -295,7 +295,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     break;
 
                 case 2:
-                    Analytics.reportEvent(decrypt(new byte[] {  }, 162));
+                    Analytics.reportEvent(decode(new byte[] {  }, 162));
 
                     OverlayPermission.getInstance(this).markGranted();
 
@@ -309,7 +309,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     break;
 
                 case 3:
-                    Analytics.reportEvent(decrypt(new byte[] {  }, 148));
+                    Analytics.reportEvent(decode(new byte[] {  }, 148));
 
                     final int code00 = getAgreementFlag();
 
@@ -337,7 +337,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            LogUtils.logDebug(decrypt(new byte[] {  }, 178), decrypt(new byte[] {  }, 196));
+            LogUtils.logDebug(decode(new byte[] {  }, 178), decode(new byte[] {  }, 196));
         } else
         {
             setRequestedOrientation(SplashManager.getInstance().getScreenOrientation());
@@ -373,7 +373,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
                     tv1.setVisibility(View.VISIBLE);
                     tv1.setText(getResources().getString(R.string.gu6) + getResources().getString(R.string.efl));
                 }
-                if (tag.contains(decrypt(new byte[] {  }, 77))) {
+                if (tag.contains(decode(new byte[] {  }, 77))) {
                     tv3.setVisibility(View.VISIBLE);
                     tv3.setText(getResources().getString(R.string.rfd) + getResources().getString(R.string.cx));
                 }
@@ -444,7 +444,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         MetaDataReader.readMetaData(this);
 
-        Analytics.reportEvent(decrypt(new byte[] {  }, 253));
+        Analytics.reportEvent(decode(new byte[] {  }, 253));
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import codec.ByteStringDecoderB;
+import app.strings.StringDecoder2;
 
 import payment.PayParams;
 import payment.PayResultListener;
@@ -82,7 +82,7 @@ public class PaySdk extends SdkBase {
     /**
      * Decoded once per instance when the field is initialized, before the constructor body runs.
      */
-    public String productName = ByteStringDecoderB.decode(new byte[]{117, 78, 109, 103, 106, 101, 67, 66, 55, 52, 55, 112, 106, 80,
+    public String productName = StringDecoder2.decode(new byte[]{117, 78, 109, 103, 106, 101, 67, 66, 55, 52, 55, 112, 106, 80,
             52, 61, 10}, 200);
     public List<PaySubResultCallback> paySubResultCallbacks = new ArrayList<>();
 

@@ -1,6 +1,6 @@
 package com.sdk.impl.app;
 
-import app.common.text.codec.strings.AltStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 import app.account.AccountManager;
 import app.remoteconfig.XmlConfig;
@@ -21,17 +21,17 @@ public class AppEntry extends SdkBase {
 
      @Override
      public void onCreate(Application app) {
-        LogUtils.debug(AltStringDecoder.decode(new byte[]{}, 153), AltStringDecoder.decode(new byte[]{}, 7));
+        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 153), StringDecoder2.decode(new byte[]{}, 7));
         if (!ProcessUtils.isMainProcess(app.getApplicationContext())) {
-            LogUtils.debug(AltStringDecoder.decode(new byte[]{}, 153), AltStringDecoder.decode(new byte[]{}, 114));
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 153), StringDecoder2.decode(new byte[]{}, 114));
             return;
         }
         XmlConfig config = AdSdkCore.sharedInstance().getRemoteConfig();
         LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 64) + config);
         if (config != null) {
-            String value = config.getValue(StringDecoder.decryptString(new byte[]{}, 132), AltStringDecoder.decode(new byte[]{}, 64));
-            LogUtils.debug(AltStringDecoder.decode(new byte[]{}, 1), StringDecoder.decryptString(new byte[]{}, 242) + value);
-            if (AltStringDecoder.decode(new byte[]{}, 53).equals(value)) {
+            String value = config.getValue(StringDecoder.decryptString(new byte[]{}, 132), StringDecoder2.decode(new byte[]{}, 64));
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 1), StringDecoder.decryptString(new byte[]{}, 242) + value);
+            if (StringDecoder2.decode(new byte[]{}, 53).equals(value)) {
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.sdk.impl.umeng;
 
-import app.common.text.codec.strings.AltStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 import adapter.analytics.AnalyticsBase;
 import app.analytics.event.EventTracker;
@@ -34,7 +34,7 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, PrefsReader.readString(app, AltStringDecoder.decode(new byte[]{}, 242)), DeviceInfoHelper.getCachedOperator());
+        UMConfigure.preInit(app, PrefsReader.readString(app, StringDecoder2.decode(new byte[]{}, 242)), DeviceInfoHelper.getCachedOperator());
     }
 
     @Override
@@ -178,11 +178,11 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
     public void event(Context activity, String umengEvent, HashMap<String, String> params) {
         HashMap extParams = EventTracker.buildBaseParams(params);
         LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 62) + umengEvent + StringDecoder.decryptString(new byte[]{}, 89) + extParams);
-        if (TextUtils.equals(umengEvent, AltStringDecoder.decode(new byte[]{}, 19)) && extParams.containsKey(StringDecoder.decryptString(new byte[]{}, 235))) {
+        if (TextUtils.equals(umengEvent, StringDecoder2.decode(new byte[]{}, 19)) && extParams.containsKey(StringDecoder.decryptString(new byte[]{}, 235))) {
             try {
                 String levelstr = (String) extParams.get(StringDecoder.decryptString(new byte[]{}, 34));
                 extParams.remove(StringDecoder.decryptString(new byte[]{}, 42));
-                extParams.put(AltStringDecoder.decode(new byte[]{}, 228), Integer.parseInt(levelstr));
+                extParams.put(StringDecoder2.decode(new byte[]{}, 228), Integer.parseInt(levelstr));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -1,7 +1,7 @@
 package com.vivo.ad.appinfo;
 
-import obfuscation.strings.runtime.codec.decoder.PrimaryStringDecoder;
-import obfuscation.strings.runtime.codec.decoder.SecondaryStringDecoder;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -77,9 +77,9 @@ public class AppInfoView extends LinearLayout {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setIncludeFontPadding(false);
-        titleView.setTypeface(Typeface.create(PrimaryStringDecoder.decode(new byte[]{}, 178), Typeface.NORMAL));
+        titleView.setTypeface(Typeface.create(StringDecoder2.decode(new byte[]{}, 178), Typeface.NORMAL));
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
-        titleView.setTextColor(Color.parseColor(SecondaryStringDecoder.decode(new byte[]{}, 196)));
+        titleView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 196)));
         descView = new TextView(context);
         descParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         descParams.topMargin = DensityUtils.dp2px(context, 10);
@@ -90,7 +90,7 @@ public class AppInfoView extends LinearLayout {
         descView.setAlpha(0.7f);
         descView.setGravity(Gravity.CENTER);
         descView.setIncludeFontPadding(false);
-        descView.setTextColor(Color.parseColor(PrimaryStringDecoder.decode(new byte[]{}, 62)));
+        descView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 62)));
         scoreLayout = new LinearLayout(context);
         scoreLayout.setOrientation(LinearLayout.HORIZONTAL);
         scoreLayout.setGravity(Gravity.CENTER_VERTICAL);
@@ -104,13 +104,13 @@ public class AppInfoView extends LinearLayout {
         viewParams.leftMargin = DensityUtils.dp2px(context, 8);
         viewParams.rightMargin = DensityUtils.dp2px(context, 8);
         rightView.setLayoutParams(viewParams);
-        rightView.setBackgroundColor(Color.parseColor(PrimaryStringDecoder.decode(new byte[]{}, 124)));
+        rightView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 124)));
         leftView.setLayoutParams(viewParams);
-        leftView.setBackgroundColor(Color.parseColor(SecondaryStringDecoder.decode(new byte[]{}, 212)));
+        leftView.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 212)));
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15));
-        downloadCountView.setTextColor(Color.parseColor(PrimaryStringDecoder.decode(new byte[]{}, 199)));
-        Drawable arrowDrawable = DrawableUtils.getDrawable(context, PrimaryStringDecoder.decode(new byte[]{}, 98));
+        downloadCountView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 199)));
+        Drawable arrowDrawable = DrawableUtils.getDrawable(context, StringDecoder2.decode(new byte[]{}, 98));
         if (arrowDrawable != null) {
             arrowDrawable.setBounds(0, 0, DensityUtils.dp2px(context, arrowDrawable.getMinimumWidth()), DensityUtils.dp2px(context, arrowDrawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, arrowDrawable, null);
@@ -118,7 +118,7 @@ public class AppInfoView extends LinearLayout {
         }
         sizeView = new TextView(context);
         sizeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15));
-        sizeView.setTextColor(Color.parseColor(SecondaryStringDecoder.decode(new byte[]{}, 239)));
+        sizeView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 239)));
         scoreLayout.addView(ratingView);
         scoreLayout.addView(rightView);
         scoreLayout.addView(downloadCountView);
@@ -158,7 +158,7 @@ public class AppInfoView extends LinearLayout {
 
     public void setAppSize(long appSize) {
         try {
-            sizeView.setText(appSize / 1024L + PrimaryStringDecoder.decode(new byte[]{}, 115));
+            sizeView.setText(appSize / 1024L + StringDecoder2.decode(new byte[]{}, 115));
         } catch (Exception ignored) {
         }
     }

@@ -114,15 +114,15 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
         float[] fArr = {pixelFromDp2, pixelFromDp2, 0.0f, 0.0f, 0.0f, 0.0f, pixelFromDp2, pixelFromDp2};
         int pixelFromDp3 = DensityUtils.dp2px(getContext(), 3.0f);
         TextView textView = new TextView(getContext());
-        textView.setText(StringDecoder2.decryptString(new byte[]{}, 131));
+        textView.setText(StringDecoder2.decode(new byte[]{}, 131));
         textView.setId(AdViewUtils.nextViewId());
-        textView.setTextColor(Color.parseColor(StringDecoder2.decryptString(new byte[]{}, 114)));
+        textView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 114)));
         textView.setTextSize(1, 10.0f);
         textView.setPadding(pixelFromDp3, pixelFromDp3, pixelFromDp3, pixelFromDp3);
         textView.setBackground(createRoundedBackground(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 9)), fArr));
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
         TextView textView2 = new TextView(getContext());
-        textView2.setText(StringDecoder2.decryptString(new byte[]{}, 207));
+        textView2.setText(StringDecoder2.decode(new byte[]{}, 207));
         textView2.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 123)));
         textView2.setTextSize(1, 10.0f);
         textView2.setPadding(pixelFromDp3, pixelFromDp3, pixelFromDp3, pixelFromDp3);
@@ -130,7 +130,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.topMargin = DensityUtils.dp2px(getContext(), 4.0f);
         TextView textView3 = new TextView(getContext());
-        textView3.setText(StringDecoder2.decryptString(new byte[]{}, 249));
+        textView3.setText(StringDecoder2.decode(new byte[]{}, 249));
         textView3.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 151)));
         textView3.setTextSize(1, 10.0f);
         textView3.setPadding(pixelFromDp3, pixelFromDp3, pixelFromDp3, pixelFromDp3);
@@ -211,7 +211,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
 
     public void initCloseButton() {
         this.closeButton = new Button(getContext());
-        this.closeButton.setBackgroundDrawable(DrawableUtils.loadDrawable(getContext(), StringDecoder2.decryptString(new byte[]{}, 49)));
+        this.closeButton.setBackgroundDrawable(DrawableUtils.loadDrawable(getContext(), StringDecoder2.decode(new byte[]{}, 49)));
         int pixelFromDp = DensityUtils.dp2px(getContext(), 33.0f);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(pixelFromDp, pixelFromDp);
         layoutParams.topMargin = DensityUtils.dp2px(getContext(), 27.0f);

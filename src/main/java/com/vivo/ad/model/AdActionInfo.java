@@ -19,11 +19,11 @@ public class AdActionInfo implements Serializable {
 
     public AdActionInfo(JSONObject json) {
         style = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 137), json, 3);
-        title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 14), json);
-        subtitle = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 97), json);
+        title = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 14), json);
+        subtitle = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 97), json);
         url = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 140), json);
-        deeplink = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 199), json);
-        tip = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 57), json);
+        deeplink = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 199), json);
+        tip = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 57), json);
     }
 
     public String getUrl() {

@@ -18,8 +18,8 @@ public class AdButtonInfo implements Serializable {
 
     public AdButtonInfo(JSONObject json) {
         this.name = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 6), json);
-        this.url = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 176), json);
-        this.text = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 174), json);
+        this.url = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 176), json);
+        this.text = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 174), json);
         this.icon = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 198), json);
     }
 

@@ -22,10 +22,10 @@ public class AdContentInfo implements Serializable {
 
     public AdContentInfo(JSONObject json) {
         adId = JsonParserUtil.getLong(StringDecoder2.decode(new byte[]{}, 118), json);
-        title = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 48), json);
-        summary = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 34), json);
-        link = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 49), json);
-        type = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 207), json);
+        title = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 48), json);
+        summary = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 34), json);
+        link = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 49), json);
+        type = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 207), json);
         content = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 220), json);
     }
 
@@ -51,6 +51,6 @@ public class AdContentInfo implements Serializable {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 37) + adId + StringDecoder2.decode(new byte[]{}, 167) + title + "'" + StringDecoder.decode(new byte[]{}, 77) + summary + "'" + StringDecoder2.decode(new byte[]{}, 26) + link + "'" + StringDecoder2.decode(new byte[]{}, 208) + type + StringDecoder2.decode(new byte[]{}, 228) + content + '}';
+        return StringDecoder.decryptString(new byte[]{}, 37) + adId + StringDecoder2.decode(new byte[]{}, 167) + title + "'" + StringDecoder.decryptString(new byte[]{}, 77) + summary + "'" + StringDecoder2.decode(new byte[]{}, 26) + link + "'" + StringDecoder2.decode(new byte[]{}, 208) + type + StringDecoder2.decode(new byte[]{}, 228) + content + '}';
     }
 }

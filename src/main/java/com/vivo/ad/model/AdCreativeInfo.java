@@ -25,16 +25,16 @@ public class AdCreativeInfo implements Serializable {
 
     public AdCreativeInfo(JSONObject creativeJson) {
         this.materialName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 111), creativeJson);
-        this.brand = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 68), creativeJson);
-        this.width = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 114), creativeJson);
+        this.brand = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 68), creativeJson);
+        this.width = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 114), creativeJson);
         JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 68), creativeJson);
-        JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 39), creativeJson);
+        JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 39), creativeJson);
         this.height = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 89), creativeJson);
         this.bitrate = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 148), creativeJson);
-        this.downloadUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 255), creativeJson);
+        this.downloadUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 255), creativeJson);
         this.coverUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 219), creativeJson);
-        this.checksum = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 143), creativeJson);
-        this.sortIndex = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 131), creativeJson, 0);
+        this.checksum = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 143), creativeJson);
+        this.sortIndex = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 131), creativeJson, 0);
     }
 
     public String getCoverUrl() {

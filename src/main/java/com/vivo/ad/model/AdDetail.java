@@ -40,10 +40,10 @@ public class AdDetail implements Serializable {
         this.desc = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 201), detailJson);
         this.fileSize = JsonParserUtil.getLong(StringDecoder2.decode(new byte[]{}, 29), detailJson, 0);
         this.packageUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 151), detailJson);
-        this.appUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 54), detailJson);
-        this.landingPage = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 35), detailJson);
+        this.appUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 54), detailJson);
+        this.landingPage = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 35), detailJson);
         this.exposureFlag = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 54), detailJson, 0);
-        this.reportUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 159), detailJson);
+        this.reportUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 159), detailJson);
         this.timeoutSeconds = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 12), detailJson, 5);
     }
 

@@ -26,11 +26,11 @@ public class AdEventUrls implements Serializable{
         exposureTrackers = new ArrayList<>();
         this.title = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 114), json);
         this.content = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 250), json);
-        this.imageUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 121), json);
-        this.link = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 90), json);
+        this.imageUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 121), json);
+        this.link = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 90), json);
 
-        this.clickTrackers = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 232), json);
-        this.exposureTrackers = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 224), json);
+        this.clickTrackers = JsonParserUtil.getStringArray(StringDecoder.decryptString(new byte[]{}, 232), json);
+        this.exposureTrackers = JsonParserUtil.getStringArray(StringDecoder.decryptString(new byte[]{}, 224), json);
     }
 
     public String getLink() {
@@ -59,9 +59,9 @@ public class AdEventUrls implements Serializable{
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 15) + title + "'" +
+        return StringDecoder.decryptString(new byte[]{}, 15) + title + "'" +
                 StringDecoder2.decode(new byte[]{}, 243) + content + "'" +
-                StringDecoder.decode(new byte[]{}, 113) + imageUrl + "'" +
-                StringDecoder.decode(new byte[]{}, 145) + link + "'}";
+                StringDecoder.decryptString(new byte[]{}, 113) + imageUrl + "'" +
+                StringDecoder.decryptString(new byte[]{}, 145) + link + "'}";
     }
 }

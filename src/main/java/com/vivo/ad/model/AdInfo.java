@@ -138,32 +138,32 @@ public class AdInfo implements Serializable {
 
     public AdInfo(JSONObject jsonObject) {
         title = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 159), jsonObject);
-        adType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 228), jsonObject);
-        appUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 110), jsonObject);
-        adSource = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 103), jsonObject);
-        templateType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 7), jsonObject);
+        adType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 228), jsonObject);
+        appUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 110), jsonObject);
+        adSource = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 103), jsonObject);
+        templateType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 7), jsonObject);
         priority = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 54), jsonObject);
         subType = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 234), jsonObject);
         iconUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 207), jsonObject);
-        appName = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 81), jsonObject);
+        appName = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 81), jsonObject);
         brandName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 187), jsonObject);
         duration = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 233), jsonObject);
-        closeTime = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 136), jsonObject, 0);
+        closeTime = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 136), jsonObject, 0);
         deepLink = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 28), jsonObject);
         level = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 97), jsonObject, 0);
-        sourceLink = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 149), jsonObject);
-        maxShow = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 133), jsonObject, 0);
+        sourceLink = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 149), jsonObject);
+        maxShow = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 133), jsonObject, 0);
         interval = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 5), jsonObject, 0);
-        slotId = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 112), jsonObject);
-        posId = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 25), jsonObject);
+        slotId = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 112), jsonObject);
+        posId = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 25), jsonObject);
         if (TextUtils.isEmpty(posId)) {
             posId = StringDecoder2.decode(new byte[]{}, 162);
         }
-        adTag = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 255), jsonObject);
+        adTag = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 255), jsonObject);
         logoUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 115), jsonObject);
-        retryCount = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 3), jsonObject, 3);
+        retryCount = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 3), jsonObject, 3);
         expireSeconds = JsonParserUtil.getLong(StringDecoder2.decode(new byte[]{}, 215), jsonObject);
-        LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 172) + retryCount);
+        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 172) + retryCount);
         rewardType = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 145), jsonObject, 1);
         autoPlay = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 245), jsonObject);
         JSONObject videoRes = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 56), jsonObject);
@@ -174,12 +174,12 @@ public class AdInfo implements Serializable {
         if (appInfoJson != null) {
             appInfo = new AppInfo(appInfoJson);
         }
-        JSONObject materialInfoJson = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 141), jsonObject);
+        JSONObject materialInfoJson = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 141), jsonObject);
         if (materialInfoJson != null) {
             materialInfo = new MaterialInfo(materialInfoJson);
         }
 
-        JSONObject rewardInfos = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 190), jsonObject);
+        JSONObject rewardInfos = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 190), jsonObject);
         if (rewardInfos != null) {
             rewardInfo = new AdEventUrls(rewardInfos);
         }
@@ -237,7 +237,7 @@ public class AdInfo implements Serializable {
         if (expireSeconds <= 0) {
             expireSeconds = 10800L; //如果没配置默认3小时过期
         }
-        JSONArray bidRequestIds = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 103), jsonObject);
+        JSONArray bidRequestIds = JsonParserUtil.getJSONArray(StringDecoder.decryptString(new byte[]{}, 103), jsonObject);
         if (bidRequestIds != null && bidRequestIds.length() > 0) {
             optionIds = new int[bidRequestIds.length()];
             for (int i = 0; i < bidRequestIds.length(); i++) {
@@ -249,30 +249,30 @@ public class AdInfo implements Serializable {
         if (styleObject != null) {
             styleInfo = new AdTagDetailInfo(styleObject);
         }
-        JSONObject shakeJsonObject = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 243), jsonObject);
+        JSONObject shakeJsonObject = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 243), jsonObject);
         if (shakeJsonObject != null) {
             shakeInfo = new AdInfo2(shakeJsonObject);
         }
-        JSONObject adPlanJson = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 45), jsonObject);
+        JSONObject adPlanJson = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 45), jsonObject);
         if (adPlanJson != null) {
             adPlan = new AdNoticeInfo(adPlanJson);
         }
-        JSONObject adSrcObj = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 92), jsonObject);
+        JSONObject adSrcObj = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 92), jsonObject);
         if (adSrcObj != null) {
             dspInfo = new AdDetail(adSrcObj);
         }
-        JSONObject splashJson = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 51), jsonObject);
+        JSONObject splashJson = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 51), jsonObject);
         if (splashJson != null) {
             splashInfo = new AdLabelValue(splashJson);
         }
-        JSONArray urlsGroup = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 234), jsonObject);
+        JSONArray urlsGroup = JsonParserUtil.getJSONArray(StringDecoder.decryptString(new byte[]{}, 234), jsonObject);
         if (urlsGroup != null && urlsGroup.length() > 0) {
             groupMap = new LinkedHashMap<>();
             urlList = new ArrayList<>();
             for (int i = 0; i < urlsGroup.length(); i++) {
                 JSONObject object = urlsGroup.optJSONObject(i);
-                int key = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 251), object);
-                JSONArray vGroup = JsonParserUtil.getJSONArray(StringDecoder.decode(new byte[]{}, 41), object);
+                int key = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 251), object);
+                JSONArray vGroup = JsonParserUtil.getJSONArray(StringDecoder.decryptString(new byte[]{}, 41), object);
                 LinkedList<AdVideoInfo> list = new LinkedList<>();
                 if (vGroup != null) {
                    for (int vIndex = 0; vIndex < vGroup.length(); vIndex++) {
@@ -290,15 +290,15 @@ public class AdInfo implements Serializable {
             }
         }
         if (adSource == 3) {
-            statType = StringDecoder.decode(new byte[]{}, 138);
+            statType = StringDecoder.decryptString(new byte[]{}, 138);
         } else if (adSource == 4) {
             statType = StringDecoder2.decode(new byte[]{}, 144);
         } else if (adSource == 5) {
-            statType = StringDecoder.decode(new byte[]{}, 95);
+            statType = StringDecoder.decryptString(new byte[]{}, 95);
         } else if (adSource == 9) {
-            statType = StringDecoder.decode(new byte[]{}, 173);
+            statType = StringDecoder.decryptString(new byte[]{}, 173);
         } else if (adSource == 2) {
-            statType = StringDecoder.decode(new byte[]{}, 87);
+            statType = StringDecoder.decryptString(new byte[]{}, 87);
         }
     }
 
@@ -565,35 +565,35 @@ public class AdInfo implements Serializable {
     public AdMaterialInfo buildAdAsset() {
         AdMaterialInfo infoContent = AdDisplayUtils.getAdByMaterialType(this, rtbInfo != null ? rtbInfo.getMaterialType() : null);
         if (infoContent != null) {
-            LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 164), infoContent.toString());
+            LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 164), infoContent.toString());
         }
         return infoContent;
     }
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 109) + title + '\'' +
-                StringDecoder.decode(new byte[]{}, 42) + adType +
+        return StringDecoder.decryptString(new byte[]{}, 109) + title + '\'' +
+                StringDecoder.decryptString(new byte[]{}, 42) + adType +
                 StringDecoder2.decode(new byte[]{}, 127) + appUrl + '\'' +
                 StringDecoder2.decode(new byte[]{}, 18) + adSource +
                 StringDecoder2.decode(new byte[]{}, 194) + templateType +
                 StringDecoder2.decode(new byte[]{}, 136) + priority +
-                StringDecoder.decode(new byte[]{}, 54) + subType +
-                StringDecoder.decode(new byte[]{}, 75) + iconUrl + '\'' +
+                StringDecoder.decryptString(new byte[]{}, 54) + subType +
+                StringDecoder.decryptString(new byte[]{}, 75) + iconUrl + '\'' +
                 StringDecoder2.decode(new byte[]{}, 83) + appName + '\'' +
                 StringDecoder2.decode(new byte[]{}, 154) + brandName + '\'' +
-                StringDecoder.decode(new byte[]{}, 136) + privacyInfo +
-                StringDecoder.decode(new byte[]{}, 190) + duration +
+                StringDecoder.decryptString(new byte[]{}, 136) + privacyInfo +
+                StringDecoder.decryptString(new byte[]{}, 190) + duration +
                 StringDecoder2.decode(new byte[]{}, 128) + appInfo +
-                StringDecoder.decode(new byte[]{}, 140) + endCardInfo +
+                StringDecoder.decryptString(new byte[]{}, 140) + endCardInfo +
                 StringDecoder2.decode(new byte[]{}, 154) + usedTime +
-                StringDecoder.decode(new byte[]{}, 130) + cacheInfo +
-                StringDecoder.decode(new byte[]{}, 240) + retryCount +
-                StringDecoder.decode(new byte[]{}, 21) + closeTime +
+                StringDecoder.decryptString(new byte[]{}, 130) + cacheInfo +
+                StringDecoder.decryptString(new byte[]{}, 240) + retryCount +
+                StringDecoder.decryptString(new byte[]{}, 21) + closeTime +
                 StringDecoder2.decode(new byte[]{}, 175) + expireSeconds +
                 StringDecoder2.decode(new byte[]{}, 185) + optionIds +
                 StringDecoder2.decode(new byte[]{}, 86) + maxShow +
-                StringDecoder.decode(new byte[]{}, 73) + interval +
+                StringDecoder.decryptString(new byte[]{}, 73) + interval +
                 StringDecoder2.decode(new byte[]{}, 213) + dspInfo +
                 '}';
     }

@@ -72,12 +72,12 @@ public class AdInfo2 implements Serializable {
             this.imageInfo = new AdRatioInfo(jsonImgInfo);
         }
 
-        JSONObject jsonVideoInfo = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 93), json);
+        JSONObject jsonVideoInfo = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 93), json);
         if(jsonVideoInfo != null) {
             this.videoInfo = new AdRatioInfo(jsonVideoInfo);
         }
 
-        JSONObject jsonIconInfo = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 102), json);
+        JSONObject jsonIconInfo = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 102), json);
         if(jsonIconInfo != null) {
             this.iconInfo = new AdRatioInfo(jsonIconInfo);
         }

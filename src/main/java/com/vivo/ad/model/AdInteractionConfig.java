@@ -30,12 +30,12 @@ public class AdInteractionConfig  implements Serializable {
 
     public AdInteractionConfig(JSONObject json) {
 
-        this.delayMillis = JsonParserUtil.getLong(StringDecoder.decode(new byte[]{}, 152), json, 500);
-        this.intervalMillis = JsonParserUtil.getLong(StringDecoder.decode(new byte[]{}, 92), json, 100);
+        this.delayMillis = JsonParserUtil.getLong(StringDecoder.decryptString(new byte[]{}, 152), json, 500);
+        this.intervalMillis = JsonParserUtil.getLong(StringDecoder.decryptString(new byte[]{}, 92), json, 100);
         this.clickTouchSlop = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 210), json, 15);
         this.clickRadius = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 27), json, 10);
-        this.slideSlop = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 85), json, 10);
-        this.minMove = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 84), json, 5);
+        this.slideSlop = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 85), json, 10);
+        this.minMove = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 84), json, 5);
         this.maxMove = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 137), json, 5);
     }
     public float getClickTouchSlop() {

@@ -16,7 +16,7 @@ public class AdLabelValue implements Serializable {
     public String value;
 
     public AdLabelValue(JSONObject json) {
-        this.label = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 249), json);
+        this.label = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 249), json);
         this.value = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 35), json);
     }
 }

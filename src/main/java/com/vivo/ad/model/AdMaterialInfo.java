@@ -28,14 +28,14 @@ public class AdMaterialInfo implements Serializable {
     private float width;
 
     public AdMaterialInfo(JSONObject json) {
-        appName = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 143), json);
-        iconUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 82), json);
-        duration = (float) JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 228), json, 0);
-        width = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 152), json, 0.0f);
+        appName = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 143), json);
+        iconUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 82), json);
+        duration = (float) JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 228), json, 0);
+        width = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 152), json, 0.0f);
         height = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 244), json, 0.0f);
-        paddingX = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 105), json, 0.0f);
+        paddingX = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 105), json, 0.0f);
         paddingY = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 32), json, 0.0f);
-        sourceUrl = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 218), json);
+        sourceUrl = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 218), json);
         clickUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 91), json);
         deeplinkUrl = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 189), json);
     }
@@ -79,7 +79,7 @@ public class AdMaterialInfo implements Serializable {
     @Override
     @NonNull
     public String toString() {
-        return StringDecoder2.decode(new byte[]{}, 47) + height + StringDecoder.decode(new byte[]{}, 103) + height + StringDecoder.decode(new byte[]{}, 35) + paddingY + StringDecoder2.decode(new byte[]{}, 62) + paddingX + StringDecoder2.decode(new byte[]{}, 205) + iconUrl + StringDecoder.decode(new byte[]{}, 252) + duration + StringDecoder2.decode(new byte[]{}, 253) + appName + StringDecoder.decode(new byte[]{}, 251) + sourceUrl + StringDecoder2.decode(new byte[]{}, 149) + clickUrl + StringDecoder.decode(new byte[]{}, 80) + deeplinkUrl;
+        return StringDecoder2.decode(new byte[]{}, 47) + height + StringDecoder.decryptString(new byte[]{}, 103) + height + StringDecoder.decryptString(new byte[]{}, 35) + paddingY + StringDecoder2.decode(new byte[]{}, 62) + paddingX + StringDecoder2.decode(new byte[]{}, 205) + iconUrl + StringDecoder.decryptString(new byte[]{}, 252) + duration + StringDecoder2.decode(new byte[]{}, 253) + appName + StringDecoder.decryptString(new byte[]{}, 251) + sourceUrl + StringDecoder2.decode(new byte[]{}, 149) + clickUrl + StringDecoder.decryptString(new byte[]{}, 80) + deeplinkUrl;
     }
 
     public String getAppName() {

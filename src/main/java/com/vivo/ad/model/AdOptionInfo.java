@@ -19,11 +19,11 @@ public class AdOptionInfo implements Serializable {
 
     public AdOptionInfo(JSONObject json) {
         count = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 82), json);
-        mode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 66), json);
-        label = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 39), json);
+        mode = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 66), json);
+        label = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 39), json);
         // Mode 2 carries a list of values that are parsed into codes.
         if (mode == 2) {
-            List<String> stringArray = JsonParserUtil.getStringArray(StringDecoder.decode(new byte[]{}, 90), json);
+            List<String> stringArray = JsonParserUtil.getStringArray(StringDecoder.decryptString(new byte[]{}, 90), json);
             if (stringArray != null && !stringArray.isEmpty()) {
                 codes = new int[stringArray.size()];
                 int index = 0;

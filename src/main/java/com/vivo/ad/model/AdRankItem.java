@@ -16,9 +16,9 @@ public class AdRankItem implements Comparable<AdRankItem>,Serializable {
     private String label;
 
     public AdRankItem(JSONObject json) {
-        this.rank = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 59), json);
+        this.rank = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 59), json);
         this.weight = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 132), json);
-        this.label = JsonParserUtil.getString(StringDecoder.decode(new byte[]{}, 153), json);
+        this.label = JsonParserUtil.getString(StringDecoder.decryptString(new byte[]{}, 153), json);
     }
 
     public int getWeight() {
@@ -35,9 +35,9 @@ public class AdRankItem implements Comparable<AdRankItem>,Serializable {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 164) + rank +
-                StringDecoder.decode(new byte[]{}, 188) + weight + "'" +
-                StringDecoder.decode(new byte[]{}, 89) + label + "'}";
+        return StringDecoder.decryptString(new byte[]{}, 164) + rank +
+                StringDecoder.decryptString(new byte[]{}, 188) + weight + "'" +
+                StringDecoder.decryptString(new byte[]{}, 89) + label + "'}";
     }
 
     @Override

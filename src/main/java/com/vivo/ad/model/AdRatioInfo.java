@@ -19,10 +19,10 @@ public class AdRatioInfo implements Serializable {
     private float width = -1;
 
     public AdRatioInfo(JSONObject json) {
-        width = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 61), json, -1.0f);
+        width = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 61), json, -1.0f);
         height = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[]{}, 131), json, -1.0f);
-        marginLeft = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 25), json, -1.0f);
-        marginTop = JsonParserUtil.getFloat(StringDecoder.decode(new byte[]{}, 74), json, -1.0f);
+        marginLeft = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 25), json, -1.0f);
+        marginTop = JsonParserUtil.getFloat(StringDecoder.decryptString(new byte[]{}, 74), json, -1.0f);
     }
 
     public void setMarginTop(float value) {

@@ -12,7 +12,7 @@ public class AdResultInfo {
     private String resultMessage;
 
     public AdResultInfo(JSONObject json) {
-        resultCode = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 3), json);
+        resultCode = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 3), json);
         resultMessage = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 194), json);
     }
 

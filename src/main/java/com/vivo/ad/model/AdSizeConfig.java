@@ -54,7 +54,7 @@ public class AdSizeConfig {
 
     @Override
     public String toString() {
-        return StringDecoder.decode(new byte[]{}, 100) + enabled + StringDecoder.decode(new byte[]{}, 110) + realWidth
+        return StringDecoder.decryptString(new byte[]{}, 100) + enabled + StringDecoder.decryptString(new byte[]{}, 110) + realWidth
                 + StringDecoder2.decode(new byte[]{}, 230) + realHeight
                 + StringDecoder2.decode(new byte[]{}, 2) + minWidth
                 + StringDecoder2.decode(new byte[]{}, 188) + minHeight + "}";

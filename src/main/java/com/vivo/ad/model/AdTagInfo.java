@@ -15,7 +15,7 @@ public class AdTagInfo implements Serializable {
 
     public AdTagInfo(JSONObject json) {
         tagName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 249), json);
-        tagType = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 255), json);
+        tagType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 255), json);
     }
 
     public int getTagType() {

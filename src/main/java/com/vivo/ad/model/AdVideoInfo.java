@@ -18,12 +18,12 @@ public class AdVideoInfo extends AdInfo2 {
         if (json != null) {
             // Read but not kept.
             JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 54), json);
-            videoWidth = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 225), json);
+            videoWidth = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 225), json);
             videoHeight = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 67), json);
-            duration = JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 189), json);
+            duration = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 189), json);
             // Read but not kept.
-            JsonParserUtil.getInt(StringDecoder.decode(new byte[]{}, 107), json);
-            JSONObject object = JsonParserUtil.getObject(StringDecoder.decode(new byte[]{}, 39), json);
+            JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 107), json);
+            JSONObject object = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 39), json);
             if (getBaseRatioInfo() != null) {
                 ratioInfo = new AdRatioInfo(object);
             }

@@ -64,7 +64,7 @@ public class DnsServiceImpl implements DnsService{
     private HttpDnsManager getHandler(String pkg) {
         HttpDnsManager handler = null;
         if (this.context == null) {
-            HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 255),StringDecoder2.decryptString(new byte[]{}, 136));
+            HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 255),StringDecoder2.decode(new byte[]{}, 136));
             return this.defaultHandler;
         }
         if (TextUtils.isEmpty(pkg)) {

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.db;
 
-import strguard.runtime.core.codec.text.StringVault;
-import strguard.runtime.core.codec.text.StringCipher;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.IpFamily;
@@ -195,14 +195,14 @@ public class CacheRecord {
 
     @Override
     public String toString() {
-        return StringCipher.decode(new byte[]{}, 182) +
-                requestId + StringVault.decode(new byte[]{}, 123) + host + '\'' +
-                StringVault.decode(new byte[]{}, 115) + Arrays.toString(ips) +
-                StringCipher.decode(new byte[]{}, 179) + netType +
-                StringCipher.decode(new byte[]{}, 246) + ttl +
-                StringVault.decode(new byte[]{}, 243) + timestamp +
-                StringCipher.decode(new byte[]{}, 15) + cacheKey + '\'' +
-                StringCipher.decode(new byte[]{}, 47) + fromCache +
+        return StringDecoder2.decode(new byte[]{}, 182) +
+                requestId + StringDecoder2.decode(new byte[]{}, 123) + host + '\'' +
+                StringDecoder2.decode(new byte[]{}, 115) + Arrays.toString(ips) +
+                StringDecoder2.decode(new byte[]{}, 179) + netType +
+                StringDecoder2.decode(new byte[]{}, 246) + ttl +
+                StringDecoder2.decode(new byte[]{}, 243) + timestamp +
+                StringDecoder2.decode(new byte[]{}, 15) + cacheKey + '\'' +
+                StringDecoder2.decode(new byte[]{}, 47) + fromCache +
                 '}';
     }
 

@@ -55,14 +55,14 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public DnsDatabaseHelper(Context context, String str, String str2) {
-        super(context, StringDecoder2.decode(new byte[]{}, 44) + (TextUtils.isEmpty(str) ? "" : StringDecoder2.decode(new byte[]{}, 178) + str) + (!TextUtils.isEmpty(str2) ? StringDecoder.decode(new byte[]{}, 73) + str2 : "") + StringDecoder2.decode(new byte[]{}, 170), null, DB_VERSION);
+        super(context, StringDecoder2.decode(new byte[]{}, 44) + (TextUtils.isEmpty(str) ? "" : StringDecoder2.decode(new byte[]{}, 178) + str) + (!TextUtils.isEmpty(str2) ? StringDecoder.decryptString(new byte[]{}, 73) + str2 : "") + StringDecoder2.decode(new byte[]{}, 170), null, DB_VERSION);
         this.dbLabel = StringDecoder2.decode(new byte[]{}, 126) + str;
     }
 
     @Override // android.database.sqlite.SQLiteOpenHelper
     public void onCreate(SQLiteDatabase database) {
         try {
-            database.execSQL(StringDecoder.decode(new byte[]{}, 131));
+            database.execSQL(StringDecoder.decryptString(new byte[]{}, 131));
         } catch (Exception e) {
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 193), StringDecoder2.decode(new byte[]{}, 234) + this.dbLabel, e);
@@ -98,23 +98,23 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 128), record.getHost());
-                contentValues.put(StringDecoder.decode(new byte[]{}, 232), HttpDnsUtils.listToString(record.getIps()));
+                contentValues.put(StringDecoder.decryptString(new byte[]{}, 232), HttpDnsUtils.listToString(record.getIps()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 151), record.getSource());
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 37), Long.valueOf(record.getUpdateTime()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 248), Integer.valueOf(record.getTtl()));
-                contentValues.put(StringDecoder.decode(new byte[]{}, 253), Integer.valueOf(record.getType()));
+                contentValues.put(StringDecoder.decryptString(new byte[]{}, 253), Integer.valueOf(record.getType()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 117), Integer.valueOf(record.getStatus()));
                 // a record without a row id is new, otherwise its row is updated
                 if (record.getId() == -1) {
-                    record.setId(database.insert(StringDecoder.decode(new byte[]{}, 214), null, contentValues));
+                    record.setId(database.insert(StringDecoder.decryptString(new byte[]{}, 214), null, contentValues));
                 } else {
-                    String table = StringDecoder.decode(new byte[]{}, 125);
-                    String whereClause = StringDecoder.decode(new byte[]{}, 166);
+                    String table = StringDecoder.decryptString(new byte[]{}, 125);
+                    String whereClause = StringDecoder.decryptString(new byte[]{}, 166);
                     database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getId())});
                 }
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 50) + this.dbLabel, e);
+                    HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 237), StringDecoder.decryptString(new byte[]{}, 50) + this.dbLabel, e);
                 }
             }
         } finally {
@@ -132,25 +132,25 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database.beginTransaction();
                 for (CacheRecord record : list) {
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(StringDecoder.decode(new byte[]{}, 211), record.getHost());
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 211), record.getHost());
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 97), HttpDnsUtils.listToString(record.getIps()));
-                    contentValues.put(StringDecoder.decode(new byte[]{}, 45), record.getSource());
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 45), record.getSource());
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 85), Long.valueOf(record.getUpdateTime()));
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 137), Integer.valueOf(record.getTtl()));
-                    contentValues.put(StringDecoder.decode(new byte[]{}, 214), Integer.valueOf(record.getType()));
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 214), Integer.valueOf(record.getType()));
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 31), Integer.valueOf(record.getStatus()));
                     if (record.getId() == -1) {
                         record.setId(database.insert(StringDecoder2.decode(new byte[]{}, 70), null, contentValues));
                     } else {
                         String table = StringDecoder2.decode(new byte[]{}, 137);
-                        String whereClause = StringDecoder.decode(new byte[]{}, 35);
+                        String whereClause = StringDecoder.decryptString(new byte[]{}, 35);
                         database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getId())});
                     }
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 211), StringDecoder.decode(new byte[]{}, 76) + this.dbLabel, e);
+                    HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 211), StringDecoder.decryptString(new byte[]{}, 76) + this.dbLabel, e);
                 }
             }
         } finally {
@@ -168,12 +168,12 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 database.beginTransaction();
                 for (CacheRecord record : list) {
-                    database.delete(StringDecoder.decode(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 142), new String[]{String.valueOf(record.getId())});
+                    database.delete(StringDecoder.decryptString(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 142), new String[]{String.valueOf(record.getId())});
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 201) + this.dbLabel, e);
+                    HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 197), StringDecoder.decryptString(new byte[]{}, 201) + this.dbLabel, e);
                 }
             }
         } finally {
@@ -190,7 +190,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database.endTransaction();
             } catch (Throwable th) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 179), th);
+                    HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 179), th);
                 }
             }
         }
@@ -202,7 +202,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database.close();
             } catch (Throwable th) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 54), th);
+                    HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{}, 54), th);
                 }
             }
         }
@@ -226,14 +226,14 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             database = getReadableDatabase();
-            cursor = database.query(StringDecoder.decode(new byte[]{}, 248), null, null, null, null, null, null);
+            cursor = database.query(StringDecoder.decryptString(new byte[]{}, 248), null, null, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 do {
                     CacheRecord record = new CacheRecord();
                     record.setId(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 147))));
-                    record.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 115))));
-                    record.setIps(HttpDnsUtils.stringToList(cursor.getString(cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 189)))));
+                    record.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 115))));
+                    record.setIps(HttpDnsUtils.stringToList(cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 189)))));
                     record.setType(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 25))));
                     record.setStatus(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 100))));
                     record.setUpdateTime(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 81))));
@@ -245,7 +245,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 72) + this.dbLabel, e);
+                HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 54), StringDecoder2.decode(new byte[]{}, 72) + this.dbLabel, e);
             }
         } finally {
             if (cursor != null) {
@@ -266,8 +266,8 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
         try {
             try {
                 database = getWritableDatabase();
-                String whereClause = StringDecoder.decode(new byte[]{}, 17);
-                return database.delete(StringDecoder.decode(new byte[]{}, 56), whereClause, new String[]{String.valueOf(expiryThreshold)});
+                String whereClause = StringDecoder.decryptString(new byte[]{}, 17);
+                return database.delete(StringDecoder.decryptString(new byte[]{}, 56), whereClause, new String[]{String.valueOf(expiryThreshold)});
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 237) + this.dbLabel, e);

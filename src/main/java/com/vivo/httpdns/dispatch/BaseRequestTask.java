@@ -89,7 +89,7 @@ public abstract class BaseRequestTask<T> implements RequestCall<T> {
         private final ResultCallback<T> listener;
 
         public ResolveRunnable(ResultCallback<T> listener) {
-            super(StringDecoder.decode(new byte[]{}, 250), new Object[]{""});
+            super(StringDecoder.decryptString(new byte[]{}, 250), new Object[]{""});
             this.listener = listener;
         }
 

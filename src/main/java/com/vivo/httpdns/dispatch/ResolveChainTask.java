@@ -78,7 +78,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
         if (!netState.isNoCache()) {
             if (netState.isCacheOnly()) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 141),
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 141),
                             StringDecoder2.decode(new byte[]{}, 127));
                 }
 
@@ -87,7 +87,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
             } else if (netState.isNetworkOnly()) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 117));
+                    HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decryptString(new byte[]{}, 117));
                 }
 
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
@@ -96,7 +96,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new HttpFetchInterceptor(selectProvider()));// httpdns请求结果解析，得到结果集
             } else if (config.getStrategy() == 0) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 234));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 68), StringDecoder.decryptString(new byte[]{}, 234));
                 }
 
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
@@ -105,7 +105,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 1) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 124));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 124));
                 }
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
                 interceptor.add(new RequestInterceptor());
@@ -115,7 +115,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 2) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 10));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 10));
                 }
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
                 interceptor.add(new RequestInterceptor());
@@ -127,7 +127,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
         } else {
             if (netState.isCacheOnly()) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 37));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 37));
                 }
                 netState.setCacheMode(2);
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
@@ -135,7 +135,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
             } else if (config.getStrategy() == 0) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 178));
+                    HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 178));
                 }
 
                 netState.setCacheMode(2);
@@ -145,7 +145,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 1) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 195));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 195));
                 }
 
                 netState.setCacheMode(6);
@@ -157,7 +157,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 2) {
                 if (HttpDnsLogger.isInternalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 109));
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 109));
                 }
 
                 netState.setCacheMode(6);

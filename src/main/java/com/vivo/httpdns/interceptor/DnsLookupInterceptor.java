@@ -23,7 +23,7 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
   private static final String TAG = null;
 
   public DnsLookupInterceptor() {
-    super(StringDecoder.decode(new byte[]{}, 47));
+    super(StringDecoder.decryptString(new byte[]{}, 47));
   }
 
   @Override
@@ -40,13 +40,13 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
           //插队
           if (HttpDnsLogger.enabled) {
             String log = StringDecoder2.decode(new byte[]{}, 247) + chain.waitingCall().getId()
-                    + StringDecoder.decode(new byte[]{}, 89);
+                    + StringDecoder.decryptString(new byte[]{}, 89);
             HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 185), log);
           }
 
           return chain.proceed();
         } else {
-          String errorMsg = StringDecoder.decode(new byte[]{}, 194);
+          String errorMsg = StringDecoder.decryptString(new byte[]{}, 194);
           if (HttpDnsLogger.enabled) {
             HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 52), errorMsg);
           }
@@ -117,7 +117,7 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
     if (chain.waitingCall() != null) {
       if (HttpDnsLogger.enabled) {
         String log = StringDecoder2.decode(new byte[]{}, 14) + chain.waitingCall().getId()
-                + StringDecoder.decode(new byte[]{}, 6);
+                + StringDecoder.decryptString(new byte[]{}, 6);
         HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 140), log);
       }
 

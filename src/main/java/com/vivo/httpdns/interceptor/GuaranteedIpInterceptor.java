@@ -30,7 +30,7 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
         if (config.isForbiden()) {
             return new DnsResponse.Builder(chain, this).code(-2).message(StringDecoder2.decode(new byte[]{}, 210)).build();
         } else if (!config.isIpGuaranteedEnable()) {
-            String message = StringDecoder.decode(new byte[]{}, 139);
+            String message = StringDecoder.decryptString(new byte[]{}, 139);
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 29), message);
             }
@@ -40,7 +40,7 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
             DnsResponse response;
             String ips = config.getGuaranteedIps(host);
             if (TextUtils.isEmpty(ips)) {
-                message = StringDecoder.decode(new byte[]{}, 183);
+                message = StringDecoder.decryptString(new byte[]{}, 183);
                 response = new DnsResponse.Builder(chain, this).code(-32).message(message).build();
             } else {
                 String[] ipArray = ips.split(StringDecoder2.decode(new byte[]{50}, 30));
@@ -53,7 +53,7 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
                     }
                     if (result.size() > 0) {
                         DnsRecord newEntry2 = DnsRecord.create(host, (String[]) result.toArray(new String[result.size()]));
-                        message = StringDecoder.decode(new byte[]{}, 185) + host + StringDecoder.decode(new byte[]{}, 68) + result;
+                        message = StringDecoder.decryptString(new byte[]{}, 185) + host + StringDecoder.decryptString(new byte[]{}, 68) + result;
                         if (HttpDnsLogger.internalLogEnabled) {
                             HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 20), message);
                         }
@@ -64,13 +64,13 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
                 response = new DnsResponse.Builder(chain, this).code(-31).message(message).build();
             }
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 226), message);
+                HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 226), message);
             }
             if (chain.nextInterceptor() == null) {
                 return response;
             }
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 2) + chain.nextInterceptor().getName() + StringDecoder2.decode(new byte[]{}, 9));
+                HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 117), StringDecoder.decryptString(new byte[]{}, 2) + chain.nextInterceptor().getName() + StringDecoder2.decode(new byte[]{}, 9));
             }
             return chain.proceed();
         }

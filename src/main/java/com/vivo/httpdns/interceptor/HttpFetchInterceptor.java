@@ -29,7 +29,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
   private RequestFactory requestFactory;
 
   public HttpFetchInterceptor(RequestFactory fctory) {
-    super(StringDecoder.decode(new byte[]{}, 174));
+    super(StringDecoder.decryptString(new byte[]{}, 174));
     requestFactory = fctory;
   }
 
@@ -54,7 +54,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
             return chain.proceed();
           } else {
-            String errorMsg = StringDecoder.decode(new byte[]{}, 157);
+            String errorMsg = StringDecoder.decryptString(new byte[]{}, 157);
             if (HttpDnsLogger.enabled) {
               HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 119), errorMsg);
             }
@@ -71,7 +71,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
     String errorMsg;
     DnsResponse dnsResponse;
     if (config.isForbiden()) {
-      errorMsg = StringDecoder.decode(new byte[]{}, 3);
+      errorMsg = StringDecoder.decryptString(new byte[]{}, 3);
       dnsResponse = new DnsResponse.Builder(chain, this)
               .code(-2)
               .message(errorMsg).build();
@@ -112,7 +112,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
               .setHttpCode(r.code).setMessage(errorMsg).
                   commit();
         } else {
-          errorMsg = StringDecoder.decode(new byte[]{}, 245) + r.code
+          errorMsg = StringDecoder.decryptString(new byte[]{}, 245) + r.code
                   + StringDecoder2.decode(new byte[]{}, 115) + r.body;
           dnsResponse = new DnsResponse.Builder(chain, this)
               .code(4).
@@ -121,7 +121,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
         }
       } catch (HttpException e) {
         //网络异常
-        errorMsg = StringDecoder.decode(new byte[]{}, 3) + e;
+        errorMsg = StringDecoder.decryptString(new byte[]{}, 3) + e;
         dnsResponse = new DnsResponse.Builder(chain, this)
                 .code(2)
                 .httpCode(-1)
@@ -135,9 +135,9 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
     if (chain.waitingCall() != null) {
       if (HttpDnsLogger.enabled) {
-        String log = StringDecoder.decode(new byte[]{}, 9) + chain.waitingCall().getId()
-                + StringDecoder.decode(new byte[]{}, 66);
-        HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 31), log);
+        String log = StringDecoder.decryptString(new byte[]{}, 9) + chain.waitingCall().getId()
+                + StringDecoder.decryptString(new byte[]{}, 66);
+        HttpDnsLogger.warn(StringDecoder.decryptString(new byte[]{}, 31), log);
       }
 
       return chain.proceed();

@@ -38,8 +38,8 @@ public class HttpRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
     HttpDnsRequest request = (HttpDnsRequest) chain.call().getRequest();
 
     if (HttpDnsLogger.enabled) {
-      String log = StringDecoder.decode(new byte[]{}, 74) + request.getHost();
-      HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 231), log);
+      String log = StringDecoder.decryptString(new byte[]{}, 74) + request.getHost();
+      HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 231), log);
     }
 
     // 请求处理

@@ -37,9 +37,9 @@ public class RequestInterceptor extends HttpDnsInterceptor<DnsResponse> {
             message = StringDecoder2.decode(new byte[]{}, 232);
             new DnsResponse.Builder(chain, this).record(entry).code(-11).success(false).message(message).build();
         } else if ((entry.getIpType() & request.getIpType()) != 0) {
-            message = StringDecoder.decode(new byte[]{}, 111) + request.getHost() + StringDecoder.decode(new byte[]{}, 202) + Arrays.toString(entry.getIps());
+            message = StringDecoder.decryptString(new byte[]{}, 111) + request.getHost() + StringDecoder.decryptString(new byte[]{}, 202) + Arrays.toString(entry.getIps());
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 86), message);
+                HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 86), message);
             }
             return new DnsResponse.Builder(chain, this).code(10).success(true).record(entry).ipType(entry.getIpType()).message(message).build();
         } else {
@@ -51,19 +51,19 @@ public class RequestInterceptor extends HttpDnsInterceptor<DnsResponse> {
             HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 19), message);
         }
         if (chain.nextInterceptor() == null) {
-            message = StringDecoder.decode(new byte[]{}, 30);
+            message = StringDecoder.decryptString(new byte[]{}, 30);
             if (isInfoEnabled) {
                 HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 246), message);
             }
             return new DnsResponse.Builder(chain, this).code(-13).message(message).build();
         } else if (isInfoEnabled) {
-            HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 24) + chain.nextInterceptor().getName() + StringDecoder.decode(new byte[]{}, 215));
+            HttpDnsLogger.warn(StringDecoder.decryptString(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 24) + chain.nextInterceptor().getName() + StringDecoder.decryptString(new byte[]{}, 215));
         }
         DnsResponse response2 = chain.proceed();
         DnsRecord newEntry = response2.getRecord();
         if (!(newEntry == null || newEntry.isEmpty() || newEntry.isTemporary())) {
             if (isInfoEnabled) {
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 75) + Arrays.toString(newEntry.getIps()));
+                HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 75) + Arrays.toString(newEntry.getIps()));
             }
             hostStore.putEntry(request.getCacheKey(), newEntry);
         }

@@ -39,7 +39,7 @@ public class SessionRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
     DnsRequest request = (HttpDnsRequest) chain.call().getRequest();
 
     if (HttpDnsLogger.enabled) {
-      String log = StringDecoder.decode(new byte[]{}, 203) + request.getRequestInfo();
+      String log = StringDecoder.decryptString(new byte[]{}, 203) + request.getRequestInfo();
       HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 168), log);
     }
 
@@ -50,8 +50,8 @@ public class SessionRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
     while (!isValidResult(response) && request.nextSession()) {
 
       if (HttpDnsLogger.enabled) {
-        String log = StringDecoder.decode(new byte[]{}, 124) + request.getRequestInfo();
-        HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 156), log);
+        String log = StringDecoder.decryptString(new byte[]{}, 124) + request.getRequestInfo();
+        HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 156), log);
       }
 
       response = chain.proceed();

@@ -41,7 +41,7 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
             if (cache.isCacheExpired(config)) {
                 String des = StringDecoder2.decode(new byte[]{}, 173);
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.warn(StringDecoder.decode(new byte[]{}, 91), des);
+                    HttpDnsLogger.warn(StringDecoder.decryptString(new byte[]{}, 91), des);
                 }
 
                 response = new DnsResponse.Builder(chain, this).setCode(-41).setMessage(des).build();
@@ -51,14 +51,14 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
                 request.setFlags(flags);
                 boolean logEnabled = HttpDnsLogger.internalLogEnabled;
                 if (logEnabled) {
-                    String des = StringDecoder.decode(new byte[]{}, 137) + flags
+                    String des = StringDecoder.decryptString(new byte[]{}, 137) + flags
                             + StringDecoder2.decode(new byte[]{}, 98)
                             + request.getFlags();
                     HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 152), des);
                 }
                 //不允许重试
                 if (!request.isRetryable()) {
-                    String des = StringDecoder.decode(new byte[]{}, 29);
+                    String des = StringDecoder.decryptString(new byte[]{}, 29);
                     if (logEnabled) {
                         HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 56), des);
                     }
@@ -66,7 +66,7 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
                 }
             }
         } else {
-            String des = StringDecoder.decode(new byte[]{}, 34);
+            String des = StringDecoder.decryptString(new byte[]{}, 34);
             if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 122), des);
             }
@@ -78,15 +78,15 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
         if (chain.getLastFailure() == null) {
             String des = StringDecoder2.decode(new byte[]{}, 123);
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 41), des);
+                HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 41), des);
             }
 
             return new DnsResponse.Builder(chain, this).setCode(-43).setMessage(des).build();
         } else {
             if (HttpDnsLogger.internalLogEnabled) {
-                String des = StringDecoder2.decode(new byte[]{}, 45) + chain.getLastFailure().getReason() + StringDecoder.decode(new byte[]{}, 127);
+                String des = StringDecoder2.decode(new byte[]{}, 45) + chain.getLastFailure().getReason() + StringDecoder.decryptString(new byte[]{}, 127);
 
-                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 27), des);
+                HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 27), des);
             }
 
             //启动第二次请求，如果最大次数大于1，则按最大的次数进行
@@ -111,8 +111,8 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
                         // 缓存成功
                         if (!record.isFailed()) {
                             if (HttpDnsLogger.internalLogEnabled) {
-                                String des = StringDecoder.decode(new byte[]{}, 80) + Arrays.toString(record.getIps());
-                                HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 71), des);
+                                String des = StringDecoder.decryptString(new byte[]{}, 80) + Arrays.toString(record.getIps());
+                                HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 71), des);
                             }
 
                             store.put(request.getHost(), record);
@@ -125,17 +125,17 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
                     } else {
                         if (!record.isFailed()) {
                             if (HttpDnsLogger.internalLogEnabled) {
-                                String des = StringDecoder.decode(new byte[]{}, 204) + Arrays.toString(record.getIps());
+                                String des = StringDecoder.decryptString(new byte[]{}, 204) + Arrays.toString(record.getIps());
 
                                 HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 25), des);
                             }
                             store.put(request.getHost(), record);
                         }
 
-                        String des = StringDecoder.decode(new byte[]{}, 242);
+                        String des = StringDecoder.decryptString(new byte[]{}, 242);
 
                         if (HttpDnsLogger.internalLogEnabled) {
-                            HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 163), des);
+                            HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 163), des);
                         }
 
                         //去全部ip相同，需要返回失败
@@ -145,7 +145,7 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
             }
 
             if (response == null || response.getRecord() == null || response.getRecord().isInvalid()) {
-                String des = StringDecoder.decode(new byte[]{}, 70);
+                String des = StringDecoder.decryptString(new byte[]{}, 70);
 
                 if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 188), des);

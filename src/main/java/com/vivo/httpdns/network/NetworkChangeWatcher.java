@@ -55,7 +55,7 @@ public class NetworkChangeWatcher {
                     return true;
                 } catch (Throwable t) {
                     if (HttpDnsLogger.internalLogEnabled)
-                        HttpDnsLogger.error(StringDecoder2.decryptString(new byte[] { 
+                        HttpDnsLogger.error(StringDecoder2.decode(new byte[] { 
                                     
                                 }, 37), StringDecoder.decryptString(new byte[] { 
                                 
@@ -81,7 +81,7 @@ public class NetworkChangeWatcher {
                 if (HttpDnsLogger.internalLogEnabled)
                     HttpDnsLogger.error(StringDecoder.decryptString(new byte[] { 
                                 
-                                }, 218), StringDecoder2.decryptString(new byte[] { 
+                                }, 218), StringDecoder2.decode(new byte[] { 
                                 
                                 }, 36), t);
             } 

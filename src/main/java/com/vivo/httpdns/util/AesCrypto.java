@@ -1,6 +1,6 @@
 package com.vivo.httpdns.util;
 
-import strguard.runtime.core.codec.text.StringCipher;
+import app.strings.StringDecoder2;
 
 import android.util.Base64;
 
@@ -22,7 +22,7 @@ public class AesCrypto {
         byte[] data = Base64.decode(cipherText, Base64.DEFAULT);
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secret = toSecretKey(key);
-        Cipher cipher = Cipher.getInstance(StringCipher.decode(new byte[]{}, 29));
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 29));
         cipher.init(Cipher.DECRYPT_MODE, secret, ivSpec);
         byte[] plainText = cipher.doFinal(data);
         return new String(plainText);
@@ -32,7 +32,7 @@ public class AesCrypto {
     public static String encrypt(String encodeText, String iv, String key) throws Exception {
         IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
         SecretKey secret = toSecretKey(key);
-        Cipher cipher = Cipher.getInstance(StringCipher.decode(new byte[]{}, 124));
+        Cipher cipher = Cipher.getInstance(StringDecoder2.decode(new byte[]{}, 124));
         cipher.init(Cipher.ENCRYPT_MODE, secret, ivSpec);
         byte[] encrypted = cipher.doFinal(encodeText.getBytes());
         String base64Text = Base64.encodeToString(encrypted, Base64.DEFAULT);
@@ -40,6 +40,6 @@ public class AesCrypto {
     }
 
     public static SecretKey toSecretKey(String key) throws NoSuchAlgorithmException {
-        return new SecretKeySpec(key.getBytes(), StringCipher.decode(new byte[]{}, 190));
+        return new SecretKeySpec(key.getBytes(), StringDecoder2.decode(new byte[]{}, 190));
     }
 }

@@ -1,7 +1,7 @@
 package com.vivo.httpdns.util;
 
-import strguard.runtime.core.codec.text.StringVault;
-import strguard.runtime.core.codec.text.StringCipher;
+import app.strings.StringDecoder2;
+import app.strings.StringDecoder2;
 
 import android.text.TextUtils;
 
@@ -20,12 +20,12 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 public class HttpDnsUtils {
-    private static final char[] hexDigits = StringCipher.decode(new byte[]{}, 30).toCharArray();
+    private static final char[] hexDigits = StringDecoder2.decode(new byte[]{}, 30).toCharArray();
 
-    private static final String schemeStr = StringVault.decode(new byte[]{}, 234);
-    public static final String prefixStr = StringCipher.decode(new byte[]{}, 223);
-    private static final String suffixStr = StringCipher.decode(new byte[]{}, 176);
-    private static Pattern ipv4Pattern = Pattern.compile(StringVault.decode(new byte[]{}, 25));
+    private static final String schemeStr = StringDecoder2.decode(new byte[]{}, 234);
+    public static final String prefixStr = StringDecoder2.decode(new byte[]{}, 223);
+    private static final String suffixStr = StringDecoder2.decode(new byte[]{}, 176);
+    private static Pattern ipv4Pattern = Pattern.compile(StringDecoder2.decode(new byte[]{}, 25));
 
     public static String join(String[] elements) {
         if (elements == null) {
@@ -35,7 +35,7 @@ public class HttpDnsUtils {
         final StringBuilder buffer = new StringBuilder();
         for (int i = 0; i < elements.length; i++) {
             if (i != 0) {
-                buffer.append(StringVault.decode(new byte[]{}, 19));
+                buffer.append(StringDecoder2.decode(new byte[]{}, 19));
             }
             buffer.append(elements[i]);
         }
@@ -53,7 +53,7 @@ public class HttpDnsUtils {
             InetAddress.getByName(sip).isReachable(1000);
             long t2 = System.currentTimeMillis();
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.info(StringVault.decode(new byte[]{}, 234), StringCipher.decode(new byte[]{}, 119) + (t2 - t1));
+                HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 234), StringDecoder2.decode(new byte[]{}, 119) + (t2 - t1));
             }
             return true;
         } catch (IOException e) {
@@ -65,10 +65,10 @@ public class HttpDnsUtils {
 
         MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance(StringCipher.decode(new byte[]{}, 57));
+            md = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 57));
         } catch (NoSuchAlgorithmException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringVault.decode(new byte[]{}, 124), StringCipher.decode(new byte[]{}, 14), e);
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 14), e);
             }
         }
         if (md == null) {
@@ -84,16 +84,16 @@ public class HttpDnsUtils {
             return new String[0];
         }
 
-        return str.split(StringCipher.decode(new byte[]{}, 221));
+        return str.split(StringDecoder2.decode(new byte[]{}, 221));
     }
 
     public static String sha1(String str) {
         MessageDigest md = null;
         try {
-            md = MessageDigest.getInstance(StringVault.decode(new byte[]{}, 175));
+            md = MessageDigest.getInstance(StringDecoder2.decode(new byte[]{}, 175));
         } catch (NoSuchAlgorithmException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringCipher.decode(new byte[]{}, 87), StringCipher.decode(new byte[]{}, 212), e);
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 87), StringDecoder2.decode(new byte[]{}, 212), e);
             }
         }
         if (md == null) {
@@ -140,24 +140,24 @@ public class HttpDnsUtils {
 
     public static String buildUrl(String host, IpFamily ipFamily) {
         if (ipFamily == IpFamily.UNKNOWN) {
-            throw new IllegalArgumentException(StringVault.decode(new byte[]{}, 54));
+            throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{}, 54));
         }
         StringBuilder id = new StringBuilder();
         id.append(host);
         switch (ipFamily) {
             case IPV4:
-                id.append(StringCipher.decode(new byte[]{}, 181));
-                id.append(StringCipher.decode(new byte[]{}, 27));
+                id.append(StringDecoder2.decode(new byte[]{}, 181));
+                id.append(StringDecoder2.decode(new byte[]{}, 27));
                 break;
             case IPV6:
-                id.append(StringVault.decode(new byte[]{}, 112));
-                id.append(StringVault.decode(new byte[]{}, 226));
+                id.append(StringDecoder2.decode(new byte[]{}, 112));
+                id.append(StringDecoder2.decode(new byte[]{}, 226));
                 break;
             default:
-                id.append(StringVault.decode(new byte[]{}, 246));
-                id.append(StringVault.decode(new byte[]{}, 182));
+                id.append(StringDecoder2.decode(new byte[]{}, 246));
+                id.append(StringDecoder2.decode(new byte[]{}, 182));
         }
-        return NetworkState.getNetworkDetail() + StringVault.decode(new byte[]{}, 53) + id.toString();
+        return NetworkState.getNetworkDetail() + StringDecoder2.decode(new byte[]{}, 53) + id.toString();
     }
 
     public static boolean isValidHostname(String hostname) {
@@ -217,8 +217,8 @@ public class HttpDnsUtils {
                     continue;
                 }
 
-                if (eIp.startsWith(StringVault.decode(new byte[]{}, 177))) {
-                    eIp = StringCipher.decode(new byte[]{}, 181) + eIp;
+                if (eIp.startsWith(StringDecoder2.decode(new byte[]{}, 177))) {
+                    eIp = StringDecoder2.decode(new byte[]{}, 181) + eIp;
                 }
 
                 if (eIp.equals(ip) || ip.matches(eIp)) {
@@ -264,8 +264,8 @@ public class HttpDnsUtils {
                 return false;
             }
 
-            if (exclude.startsWith(StringVault.decode(new byte[]{}, 176))) {
-                exclude = StringCipher.decode(new byte[]{}, 140) + exclude;
+            if (exclude.startsWith(StringDecoder2.decode(new byte[]{}, 176))) {
+                exclude = StringDecoder2.decode(new byte[]{}, 140) + exclude;
             }
 
             if (host.matches(exclude)) {

@@ -40,7 +40,7 @@ public class DatabaseManager {
 
     private synchronized SQLiteDatabase openDatabase() {
         if (this.dbHelper == null) {
-            LogUtils.logError(StringDecoder.decode(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 220));
+            LogUtils.logError(StringDecoder.decryptString(new byte[]{}, 125), StringDecoder2.decode(new byte[]{}, 220));
             return null;
         }
         if (this.refCount.incrementAndGet() == 1) {
@@ -51,7 +51,7 @@ public class DatabaseManager {
 
     public synchronized void init(Context context) {
         this.dbHelper = new AdDatabaseHelper(context.getApplicationContext());
-        HandlerThread handlerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 60));
+        HandlerThread handlerThread = new HandlerThread(StringDecoder.decryptString(new byte[]{}, 60));
         this.handlerThread = handlerThread;
         handlerThread.start();
         this.handler = new Handler(this.handlerThread.getLooper());
@@ -74,12 +74,12 @@ public class DatabaseManager {
                         String requestUrl = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 6)));
                         String token = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 132)));
                         long createTime = cursor.getLong(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 202)));
-                        int status = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 20)));
-                        String tag = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 137)));
+                        int status = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decryptString(new byte[]{}, 20)));
+                        String tag = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder.decryptString(new byte[]{}, 137)));
                         String title = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 61)));
                         String description = cursor.getString(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 122)));
                         int level = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder2.decode(new byte[]{}, 191)));
-                        int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decode(new byte[]{}, 32)));
+                        int retryCount = cursor.getInt(cursor.getColumnIndexOrThrow(StringDecoder.decryptString(new byte[]{}, 32)));
                         AdRecord adRecord = new AdRecord(requestUrl, token, createTime, status, count, duration);
                         adRecord.setTag(tag);
                         adRecord.setTitle(title);
@@ -89,17 +89,17 @@ public class DatabaseManager {
                         records.add(adRecord);
                     }
                 } else {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 132));
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 0), StringDecoder.decryptString(new byte[]{}, 132));
                 }
             } catch (Exception e) {
-                LogUtils.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 79), e);
+                LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 79), e);
             }
         } catch (Throwable th) {
             if (cursor != null) {
                 try {
                     cursor.close();
                 } catch (Exception e) {
-                    LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decode(new byte[]{}, 217), e);
+                    LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decryptString(new byte[]{}, 217), e);
                 }
             }
             closeIfUnused();
@@ -109,7 +109,7 @@ public class DatabaseManager {
             try {
                 cursor.close();
             } catch (Exception e) {
-                LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decode(new byte[]{}, 173), e);
+                LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 217), StringDecoder.decryptString(new byte[]{}, 173), e);
             }
         }
         closeIfUnused();
@@ -127,20 +127,20 @@ public class DatabaseManager {
             @Override
             public void safelyRun() {
                 String message = StringDecoder2.decode(new byte[]{}, 23) + System.currentTimeMillis();
-                LogUtils.logError(StringDecoder.decode(new byte[]{}, 103), message);
+                LogUtils.logError(StringDecoder.decryptString(new byte[]{}, 103), message);
                 if (adRecord == null) {
                     return;
                 }
                 String tag = StringDecoder2.decode(new byte[]{}, 7);
                 try {
-                    LogUtils.logError(tag, StringDecoder.decode(new byte[]{}, 15) + adRecord.getRequestUrl() + StringDecoder.decode(new byte[]{}, 202) + adRecord.getToken()
-                            + StringDecoder.decode(new byte[]{}, 248) + adRecord.getDescription());
+                    LogUtils.logError(tag, StringDecoder.decryptString(new byte[]{}, 15) + adRecord.getRequestUrl() + StringDecoder.decryptString(new byte[]{}, 202) + adRecord.getToken()
+                            + StringDecoder.decryptString(new byte[]{}, 248) + adRecord.getDescription());
                     SQLiteDatabase db = openDatabase();
-                    long insert = db.insert(StringDecoder.decode(new byte[]{}, 103), null, toContentValues(adRecord));
+                    long insert = db.insert(StringDecoder.decryptString(new byte[]{}, 103), null, toContentValues(adRecord));
                     adRecord.setDuration(insert);
                     LogUtils.logError(StringDecoder2.decode(new byte[]{}, 224), StringDecoder2.decode(new byte[]{}, 237) + System.currentTimeMillis());
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 175) + e);
+                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decryptString(new byte[]{}, 175) + e);
                 } finally {
                     closeIfUnused();
                 }
@@ -159,24 +159,24 @@ public class DatabaseManager {
                 if (adRecord == null) {
                     return;
                 }
-                String tag = StringDecoder.decode(new byte[]{}, 227);
+                String tag = StringDecoder.decryptString(new byte[]{}, 227);
                 try {
-                    LogUtils.logInfo(tag, StringDecoder2.decode(new byte[]{}, 135) + adRecord.getRequestUrl() + StringDecoder.decode(new byte[]{}, 18) + adRecord.getToken()
-                            + StringDecoder.decode(new byte[]{}, 10) + adRecord.getDuration()
-                            + StringDecoder.decode(new byte[]{}, 166) + adRecord.getCount());
+                    LogUtils.logInfo(tag, StringDecoder2.decode(new byte[]{}, 135) + adRecord.getRequestUrl() + StringDecoder.decryptString(new byte[]{}, 18) + adRecord.getToken()
+                            + StringDecoder.decryptString(new byte[]{}, 10) + adRecord.getDuration()
+                            + StringDecoder.decryptString(new byte[]{}, 166) + adRecord.getCount());
                     SQLiteDatabase db = openDatabase();
                     ContentValues contentValues = new ContentValues();
-                    contentValues.put(StringDecoder.decode(new byte[]{}, 10), Integer.valueOf(adRecord.getCount()));
-                    String whereClause = StringDecoder.decode(new byte[]{}, 40) + adRecord.getDuration();
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 10), Integer.valueOf(adRecord.getCount()));
+                    String whereClause = StringDecoder.decryptString(new byte[]{}, 40) + adRecord.getDuration();
                     int update = db.update(StringDecoder2.decode(new byte[]{}, 89), contentValues, whereClause, null);
                     StringBuilder result = new StringBuilder();
-                    result.append(StringDecoder.decode(new byte[]{}, 63));
+                    result.append(StringDecoder.decryptString(new byte[]{}, 63));
                     result.append(adRecord.getDuration());
-                    result.append(StringDecoder.decode(new byte[]{}, 7));
+                    result.append(StringDecoder.decryptString(new byte[]{}, 7));
                     result.append(update > 0);
-                    LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 18), result.toString());
+                    LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 18), result.toString());
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 48) + e);
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 6), StringDecoder2.decode(new byte[]{}, 48) + e);
                 } finally {
                     closeIfUnused();
                 }
@@ -197,22 +197,22 @@ public class DatabaseManager {
                 }
                 String tag = StringDecoder2.decode(new byte[]{}, 138);
                 try {
-                    LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 98) + adRecord.getRequestUrl() + StringDecoder.decode(new byte[]{}, 62) + adRecord.getToken()
-                            + StringDecoder.decode(new byte[]{}, 192) + adRecord.getDuration()
+                    LogUtils.logInfo(tag, StringDecoder.decryptString(new byte[]{}, 98) + adRecord.getRequestUrl() + StringDecoder.decryptString(new byte[]{}, 62) + adRecord.getToken()
+                            + StringDecoder.decryptString(new byte[]{}, 192) + adRecord.getDuration()
                             + StringDecoder2.decode(new byte[]{}, 159) + adRecord.getCount());
                     SQLiteDatabase db = openDatabase();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 122), Integer.valueOf(2));
-                    String whereClause = StringDecoder.decode(new byte[]{}, 4) + adRecord.getDuration();
-                    int delete = db.delete(StringDecoder.decode(new byte[]{}, 182), whereClause, null);
+                    String whereClause = StringDecoder.decryptString(new byte[]{}, 4) + adRecord.getDuration();
+                    int delete = db.delete(StringDecoder.decryptString(new byte[]{}, 182), whereClause, null);
                     StringBuilder result = new StringBuilder();
                     result.append(StringDecoder2.decode(new byte[]{}, 141));
                     result.append(adRecord.getDuration());
-                    result.append(StringDecoder.decode(new byte[]{}, 6));
+                    result.append(StringDecoder.decryptString(new byte[]{}, 6));
                     result.append(delete > 0);
                     LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 40), result.toString());
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 28) + e);
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 82), StringDecoder2.decode(new byte[]{}, 28) + e);
                 } finally {
                     closeIfUnused();
                 }
@@ -222,10 +222,10 @@ public class DatabaseManager {
 
     private Cursor queryRecords(SQLiteDatabase db) {
         StringBuilder selection = new StringBuilder();
-        selection.append(StringDecoder.decode(new byte[]{}, 118));
+        selection.append(StringDecoder.decryptString(new byte[]{}, 118));
         selection.append(StringDecoder2.decode(new byte[]{}, 136));
-        selection.append(StringDecoder.decode(new byte[]{}, 78));
-        return db.query(StringDecoder.decode(new byte[]{}, 123), null, selection.toString(), null, null, null, null);
+        selection.append(StringDecoder.decryptString(new byte[]{}, 78));
+        return db.query(StringDecoder.decryptString(new byte[]{}, 123), null, selection.toString(), null, null, null, null);
     }
 
     private ContentValues toContentValues(AdRecord adRecord) {
@@ -239,28 +239,28 @@ public class DatabaseManager {
         Integer count = adRecord.getCount();
         contentValues.put(StringDecoder2.decode(new byte[]{}, 255), count);
         String token = adRecord.getToken();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 249), token);
+        contentValues.put(StringDecoder.decryptString(new byte[]{}, 249), token);
         String tag = adRecord.getTag();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 48), tag);
+        contentValues.put(StringDecoder.decryptString(new byte[]{}, 48), tag);
         String title = adRecord.getTitle();
-        contentValues.put(StringDecoder.decode(new byte[]{}, 242), title);
+        contentValues.put(StringDecoder.decryptString(new byte[]{}, 242), title);
         Integer status = adRecord.getStatus();
         contentValues.put(StringDecoder2.decode(new byte[]{}, 36), status);
         Integer retryCount = adRecord.getRetryCount();
         contentValues.put(StringDecoder2.decode(new byte[]{}, 75), retryCount);
         if (!TextUtils.isEmpty(adRecord.getDescription())) {
-            contentValues.put(StringDecoder.decode(new byte[]{}, 25), adRecord.getDescription());
+            contentValues.put(StringDecoder.decryptString(new byte[]{}, 25), adRecord.getDescription());
         }
         return contentValues;
     }
 
     private synchronized void closeIfUnused() {
         if (this.dbHelper == null) {
-            LogUtils.logError(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 0));
+            LogUtils.logError(StringDecoder2.decode(new byte[]{}, 49), StringDecoder.decryptString(new byte[]{}, 0));
             return;
         }
         if (this.database == null) {
-            LogUtils.logError(StringDecoder.decode(new byte[]{}, 72), StringDecoder.decode(new byte[]{}, 171));
+            LogUtils.logError(StringDecoder.decryptString(new byte[]{}, 72), StringDecoder.decryptString(new byte[]{}, 171));
             return;
         }
         try {

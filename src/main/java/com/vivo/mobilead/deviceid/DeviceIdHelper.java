@@ -37,7 +37,7 @@ public class DeviceIdHelper {
             return false;
         }
 
-        return manufacturer.toLowerCase().contains(StringDecoder.decode(new byte[]{}, 124))
+        return manufacturer.toLowerCase().contains(StringDecoder.decryptString(new byte[]{}, 124))
                 || manufacturer.toLowerCase().startsWith(StringDecoder2.decode(new byte[]{}, 18));
     }
 
@@ -95,7 +95,7 @@ public class DeviceIdHelper {
             initializing = true;
             try {
                 Class.forName(StringDecoder2.decode(new byte[]{}, 9));
-                Class.forName(StringDecoder.decode(new byte[]{}, 148));
+                Class.forName(StringDecoder.decryptString(new byte[]{}, 148));
                 Class.forName(StringDecoder2.decode(new byte[]{}, 126));
                 MdidSdkHelper.InitSdk(context, true, (IIdentifierListener) Proxy.newProxyInstance(
                         IIdentifierListener.class.getClassLoader(), new Class[]{IIdentifierListener.class},
@@ -129,7 +129,7 @@ public class DeviceIdHelper {
                         }));
             } catch (Throwable e) {
                 initializing = false;
-                LogHelper.log(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 236));
+                LogHelper.log(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 236));
             }
             SdkConfigHelper.requestOaid(context, idListener);
         } catch (Exception ignore) {

@@ -13,17 +13,17 @@ public final class DeviceUtils {
     public static String getSystemProperty(String k, String d) {
         String result = null;
         try {
-            Class<?> clazz = Class.forName(StringDecoder.decode(new byte[]{}, 223));
-            Method method = clazz.getMethod(StringDecoder.decode(new byte[] {}, 224), String.class, String.class);
+            Class<?> clazz = Class.forName(StringDecoder.decryptString(new byte[]{}, 223));
+            Method method = clazz.getMethod(StringDecoder.decryptString(new byte[] {}, 224), String.class, String.class);
             result = (String) method.invoke(clazz, k, d);
         } catch (Exception e) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 133) + e);
+            Logger.log(StringDecoder.decryptString(new byte[]{}, 133) + e);
         }
         return result == null ? "" : result;
     }
 
     public static boolean isVendorBuildA() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 38)) || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 26));
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 38)) || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 26));
     }
 
     public static boolean hasVendorPropertyA() {
@@ -33,25 +33,25 @@ public final class DeviceUtils {
     }
 
     public static boolean isVendorBuildB() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 89))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 130))
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 89))
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 130))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 51));
     }
 
     public static boolean isVendorBuildC() {
         return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 190))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 239))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 44));
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 44));
     }
 
     public static boolean isVendorBuildD() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 70))
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 70))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 61))
                 || Build.DISPLAY.toUpperCase().contains(StringDecoder2.decode(new byte[]{}, 202));
     }
 
     public static boolean hasVendorPropertyB() {
-        final String key = StringDecoder.decode(new byte[]{}, 111);
+        final String key = StringDecoder.decryptString(new byte[]{}, 111);
         final String property = getSystemProperty(key, "");
         return !TextUtils.isEmpty(property);
     }
@@ -62,24 +62,24 @@ public final class DeviceUtils {
     }
 
     public static boolean isVendorBuildF() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 57))
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 57))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 143));
     }
 
     public static boolean isVendorBuildG() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 60))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 165));
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 60))
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 165));
     }
 
     public static boolean isVendorBuildH() {
         return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 154))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 75))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 112))
-                || !TextUtils.isEmpty(getSystemProperty(StringDecoder.decode(new byte[]{}, 158), ""));
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 112))
+                || !TextUtils.isEmpty(getSystemProperty(StringDecoder.decryptString(new byte[]{}, 158), ""));
     }
 
     public static boolean isVendorBuildI() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 56))
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 56))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 52));
     }
 
@@ -87,18 +87,18 @@ public final class DeviceUtils {
         final String m = Build.MANUFACTURER;
         if (TextUtils.isEmpty(m)) return false;
         return m.toLowerCase().contains(StringDecoder2.decode(new byte[]{}, 205))
-                || m.toLowerCase().startsWith(StringDecoder.decode(new byte[]{}, 90));
+                || m.toLowerCase().startsWith(StringDecoder.decryptString(new byte[]{}, 90));
     }
 
     public static boolean isVendorBuildK() {
         return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 20))
                 || Build.BRAND.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 151))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 121));
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 121));
     }
 
     public static boolean isVendorBuildL() {
-        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 15))
-                || Build.BRAND.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 201));
+        return Build.MANUFACTURER.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 15))
+                || Build.BRAND.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 201));
     }
 
 }

@@ -12,7 +12,7 @@ public final class Logger {
         if (!enabled) return;
         if (object == null) object = StringDecoder2.decode(new byte[]{}, 62);
         String msg = object.toString();
-        LogPrinter.print(StringDecoder.decode(new byte[]{}, 93), msg);
+        LogPrinter.print(StringDecoder.decryptString(new byte[]{}, 93), msg);
     }
 
 }

@@ -34,10 +34,10 @@ public class ProviderClient {
         int count = 0;
         try {
             count = context.getContentResolver().bulkInsert(uri, values);
-            AdLog.debug(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 157) + count);
+            AdLog.debug(StringDecoder.decryptString(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 157) + count);
             return count != 0;
         } catch (Exception e) {
-            AdLog.error(StringDecoder.decode(new byte[]{}, 98), StringDecoder.decode(new byte[]{}, 230));
+            AdLog.error(StringDecoder.decryptString(new byte[]{}, 98), StringDecoder.decryptString(new byte[]{}, 230));
             return false;
         }
     }
@@ -46,16 +46,16 @@ public class ProviderClient {
         Uri uri = null;
         switch (type) {
             case 0:
-                uri = Uri.parse(StringDecoder.decode(new byte[]{}, 210));
+                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 210));
                 break;
             case 1:
-                uri = Uri.parse(StringDecoder.decode(new byte[]{}, 218) + name);
+                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 218) + name);
                 break;
             case 2:
-                uri = Uri.parse(StringDecoder.decode(new byte[]{}, 85) + name);
+                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 85) + name);
                 break;
             case 3:
-                uri = Uri.parse(StringDecoder.decode(new byte[]{}, 233));
+                uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 233));
                 break;
             case 4:
                 uri = Uri.parse(StringDecoder2.decode(new byte[]{}, 178) + name);
@@ -78,10 +78,10 @@ public class ProviderClient {
                     result = cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 5)));
                 }
             } else {
-                AdLog.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 140));
+                AdLog.debug(StringDecoder2.decode(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 140));
             }
         } catch (Exception e) {
-            AdLog.error(StringDecoder.decode(new byte[]{}, 39), StringDecoder.decode(new byte[]{}, 208));
+            AdLog.error(StringDecoder.decryptString(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 208));
         } finally {
             if (cursor != null) {
                 cursor.close();

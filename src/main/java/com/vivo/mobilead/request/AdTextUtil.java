@@ -53,7 +53,7 @@ public class AdTextUtil extends BaseHttpUtil {
             byte[] b = Base64.encode(param.getBytes(), Base64.NO_WRAP);
             ret = new String(b, StringDecoder2.decode(new byte[]{}, 28));
         } catch (Exception e) {
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 212) , e);
+            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 212) , e);
         }
         return ret;
     }
@@ -61,7 +61,7 @@ public class AdTextUtil extends BaseHttpUtil {
     public static String urlEncode(String param) {
         String ret = param;
         try {
-            ret = URLEncoder.encode(param, StringDecoder.decode(new byte[]{}, 38));
+            ret = URLEncoder.encode(param, StringDecoder.decryptString(new byte[]{}, 38));
         } catch (Exception e) {
             AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 83),
                     StringDecoder2.decode(new byte[]{}, 39),
@@ -76,9 +76,9 @@ public class AdTextUtil extends BaseHttpUtil {
 		HashMap<String, String> queryParams = parseQuery(url, true);
 		String sign = "";
 		try {
-			sign = SignHelper.sign( StringDecoder.decode(new byte[]{}, 213), url, queryParams);
+			sign = SignHelper.sign( StringDecoder.decryptString(new byte[]{}, 213), url, queryParams);
 			AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 143) + sign);
-			url = appendQueryParam(url, StringDecoder.decode(new byte[]{}, 99), sign);
+			url = appendQueryParam(url, StringDecoder.decryptString(new byte[]{}, 99), sign);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -93,8 +93,8 @@ public class AdTextUtil extends BaseHttpUtil {
             String[] sp = location.split(StringDecoder2.decode(new byte[]{}, 113));
             for (int i = 1; i < sp.length; i++) {
                 String item = sp[i].trim();
-                String[] entry = item.split(StringDecoder.decode(new byte[]{}, 100));
-                if (entry.length == 2 && entry[0].equals(StringDecoder.decode(new byte[]{}, 69))) {
+                String[] entry = item.split(StringDecoder.decryptString(new byte[]{}, 100));
+                if (entry.length == 2 && entry[0].equals(StringDecoder.decryptString(new byte[]{}, 69))) {
                 	ret = entry[1];
                     break;
                 }
@@ -127,7 +127,7 @@ public class AdTextUtil extends BaseHttpUtil {
 
     public static void applySslSocketFactory(HttpsURLConnection urlConn) {
         try {
-            SSLContext sslContext = SSLContext.getInstance(StringDecoder.decode(new byte[]{}, 194));
+            SSLContext sslContext = SSLContext.getInstance(StringDecoder.decryptString(new byte[]{}, 194));
             sslContext.init(null, null, null);
             urlConn.setSSLSocketFactory(sslContext.getSocketFactory());
         } catch (NoSuchAlgorithmException e) {
@@ -164,8 +164,8 @@ public class AdTextUtil extends BaseHttpUtil {
             if (queryParams != null && otherParams != null) {
                 queryParams.putAll(otherParams);
             }
-            sign = SignHelper.sign(StringDecoder.decode(new byte[]{}, 8), url, queryParams);
-            AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 156) + sign);
+            sign = SignHelper.sign(StringDecoder.decryptString(new byte[]{}, 8), url, queryParams);
+            AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 156) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +176,7 @@ public class AdTextUtil extends BaseHttpUtil {
     public static void fetchInto(String url, Map<String, String> map) {
         String signature = "";
         try {
-            signature = SignHelper.sign(StringDecoder.decode(new byte[]{}, 96), url, map);
+            signature = SignHelper.sign(StringDecoder.decryptString(new byte[]{}, 96), url, map);
             AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 253) + signature);
             map.put(StringDecoder2.decode(new byte[]{}, 215), signature);
         } catch (Exception e) {
@@ -185,10 +185,10 @@ public class AdTextUtil extends BaseHttpUtil {
     }
 
     public static String appendQueryParam(String url, String key, String value) {
-        if (url.contains(StringDecoder.decode(new byte[]{}, 219))) {
-            return url + StringDecoder.decode(new byte[]{}, 199) + key + StringDecoder2.decode(new byte[]{}, 227) + urlEncode(value);
+        if (url.contains(StringDecoder.decryptString(new byte[]{}, 219))) {
+            return url + StringDecoder.decryptString(new byte[]{}, 199) + key + StringDecoder2.decode(new byte[]{}, 227) + urlEncode(value);
         } else {
-            return url + StringDecoder.decode(new byte[]{}, 88) + key + StringDecoder2.decode(new byte[]{}, 244) + urlEncode(value);
+            return url + StringDecoder.decryptString(new byte[]{}, 88) + key + StringDecoder2.decode(new byte[]{}, 244) + urlEncode(value);
         }
     }
 
@@ -203,17 +203,17 @@ public class AdTextUtil extends BaseHttpUtil {
             return map;
         }
 
-        if (url.contains(StringDecoder.decode(new byte[]{}, 248))) {
+        if (url.contains(StringDecoder.decryptString(new byte[]{}, 248))) {
             try {
-                String[] tmp = url.split(StringDecoder.decode(new byte[]{}, 137));
+                String[] tmp = url.split(StringDecoder.decryptString(new byte[]{}, 137));
                 url = tmp[1];
             } catch (Exception e) {
                 e.printStackTrace();
                 url = "";
             }
         }
-        if (TextUtils.isEmpty(url) || !url.contains(StringDecoder.decode(new byte[]{}, 162))) {
-            AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 154));
+        if (TextUtils.isEmpty(url) || !url.contains(StringDecoder.decryptString(new byte[]{}, 162))) {
+            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 154));
             return map;
         }
 
@@ -267,21 +267,21 @@ public class AdTextUtil extends BaseHttpUtil {
         if (buttonStatus == 2) {
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 97))) {
                 String buttonStatusStr = urlEncode(String.valueOf(buttonStatus));
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 47), buttonStatusStr);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 47), buttonStatusStr);
             }
-            if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 133))) {
+            if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 133))) {
                 String buttonStatusStr = urlEncode(downX);
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 164), buttonStatusStr);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 164), buttonStatusStr);
             }
-            if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 162))) {
+            if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 162))) {
                 String buttonStatusStr = urlEncode(downY);
                 returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 20), buttonStatusStr);
             }
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 16))) {
                 String buttonStatusStr = urlEncode(downTime);
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 127), buttonStatusStr);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 127), buttonStatusStr);
             }
-            if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 210))) {
+            if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 210))) {
                 String buttonStatusStr = urlEncode(touchTime);
                 returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 238), buttonStatusStr);
             }
@@ -292,15 +292,15 @@ public class AdTextUtil extends BaseHttpUtil {
         }
         if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 32))) {
             String adCountStr = urlEncode(String.valueOf(adCount));
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 84), adCountStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 84), adCountStr);
         }
-        if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 166))) {
+        if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 166))) {
             String realXStr = String.valueOf(realX);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 15), realXStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 15), realXStr);
         }
-        if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 37))) {
+        if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 37))) {
             String realYStr = String.valueOf(realY);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 72), realYStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 72), realYStr);
         }
         if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 53))) {
             String touchXStr = String.valueOf(touchX);
@@ -308,28 +308,28 @@ public class AdTextUtil extends BaseHttpUtil {
         }
         if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 34))) {
             String touchYStr = String.valueOf(touchY);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 183), touchYStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 183), touchYStr);
         }
         if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 124))) {
             String realWidthStr = String.valueOf(realWidth);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 210), realWidthStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 210), realWidthStr);
         }
-        if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 230))) {
+        if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 230))) {
             String realHeightStr = String.valueOf(realHeight);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 75), realHeightStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 75), realHeightStr);
         }
-        if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 202))) {
+        if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 202))) {
             String mark_position = String.valueOf(markPosition);
             returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 46), mark_position);
         }
         if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 54))) {
             String extraValueStr = String.valueOf(extraValue);
-            returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 20), extraValueStr);
+            returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 20), extraValueStr);
         }
         if (adSizeConfig != null) {
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 6))) {
                 String isHasAvaliableReplace = Boolean.toString(adSizeConfig.isAvailable());
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 112), isHasAvaliableReplace);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 112), isHasAvaliableReplace);
             }
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 217))) {
                 String minHeightTag = String.valueOf(adSizeConfig.getMinHeight());
@@ -337,23 +337,23 @@ public class AdTextUtil extends BaseHttpUtil {
             }
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 56))) {
                 String minWidthTag = String.valueOf(adSizeConfig.getMinWidth());
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 42), minWidthTag);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 42), minWidthTag);
             }
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 134))) {
                 String realheight_tag = String.valueOf(adSizeConfig.getRealHeight());
                 returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 188), realheight_tag);
             }
-            if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 194))) {
+            if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 194))) {
                 String realwidth_tag = String.valueOf(adSizeConfig.getRealWidth());
                 returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 21), realwidth_tag);
             }
         } else {
             if (returnUrl.contains(StringDecoder2.decode(new byte[]{}, 138))) {
                 String isHasAvaliableReplace = Boolean.toString(false);
-                returnUrl = returnUrl.replace(StringDecoder.decode(new byte[]{}, 123), isHasAvaliableReplace);
+                returnUrl = returnUrl.replace(StringDecoder.decryptString(new byte[]{}, 123), isHasAvaliableReplace);
             }
         }
-        if (returnUrl.contains(StringDecoder.decode(new byte[]{}, 122)) && (!TextUtils.isEmpty(markLocation))) {
+        if (returnUrl.contains(StringDecoder.decryptString(new byte[]{}, 122)) && (!TextUtils.isEmpty(markLocation))) {
             String markLocationStr = markLocation;
             returnUrl = returnUrl.replace(StringDecoder2.decode(new byte[]{}, 98), markLocationStr);
         }

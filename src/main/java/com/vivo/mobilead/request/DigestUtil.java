@@ -12,7 +12,7 @@ public class DigestUtil {
                 '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
         try {
             byte[] bytes = data.getBytes();
-            MessageDigest digest = java.security.MessageDigest.getInstance(StringDecoder.decode(new byte[]{76, 109, 112, 102, 10}, 99));
+            MessageDigest digest = java.security.MessageDigest.getInstance(StringDecoder.decryptString(new byte[]{76, 109, 112, 102, 10}, 99));
             digest.update(bytes);
 
             byte[] md = digest.digest();

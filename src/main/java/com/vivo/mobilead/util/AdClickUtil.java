@@ -41,7 +41,7 @@ public class AdClickUtil {
 
     public static int handleAdClick(Context context, AdInfo adInfo, ClickInfo clickInfo, ClickListener clickListener) {
         String logMessage = StringDecoder2.decode(new byte[]{}, 206) + clickInfo.clickTag;
-        LogUtils.logInfo(StringDecoder.decode(new byte[]{}, 49), logMessage);
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 49), logMessage);
         int resultType = -1;
 
         clickInfo.setHandleResult(-1);
@@ -229,7 +229,7 @@ public class AdClickUtil {
                 AdReportUtil.reportDeepLink(adInfo, 0, extraParam, clickArea, clickSource, reportTag);
                 failReason = "";
             } catch (Exception e) {
-                failReason = StringDecoder.decode(new byte[]{}, 155);
+                failReason = StringDecoder.decryptString(new byte[]{}, 155);
                 AdReportUtil.reportDeepLink(adInfo, 1, extraParam, clickArea, clickSource, reportTag);
                 result = defaultResult;
             }
@@ -256,13 +256,13 @@ public class AdClickUtil {
                     msg = StringDecoder2.decode(new byte[]{}, 79);
                 } else if (TextUtils.isEmpty(adLabelValue.label)) {
                     code = 2;
-                    msg = StringDecoder.decode(new byte[]{}, 221);
+                    msg = StringDecoder.decryptString(new byte[]{}, 221);
                 } else {
                     try {
                         if (Build.VERSION.SDK_INT == 29) {
-                            Intent i = context.getPackageManager().getLaunchIntentForPackage(StringDecoder.decode(new byte[]{}, 178));
+                            Intent i = context.getPackageManager().getLaunchIntentForPackage(StringDecoder.decryptString(new byte[]{}, 178));
                             Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 159));
-                            intent.addCategory(StringDecoder.decode(new byte[]{}, 118));
+                            intent.addCategory(StringDecoder.decryptString(new byte[]{}, 118));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setComponent(i.getComponent());
                             context.startActivity(intent);
@@ -276,7 +276,7 @@ public class AdClickUtil {
                         return 1;
                     } else {
                         code = 4;
-                        msg = StringDecoder.decode(new byte[]{}, 59);
+                        msg = StringDecoder.decryptString(new byte[]{}, 59);
                     }
                 }
             } else {
@@ -398,7 +398,7 @@ public class AdClickUtil {
     private static int openUriIntent(Context context, AdInfo adInfo, String deepLink) {
         try {
             Uri uri = Uri.parse(deepLink);
-            Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 141), uri);
+            Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 141), uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             try {

@@ -127,21 +127,21 @@ public class AdLoadTask extends SafeRunnable {
 
     @Override
     public void safelyRun() {
-        LoadStepTracker.getInstance().record(slotId, StringDecoder.decode(new byte[]{}, 172));
+        LoadStepTracker.getInstance().record(slotId, StringDecoder.decryptString(new byte[]{}, 172));
         if (timeout <= 0) {
             timeout = Long.MAX_VALUE;
         }
         int orientation;
         if (requestMode == 2) {
-            orientation = ConfigManager.getPreferences().getInt(StringDecoder.decode(new byte[]{}, 215), 1);
+            orientation = ConfigManager.getPreferences().getInt(StringDecoder.decryptString(new byte[]{}, 215), 1);
         } else {
             orientation = SdkConfig.getOrientation();
         }
 
-        LoadStepTracker.getInstance().record(slotId, StringDecoder.decode(new byte[]{}, 153));
+        LoadStepTracker.getInstance().record(slotId, StringDecoder.decryptString(new byte[]{}, 153));
         AdReportUtil.reportRequest(appKey, requestId, posId, sourceTag, orientation, pageIndex,
                 adStyle, 0, adCount, -1, minPrice, ParserBase.ExtraType.DEFAULT, extras != null);
-        String timeoutStr = StringDecoder.decode(new byte[]{}, 179) + timeout;
+        String timeoutStr = StringDecoder.decryptString(new byte[]{}, 179) + timeout;
         AdLogger.info(StringDecoder2.decode(new byte[]{}, 235), timeoutStr);
         ThreadUtil.execute(new SafeRunnable() {
             @Override
@@ -157,7 +157,7 @@ public class AdLoadTask extends SafeRunnable {
                 long lastInstall = InstallTimeUtil.SdkVersion.lastInstallTime();
                 if (lastInstall > 0) {
                     String lastInstallStr = String.valueOf(lastInstall);
-                    reportMap.put(StringDecoder.decode(new byte[]{}, 66), lastInstallStr);
+                    reportMap.put(StringDecoder.decryptString(new byte[]{}, 66), lastInstallStr);
                 }
 
                 String posId = AdLoadTask.this.posId;
@@ -173,7 +173,7 @@ public class AdLoadTask extends SafeRunnable {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        String errorStr = StringDecoder.decode(new byte[]{}, 134) + code
+                        String errorStr = StringDecoder.decryptString(new byte[]{}, 134) + code
                                 + StringDecoder2.decode(new byte[]{}, 169) + msg;
                         VOpenLog.d(StringDecoder2.decode(new byte[]{}, 85), errorStr);
                         LoadStepTracker.getInstance().record(AdLoadTask.this.slotId,
@@ -227,11 +227,11 @@ public class AdLoadTask extends SafeRunnable {
                                 if (adInfo.isLinkAd()) {
                                     if (adInfo.getLinkInfo() == null || TextUtils.isEmpty(adInfo.getLinkInfo().getUrl())) {
                                         AdLogger.error(StringDecoder2.decode(new byte[]{}, 6),
-                                                StringDecoder.decode(new byte[]{}, 231));
-                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 153));
+                                                StringDecoder.decryptString(new byte[]{}, 231));
+                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 153));
                                     } else {
                                         if (!AdLoadTask.this.hasTypeKey(adInfo.getLinkInfo().getType())) {
-                                            AdLogger.error(StringDecoder.decode(new byte[]{}, 48),
+                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 48),
                                                     StringDecoder2.decode(new byte[]{}, 29));
                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 197));
                                         } else {
@@ -246,19 +246,19 @@ public class AdLoadTask extends SafeRunnable {
                                     } else {
                                         if ((adInfo.getAdStyle() == 2
                                                 || adInfo.getAdStyle() == 12) && adInfo.getMediaInfo() == null) {
-                                            AdLogger.error(StringDecoder.decode(new byte[]{}, 175),
-                                                    StringDecoder.decode(new byte[]{}, 212));
+                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 175),
+                                                    StringDecoder.decryptString(new byte[]{}, 212));
                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 202));
                                         } else {
                                             if (adInfo.isAppAd() && (adInfo.getMediaInfo() == null
                                                     || adInfo.getAppInfo() == null)) {
                                                 AdLogger.error(StringDecoder2.decode(new byte[]{}, 231),
                                                         StringDecoder2.decode(new byte[]{}, 96));
-                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 27));
+                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 27));
                                             } else {
                                                 if (adInfo.getAdStyle() == 1 &&
                                                         TextUtils.isEmpty(adInfo.getSourceUrl())) {
-                                                    AdLogger.error(StringDecoder.decode(new byte[]{}, 131),
+                                                    AdLogger.error(StringDecoder.decryptString(new byte[]{}, 131),
                                                             StringDecoder2.decode(new byte[]{}, 226));
                                                     AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
                                                 } else {
@@ -266,8 +266,8 @@ public class AdLoadTask extends SafeRunnable {
                                                         AppInfo appInfo = adInfo.getAppInfo();
                                                         MaterialInfo materialInfo = adInfo.getMaterialInfo();
                                                         if (appInfo == null && materialInfo == null && adInfo.getMediaInfo() == null) {
-                                                            AdLogger.error(StringDecoder.decode(new byte[]{}, 150),
-                                                                    StringDecoder.decode(new byte[]{}, 123));
+                                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 150),
+                                                                    StringDecoder.decryptString(new byte[]{}, 123));
                                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 27));
                                                             continue;
                                                         }
@@ -276,7 +276,7 @@ public class AdLoadTask extends SafeRunnable {
                                                     if (9 == AdLoadTask.this.requestMode) {
                                                         if (44 == adInfo.getAppStyle()) {
                                                             if (adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
-                                                                AdLogger.error(StringDecoder.decode(new byte[]{}, 112),
+                                                                AdLogger.error(StringDecoder.decryptString(new byte[]{}, 112),
                                                                         StringDecoder2.decode(new byte[]{}, 197));
                                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 72));
                                                                 continue;
@@ -284,7 +284,7 @@ public class AdLoadTask extends SafeRunnable {
                                                         } else if (7 == adInfo.getAppStyle()) {
                                                             if (adInfo.getDownloadInfo() == null
                                                                     || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())) {
-                                                                AdLogger.error(StringDecoder.decode(new byte[]{}, 185),
+                                                                AdLogger.error(StringDecoder.decryptString(new byte[]{}, 185),
                                                                         StringDecoder2.decode(new byte[]{}, 28));
                                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 120));
                                                                 continue;
@@ -293,8 +293,8 @@ public class AdLoadTask extends SafeRunnable {
                                                             if (adInfo.getDownloadInfo() == null || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())
                                                                     || adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
                                                                 AdLogger.error(StringDecoder2.decode(new byte[]{}, 73),
-                                                                        StringDecoder.decode(new byte[]{}, 65));
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 193));
+                                                                        StringDecoder.decryptString(new byte[]{}, 65));
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 193));
                                                                 continue;
                                                             }
                                                         }
@@ -302,14 +302,14 @@ public class AdLoadTask extends SafeRunnable {
                                                         if (adInfo.getAdMaterial() == null && (adInfo.getDownloadInfo() == null
                                                                 || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl()))) {
                                                             AdLogger.error(StringDecoder2.decode(new byte[]{}, 146),
-                                                                    StringDecoder.decode(new byte[]{}, 158));
+                                                                    StringDecoder.decryptString(new byte[]{}, 158));
                                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
                                                             continue;
                                                         }
                                                         if (adInfo.getDownloadInfo() == null
                                                                 && AdLoadTask.this.pageIndex == 2) {
                                                             if (4 != AdLoadTask.this.requestMode) {
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 130));
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 130));
                                                                 continue;
                                                             }
                                                             if (adInfo.getAdMaterial() == null) {
@@ -331,7 +331,7 @@ public class AdLoadTask extends SafeRunnable {
                                 AdError adError = AdLoadTask.this.error;
                                 adError.setErrorCode(AdErrorCodes.CodeTable.getCode(adInfo.getResultCode()));
                                 adError.setErrorMsg(AdErrorCodes.CodeTable.getMessage(adInfo.getResultCode()));
-                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decode(new byte[]{}, 234));
+                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 234));
                             }
                         }
 
@@ -347,19 +347,19 @@ public class AdLoadTask extends SafeRunnable {
                             Uri adUri = Uri.parse(finalInfo.getDeepLink().getUrl());
                             String queryParameter = adUri.getQueryParameter(StringDecoder2.decode(new byte[]{}, 13));
                             finalInfo.getDeepLink().paramMatched = TextUtils.equals(queryParameter,
-                                    StringDecoder.decode(new byte[]{}, 41));
+                                    StringDecoder.decryptString(new byte[]{}, 41));
                         }
                     } else {
                         AdLoadTask.this.reportEvent(null, StringDecoder2.decode(new byte[]{}, 198));
                     }
                 } catch (Exception e) {
-                    AdLogger.error(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 85), e);
+                    AdLogger.error(StringDecoder.decryptString(new byte[]{}, 116), StringDecoder.decryptString(new byte[]{}, 85), e);
                     AdLoadTask.this.error = new AdError(40213,
-                            StringDecoder.decode(new byte[]{}, 56),
+                            StringDecoder.decryptString(new byte[]{}, 56),
                             AdLoadTask.this.requestId, token, showPriority);
                     LoadStepTracker.getInstance().record(AdLoadTask.this.slotId,
                             StringDecoder2.decode(new byte[]{}, 105));
-                    AdLoadTask.this.reportEvent(null, StringDecoder.decode(new byte[]{}, 124));
+                    AdLoadTask.this.reportEvent(null, StringDecoder.decryptString(new byte[]{}, 124));
                 } finally {
                     if (AdLoadTask.this.listener != null) {
                         TaskExecutor.getInstance().post(new SafeRunnable() {
@@ -475,7 +475,7 @@ public class AdLoadTask extends SafeRunnable {
     private boolean hasTypeKey(int type) {
         if (extras != null && !extras.isEmpty()) {
             for (String key : extras.keySet()) {
-                if (type == ParserBase.ExtraType.FIRST && StringDecoder.decode(new byte[]{}, 19).equals(key)) {
+                if (type == ParserBase.ExtraType.FIRST && StringDecoder.decryptString(new byte[]{}, 19).equals(key)) {
                     return true;
                 }
 

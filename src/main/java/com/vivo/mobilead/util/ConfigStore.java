@@ -1,7 +1,7 @@
 package com.vivo.mobilead.util;
 
 import app.strings.StringDecoder;
-import decoder.runtime.core.text.codec.StringDeobfuscator;
+import app.strings.StringDecoder2;
 
 import android.app.Application;
 
@@ -182,16 +182,16 @@ public class ConfigStore {
         applyPermissionDefaults();
 
         VivoAntiFraud.VivoOption option = new VivoAntiFraud.VivoOption();
-        option.setOrganization(StringDecoder.decode(new byte[]{}, 247));
-        option.setAppId(StringDeobfuscator.decode(new byte[]{}, 24));
-        option.setPublicKey(StringDecoder.decode(new byte[]{}, 234));
-        option.setUrl(StringDeobfuscator.decode(new byte[]{}, 223));
-        option.setConfUrl(StringDeobfuscator.decode(new byte[]{}, 49));
+        option.setOrganization(StringDecoder.decryptString(new byte[]{}, 247));
+        option.setAppId(StringDecoder2.decode(new byte[]{}, 24));
+        option.setPublicKey(StringDecoder.decryptString(new byte[]{}, 234));
+        option.setUrl(StringDecoder2.decode(new byte[]{}, 223));
+        option.setConfUrl(StringDecoder2.decode(new byte[]{}, 49));
         option.setNotCollect(notCollect);
 
         boolean antiFraudInitResult = VivoAntiFraud.create(app, option);
 
-        AdLogger.logInfo(StringDecoder.decode(new byte[]{}, 71), StringDecoder.decode(new byte[]{}, 2) + antiFraudInitResult);
+        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 71), StringDecoder.decryptString(new byte[]{}, 2) + antiFraudInitResult);
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
             public void onSuccess(String s) {
@@ -208,14 +208,14 @@ public class ConfigStore {
         this.controller = controller;
 
         // 加载持久化数据
-        strictMask = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 215), 0b111100111111);
-        strictValue = AdConfigManager.getInstance().getInt(StringDeobfuscator.decode(new byte[]{}, 224), 0b000000000000);
-        lenientMask = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 11), 0b110100010111);
-        lenientValue = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 206), 0b000000000000);
-        restrictedMask = AdConfigManager.getInstance().getInt(StringDeobfuscator.decode(new byte[]{}, 6), 0b111100111111);
-        restrictedValue = AdConfigManager.getInstance().getInt(StringDeobfuscator.decode(new byte[]{}, 135), 0b000000000000);
-        defaultMask = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 152), 0b110100011111);
-        defaultValue = AdConfigManager.getInstance().getInt(StringDecoder.decode(new byte[]{}, 108), 0b000000000000);
+        strictMask = AdConfigManager.getInstance().getInt(StringDecoder.decryptString(new byte[]{}, 215), 0b111100111111);
+        strictValue = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 224), 0b000000000000);
+        lenientMask = AdConfigManager.getInstance().getInt(StringDecoder.decryptString(new byte[]{}, 11), 0b110100010111);
+        lenientValue = AdConfigManager.getInstance().getInt(StringDecoder.decryptString(new byte[]{}, 206), 0b000000000000);
+        restrictedMask = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 6), 0b111100111111);
+        restrictedValue = AdConfigManager.getInstance().getInt(StringDecoder2.decode(new byte[]{}, 135), 0b000000000000);
+        defaultMask = AdConfigManager.getInstance().getInt(StringDecoder.decryptString(new byte[]{}, 152), 0b110100011111);
+        defaultValue = AdConfigManager.getInstance().getInt(StringDecoder.decryptString(new byte[]{}, 108), 0b000000000000);
     }
 
     private boolean testBit(int value, int bitIndex) {
@@ -273,27 +273,27 @@ public class ConfigStore {
     private void addNotCollect(int bitIndex) {
         switch (bitIndex) {
             case 1:
-                notCollect.add(StringDeobfuscator.decode(new byte[]{}, 218));
-                notCollect.add(StringDecoder.decode(new byte[]{}, 81));
-                notCollect.add(StringDeobfuscator.decode(new byte[]{}, 247));
+                notCollect.add(StringDecoder2.decode(new byte[]{}, 218));
+                notCollect.add(StringDecoder.decryptString(new byte[]{}, 81));
+                notCollect.add(StringDecoder2.decode(new byte[]{}, 247));
                 break;
             case 2:
-                notCollect.add(StringDecoder.decode(new byte[]{}, 153));
+                notCollect.add(StringDecoder.decryptString(new byte[]{}, 153));
                 break;
             case 5:
-                notCollect.add(StringDeobfuscator.decode(new byte[]{}, 84));
+                notCollect.add(StringDecoder2.decode(new byte[]{}, 84));
                 break;
             case 6:
-                notCollect.add(StringDeobfuscator.decode(new byte[]{}, 86));
+                notCollect.add(StringDecoder2.decode(new byte[]{}, 86));
                 break;
             case 9:
-                notCollect.add(StringDecoder.decode(new byte[]{}, 150));
+                notCollect.add(StringDecoder.decryptString(new byte[]{}, 150));
                 break;
             case 10:
-                notCollect.add(StringDeobfuscator.decode(new byte[]{}, 170));
+                notCollect.add(StringDecoder2.decode(new byte[]{}, 170));
                 break;
             case 13:
-                notCollect.add(StringDecoder.decode(new byte[]{}, 184));
+                notCollect.add(StringDecoder.decryptString(new byte[]{}, 184));
                 break;
         }
     }
@@ -316,28 +316,28 @@ public class ConfigStore {
     public void saveStrictMasks(int mask, int value) {
         this.strictMask = mask;
         this.strictValue = value;
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 10), mask);
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 153), value);
+        AdConfigManager.getInstance().putInt(StringDecoder.decryptString(new byte[]{}, 10), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decryptString(new byte[]{}, 153), value);
     }
 
     public void saveLenientMasks(int mask, int value) {
         this.lenientMask = mask;
         this.lenientValue = value;
-        AdConfigManager.getInstance().putInt(StringDeobfuscator.decode(new byte[]{}, 31), mask);
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 71), value);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 31), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decryptString(new byte[]{}, 71), value);
     }
 
     public void saveRestrictedMasks(int mask, int value) {
         this.restrictedMask = mask;
         this.restrictedValue = value;
-        AdConfigManager.getInstance().putInt(StringDeobfuscator.decode(new byte[]{}, 93), mask);
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 142), value);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 93), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decryptString(new byte[]{}, 142), value);
     }
 
     public void saveDefaultMasks(int mask, int value) {
         this.defaultMask = mask;
         this.defaultValue = value;
-        AdConfigManager.getInstance().putInt(StringDeobfuscator.decode(new byte[]{}, 247), mask);
-        AdConfigManager.getInstance().putInt(StringDecoder.decode(new byte[]{}, 90), value);
+        AdConfigManager.getInstance().putInt(StringDecoder2.decode(new byte[]{}, 247), mask);
+        AdConfigManager.getInstance().putInt(StringDecoder.decryptString(new byte[]{}, 90), value);
     }
 }

@@ -24,7 +24,7 @@ import java.util.List;
  * 获取mac地址
  */
 public class MacAddressUtils {
-    private static final String TAG = StringDecoder2.decryptString(new byte[]{}, 108);
+    private static final String TAG = StringDecoder2.decode(new byte[]{}, 108);
 
     public static String getMacAddress(Context context) {
         String mac = null;
@@ -35,15 +35,15 @@ public class MacAddressUtils {
             LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 237), StringDecoder.decryptString(new byte[]{}, 196));
             mac = getMacFromShell(context);
         } else if (Build.VERSION.SDK_INT >= 24) {
-            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder2.decryptString(new byte[]{}, 12));
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder2.decode(new byte[]{}, 12));
             if (!TextUtils.isEmpty(getMacFromShell(context))) {
-                LogUtils.logDebug(StringDecoder2.decryptString(new byte[]{}, 150), StringDecoder.decryptString(new byte[]{}, 25));
+                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 150), StringDecoder.decryptString(new byte[]{}, 25));
                 mac = getMacFromShell(context);
             } else if (!TextUtils.isEmpty(getMacFromNetworkInterface())) {
-                LogUtils.logDebug(StringDecoder2.decryptString(new byte[]{}, 157), StringDecoder.decryptString(new byte[]{}, 222));
+                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 157), StringDecoder.decryptString(new byte[]{}, 222));
                 mac = getMacFromNetworkInterface();
             } else {
-                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 110), StringDecoder2.decryptString(new byte[]{}, 240));
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 110), StringDecoder2.decode(new byte[]{}, 240));
                 mac = getMacFromProcLine();
             }
         }
@@ -80,7 +80,7 @@ public class MacAddressUtils {
 
         if (TextUtils.isEmpty(mac)) {
             try {
-                mac = readFileText(StringDecoder2.decryptString(new byte[]{}, 220)).toUpperCase().substring(0, 17);
+                mac = readFileText(StringDecoder2.decode(new byte[]{}, 220)).toUpperCase().substring(0, 17);
             } catch (Exception e) {
                 LogUtils.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 31) + e.toString());
             }
@@ -101,14 +101,14 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            LogUtils.logDebug(TAG, StringDecoder2.decryptString(new byte[]{}, 229) + e.getMessage());
+            LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 229) + e.getMessage());
         }
 
         return mac;
     }
 
     private static boolean hasWifiPermission(Context c) {
-        if (c.checkCallingOrSelfPermission(StringDecoder2.decryptString(new byte[]{}, 252)) == PackageManager.PERMISSION_GRANTED) {
+        if (c.checkCallingOrSelfPermission(StringDecoder2.decode(new byte[]{}, 252)) == PackageManager.PERMISSION_GRANTED) {
             LogUtils.logDebug(TAG + StringDecoder.decryptString(new byte[]{}, 147), StringDecoder.decryptString(new byte[]{}, 185));
             return true;
         } else {
@@ -117,7 +117,7 @@ public class MacAddressUtils {
     }
 
     private static String getMacFromProcLine() {
-        String line = readCommandLineContaining(StringDecoder2.decryptString(new byte[]{}, 158), StringDecoder.decryptString(new byte[]{}, 196));
+        String line = readCommandLineContaining(StringDecoder2.decode(new byte[]{}, 158), StringDecoder.decryptString(new byte[]{}, 196));
         String mac;
         if (line == null) {
             mac = StringDecoder.decryptString(new byte[]{}, 250);
@@ -125,7 +125,7 @@ public class MacAddressUtils {
             mac = line;
             if (line.length() > 0) {
                 mac = line;
-                if (line.contains(StringDecoder2.decryptString(new byte[]{}, 93))) {
+                if (line.contains(StringDecoder2.decode(new byte[]{}, 93))) {
                     mac = line.substring(line.indexOf(StringDecoder.decryptString(new byte[]{}, 62)) + 6, line.length() - 1);
                 }
             }
@@ -159,7 +159,7 @@ public class MacAddressUtils {
                 output = output + line;
             }
         } catch (Exception e) {
-            LogUtils.logInfo(TAG, StringDecoder2.decryptString(new byte[]{}, 182) + e);
+            LogUtils.logInfo(TAG, StringDecoder2.decode(new byte[]{}, 182) + e);
             result = output;
         } finally {
             FileUtil.closeQuietly(reader);
@@ -181,7 +181,7 @@ public class MacAddressUtils {
                 }
 
                 NetworkInterface networkInterface = (NetworkInterface) iterator.next();
-                if (networkInterface.getName().equalsIgnoreCase(StringDecoder2.decryptString(new byte[]{}, 75))) {
+                if (networkInterface.getName().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 75))) {
                     byte[] hardwareAddress = networkInterface.getHardwareAddress();
                     if (hardwareAddress == null) {
                         mac = null;
@@ -221,12 +221,12 @@ public class MacAddressUtils {
             reader = new FileReader(path);
             text = readAllText(reader);
         } catch (Exception e) {
-            LogUtils.logDebug(TAG, StringDecoder2.decryptString(new byte[]{}, 131) + e.getMessage());
+            LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 131) + e.getMessage());
             if (reader != null) {
                 try {
                     reader.close();
                 } catch (Exception closeError) {
-                    LogUtils.logDebug(TAG, StringDecoder2.decryptString(new byte[]{}, 196) + closeError.getMessage());
+                    LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 196) + closeError.getMessage());
                 }
             }
             return "";
@@ -235,7 +235,7 @@ public class MacAddressUtils {
                 try {
                     reader.close();
                 } catch (Exception closeError) {
-                    LogUtils.logDebug(TAG, StringDecoder2.decryptString(new byte[]{}, 16) + closeError.getMessage());
+                    LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 16) + closeError.getMessage());
                 }
             }
             throw t;
@@ -244,7 +244,7 @@ public class MacAddressUtils {
         try {
             reader.close();
         } catch (Exception e) {
-            LogUtils.logDebug(TAG, StringDecoder2.decryptString(new byte[]{}, 73) + e.getMessage());
+            LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 73) + e.getMessage());
         }
 
         return text;

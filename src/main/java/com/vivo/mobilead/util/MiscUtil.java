@@ -45,12 +45,12 @@ public class MiscUtil {
 
     public static String base64Encode(String str) {
         try {
-            String wrapped = StringDecoder.decode(new byte[]{}, 194) + str + StringDecoder.decode(new byte[]{}, 213);
-            String tag = StringDecoder.decode(new byte[]{}, 152);
-            LogUtils.logInfo(tag, StringDecoder.decode(new byte[]{}, 139) + wrapped);
+            String wrapped = StringDecoder.decryptString(new byte[]{}, 194) + str + StringDecoder.decryptString(new byte[]{}, 213);
+            String tag = StringDecoder.decryptString(new byte[]{}, 152);
+            LogUtils.logInfo(tag, StringDecoder.decryptString(new byte[]{}, 139) + wrapped);
             return new String(Base64.encode(wrapped.getBytes(), 2), StringDecoder2.decode(new byte[]{}, 4));
         } catch (Exception e) {
-            LogUtils.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 153), e);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 189), StringDecoder2.decode(new byte[]{}, 153), e);
             return "";
         }
     }
@@ -64,7 +64,7 @@ public class MiscUtil {
             if (serverSmid.startsWith(StringDecoder2.decode(new byte[]{}, 235))) {
                 return serverSmid;
             }
-            if (serverSmid.startsWith(StringDecoder.decode(new byte[]{}, 242))) {
+            if (serverSmid.startsWith(StringDecoder.decryptString(new byte[]{}, 242))) {
                 return StringDecoder2.decode(new byte[]{}, 108);
             }
         }
@@ -77,7 +77,7 @@ public class MiscUtil {
         }
         try {
             int myPid = android.os.Process.myPid();
-            ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 243));
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(StringDecoder.decryptString(new byte[]{}, 243));
             if (activityManager == null) {
                 return "";
             }
@@ -169,7 +169,7 @@ public class MiscUtil {
             }
             return i;
         } catch (Exception e) {
-            LogUtils.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 54), e.getMessage(), e);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 54), e.getMessage(), e);
             return 1;
         }
     }
@@ -200,7 +200,7 @@ public class MiscUtil {
     }
 
     public static String getTypeName(int i) {
-        return i == 3 ? StringDecoder.decode(new byte[]{}, 61) : i == 4 ? StringDecoder2.decode(new byte[]{}, 141) : i == 5 ? StringDecoder2.decode(new byte[]{}, 139) : i == 9 ? StringDecoder2.decode(new byte[]{}, 1) : i == 2 ? StringDecoder2.decode(new byte[]{}, 254) : "";
+        return i == 3 ? StringDecoder.decryptString(new byte[]{}, 61) : i == 4 ? StringDecoder2.decode(new byte[]{}, 141) : i == 5 ? StringDecoder2.decode(new byte[]{}, 139) : i == 9 ? StringDecoder2.decode(new byte[]{}, 1) : i == 2 ? StringDecoder2.decode(new byte[]{}, 254) : "";
     }
 
     public static void normalizeItemList(AdInfo adInfo) {

@@ -32,7 +32,7 @@ public class NetworkTypeUtils {
 
     private static int queryNetworkType(Context paramContext) {
         try {
-            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(StringDecoder.decode(new byte[]{}, 56));
+            ConnectivityManager localConnectivityManager = (ConnectivityManager) paramContext.getSystemService(StringDecoder.decryptString(new byte[]{}, 56));
             if (localConnectivityManager == null)
                 return 0;
             NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
@@ -45,7 +45,7 @@ public class NetworkTypeUtils {
             if (localNetworkInfo.getType() == 7)
                 return 102;
             if (localNetworkInfo.getType() == 0) {
-                TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(StringDecoder.decode(new byte[]{}, 225));
+                TelephonyManager localTelephonyManager = (TelephonyManager) paramContext.getSystemService(StringDecoder.decryptString(new byte[]{}, 225));
                 switch (localTelephonyManager.getNetworkType()) {
                     case 20:
                         return 5;
@@ -71,16 +71,16 @@ public class NetworkTypeUtils {
                     case 16:
                         return 2;
                     default:
-                        if (!localNetworkInfo.getSubtypeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 209)))
+                        if (!localNetworkInfo.getSubtypeName().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 209)))
                             if (!localNetworkInfo.getSubtypeName().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 182)))
-                                if (!localNetworkInfo.getSubtypeName().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 147)))
+                                if (!localNetworkInfo.getSubtypeName().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 147)))
                                     return 1;
                         return 3;
                 }
             }
         } catch (Exception localException) {
             String str = "" + localException.getMessage();
-            VOpenLog.w(StringDecoder.decode(new byte[]{}, 193), str);
+            VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 193), str);
         }
         return 1;
     }

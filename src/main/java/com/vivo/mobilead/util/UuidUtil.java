@@ -18,7 +18,7 @@ public class UuidUtil {
             for (int i = 0; i < digest.length; i++) {
                 String hexString = Integer.toHexString(digest[i] & 255);
                 if (hexString.length() < 2) {
-                    hexString = StringDecoder.decode(new byte[]{}, 67) + hexString;
+                    hexString = StringDecoder.decryptString(new byte[]{}, 67) + hexString;
                 }
                 stringBuffer.append(hexString);
             }
@@ -45,10 +45,10 @@ public class UuidUtil {
     }
 
     public static String generateUuidNoDash() {
-        return UUID.randomUUID().toString().replaceAll(StringDecoder.decode(new byte[]{}, 67), "");
+        return UUID.randomUUID().toString().replaceAll(StringDecoder.decryptString(new byte[]{}, 67), "");
     }
 
     public static String generateTimestampId() {
-        return System.currentTimeMillis() + StringDecoder.decode(new byte[]{}, 58) + generateUuidNoDash();
+        return System.currentTimeMillis() + StringDecoder.decryptString(new byte[]{}, 58) + generateUuidNoDash();
     }
 }

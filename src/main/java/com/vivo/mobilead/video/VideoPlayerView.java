@@ -118,7 +118,7 @@ public class VideoPlayerView extends BaseVideoView {
                     setKeepScreenOn(true);
                     startProgressTimer();
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 32), "" + e.getMessage());
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[] {}, 32), "" + e.getMessage());
                 }
             }
         });
@@ -229,7 +229,7 @@ public class VideoPlayerView extends BaseVideoView {
                         stopProgressTimer();
                     }
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 47), "" + e.getMessage());
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[] {}, 47), "" + e.getMessage());
                 }
             }
         });
@@ -259,7 +259,7 @@ public class VideoPlayerView extends BaseVideoView {
                         startProgressTimer();
                     }
                 } catch (Exception e) {
-                    LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 116), "" + e.getMessage());
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[] {}, 116), "" + e.getMessage());
                 }
             }
         });
@@ -316,7 +316,7 @@ public class VideoPlayerView extends BaseVideoView {
                 @Override
                 public void onFail(VivoAdError reason) {
                     String m = StringDecoder2.decode(new byte[] {}, 97) + reason.getErrorMsg();
-                    LogUtils.logDebug(StringDecoder.decode(new byte[] {}, 122), m);
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[] {}, 122), m);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoError(40214, 0, reason.getErrorMsg());
                     }

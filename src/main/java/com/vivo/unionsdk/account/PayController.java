@@ -51,7 +51,7 @@ public class PayController {
         payType = -1;
         activity = null;
 
-        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 150));
+        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decryptString(new byte[]{}, 150));
         if (pkgVerCode <= 0) {
             resetFlags();
         }
@@ -61,7 +61,7 @@ public class PayController {
      * 兼容旧融合包的版本
      */
     private boolean isLegacyVivoVersion() {
-        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 114));
+        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decryptString(new byte[]{}, 114));
         if (pkgVerCode < 0) {
             return false;
         }
@@ -79,7 +79,7 @@ public class PayController {
     }
 
     public boolean requestPay(Activity act, int type) {
-        LOG.i(StringDecoder.decode(new byte[]{}, 251), StringDecoder.decode(new byte[]{}, 255) + type + StringDecoder2.decode(new byte[]{}, 225) + act);
+        LOG.i(StringDecoder.decryptString(new byte[]{}, 251), StringDecoder.decryptString(new byte[]{}, 255) + type + StringDecoder2.decode(new byte[]{}, 225) + act);
         // 启动支付下，清理业务缓存状态
         resetState();
         // 恢复状态默认关闭
@@ -92,15 +92,15 @@ public class PayController {
         activity = act;
         boolean supportVivoSignIn = false;
         int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder2.decode(new byte[]{}, 187));
-        String minVerCodeStr = ConfigCache.getSharedInstance().getConfig(StringDecoder.decode(new byte[]{}, 180), "");
-        String configStr = ConfigCache.getSharedInstance().getConfig(StringDecoder.decode(new byte[]{}, 231), "");
+        String minVerCodeStr = ConfigCache.getSharedInstance().getConfig(StringDecoder.decryptString(new byte[]{}, 180), "");
+        String configStr = ConfigCache.getSharedInstance().getConfig(StringDecoder.decryptString(new byte[]{}, 231), "");
         boolean minVerCheckEnabled = Boolean.parseBoolean(configStr);
         int minVerCode = -1;
         if (!TextUtils.isEmpty(minVerCodeStr)) {
             try {
                 minVerCode = Integer.parseInt(minVerCodeStr);
             } catch (Exception e) {
-                LOG.e(StringDecoder.decode(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 71), e);
+                LOG.e(StringDecoder.decryptString(new byte[]{}, 156), StringDecoder2.decode(new byte[]{}, 71), e);
             }
         }
 
@@ -110,7 +110,7 @@ public class PayController {
                 (!Helpers.isVivoMobile() && pkgVerCode < minVerCode && minVerCheckEnabled)) {
             // 没有安装或版本低于要求的版本,回调渠道错误码
             dispatchPayStop(0, true);
-            LOG.i(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 70));
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 192), StringDecoder.decryptString(new byte[]{}, 70));
         } else {
             if (pkgVerCode < 600) {
                 // 渠道版本支付
@@ -128,7 +128,7 @@ public class PayController {
 
     public boolean checkSdkVersion(Activity act) {
         activity = act;
-        int pkgVerCode = Helpers.getAppVersionCode(activity, StringDecoder.decode(new byte[]{}, 190));
+        int pkgVerCode = Helpers.getAppVersionCode(activity, StringDecoder.decryptString(new byte[]{}, 190));
         // 版本号低于3370时，中止并通知
         if (pkgVerCode < 3370) {
             dispatchPayStop(0, true);
@@ -139,7 +139,7 @@ public class PayController {
     }
 
     public boolean hasPayAbility() {
-        return CommandClient.getInstance().checkApkAbility(StringDecoder.decode(new byte[]{}, 10));
+        return CommandClient.getInstance().checkApkAbility(StringDecoder.decryptString(new byte[]{}, 10));
     }
 
     public boolean hasWithholdAbility() {
@@ -147,11 +147,11 @@ public class PayController {
     }
 
     public boolean hasQueryAbility() {
-        return CommandClient.getInstance().checkApkAbility(StringDecoder.decode(new byte[]{}, 229));
+        return CommandClient.getInstance().checkApkAbility(StringDecoder.decryptString(new byte[]{}, 229));
     }
 
     public void onResume() {
-        LOG.i(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decode(new byte[]{}, 25) + step + StringDecoder.decode(new byte[]{}, 171) + resumePending);
+        LOG.i(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 25) + step + StringDecoder.decryptString(new byte[]{}, 171) + resumePending);
         if (resumePending) {
             notifyPayResult();
         }
@@ -164,9 +164,9 @@ public class PayController {
     }
 
     private void notifyPayResult() {
-        LOG.i(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 203) + step);
+        LOG.i(StringDecoder.decryptString(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 203) + step);
         if (activity == null) {
-            LOG.e(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decode(new byte[]{}, 231));
+            LOG.e(StringDecoder2.decode(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 231));
             return;
         }
         switch (step) {
@@ -207,7 +207,7 @@ public class PayController {
         callback = cb;
 
         boolean supportVivoSignIn = false;
-        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 150));
+        int pkgVerCode = Helpers.getAppVersionCode(context, StringDecoder.decryptString(new byte[]{}, 150));
         String minVerCodeStr = ConfigCache.getSharedInstance().getConfig(StringDecoder2.decode(new byte[]{}, 8), "");
         String configStr = ConfigCache.getSharedInstance().getConfig(StringDecoder2.decode(new byte[]{}, 255), "");
         boolean minVerCheckEnabled = Boolean.parseBoolean(configStr);
@@ -229,15 +229,15 @@ public class PayController {
                 (!Helpers.isVivoMobile() && pkgVerCode < minVerCode && minVerCheckEnabled)) {
             // 没有安装或版本低于要求的版本,回调渠道错误码
             dispatchPayStop(0, true);
-            LOG.i(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 159));
+            LOG.i(StringDecoder2.decode(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 159));
         } else {
             if (pkgVerCode < 600) {
                 // 渠道包登录
-                LOG.i(StringDecoder.decode(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 117));
+                LOG.i(StringDecoder.decryptString(new byte[]{}, 51), StringDecoder2.decode(new byte[]{}, 117));
                 supportVivoSignIn = true;
             } else if (pkgVerCode >= 600) {
                 // 融合包登录
-                LOG.i(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 180));
+                LOG.i(StringDecoder.decryptString(new byte[]{}, 49), StringDecoder.decryptString(new byte[]{}, 180));
                 launchJumpCommand(act);
             }
         }
@@ -248,7 +248,7 @@ public class PayController {
     public boolean checkPayVersion(Activity act) {
         activity = act;
 
-        int verCode = Helpers.getAppVersionCode(activity, StringDecoder.decode(new byte[]{}, 53));
+        int verCode = Helpers.getAppVersionCode(activity, StringDecoder.decryptString(new byte[]{}, 53));
 
         // 版本号低于4200时，中止并通知
         if (verCode < 4200) {
@@ -260,7 +260,7 @@ public class PayController {
     }
 
     public boolean supportsPayV2(Context context) {
-        int versionCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 124));
+        int versionCode = Helpers.getAppVersionCode(context, StringDecoder.decryptString(new byte[]{}, 124));
 
         return versionCode >= 5320;
     }
@@ -276,8 +276,8 @@ public class PayController {
         resumePending = false;
 
         //判断当前客户端的版本
-        int verCode = Helpers.getAppVersionCode(context, StringDecoder.decode(new byte[]{}, 145));
-        LOG.i(StringDecoder.decode(new byte[]{}, 30), StringDecoder.decode(new byte[]{}, 15) + verCode);
+        int verCode = Helpers.getAppVersionCode(context, StringDecoder.decryptString(new byte[]{}, 145));
+        LOG.i(StringDecoder.decryptString(new byte[]{}, 30), StringDecoder.decryptString(new byte[]{}, 15) + verCode);
         boolean priCanDo = false;
         if (info != null && !TextUtils.isEmpty(info.getCpOrderNo()) && verCode < 1800) {
             priCanDo = true;
@@ -308,31 +308,31 @@ public class PayController {
 
             HashMap<String, String> extrasMap = new HashMap<>();
             extrasMap.put(StringDecoder2.decode(new byte[]{}, 138), String.valueOf(26));
-            extrasMap.put(StringDecoder.decode(new byte[]{}, 9), String.valueOf(true));
+            extrasMap.put(StringDecoder.decryptString(new byte[]{}, 9), String.valueOf(true));
             String commandUrlPrefix = StringDecoder2.decode(new byte[]{}, 38);
 
             String callbackSchedule = UrlHelpers.appendParams(commandUrlPrefix, extrasMap);
             JumpUtils.jumpToClientActivity(topActivity, callbackSchedule, context.getPackageName(), null);
             return false;
         }
-        LOG.w(StringDecoder.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 188) + priCanDo + StringDecoder.decode(new byte[]{}, 37) + topActivity);
+        LOG.w(StringDecoder.decryptString(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 188) + priCanDo + StringDecoder.decryptString(new byte[]{}, 37) + topActivity);
         return true;
     }
 
     public void dispatchPayStop(int resultCode, boolean shouldFinish) {
         if (activity == null) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 177));
+            LOG.e(StringDecoder.decryptString(new byte[]{}, 14), StringDecoder.decryptString(new byte[]{}, 177));
             return;
         }
 
         boolean finishing = activity.isFinishing();
-        LOG.i(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 50) + resultCode + StringDecoder2.decode(new byte[]{}, 235) + shouldFinish
-                + StringDecoder.decode(new byte[]{}, 97) + step + StringDecoder.decode(new byte[]{}, 198) + finishing);
+        LOG.i(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder.decryptString(new byte[]{}, 50) + resultCode + StringDecoder2.decode(new byte[]{}, 235) + shouldFinish
+                + StringDecoder.decryptString(new byte[]{}, 97) + step + StringDecoder.decryptString(new byte[]{}, 198) + finishing);
         if (!finishing && (resultCode == 0 || resultCode == 101)) {
             HashMap<String, String> extrasMap = new HashMap<>();
-            extrasMap.put(StringDecoder.decode(new byte[]{}, 14), String.valueOf(26));
-            extrasMap.put(StringDecoder.decode(new byte[]{}, 56), String.valueOf(shouldFinish));
-            String commandUrlPrefix = StringDecoder.decode(new byte[]{}, 231);
+            extrasMap.put(StringDecoder.decryptString(new byte[]{}, 14), String.valueOf(26));
+            extrasMap.put(StringDecoder.decryptString(new byte[]{}, 56), String.valueOf(shouldFinish));
+            String commandUrlPrefix = StringDecoder.decryptString(new byte[]{}, 231);
 
             String callbackSchedule = UrlHelpers.appendParams(commandUrlPrefix, extrasMap);
             JumpUtils.jumpToClientActivity(activity, callbackSchedule, context.getPackageName(), null);
@@ -378,12 +378,12 @@ public class PayController {
                 UnionSdkManager.getInstance().notifyPayResult(-1,
                         OrderResultInfo.fromOrderResultInfo(payInfo), callback);
                 paying = false;
-                Toast.makeText(context, StringDecoder.decode(new byte[]{}, 242), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decryptString(new byte[]{}, 242), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
                 UnionSdkManager.getInstance().notifyPayResult(-1,
                         OrderResultInfo.fromOrderResultInfo(payInfo), callback);
-                Toast.makeText(context, StringDecoder.decode(new byte[]{}, 92), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringDecoder.decryptString(new byte[]{}, 92), Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;

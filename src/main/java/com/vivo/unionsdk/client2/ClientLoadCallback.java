@@ -37,7 +37,7 @@ public class ClientLoadCallback implements SdkClientLoader.ClientReadyCallback {
 
     @Override
     public void onClientReady(final ISdkClient sdkClient, final int initType) {
-        LOG.d(StringDecoder2.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 174) + sdkClient.getClass().getClassLoader());
+        LOG.d(StringDecoder2.decode(new byte[]{}, 196), StringDecoder.decryptString(new byte[]{}, 174) + sdkClient.getClass().getClassLoader());
         SdkManager.setSdkClient(this.manager, sdkClient);
         SdkManager.setLoadedClient(this.manager, this.loader.getClient());
         record.loadDurationMs = (System.currentTimeMillis() - startMillis);
@@ -61,7 +61,7 @@ public class ClientLoadCallback implements SdkClientLoader.ClientReadyCallback {
                 SdkManager.getInitCallback(manager).onInitFinished();
             }
             record.initDurationMs = (System.currentTimeMillis() - this.startMillis);
-            LOG.d(StringDecoder.decode(new byte[]{}, 205), StringDecoder.decode(new byte[]{}, 81) + String.valueOf(record));
+            LOG.d(StringDecoder.decryptString(new byte[]{}, 205), StringDecoder.decryptString(new byte[]{}, 81) + String.valueOf(record));
         }
     }
 

@@ -23,13 +23,13 @@ public class PluginClassLoader extends DexClassLoader {
     // Classes under the shared prefix, and any class the dex cannot load, come from the fallback loader
     @Override
     public Class<?> loadClass(final String s, final boolean b) throws ClassNotFoundException {
-        if (this.fallbackLoader != null && !TextUtils.isEmpty((CharSequence) s) && s.startsWith(StringDecoder.decode(new byte[]{}, 181))) {
+        if (this.fallbackLoader != null && !TextUtils.isEmpty((CharSequence) s) && s.startsWith(StringDecoder.decryptString(new byte[]{}, 181))) {
             return this.fallbackLoader.loadClass(s);
         }
         try {
             return super.loadClass(s, b);
         } catch (Throwable t) {
-            LOG.d(StringDecoder.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 30) + s);
+            LOG.d(StringDecoder.decryptString(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 30) + s);
             return this.fallbackLoader.loadClass(s);
         }
     }

@@ -49,7 +49,7 @@ public class SdkManager {
         SdkManager.blockedMethods.add(StringDecoder2.decode(new byte[]{}, 152));
         SdkManager.blockedMethods.add(StringDecoder2.decode(new byte[]{}, 23));
         SdkManager.blockedMethodsExtended.addAll(SdkManager.blockedMethods);
-        SdkManager.blockedMethodsExtended.add(StringDecoder.decode(new byte[]{}, 29));
+        SdkManager.blockedMethodsExtended.add(StringDecoder.decryptString(new byte[]{}, 29));
         SdkManager.blockedMethodsExtended.add(StringDecoder2.decode(new byte[]{}, 191));
         SdkManager.blockedMethodsExtended.add(StringDecoder2.decode(new byte[]{}, 123));
     }
@@ -89,14 +89,14 @@ public class SdkManager {
             public Object invoke(final Object object, final Method method, final Object[] array) {
                 if (SdkManager.getBlockedMethods().contains(method.getName())
                         && DoubleCallInterceptor.intercept(method.toGenericString())) {
-                    final String s = StringDecoder.decode(new byte[]{}, 241) + method.toGenericString();
-                    LOG.e(StringDecoder.decode(new byte[]{}, 186), s);
+                    final String s = StringDecoder.decryptString(new byte[]{}, 241) + method.toGenericString();
+                    LOG.e(StringDecoder.decryptString(new byte[]{}, 186), s);
                     return null;
                 }
-                LOG.d(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 78)
+                LOG.d(StringDecoder2.decode(new byte[]{}, 114), StringDecoder.decryptString(new byte[]{}, 78)
                         + method.toGenericString() + StringDecoder2.decode(new byte[]{}, 8)
                         + Helpers.isDynamicEnv());
-                if (TextUtils.equals((CharSequence) StringDecoder.decode(new byte[]{}, 250),
+                if (TextUtils.equals((CharSequence) StringDecoder.decryptString(new byte[]{}, 250),
                         (CharSequence) method.getName())) {
                     SdkInitializer.getInstance().configure(true, sdkManager.appType);
                 }
@@ -106,8 +106,8 @@ public class SdkManager {
                 final SdkInitQueue queue = SdkManager.getRequestHelper(sdkManager);
                 queue.enqueue(new MethodInvoker(method, array));
                 if (SdkManager.getSdkClient(sdkManager) == null) {
-                    final String s = StringDecoder.decode(new byte[]{}, 244) + method.toGenericString();
-                    LOG.w(StringDecoder.decode(new byte[]{}, 135), s);
+                    final String s = StringDecoder.decryptString(new byte[]{}, 244) + method.toGenericString();
+                    LOG.w(StringDecoder.decryptString(new byte[]{}, 135), s);
                 }
                 return null;
             }
@@ -131,16 +131,16 @@ public class SdkManager {
 
     private void installHostnameVerifier(final Context context) {
         try {
-            if (TextUtils.equals((CharSequence) ConfigCache.getSharedInstance().getConfig(StringDecoder.decode(new byte[]{}, 26), StringDecoder.decode(new byte[]{}, 45)), (CharSequence) StringDecoder2.decode(new byte[]{}, 128))) {
+            if (TextUtils.equals((CharSequence) ConfigCache.getSharedInstance().getConfig(StringDecoder.decryptString(new byte[]{}, 26), StringDecoder.decryptString(new byte[]{}, 45)), (CharSequence) StringDecoder2.decode(new byte[]{}, 128))) {
                 return;
             }
             if (ConfigCache.getSharedInstance().getConfig(StringDecoder2.decode(new byte[]{}, 189), "").contains(context.getPackageName())) {
-                final String config = ConfigCache.getSharedInstance().getConfig(StringDecoder.decode(new byte[]{119, 113, 51, 101, 113, 117, 105, 69, 53, 89, 98, 116, 111, 99, 105, 55, 122, 119, 61, 61, 10}, 170), "");
+                final String config = ConfigCache.getSharedInstance().getConfig(StringDecoder.decryptString(new byte[]{119, 113, 51, 101, 113, 117, 105, 69, 53, 89, 98, 116, 111, 99, 105, 55, 122, 119, 61, 61, 10}, 170), "");
                 HttpsURLConnection.setDefaultHostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(final String value, final SSLSession sslSession) {
                         if (!TextUtils.isEmpty(config) && config.contains(value)) {
-                            LOG.e(StringDecoder.decode(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 212));
+                            LOG.e(StringDecoder.decryptString(new byte[]{}, 35), StringDecoder2.decode(new byte[]{}, 212));
                             return false;
                         }
                         try {
@@ -152,7 +152,7 @@ public class SdkManager {
                 });
             }
         } catch (Exception ex) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 65), StringDecoder.decode(new byte[]{}, 42), (Throwable) ex);
+            LOG.e(StringDecoder.decryptString(new byte[]{}, 65), StringDecoder.decryptString(new byte[]{}, 42), (Throwable) ex);
         }
     }
 
@@ -190,17 +190,17 @@ public class SdkManager {
         this.requestHelper.init(this.loadedClient, context, s, this.configParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
-                LOG.i(StringDecoder.decode(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 215));
+                LOG.i(StringDecoder.decryptString(new byte[]{}, 164), StringDecoder2.decode(new byte[]{}, 215));
             }
         }, vivoConfigInfo.getInitCallback());
     }
 
     public void reportEvent(final Context context, final String s, final String s2) {
         final HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put(StringDecoder.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 133));
-        hashMap.put(StringDecoder.decode(new byte[]{}, 212), s);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 251), s2);
-        hashMap.put(StringDecoder.decode(new byte[]{}, 121), TextUtils.equals((CharSequence) StringDecoder.decode(new byte[]{}, 39), (CharSequence) s) ? StringDecoder2.decode(new byte[]{}, 118) : StringDecoder2.decode(new byte[]{}, 45));
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 133));
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 212), s);
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 251), s2);
+        hashMap.put(StringDecoder.decryptString(new byte[]{}, 121), TextUtils.equals((CharSequence) StringDecoder.decryptString(new byte[]{}, 39), (CharSequence) s) ? StringDecoder2.decode(new byte[]{}, 118) : StringDecoder2.decode(new byte[]{}, 45));
         StatsReporter.reportWithDefaults(hashMap, context);
     }
 

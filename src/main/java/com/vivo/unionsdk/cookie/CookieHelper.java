@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.cookie;
 
 import app.strings.StringDecoder;
-import app.common.text.strings.codec.AltStringDecoder;
+import app.strings.StringDecoder2;
 
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -41,7 +41,7 @@ public class CookieHelper {
         String[] split = cookieString.split(StringDecoder.decryptString(new byte[]{63, -106, -36, -27, 26, -31, -56, -10, 55,}, 39));
         for (String s : split) {
             if (!TextUtils.isEmpty(s)) {
-                String[] s1 = s.split(AltStringDecoder.decode(new byte[]{0, 65, 85, -52, -57, 62, 53, -96, -21, -62, -37, -112, 31, -60, -1, 32,}, 247));
+                String[] s1 = s.split(StringDecoder2.decode(new byte[]{0, 65, 85, -52, -57, 62, 53, -96, -21, -62, -37, -112, 31, -60, -1, 32,}, 247));
                 if (s1.length == 2) {
                     if (TextUtils.equals(s1[0].trim(), StringDecoder.decryptString(new byte[]{-111, 36, 70, -115, 46, 110, -10, 32, 82, -116, 56, -26, 88, -118, 15, 12, -18, -125,}, 72))) {
                         mOpenId = s1[1];
@@ -82,9 +82,9 @@ public class CookieHelper {
         params.put(StringDecoder.decryptString(new byte[]{95, 80, 57, 114,}, 5), osVersion);
         String packageName = context.getPackageName();
         params.put(StringDecoder.decryptString(new byte[]{79, 84, 34, -126, 108, 22, -125, 32,}, 215), packageName);
-        if (!TextUtils.isEmpty(url) && url.contains(AltStringDecoder.decode(new byte[]{-108, -105, 93, -68, 54, 1, -41, 32, 113,}, 228))) {
+        if (!TextUtils.isEmpty(url) && url.contains(StringDecoder2.decode(new byte[]{-108, -105, 93, -68, 54, 1, -41, 32, 113,}, 228))) {
             Map<String, String> urlMap = UrlHelpers.getUriQueryMap(url);
-            if (urlMap != null && urlMap.containsKey(AltStringDecoder.decode(new byte[]{-65, -55, -29, -97, 110, 65, 0, 81, -53, 35, -77, 57, 4, -47, -114, -46, -7, 80, -29, 67, -93, -62,}, 228))) {
+            if (urlMap != null && urlMap.containsKey(StringDecoder2.decode(new byte[]{-65, -55, -29, -97, 110, 65, 0, 81, -53, 35, -77, 57, 4, -47, -114, -46, -7, 80, -29, 67, -93, -62,}, 228))) {
                 String queryValue = urlMap.get(StringDecoder.decryptString(new byte[]{62, 109, -87, -110, -120, 85, -78, 73, 5, 65,}, 93));
                 params.put(StringDecoder.decryptString(new byte[]{-34, 51, 101, -111,}, 58), queryValue);
             }
@@ -93,32 +93,32 @@ public class CookieHelper {
         String zeroValue = String.valueOf(0);
         params.put(StringDecoder.decryptString(new byte[]{-63, 69, 67, -60,}, 151), zeroValue);
         String pkgVer = Helpers.formatPackageVersion(context);
-        params.put(AltStringDecoder.decode(new byte[]{99, 81, -105, 78, 103, 4, 17, 11, 64, -32, -90, 77, 86, -86, -31, 2, 8, -66, -81, 28, -23, -70, -44, -16, 116, -124, 106,}, 140), pkgVer);
+        params.put(StringDecoder2.decode(new byte[]{99, 81, -105, 78, 103, 4, 17, 11, 64, -32, -90, 77, 86, -86, -31, 2, 8, -66, -81, 28, -23, -70, -44, -16, 116, -124, 106,}, 140), pkgVer);
         String channel = ChannelInfoManager.getInstance().getChannelParams();
         params.put(StringDecoder.decryptString(new byte[]{72, -73, 46, -43, 100, 108, 19, 94,}, 51), channel);
-        String isvm = (Helpers.isVivoMobile()) ? StringDecoder.decryptString(new byte[]{-41, -51, 6,}, 127) : AltStringDecoder.decode(new byte[]{5, -114, 55,}, 25);
-        params.put(AltStringDecoder.decode(new byte[]{82, 64, 40, -116, 127, -109, -117, -32,}, 215), isvm);
-        params.put(StringDecoder.decryptString(new byte[]{68, -17, -16, 19,}, 234), AltStringDecoder.decode(new byte[]{54, 91,}, 155));
-        writeCookies(AltStringDecoder.decode(new byte[]{-91, -115, -96, 26,}, 26), params);
+        String isvm = (Helpers.isVivoMobile()) ? StringDecoder.decryptString(new byte[]{-41, -51, 6,}, 127) : StringDecoder2.decode(new byte[]{5, -114, 55,}, 25);
+        params.put(StringDecoder2.decode(new byte[]{82, 64, 40, -116, 127, -109, -117, -32,}, 215), isvm);
+        params.put(StringDecoder.decryptString(new byte[]{68, -17, -16, 19,}, 234), StringDecoder2.decode(new byte[]{54, 91,}, 155));
+        writeCookies(StringDecoder2.decode(new byte[]{-91, -115, -96, 26,}, 26), params);
 
     }
 
     public static PayConfig parseOrderFromCookie(String url) {
         Map<String, String> cookieMap = parseCookieMap(url);
-        String orderNo = cookieMap.get(AltStringDecoder.decode(new byte[]{2, 46, -101, -73, 66, 39, -27, 1, -83,}, 159));
-        String cpOrderNo = cookieMap.get(AltStringDecoder.decode(new byte[]{-81, -35, 91, -28, 66, 64, 67, -23, 79, 109, -89,}, 248));
-        String appId = cookieMap.get(AltStringDecoder.decode(new byte[]{-22, -7, -8, 80, -16, -68, 58, 2,}, 161));
+        String orderNo = cookieMap.get(StringDecoder2.decode(new byte[]{2, 46, -101, -73, 66, 39, -27, 1, -83,}, 159));
+        String cpOrderNo = cookieMap.get(StringDecoder2.decode(new byte[]{-81, -35, 91, -28, 66, 64, 67, -23, 79, 109, -89,}, 248));
+        String appId = cookieMap.get(StringDecoder2.decode(new byte[]{-22, -7, -8, 80, -16, -68, 58, 2,}, 161));
         return new PayConfig(orderNo, cpOrderNo, appId);
     }
 
     public static ReportEntry parseUserFromCookie(String url) {
         Map<String, String> cookieMap = parseCookieMap(url);
         String pkgName = cookieMap.get(StringDecoder.decryptString(new byte[]{111, 113, -71, -51, -8, 115, -11, 50,}, 63));
-        String iconUrl = cookieMap.get(AltStringDecoder.decode(new byte[]{-19, 120, 112, -59,}, 28));
-        String appId = cookieMap.get(AltStringDecoder.decode(new byte[]{-21, 22, -20, -77, -7, 1, -14, 106,}, 20));
+        String iconUrl = cookieMap.get(StringDecoder2.decode(new byte[]{-19, 120, 112, -59,}, 28));
+        String appId = cookieMap.get(StringDecoder2.decode(new byte[]{-21, 22, -20, -77, -7, 1, -14, 106,}, 20));
         String version = cookieMap.get(StringDecoder.decryptString(new byte[]{72, -38, -55, -87, -73, -90, 40, 115, 80, -16, 98,}, 140));
         String sourceId = cookieMap.get(StringDecoder.decryptString(new byte[]{-52, -61, -59, -70, 88, 5, 110, -84, 36, 0, -29,}, 170));
-        LOG.d(StringDecoder.decryptString(new byte[]{-59, -91, -21, 24, 93, -28, -49, 3,}, 53), StringDecoder.decryptString(new byte[]{101, 91, 111, -65, -31, 21, -122, -59, 109, -52, 18,}, 231) + appId + StringDecoder.decryptString(new byte[]{91, 22, -118, -3, -56, 9, -29, 41, -72, -20, -22,}, 6) + iconUrl + StringDecoder.decryptString(new byte[]{28, -89, 111, -87, 80, 66, 66,}, 10) + version + AltStringDecoder.decode(new byte[]{-54, -31, 105, 116, -57, 54, -102, 19, 94, -109, -91, 90, 9,}, 96) + pkgName);
+        LOG.d(StringDecoder.decryptString(new byte[]{-59, -91, -21, 24, 93, -28, -49, 3,}, 53), StringDecoder.decryptString(new byte[]{101, 91, 111, -65, -31, 21, -122, -59, 109, -52, 18,}, 231) + appId + StringDecoder.decryptString(new byte[]{91, 22, -118, -3, -56, 9, -29, 41, -72, -20, -22,}, 6) + iconUrl + StringDecoder.decryptString(new byte[]{28, -89, 111, -87, 80, 66, 66,}, 10) + version + StringDecoder2.decode(new byte[]{-54, -31, 105, 116, -57, 54, -102, 19, 94, -109, -91, 90, 9,}, 96) + pkgName);
         ReportEntry entry = new ReportEntry();
         entry.setVersion(version);
         entry.setAppId(appId);
@@ -142,7 +142,7 @@ public class CookieHelper {
         params.put(StringDecoder.decryptString(new byte[]{-84, 65, -33, 102, -38, 95, 87, 45,}, 133), encodedToken);
 
         String encodedOpenId = MessageText.encodeValue(mOpenId);
-        params.put(AltStringDecoder.decode(new byte[]{62, -88, -40, -23, -92, -86, 111, -18,}, 200), encodedOpenId);
+        params.put(StringDecoder2.decode(new byte[]{62, -88, -40, -23, -92, -86, 111, -18,}, 200), encodedOpenId);
 
         long time = SystemClock.elapsedRealtime();
         String elapsed = String.valueOf(time);
@@ -150,7 +150,7 @@ public class CookieHelper {
         params.put(StringDecoder.decryptString(new byte[]{29, 121, -24, 21, -104, 40, -99, 14, 8,}, 113), elapsed);
 
         String sign = UrlParamSigner.buildSignedParams(context, params);
-        params.put(AltStringDecoder.decode(new byte[]{-14, -44, 3, -31,}, 103), sign);
+        params.put(StringDecoder2.decode(new byte[]{-14, -44, 3, -31,}, 103), sign);
 
         return params;
     }
@@ -162,7 +162,7 @@ public class CookieHelper {
             return map;
         }
 
-        String[] split = cookieString.split(AltStringDecoder.decode(new byte[]{123,}, 47));
+        String[] split = cookieString.split(StringDecoder2.decode(new byte[]{123,}, 47));
         for (String s : split) {
             if (!TextUtils.isEmpty(s)) {
                 String[] s1 = s.split(StringDecoder.decryptString(new byte[]{-46, -20, -72, -72, -103, -43, -4,}, 206));
@@ -185,16 +185,16 @@ public class CookieHelper {
                 if (vaid instanceof CachedIdInfo) {
                     String cacheId = ((CachedIdInfo) vaid).getCacheId();
                     cacheId = MessageText.encodeValue(cacheId);
-                    params.put(AltStringDecoder.decode(new byte[]{-72, -3, 96, 62, 69, -106, -5, 84, 52, 82, -111, -29, -61, -95, 5,}, 13), cacheId);
+                    params.put(StringDecoder2.decode(new byte[]{-72, -3, 96, 62, 69, -106, -5, 84, 52, 82, -111, -29, -61, -95, 5,}, 13), cacheId);
                 } else {
-                    params.put(AltStringDecoder.decode(new byte[]{125, -109, -69, 82, 85, 122, 7,}, 237), "");
+                    params.put(StringDecoder2.decode(new byte[]{125, -109, -69, 82, 85, 122, 7,}, 237), "");
                 }
 
                 String vaidStr = MessageText.encodeValue(vaid.getVaid());
                 params.put(StringDecoder.decryptString(new byte[]{-45, 72, 82, -125, 37, -99, 74,}, 48), vaidStr);
             } else {
                 params.put(StringDecoder.decryptString(new byte[]{61, -37, -125, -58, 67, 38, -88, -93,}, 99), "");
-                params.put(AltStringDecoder.decode(new byte[]{-78, -85, -18, -57, 86, -62, 47, 45,}, 12), "");
+                params.put(StringDecoder2.decode(new byte[]{-78, -85, -18, -57, 86, -62, 47, 45,}, 12), "");
             }
         }
 
@@ -202,7 +202,7 @@ public class CookieHelper {
         if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decryptString(new byte[]{54, -96, -58, 23, -63, 1,}, 78), false) && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(context);
             imei = MessageText.encodeValue(imei);
-            params.put(AltStringDecoder.decode(new byte[]{47, -63, 60, -109, -128, -66, 43,}, 182), imei);
+            params.put(StringDecoder2.decode(new byte[]{47, -63, 60, -109, -128, -66, 43,}, 182), imei);
         }
     }
 
@@ -216,7 +216,7 @@ public class CookieHelper {
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            String cookieString = key + StringDecoder.decryptString(new byte[]{67,}, 31) + value + AltStringDecoder.decode(new byte[]{101, 102, 35,}, 79);
+            String cookieString = key + StringDecoder.decryptString(new byte[]{67,}, 31) + value + StringDecoder2.decode(new byte[]{101, 102, 35,}, 79);
             cookieManager.setCookie(url, cookieString);
         }
     }

@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.plugin;
 
 import app.strings.StringDecoder;
-import cipher.runtime.internal.strings.decoder.StringCipher;
+import app.strings.StringDecoder2;
 
 import android.content.ComponentName;
 import android.content.Context;
@@ -59,15 +59,15 @@ public class PluginConnection extends PayFlowState {
                     aidlService.registerProcessDeath(new Binder(), context.getPackageName());
                 }
             } catch (RemoteException e) {
-                LOG.e(StringCipher.decode(new byte[]{}, 117),
-                        StringCipher.decode(new byte[]{}, 203) + activityLaunched + StringDecoder.decode(new byte[]{},
+                LOG.e(StringDecoder2.decode(new byte[]{}, 117),
+                        StringDecoder2.decode(new byte[]{}, 203) + activityLaunched + StringDecoder.decryptString(new byte[]{},
                         164) + retryCount);
                 bindWithRetry();
                 e.printStackTrace();
                 return;
             }
 
-            LOG.i(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 99) + pendingReconnect);
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 99) + pendingReconnect);
             if (!pendingReconnect) {
                 listener.onStatus(0);
             } else {
@@ -75,8 +75,8 @@ public class PluginConnection extends PayFlowState {
                         .sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
                 ReportEntry d = PluginRegistry.getInstance().findEntry(context.getPackageName());
                 if (d != null) {
-                    LOG.d(StringCipher
-                            .decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{},
+                    LOG.d(StringDecoder2
+                            .decode(new byte[]{}, 77), StringDecoder.decryptString(new byte[]{},
                             233) + d.getAccountId());
                     RestoreLoginStateCommand command = new RestoreLoginStateCommand();
                     command.setCommandPrams(d);
@@ -84,9 +84,9 @@ public class PluginConnection extends PayFlowState {
                     if (d.isSubAccount()) {
                         ReportEntry d2 = PluginRegistry.getInstance().getEntry(d.getParentId());
                         if (d2 != null) {
-                            LOG.d(StringCipher
+                            LOG.d(StringDecoder2
                                     .decode(new byte[]{},
-                                            138), StringDecoder.decode(new byte[]{}, 253) + d2.getAccountId());
+                                            138), StringDecoder.decryptString(new byte[]{}, 253) + d2.getAccountId());
                             command.addParentParam(d2);
                         }
                     }
@@ -104,7 +104,7 @@ public class PluginConnection extends PayFlowState {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            LOG.i(StringDecoder.decode(new byte[]{}, 148), StringCipher.decode(new byte[]{}, 82) + name);
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 82) + name);
             aidlService = null;
             pendingReconnect = true;
             UnionSdkManager.getInstance().checkPendingPayOrders();
@@ -121,12 +121,12 @@ public class PluginConnection extends PayFlowState {
     private IAccountCallBack accountCallback = new IAccountCallBack.Stub() {
         @Override
         public void loginCancel() {
-            LOG.i(StringCipher.decode(new byte[]{}, 198), StringCipher.decode(new byte[]{}, 222));
+            LOG.i(StringDecoder2.decode(new byte[]{}, 198), StringDecoder2.decode(new byte[]{}, 222));
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     // 用户取消登录
-                    UnionSdkManager.getInstance().onLogoutRequest(StringDecoder.decode(new byte[]{}, 216));
+                    UnionSdkManager.getInstance().onLogoutRequest(StringDecoder.decryptString(new byte[]{}, 216));
                 }
             });
         }
@@ -134,7 +134,7 @@ public class PluginConnection extends PayFlowState {
         @Override
         public void loginResult(String userId, String userToken, String expendData) {
             LOG.i(
-                    StringCipher.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 162));
+                    StringDecoder2.decode(new byte[]{}, 215), StringDecoder.decryptString(new byte[]{}, 162));
             final ReportEntry entry = new ReportEntry();
             entry.setUserId(userId);
             entry.setUserToken(userToken);
@@ -150,12 +150,12 @@ public class PluginConnection extends PayFlowState {
 
         @Override
         public void updateCancel() {
-            LOG.i(StringDecoder.decode(new byte[]{}, 195),
-                    StringDecoder.decode(new byte[]{}, 87));
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 195),
+                    StringDecoder.decryptString(new byte[]{}, 87));
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    UnionSdkManager.getInstance().onLogoutRequest(StringDecoder.decode(new byte[]{}, 62));
+                    UnionSdkManager.getInstance().onLogoutRequest(StringDecoder.decryptString(new byte[]{}, 62));
                 }
             });
         }
@@ -165,8 +165,8 @@ public class PluginConnection extends PayFlowState {
         @Override
         public void payResult(final String orderNo, final boolean success, final String data, String message,
                               String signType) {
-            LOG.i(StringDecoder.decode(new byte[]{}, 24), StringCipher
-                    .decode(new byte[]{}, 11) + orderNo + StringCipher.decode(new byte[]{}, 154) + data);
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 24), StringDecoder2
+                    .decode(new byte[]{}, 11) + orderNo + StringDecoder2.decode(new byte[]{}, 154) + data);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -174,7 +174,7 @@ public class PluginConnection extends PayFlowState {
                     if (success) {
                         UnionSdkManager.getInstance().onPayOrderFinished(info, false);
                     } else {
-                        if (StringCipher
+                        if (StringDecoder2
                                 .decode(new byte[]{}, 55).equals(data)) {
                             UnionSdkManager.getInstance().onPayOrderCancelled(info, false, false);
                         } else {
@@ -188,14 +188,14 @@ public class PluginConnection extends PayFlowState {
         @Override
         public void rechargeResult(String rechargeId, final boolean success, final String msg, String message,
                                    String signType) {
-            LOG.i(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 18) + msg);
+            LOG.i(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder.decryptString(new byte[]{}, 18) + msg);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (success) {
                         UnionSdkManager.getInstance().onPayOrderFinished(null, false);
                     } else {
-                        if (StringCipher
+                        if (StringDecoder2
                                 .decode(new byte[]{}, 217).equals(msg)) {
                             UnionSdkManager.getInstance().onPayOrderCancelled(null, false, false);
                         } else {
@@ -211,8 +211,8 @@ public class PluginConnection extends PayFlowState {
         @Override
         public void payResult(final String transNo, final boolean success, final String message, String unionOrder,
                               String orderAmount) {
-            LOG.i(StringCipher.decode(new byte[]{}, 196), StringCipher
-                    .decode(new byte[]{}, 125) + transNo + StringCipher.decode(new byte[]{}, 238) + message);
+            LOG.i(StringDecoder2.decode(new byte[]{}, 196), StringDecoder2
+                    .decode(new byte[]{}, 125) + transNo + StringDecoder2.decode(new byte[]{}, 238) + message);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -220,7 +220,7 @@ public class PluginConnection extends PayFlowState {
                     if (success) {
                         UnionSdkManager.getInstance().onPayOrderFinished(info, false);
                     } else {
-                        if (StringCipher
+                        if (StringDecoder2
                                 .decode(new byte[]{}, 189).equals(message)) {
                             UnionSdkManager.getInstance().onPayOrderCancelled(info, false, false);
                         } else {
@@ -243,11 +243,11 @@ public class PluginConnection extends PayFlowState {
      * 连接或重连插件服务
      */
     private boolean bindPluginService() {
-        Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 55));
-        intent.setPackage(StringCipher.decode(new byte[]{}, 231));
-        intent.setComponent(new ComponentName(StringCipher
+        Intent intent = new Intent(StringDecoder.decryptString(new byte[]{}, 55));
+        intent.setPackage(StringDecoder2.decode(new byte[]{}, 231));
+        intent.setComponent(new ComponentName(StringDecoder2
                 .decode(new byte[]{},
-                        126), StringDecoder.decode(new byte[]{}, 38)));
+                        126), StringDecoder.decryptString(new byte[]{}, 38)));
         return context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -257,14 +257,14 @@ public class PluginConnection extends PayFlowState {
     private void startPluginActivity() {
         try {
             Intent intent = new Intent();
-            intent.setComponent(new ComponentName(StringCipher.decode(new byte[]{}, 147),
-                    StringCipher.decode(new byte[]{}, 132)));
+            intent.setComponent(new ComponentName(StringDecoder2.decode(new byte[]{}, 147),
+                    StringDecoder2.decode(new byte[]{}, 132)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             activityLaunched = true;
         } catch (Exception e) {
-            LOG.e(StringCipher.decode(new byte[]{}, 47),
-                    StringDecoder.decode(new byte[]{}, 158));
+            LOG.e(StringDecoder2.decode(new byte[]{}, 47),
+                    StringDecoder.decryptString(new byte[]{}, 158));
         }
     }
 
@@ -308,8 +308,8 @@ public class PluginConnection extends PayFlowState {
             @Override
             public void run() {
                 boolean bindService = bindPluginService();
-                LOG.i(StringDecoder.decode(new byte[]{}, 162), StringDecoder
-                        .decode(new byte[]{}, 182) + sdkVersion + StringCipher.decode(new byte[]{},
+                LOG.i(StringDecoder.decryptString(new byte[]{}, 162), StringDecoder
+                        .decryptString(new byte[]{}, 182) + sdkVersion + StringDecoder2.decode(new byte[]{},
                         57) + bindService);
                 if (!bindService) {
                     if (retryCount < 3) {
@@ -336,7 +336,7 @@ public class PluginConnection extends PayFlowState {
      * 缓存待发送的命令并重新绑定服务
      */
     public void sendCommand(BaseCommand command) {
-        LOG.i(StringDecoder.decode(new byte[]{}, 249), StringCipher.decode(new byte[]{}, 221)
+        LOG.i(StringDecoder.decryptString(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 221)
                 + command);
         pendingCommand = command;
         bindWithRetry();
@@ -350,7 +350,7 @@ public class PluginConnection extends PayFlowState {
             this.clientCode = clientCode;
             aidlService.registerClient(clientCallback, context.getPackageName(), pluginKey, this.clientCode, 4771);
         } catch (Exception e) {
-            LOG.e(StringCipher.decode(new byte[]{}, 232), StringCipher
+            LOG.e(StringDecoder2.decode(new byte[]{}, 232), StringDecoder2
                     .decode(new byte[]{}, 247) + e);
         }
     }

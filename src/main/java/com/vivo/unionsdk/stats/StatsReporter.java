@@ -1,7 +1,7 @@
 package com.vivo.unionsdk.stats;
 
 import app.strings.StringDecoder;
-import app.common.text.strings.codec.AltStringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -101,10 +101,10 @@ public class StatsReporter {
       HashMap<String, String> uploadParams = new HashMap<>();
       DeviceIdProvider.addDeviceIds(uploadParams, context);
       String productName = Device.getProductName();
-      uploadParams.put(AltStringDecoder.decode(new byte[] { 57, 122, 28, 106, 117, 6, 20, 68, }, 157), productName);
-      uploadParams.put(StringDecoder.decryptString(new byte[] { 70, 11, -127, Byte.MIN_VALUE, 8, 76, -118, 70, -48, 62, -60, 60, -113, 87, -4, 49, -10, 49, -40, 72, }, 191), AltStringDecoder.decode(new byte[] { -20, 47, 23, 102, 18, 59, -126, 76, 25, -8, 77, 17, -25, -2, 79, -93, 43, -63, -52, -117, -59, 84, 65, -78, -48, 63, -46, }, 216));
+      uploadParams.put(StringDecoder2.decode(new byte[] { 57, 122, 28, 106, 117, 6, 20, 68, }, 157), productName);
+      uploadParams.put(StringDecoder.decryptString(new byte[] { 70, 11, -127, Byte.MIN_VALUE, 8, 76, -118, 70, -48, 62, -60, 60, -113, 87, -4, 49, -10, 49, -40, 72, }, 191), StringDecoder2.decode(new byte[] { -20, 47, 23, 102, 18, 59, -126, 76, 25, -8, 77, 17, -25, -2, 79, -93, 43, -63, -52, -117, -59, 84, 65, -78, -48, 63, -46, }, 216));
       String appId = payInfo.getAppId();
-      uploadParams.put(AltStringDecoder.decode(new byte[] { -75, 71, 5, -127, -20, -86, 97, -15, }, 123), appId);
+      uploadParams.put(StringDecoder2.decode(new byte[] { -75, 71, 5, -127, -20, -86, 97, -15, }, 123), appId);
 
       if (!TextUtils.isEmpty(payInfo.getTransNo())) {
          String orderNo = payInfo.getTransNo();
@@ -113,12 +113,12 @@ public class StatsReporter {
 
       if (!TextUtils.isEmpty(payInfo.getCpOrderNo())) {
          String cp = payInfo.getCpOrderNo();
-         uploadParams.put(AltStringDecoder.decode(new byte[] { -4, 16, 43, -21, -12, 76, 8, 43, }, 83), cp);
+         uploadParams.put(StringDecoder2.decode(new byte[] { -4, 16, 43, -21, -12, 76, 8, 43, }, 83), cp);
       }
 
       String channel = ChannelInfoManager.getInstance().getChannelParams();
-      uploadParams.put(AltStringDecoder.decode(new byte[] { -124, 42, -28, 96, 33, -21, -39, -124, }, 28), channel);
-      uploadParams.put(AltStringDecoder.decode(new byte[] { 123, -47, 18, -31, 125, -101, -60, 120, 87, -79, }, 68), AltStringDecoder.decode(new byte[] { 76, -121, 120, -104, -15, -114, 110, -84, 78, -66, 64, -3, -58, -69, 67, -52, 46, -126, 21, -68, 54, -29, 40, -54, 75, -115, 120, -75, -119, -102, 89, -29, 103, -123, 13, -81, }, 86));
+      uploadParams.put(StringDecoder2.decode(new byte[] { -124, 42, -28, 96, 33, -21, -39, -124, }, 28), channel);
+      uploadParams.put(StringDecoder2.decode(new byte[] { 123, -47, 18, -31, 125, -101, -60, 120, 87, -79, }, 68), StringDecoder2.decode(new byte[] { 76, -121, 120, -104, -15, -114, 110, -84, 78, -66, 64, -3, -58, -69, 67, -52, 46, -126, 21, -68, 54, -29, 40, -54, 75, -115, 120, -75, -119, -102, 89, -29, 103, -123, 13, -81, }, 86));
       DataRequester.request(MessageText.STATS_URL, uploadParams, new DataLoadListener() {
          @Override
          public void onDataLoadSucceeded(DataResult response) {
@@ -145,8 +145,8 @@ public class StatsReporter {
                   result.setData(jsonObject.getString(StringDecoder.decryptString(new byte[] { -44, -53, -30, 71, 45, -52, -11, -94, 126, -33, 86, 5, -114, -47, -119, -53, }, 128)));
                }
 
-               if (jsonObject.has(AltStringDecoder.decode(new byte[] { 103, 26, -88, 86, 120, -70, -82, -40, -15, -28, -100, -16, -114, 39, -51, 49, -78, 17, -77, -73, 57, 27, 85, -45, -121, -128, -103, 83, 100, 61, -51, 110, -52, 70, -108, 12, -102, 56, -6, 119, -49, 40, }, 17))) {
-                  result.setCode(jsonObject.getInt(AltStringDecoder.decode(new byte[] { -61, 110, -7, 55, 72, -68, -59, -43, -108, -24, 69, 109, 63, -2, -12, -90, -43, -10, 10, -10, 102, 40, -61, 92, -2, 63, 67, -101, 1, 6, -44, -68, -73, 19, -93, 19, }, 47)));
+               if (jsonObject.has(StringDecoder2.decode(new byte[] { 103, 26, -88, 86, 120, -70, -82, -40, -15, -28, -100, -16, -114, 39, -51, 49, -78, 17, -77, -73, 57, 27, 85, -45, -121, -128, -103, 83, 100, 61, -51, 110, -52, 70, -108, 12, -102, 56, -6, 119, -49, 40, }, 17))) {
+                  result.setCode(jsonObject.getInt(StringDecoder2.decode(new byte[] { -61, 110, -7, 55, 72, -68, -59, -43, -108, -24, 69, 109, 63, -2, -12, -90, -43, -10, 10, -10, 102, 40, -61, 92, -2, 63, 67, -101, 1, 6, -44, -68, -73, 19, -93, 19, }, 47)));
                }
 
                return result;

@@ -24,25 +24,25 @@ public class ServerShiftInterceptor extends HttpDnsInterceptor<Config> {
         Config result = chain.getContext().getConfig();
         DnsRequest reqInterface = (ConfigRequest) chain.getContext().getRequest();
         if (HttpDnsLogger.internalLogEnabled) {
-            HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 224), StringDecoder.decode(new byte[]{}, 52) + reqInterface.getServerUrl());
+            HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 224), StringDecoder.decryptString(new byte[]{}, 52) + reqInterface.getServerUrl());
         }
         try {
             result = chain.proceed();
         } catch (IOException e) {
             if (HttpDnsLogger.internalLogEnabled) {
-                HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 0) + reqInterface.getDescription(), e);
+                HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 0) + reqInterface.getDescription(), e);
             }
         }
         // Retry against the next server for as long as the config asks for a shift and one is left
         while (result.shouldShiftServer() && reqInterface.shiftServer()) {
             try {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.info(StringDecoder.decode(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 91) + reqInterface.getServerUrl());
+                    HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 134), StringDecoder2.decode(new byte[]{}, 91) + reqInterface.getServerUrl());
                 }
                 result = chain.proceed();
             } catch (Exception e2) {
                 if (HttpDnsLogger.internalLogEnabled) {
-                    HttpDnsLogger.error(StringDecoder.decode(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 49) + reqInterface.getDescription(), e2);
+                    HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 32), StringDecoder2.decode(new byte[]{}, 49) + reqInterface.getDescription(), e2);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.antifraud.cellinfo;
 
-import protect.strings.runtime.codec.impl.StringCipher;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -26,8 +26,8 @@ import java.util.List;
 import java.util.Map;
 
 public final class AppSignatures {
-    private static final String errorKey = StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 80));
-    private static final String hashKey =  StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 12));
+    private static final String errorKey = StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 80));
+    private static final String hashKey =  StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 12));
     private static final String pathKey = StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 174));
     private static final String signersKey = StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 30));
 
@@ -38,7 +38,7 @@ public final class AppSignatures {
         }
         String str = "";
         try {
-            Object field = ReflectUtil.getField(mAppContext, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 153)));
+            Object field = ReflectUtil.getField(mAppContext, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 153)));
             return (String) field;
         } catch (Exception e) {
             return str;
@@ -85,8 +85,8 @@ public final class AppSignatures {
         }
         byte[] bytes = new byte[0];
         try {
-            bytes = (byte[]) ReflectUtil.getField(paramObject, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 165)));
-            return ((X509Certificate) CertificateFactory.getInstance(StringCipher.decryptString(new byte[]{}, 163)).generateCertificate(
+            bytes = (byte[]) ReflectUtil.getField(paramObject, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 165)));
+            return ((X509Certificate) CertificateFactory.getInstance(StringDecoder.decryptString(new byte[]{}, 163)).generateCertificate(
                     new ByteArrayInputStream(bytes))).getSubjectDN().toString();
         } catch (Exception ignored) {
             return "";
@@ -126,7 +126,7 @@ public final class AppSignatures {
         }
         RandomAccessFile randomAccessFile = null;
         try {
-            randomAccessFile = new RandomAccessFile(path, StringCipher.decryptString(new byte[]{}, 69));
+            randomAccessFile = new RandomAccessFile(path, StringDecoder.decryptString(new byte[]{}, 69));
             X509Certificate cert = CertificateParser.readCertificates(randomAccessFile,
                     CertificateParser.findSignatureBlock(randomAccessFile)).certificates[0][0];
             Signature sign = new Signature(cert.getEncoded());
@@ -147,7 +147,7 @@ public final class AppSignatures {
         Map<String, Object> signatures = new HashMap<>();
         Context mAppContext = AppContext.context;
         if (mAppContext == null) {
-            signatures.put(errorKey, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 91)));
+            signatures.put(errorKey, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 91)));
             return signatures;
         }
         String apkPath = mAppContext.getApplicationInfo().sourceDir;
@@ -161,7 +161,7 @@ public final class AppSignatures {
 
 			RandomAccessFile randomAccessFile = null;
 			try {
-				randomAccessFile = new RandomAccessFile(apkPath, StringCipher.decryptString(new byte[]{}, 39));
+				randomAccessFile = new RandomAccessFile(apkPath, StringDecoder.decryptString(new byte[]{}, 39));
 				X509Certificate cert = CertificateParser.readCertificates(randomAccessFile,
                         CertificateParser.findSignatureBlock(randomAccessFile)).certificates[0][0];
 				Signature sign = new Signature(cert.getEncoded());
@@ -209,11 +209,11 @@ public final class AppSignatures {
         }
         try {
             StringBuilder sb = new StringBuilder();
-            Object rawCert = ReflectUtil.getField(signature, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 137)));
-            Object messageDigest = ReflectUtil.getMethod(StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 76)), StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 190)), new Class[]{String.class}, new String[]{StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 170))});
-            ReflectUtil.getField(messageDigest, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 70)));
-            ReflectUtil.getMethod(messageDigest, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 98)), new Class[]{byte[].class}, new Object[]{rawCert});
-            byte[] digest = (byte[]) ReflectUtil.getField(messageDigest, StringUtils.decodeString(StringCipher.decryptString(new byte[]{}, 56)));
+            Object rawCert = ReflectUtil.getField(signature, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 137)));
+            Object messageDigest = ReflectUtil.getMethod(StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 76)), StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 190)), new Class[]{String.class}, new String[]{StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 170))});
+            ReflectUtil.getField(messageDigest, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 70)));
+            ReflectUtil.getMethod(messageDigest, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 98)), new Class[]{byte[].class}, new Object[]{rawCert});
+            byte[] digest = (byte[]) ReflectUtil.getField(messageDigest, StringUtils.decodeString(StringDecoder.decryptString(new byte[]{}, 56)));
             for (int i = 0; i < digest.length; i++) {
                 int uByte = digest[i] & 255;
                 String appendValue = Integer.toHexString(uByte);

@@ -40,12 +40,12 @@ public final class DeviceRiskChecker {
         String product = android.os.Build.PRODUCT;
 
         return prefix
-            + flagText(StringDecoder.decode(new byte[]{}, 229).equals(board) || StringDecoder.decode(new byte[]{}, 200).equals(bootloader)
-                || StringDecoder.decode(new byte[]{}, 236).equals(brand)
+            + flagText(StringDecoder.decryptString(new byte[]{}, 229).equals(board) || StringDecoder.decryptString(new byte[]{}, 200).equals(bootloader)
+                || StringDecoder.decryptString(new byte[]{}, 236).equals(brand)
                 || StringDecoder2.decode(new byte[]{}, 183).equals(device)
                 || StringDecoder2.decode(new byte[]{}, 55).equals(model)
                 || StringDecoder2.decode(new byte[]{}, 203).equals(product)
-                || StringDecoder.decode(new byte[]{}, 12).equals(hardware))
+                || StringDecoder.decryptString(new byte[]{}, 12).equals(hardware))
             + flagText(isMarkerValue(deviceId2));
 
     }
@@ -128,7 +128,7 @@ public final class DeviceRiskChecker {
      */
     private static boolean fileContainsKeyword() {
         try {
-            File propfile = new File(StringDecoder.decode(new byte[]{}, 84));
+            File propfile = new File(StringDecoder.decryptString(new byte[]{}, 84));
 
             if (propfile.exists() && propfile.canRead()) {
                 byte[] buffer = new byte[(int) propfile.length()];
@@ -165,7 +165,7 @@ public final class DeviceRiskChecker {
     private static boolean isMarkerValue(String key) {
         try {
             return key.toLowerCase().equals(
-                StringDecoder.decode(new byte[]{}, 250));
+                StringDecoder.decryptString(new byte[]{}, 250));
         } catch (Exception ignore) {
             // A null value counts as no match.
         }
@@ -189,8 +189,8 @@ public final class DeviceRiskChecker {
 
         if (StringDecoder2.decode(new byte[]{}, 36).equals(board) || StringDecoder2.decode(new byte[]{}, 80).equals(bootloader) ||
             StringDecoder2.decode(new byte[]{}, 177).equals(brand) || StringDecoder2.decode(new byte[]{}, 198).equals(device) ||
-            StringDecoder.decode(new byte[]{}, 129).equals(model) || StringDecoder2.decode(new byte[]{}, 25).equals(product) ||
-            StringDecoder.decode(new byte[]{}, 39).equals(hardware)) {
+            StringDecoder.decryptString(new byte[]{}, 129).equals(model) || StringDecoder2.decode(new byte[]{}, 25).equals(product) ||
+            StringDecoder.decryptString(new byte[]{}, 39).equals(hardware)) {
             return true;
         }
         return false;

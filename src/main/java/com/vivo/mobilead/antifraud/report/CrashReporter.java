@@ -41,9 +41,9 @@ public final class CrashReporter {
      */
     private ReportInfo buildBaseReport() {
         ReportInfo report = new ReportInfo();
-        report.setType(StringDecoder.decode(new byte[]{}, 12));
-        report.setSdkVersion(StringDecoder.decode(new byte[]{}, 217));
-        report.setPackageName(StringDecoder.decode(new byte[]{}, 156));
+        report.setType(StringDecoder.decryptString(new byte[]{}, 12));
+        report.setSdkVersion(StringDecoder.decryptString(new byte[]{}, 217));
+        report.setPackageName(StringDecoder.decryptString(new byte[]{}, 156));
         report.setOsVersion(Build.VERSION.RELEASE);
         report.setDeviceModel(Build.MODEL);
         if (vivoOption != null) {
@@ -96,8 +96,8 @@ public final class CrashReporter {
         try {
             ReportInfo reportInfo = new ReportInfo();
             reportInfo.setType(StringDecoder2.decode(new byte[]{}, 169));
-            reportInfo.setSdkVersion(StringDecoder.decode(new byte[]{}, 56));
-            reportInfo.setPackageName(StringDecoder.decode(new byte[]{}, 88));
+            reportInfo.setSdkVersion(StringDecoder.decryptString(new byte[]{}, 56));
+            reportInfo.setPackageName(StringDecoder.decryptString(new byte[]{}, 88));
             reportInfo.setOsVersion(Build.VERSION.RELEASE);
             reportInfo.setDeviceModel(Build.MODEL);
             if (vivoOption != null) {
@@ -111,14 +111,14 @@ public final class CrashReporter {
             String encryptedInfo = IoUtils.encode(IoUtils.toJson(reportInfo).toString().getBytes());
             JSONObject crashJson = new JSONObject();
             crashJson.put(StringDecoder2.decode(new byte[]{}, 134), reportInfo.getReportData());
-            crashJson.put(StringDecoder.decode(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 167));
+            crashJson.put(StringDecoder.decryptString(new byte[]{}, 99), StringDecoder2.decode(new byte[]{}, 167));
             if (vivoOption != null) {
-                crashJson.put(StringDecoder.decode(new byte[]{}, 64), vivoOption.getToken());
+                crashJson.put(StringDecoder.decryptString(new byte[]{}, 64), vivoOption.getToken());
             }
-            crashJson.put(StringDecoder.decode(new byte[]{}, 90), 1);
-            crashJson.put(StringDecoder.decode(new byte[]{}, 217), encryptedInfo);
+            crashJson.put(StringDecoder.decryptString(new byte[]{}, 90), 1);
+            crashJson.put(StringDecoder.decryptString(new byte[]{}, 217), encryptedInfo);
             crashJson.put(StringDecoder2.decode(new byte[]{}, 214), "");
-            crashJson.put(StringDecoder.decode(new byte[]{}, 218), "");
+            crashJson.put(StringDecoder.decryptString(new byte[]{}, 218), "");
             return crashJson.toString();
         } catch (Throwable t) {
             return t.toString();

@@ -79,7 +79,7 @@ public final class ZipEocdLocator {
      */
     private static Pair<ByteBuffer, Long> findEocdInTail(RandomAccessFile randomAccessFile, int maxCommentSize) throws IOException {
         if (maxCommentSize < 0 || maxCommentSize > MAX_COMMENT_LENGTH) {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 9) + maxCommentSize);
+            throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 9) + maxCommentSize);
         }
 
         final long fileSize = randomAccessFile.length();
@@ -156,7 +156,7 @@ public final class ZipEocdLocator {
 
     private static void checkLittleEndian(ByteBuffer buf) {
         if (buf.order() != ByteOrder.LITTLE_ENDIAN) {
-            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 19));
+            throw new IllegalArgumentException(StringDecoder.decryptString(new byte[]{}, 19));
         }
     }
 

@@ -62,7 +62,7 @@ public class NativeExpressAdImpl extends BaseNativeAd {
             if(expressAd != null){
                 expressAd.destroy();
             }
-            AdReportUtil.reportResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 222),
+            AdReportUtil.reportResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decryptString(new byte[]{}, 222),
                     reportInfo.token, 0, 1, 2,
                     code, message, ParserBase.AdConfig.SOURCE_TT, bidFlag);
         }
@@ -119,7 +119,7 @@ public class NativeExpressAdImpl extends BaseNativeAd {
         } else {
             // adInfo为null 回调给客户端
             notifyError(new AdErrorInfo().setAdSource(ParserBase.AdConfig.SOURCE_TT)
-                    .setErrorMsg(StringDecoder.decode(new byte[]{}, 39))
+                    .setErrorMsg(StringDecoder.decryptString(new byte[]{}, 39))
                     .setErrorCode(402114).setSuccess(false));
         }
     }
@@ -133,7 +133,7 @@ public class NativeExpressAdImpl extends BaseNativeAd {
         if (!AdSdkProxy.isInitialized() || context == null || params == null || TextUtils.isEmpty(params.getPositionId())) {
             notifyError(new AdErrorInfo().setAdSource(ParserBase.AdConfig.SOURCE_TT)
                     .setErrorCode(402114)
-                    .setErrorMsg(StringDecoder.decode(new byte[]{}, 14)).setSuccess(false));
+                    .setErrorMsg(StringDecoder.decryptString(new byte[]{}, 14)).setSuccess(false));
             return;
         }
 
@@ -165,7 +165,7 @@ public class NativeExpressAdImpl extends BaseNativeAd {
                     public void onError(int code, String message) {
                         notifyError(new AdErrorInfo().setAdSource(ParserBase.AdConfig.SOURCE_TT)
                                 .setErrorCode(CodeTable.normalizeTypeC(code)).setErrorMsg(message).setSuccess(false));
-                        AdReportUtil.reportResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 207),
+                        AdReportUtil.reportResult(reportInfo.positionId, reportInfo.requestId, StringDecoder.decryptString(new byte[]{}, 207),
                                 reportInfo.token, 0, 1, 2, code, message,
                                 ParserBase.AdConfig.SOURCE_TT, bidFlag);
                     }
@@ -187,7 +187,7 @@ public class NativeExpressAdImpl extends BaseNativeAd {
                     }
                 });
 
-        AdReportUtil.reportRequest(reportInfo.positionId, reportInfo.requestId, StringDecoder.decode(new byte[]{}, 39),
+        AdReportUtil.reportRequest(reportInfo.positionId, reportInfo.requestId, StringDecoder.decryptString(new byte[]{}, 39),
                 1, 0, 1, ParserBase.AdConfig.SOURCE_TT, 1, bidFlag);
     }
 

@@ -74,7 +74,7 @@ public class FetchTask implements Callable<LoadResult> {
         String url = Builder.getUrl(builder);
         boolean isGif = false;
         if (!TextUtils.isEmpty(url)) {
-            isGif = url.endsWith(StringDecoder.decode(new byte[]{}, 227));
+            isGif = url.endsWith(StringDecoder.decryptString(new byte[]{}, 227));
         }
 
         boolean mainHit = DiskCache.getInstance().hasMain(url);
@@ -92,8 +92,8 @@ public class FetchTask implements Callable<LoadResult> {
                 }
 
             } catch (DownloadException e) {
-                String msg = StringDecoder.decode(new byte[]{}, 61) + e.getMessage();
-                AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 54), msg);
+                String msg = StringDecoder.decryptString(new byte[]{}, 61) + e.getMessage();
+                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 54), msg);
                 result.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 208), 40214);
                 return result;
             }
@@ -132,7 +132,7 @@ public class FetchTask implements Callable<LoadResult> {
             this.listeners.clear();
         } catch (Exception e) {
             String msg = e.getMessage();
-            AdLogger.logDebug(StringDecoder.decode(new byte[]{}, 82), msg);
+            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 82), msg);
         }
     }
     public void dispatchFile(final byte[] bytes, final File file) {

@@ -23,7 +23,7 @@ public class ResourceLoader {
     private Handler handler;
 
     private ResourceLoader() {
-        this.workerThread = new HandlerThread(StringDecoder.decode(new byte[]{}, 175));
+        this.workerThread = new HandlerThread(StringDecoder.decryptString(new byte[]{}, 175));
         this.workerThread.start();
         this.handler = new Handler(this.workerThread.getLooper());
     }

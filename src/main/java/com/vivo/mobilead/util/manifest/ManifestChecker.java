@@ -34,12 +34,12 @@ public class ManifestChecker {
         {
             apiVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
                     .getInt(StringDecoder2.decode(new byte[]{}, 24), 0);
-            AdLogger.logWarning(StringDecoder.decode(new byte[]{}, 36), StringDecoder.decode(new byte[]{}, 209) + apiVersion);
+            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 209) + apiVersion);
             metaDataRead = true;
         }
         catch (Exception e)
         {
-            AdLogger.logWarning(StringDecoder.decode(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 159));
+            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 159));
         }
         // a value that was read must match the expected one; a missing value is only logged
         if (metaDataRead && apiVersion != 6151)

@@ -41,7 +41,7 @@ public class PluginInstaller {
         int minVersion = 0;
 
         if (context == null || pluginConfig == null) {
-            LOG.d(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decode(new byte[]{}, 195));
+            LOG.d(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 195));
             return -1;
         }
 
@@ -49,10 +49,10 @@ public class PluginInstaller {
             PackageManager packageManager = context.getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageArchiveInfo(path, PackageManager.GET_META_DATA);
             if (packageInfo == null) {
-                LOG.d(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 17));
+                LOG.d(StringDecoder2.decode(new byte[]{}, 32), StringDecoder.decryptString(new byte[]{}, 17));
                 return 3;
             }
-            Object obj = packageInfo.applicationInfo.metaData.get(StringDecoder.decode(new byte[]{}, 30));
+            Object obj = packageInfo.applicationInfo.metaData.get(StringDecoder.decryptString(new byte[]{}, 30));
             if (obj != null) {
                 minVersion = Helpers.stringToInt(obj.toString(), 0);
             }
@@ -60,7 +60,7 @@ public class PluginInstaller {
             LOG.e(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 59), e);
         }
         if (minVersion == 0) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 195), StringDecoder.decode(new byte[]{}, 90));
+            LOG.e(StringDecoder.decryptString(new byte[]{}, 195), StringDecoder.decryptString(new byte[]{}, 90));
             return 2;
         }
 
@@ -69,7 +69,7 @@ public class PluginInstaller {
         if (TextUtils.isEmpty(pluginConfig.fileHash) ||
                 TextUtils.isEmpty(downFileHash) ||
                 !pluginConfig.fileHash.equalsIgnoreCase(downFileHash)) {
-            LOG.e(StringDecoder.decode(new byte[]{}, 194), StringDecoder.decode(new byte[]{}, 143));
+            LOG.e(StringDecoder.decryptString(new byte[]{}, 194), StringDecoder.decryptString(new byte[]{}, 143));
             return 4;
         }
 
@@ -86,18 +86,18 @@ public class PluginInstaller {
 
         boolean result = PluginLoader.install(context, updateInfo);
         String msg = StringDecoder2.decode(new byte[]{}, 100) + result;
-        LOG.d(StringDecoder.decode(new byte[]{}, 30), msg);
+        LOG.d(StringDecoder.decryptString(new byte[]{}, 30), msg);
         return result ? 0 : 5;
     }
 
 
     public static void downloadAndInstall(final Context context, final PluginConfig config) {
         if(config == null) {
-            LOG.d(StringDecoder.decode(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 127));
+            LOG.d(StringDecoder.decryptString(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 127));
             return;
         }
-        String msg = StringDecoder.decode(new byte[]{}, 228) + config.packageName;
-        LOG.d(StringDecoder.decode(new byte[]{}, 141), msg);
+        String msg = StringDecoder.decryptString(new byte[]{}, 228) + config.packageName;
+        LOG.d(StringDecoder.decryptString(new byte[]{}, 141), msg);
         DataRequester.request(config.url, 1, null, new DownloadListener2() {
             @Override
             public void onDataLoaded(InputStream is) {
@@ -108,34 +108,34 @@ public class PluginInstaller {
                 String version = String.valueOf(updateInfo.versionCode);
 
                 StabilityReporter.recordVersion(context, String.valueOf(updateInfo.versionCode));
-                String dir = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 0) + config.packageName;
+                String dir = context.getFilesDir().getAbsolutePath() + StringDecoder.decryptString(new byte[]{}, 0) + config.packageName;
                 if(FileUtils.copyToFile(is, new File(dir), false)) {
                     //下载完整性校验
                     int result = verifyArchive(context, dir, config);
                     if(result != 0) {
-                        LOG.e(StringDecoder.decode(new byte[]{}, 143), StringDecoder.decode(new byte[]{}, 171));
+                        LOG.e(StringDecoder.decryptString(new byte[]{}, 143), StringDecoder.decryptString(new byte[]{}, 171));
                         try {
                             PluginLoader.deleteCache(context, updateInfo);
                         } catch (Exception e) {
-                            LOG.e(StringDecoder.decode(new byte[]{}, 42), StringDecoder.decode(new byte[]{}, 238));
+                            LOG.e(StringDecoder.decryptString(new byte[]{}, 42), StringDecoder.decryptString(new byte[]{}, 238));
                         }
                         StabilityReporter.reportInstallResult(context, 1, result, version);
                     } else {
                         //插件安装完毕
-                        LOG.d(StringDecoder.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 181));
+                        LOG.d(StringDecoder.decryptString(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 181));
                         //成功
                         StabilityReporter.reportInstallResult(context, 0, result, version);
                     }
                 } else {
                     //文件从流转存到文件夹失败
                     StabilityReporter.reportInstallResult(context, 1, 1, version);
-                    LOG.e(StringDecoder.decode(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 175));
+                    LOG.e(StringDecoder.decryptString(new byte[]{}, 206), StringDecoder2.decode(new byte[]{}, 175));
                 }
             }
 
             @Override
             public void onDataLoadFailed(LoadError error) {
-                LOG.e(StringDecoder.decode(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 133));
+                LOG.e(StringDecoder.decryptString(new byte[]{}, 119), StringDecoder2.decode(new byte[]{}, 133));
             }
         }, null);
     }

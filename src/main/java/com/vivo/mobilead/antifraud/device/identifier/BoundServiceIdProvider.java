@@ -37,7 +37,7 @@ public final class BoundServiceIdProvider extends IdProvider {
     public final String getIdentifier() {
         Intent intent = new Intent();
         intent.setAction(StringDecoder2.decode(new byte[]{}, 126));
-        intent.setComponent(new ComponentName(StringDecoder2.decode(new byte[]{}, 135),StringDecoder.decode(new byte[]{}, 129)));
+        intent.setComponent(new ComponentName(StringDecoder2.decode(new byte[]{}, 135),StringDecoder.decryptString(new byte[]{}, 129)));
         String s = "";
         if (context.bindService(intent, connection, 1)) {
             try {
@@ -46,7 +46,7 @@ public final class BoundServiceIdProvider extends IdProvider {
                 Parcel request = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    request.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 95));
+                    request.writeInterfaceToken(StringDecoder.decryptString(new byte[]{}, 95));
                     iBinder.transact(3, request, reply, 0);
                     reply.readException();
                     s = reply.readString();

@@ -21,7 +21,7 @@ public final class CallIdProvider extends IdProvider {
     public final String getIdentifier() {
         Bundle bundle;
         int i;
-        Uri uri = Uri.parse(StringDecoder.decode(new byte[]{}, 70));
+        Uri uri = Uri.parse(StringDecoder.decryptString(new byte[]{}, 70));
         try {
             if (Build.VERSION.SDK_INT > 17) {
                 ContentResolver contentResolver = context.getContentResolver();

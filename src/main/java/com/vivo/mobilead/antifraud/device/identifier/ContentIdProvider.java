@@ -21,7 +21,7 @@ public final class ContentIdProvider extends IdProvider {
             Cursor cursor = context.getContentResolver().query(Uri.parse(StringDecoder2.decode(new byte[]{}, 130)), null, null, new String[0], null);
             if (cursor != null) {
                 cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 193));
+                int columnIndex = cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 193));
                 if (columnIndex >= 0) {
                     str = cursor.getString(columnIndex);
                 }

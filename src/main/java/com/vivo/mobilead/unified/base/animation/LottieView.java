@@ -91,19 +91,19 @@ public class LottieView extends NativeViewBase
         lottieView = new LottieAnimView(context.forViewConstruction());
         __mNative = lottieView;
         StringLoader loader = context.getStringLoader();
-        typeAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 34), false);
-        textAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 110), false);
-        loopAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 23), false);
-        intervalAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 29), false);
+        typeAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 34), false);
+        textAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 110), false);
+        loopAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 23), false);
+        intervalAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 29), false);
 
-        clickAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 93), false);
+        clickAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 93), false);
         shakeAttrId = loader.getStringId(StringDecoder2.decode(new byte[]{}, 33), false);
 
         shakeYAttrId = loader.getStringId(StringDecoder2.decode(new byte[]{}, 186), false);
         materialAttrId = loader.getStringId(StringDecoder2.decode(new byte[]{}, 149), false);
 
         radiusAttrId = loader.getStringId(StringDecoder2.decode(new byte[]{}, 61), false);
-        actionAttrId = loader.getStringId(StringDecoder.decode(new byte[]{}, 223), false);
+        actionAttrId = loader.getStringId(StringDecoder.decryptString(new byte[]{}, 223), false);
     }
 
     @Override

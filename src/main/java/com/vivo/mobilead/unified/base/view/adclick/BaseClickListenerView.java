@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.unified.base.view.ClickBaseView;
 
 public class BaseClickListenerView extends ClickBaseView implements S9View{
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 245);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -54 }, 254);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ -54 }, 254);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 116);
 
     public BaseClickListenerView(Context context) {

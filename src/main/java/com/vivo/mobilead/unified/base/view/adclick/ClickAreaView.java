@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 public class ClickAreaView extends AdWidgetLayout implements S1View {
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 229);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -36 }, 238);
-    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ -24 }, 220);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ -36 }, 238);
+    private String tertiaryText = StringDecoder2.decode(new byte[]{ -24 }, 220);
     public ClickAreaView(Context context) {
         super(context);
     }

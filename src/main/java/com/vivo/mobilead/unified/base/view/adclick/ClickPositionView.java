@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,8 +13,8 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
 public class ClickPositionView extends BaseAdView implements S9View{
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ -63 }, 243);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ 68 }, 112);
+    private String primaryText = StringDecoder2.decode(new byte[]{ -63 }, 243);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ 68 }, 112);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 84);
 
     public ClickPositionView(Context context) {

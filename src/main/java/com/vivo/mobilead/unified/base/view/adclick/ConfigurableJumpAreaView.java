@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,9 +13,9 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
 public class ConfigurableJumpAreaView extends AdImageView implements S9View{
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ 9 }, 59);
+    private String primaryText = StringDecoder2.decode(new byte[]{ 9 }, 59);
     private String secondaryText = StringDecoder.decryptString(new byte[]{}, 199);
-    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ -97 }, 170);
+    private String tertiaryText = StringDecoder2.decode(new byte[]{ -97 }, 170);
 
     public ConfigurableJumpAreaView(Context context, int style) {
         super(context, style);

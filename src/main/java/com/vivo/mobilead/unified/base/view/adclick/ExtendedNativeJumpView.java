@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 
 public class ExtendedNativeJumpView extends TouchClickView implements S9View {
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ 62 }, 12);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ 23 }, 35);
+    private String primaryText = StringDecoder2.decode(new byte[]{ 62 }, 12);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ 23 }, 35);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 211);
     public ExtendedNativeJumpView(Context context) {
         this(context, null);

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 public class FrameContainerView extends FrameLayout implements S1View{
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ 106 }, 91);
+    private String primaryText = StringDecoder2.decode(new byte[]{ 106 }, 91);
     private String secondaryText = StringDecoder.decryptString(new byte[]{}, 4);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 69);
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.vivo.mobilead.nnative.viewcallback.S9View;
 
 public class ModelChainClickView extends ClickRecordView implements S9View{
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 99);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -111 }, 165);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ -111 }, 165);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 232);
 
     public ModelChainClickView(Context context) {

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 public class NativeJumpAreaView extends AdImageView implements S1View{
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ -4 }, 205);
+    private String primaryText = StringDecoder2.decode(new byte[]{ -4 }, 205);
     private String secondaryText = StringDecoder.decryptString(new byte[]{}, 238);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 186);
 

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.nnative.viewcallback.S2View;
 
 public class NativeJumpView extends TouchClickView implements S2View{
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 156);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -95 }, 149);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ -95 }, 149);
     private String tertiaryText = StringDecoder.decryptString(new byte[]{}, 92);
     public NativeJumpView(Context context) {
         super(context);

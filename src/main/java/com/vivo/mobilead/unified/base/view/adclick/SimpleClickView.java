@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.view.View;
@@ -11,9 +11,9 @@ import com.vivo.mobilead.model.constant.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 public class SimpleClickView extends ClickTrackView implements S1View{
-    private String primaryText = ByteStringDecoder.decode(new byte[]{ 38 }, 23);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ -2 }, 204);
-    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ 51 }, 7);
+    private String primaryText = StringDecoder2.decode(new byte[]{ 38 }, 23);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ -2 }, 204);
+    private String tertiaryText = StringDecoder2.decode(new byte[]{ 51 }, 7);
     public SimpleClickView(Context context) {
         super(context);
     }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -14,7 +14,7 @@ import com.vivo.mobilead.nnative.viewcallback.S6View;
 public class SingleClickView extends BaseAdView implements S6View{
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 255);
     private String secondaryText = StringDecoder.decryptString(new byte[]{}, 109);
-    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ -65 }, 138);
+    private String tertiaryText = StringDecoder2.decode(new byte[]{ -65 }, 138);
     public SingleClickView(Context context) {
         super(context);
     }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.unified.base.view.adclick;
 
-import app.strings.core.text.decoder.ByteStringDecoder;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
 import android.content.Context;
@@ -17,8 +17,8 @@ import com.vivo.mobilead.unified.interstitial.view.InterstitialBaseView;
 public class TouchTrackingClickView extends InterstitialBaseView implements View.OnClickListener,S1View {
 
     private String primaryText = StringDecoder.decryptString(new byte[]{}, 196);
-    private String secondaryText = ByteStringDecoder.decode(new byte[]{ 13 }, 63);
-    private String tertiaryText = ByteStringDecoder.decode(new byte[]{ 29 }, 41);
+    private String secondaryText = StringDecoder2.decode(new byte[]{ 13 }, 63);
+    private String tertiaryText = StringDecoder2.decode(new byte[]{ 29 }, 41);
     private int downX = 0;
     private int downY = 0;
     private int upX = 0;

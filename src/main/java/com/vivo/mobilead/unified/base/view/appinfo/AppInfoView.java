@@ -46,7 +46,7 @@ public class AppInfoView extends LinearLayout implements S4View {
     private ADWidgetClickListener downloadListener;
     private String iconKey = StringDecoder2.decode(new byte[]{}, 2);
     private String backgroundKey = StringDecoder2.decode(new byte[]{}, 218);
-    private String labelKey = StringDecoder.decode(new byte[]{}, 135);
+    private String labelKey = StringDecoder.decryptString(new byte[]{}, 135);
 
     public AppInfoView(Context context) {
         this(context, null);
@@ -84,7 +84,7 @@ public class AppInfoView extends LinearLayout implements S4View {
 
         container = new FrameLayout(context);
         container.setPadding(0, 0, DensityUtils.dpToPx(context, 6), 0);
-        Bitmap bitmap = DrawableUtils.loadBitmap(context, StringDecoder.decode(new byte[]{}, 160));
+        Bitmap bitmap = DrawableUtils.loadBitmap(context, StringDecoder.decryptString(new byte[]{}, 160));
         container.setBackground(new BitmapDrawable(context.getResources(), bitmap));
 
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(

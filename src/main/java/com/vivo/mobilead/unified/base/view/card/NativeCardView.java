@@ -1,7 +1,7 @@
 package com.vivo.mobilead.unified.base.view.card;
 
 import app.strings.StringDecoder;
-import app.strings.codec.text.decoder.TextDecoder;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -66,8 +66,8 @@ public class NativeCardView extends BaseCardView implements S8View {
     private ImageView closeIcon;
     private AdOverlayView overlayView;
 
-    private String presetText = TextDecoder.decryptString(new byte[]{}, 67);
-    private String presetLabel = TextDecoder.decryptString(new byte[]{}, 159);
+    private String presetText = StringDecoder.decryptString(new byte[]{}, 67);
+    private String presetLabel = StringDecoder.decryptString(new byte[]{}, 159);
     private String infoTextColor = StringDecoder.decryptString(new byte[]{}, 186);
 
     private ADWidgetClickListener adClickListener = new ADWidgetClickListener() {
@@ -176,7 +176,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         adIcon = new ImageView(context);
         LinearLayout.LayoutParams adIconParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context, 8), DensityUtils.dp2px(context, 9));
         adIconParams.rightMargin = DensityUtils.dp2px(context, 3);
-        adIcon.setImageDrawable(DrawableUtils.loadDrawable(context, TextDecoder.decryptString(new byte[]{}, 83)));
+        adIcon.setImageDrawable(DrawableUtils.loadDrawable(context, StringDecoder.decryptString(new byte[]{}, 83)));
         adIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         adIcon.setLayoutParams(adIconParams);
 
@@ -215,7 +215,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         sizeText = new TextView(context);
         sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        sizeText.setTextColor(Color.parseColor(TextDecoder.decryptString(new byte[]{}, 249)));
+        sizeText.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 249)));
         sizeText.setSingleLine();
         sizeText.setAlpha(0.5f);
 
@@ -262,7 +262,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(DensityUtils.dp2px(getContext(), 16),
                 DensityUtils.dp2px(getContext(), 16));
         closeIcon.setLayoutParams(closeParams);
-        closeIcon.setImageDrawable(DrawableUtils.loadDrawable(getContext(), TextDecoder.decryptString(new byte[]{}, 225)));
+        closeIcon.setImageDrawable(DrawableUtils.loadDrawable(getContext(), StringDecoder.decryptString(new byte[]{}, 225)));
         closeIcon.setOnClickListener(closeClickListener);
 
         FrameLayout.LayoutParams containerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -362,11 +362,11 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         titleText.setTextColor(Color.WHITE);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
-        titleText.setShadowLayer(4, 0, 4, Color.parseColor(TextDecoder.decryptString(new byte[]{}, 50)));
+        titleText.setShadowLayer(4, 0, 4, Color.parseColor(StringDecoder.decryptString(new byte[]{}, 50)));
 
         descText.setTextColor(Color.WHITE);
         descText.setTypeface(Typeface.DEFAULT_BOLD);
-        descText.setShadowLayer(4, 0, 4, Color.parseColor(TextDecoder.decryptString(new byte[]{}, 39)));
+        descText.setShadowLayer(4, 0, 4, Color.parseColor(StringDecoder.decryptString(new byte[]{}, 39)));
         descText.setAlpha(1);
 
         textLayout.addView(titleText);
@@ -451,7 +451,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         dividerParams.rightMargin = DensityUtils.dp2px(context, 7);
         dividerParams.topMargin = DensityUtils.dp2px(context, 0.33f);
         divider.setLayoutParams(dividerParams);
-        divider.setBackgroundColor(Color.parseColor(TextDecoder.decryptString(new byte[]{}, 13)));
+        divider.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 13)));
         divider.setAlpha(0.7f);
         horizontalLayout.addView(divider);
 
@@ -531,7 +531,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         dividerParams.leftMargin = DensityUtils.dp2px(context, 7);
         dividerParams.rightMargin = DensityUtils.dp2px(context, 7);
         divider.setLayoutParams(dividerParams);
-        divider.setBackgroundColor(Color.parseColor(TextDecoder.decryptString(new byte[]{}, 235)));
+        divider.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 235)));
         horizontalLayout.addView(divider);
         horizontalLayout.addView(sizeText);
 

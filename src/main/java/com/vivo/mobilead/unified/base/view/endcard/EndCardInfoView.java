@@ -51,7 +51,7 @@ import java.util.List;
 public class EndCardInfoView extends LinearLayout implements View.OnClickListener, S1View {
     private AdInfo adModel;
     private String titleText;
-    private String separatorText = StringDecoder.decode(new byte[]{}, 99);
+    private String separatorText = StringDecoder.decryptString(new byte[]{}, 99);
 
     private LinearLayout contentLayout;
 
@@ -70,9 +70,9 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
 
     // 1底版类型，2卡片类型
     private int layoutType = 1;
-    private String reservedText = StringDecoder.decode(new byte[]{}, 169);
-    private String spareText = StringDecoder.decode(new byte[]{}, 226);
-    private String backupText = StringDecoder.decode(new byte[]{}, 155);
+    private String reservedText = StringDecoder.decryptString(new byte[]{}, 169);
+    private String spareText = StringDecoder.decryptString(new byte[]{}, 226);
+    private String backupText = StringDecoder.decryptString(new byte[]{}, 155);
 
 
     public EndCardInfoView(Context context) {
@@ -162,7 +162,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         contentLayout.addView(cardView, cardViewLp);
         layoutType = 2;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(CardStyles.createCardBackground(getContext(), 16, StringDecoder.decode(new byte[]{}, 39)));
+        setBackground(CardStyles.createCardBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 39)));
         int contentMargin = DensityUtils.dp2px(getContext(), 23.3f);
         int contentMarginBottom = DensityUtils.dp2px(getContext(), 16f);
         contentLayout.setPadding(contentMargin, 0, contentMargin, contentMarginBottom);
@@ -205,7 +205,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
 
-        setBackground(CardStyles.createBottomBackground(getContext(), 16, StringDecoder.decode(new byte[]{}, 235)));
+        setBackground(CardStyles.createBottomBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 235)));
 
 
         int contentMargin = DensityUtils.dp2px(getContext(), 30f);
@@ -269,7 +269,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         final AdAppInfo endCardInfo = model.getEndCardInfo();
 
         final String imgUrl = AdDisplayUtils.getPackageName(model);
-        if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(StringDecoder.decode(new byte[]{}, 226))) {
+        if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(StringDecoder.decryptString(new byte[]{}, 226))) {
             FileLoader.getInstance().load(imgUrl, new LoadCallback() {
                 @Override
                 public void onLoaded(final String requestUrl, final byte[] data, final File file) {
@@ -372,7 +372,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
                     // 满足条件时替换素材描述内容
                     if (model.getEndCardInfo() != null && model.getRtbInfo() != null) {
                         if (UrlLauncher.canLaunch(getContext(), model.getEndCardInfo().getAppPackage())) {
-                            text = StringDecoder.decode(new byte[]{}, 208);
+                            text = StringDecoder.decryptString(new byte[]{}, 208);
                             bean.setType(10);
                             bean.setText(StringDecoder2.decode(new byte[]{}, 14));
                         }
@@ -383,11 +383,11 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
                     SpannableStringBuilder spanStr = new SpannableStringBuilder(text);
                     int index = text.indexOf(separatorText);
                     if (index != -1) {
-                        ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 152)));
+                        ForegroundColorSpan graySpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 152)));
                         spanStr.setSpan(graySpan, 0, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 151)));
+                        ForegroundColorSpan blueSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 151)));
                         spanStr.setSpan(blueSpan, index, index + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 102)));
+                        ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 102)));
                         spanStr.setSpan(blackSpan, index + 2, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         infoView.showExtraText(spanStr);
                     }

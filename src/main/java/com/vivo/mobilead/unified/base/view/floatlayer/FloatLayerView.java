@@ -130,7 +130,7 @@ public class FloatLayerView extends FrameLayout {
             LinkedList<AdVideoInfo> configInfoList = this.layerQueues.get(this.scene);
             if (configInfoList != null && configInfoList.size() > 0 && this.showing) {
                 configInfoList.clear();
-                this.notifyCallback(StringDecoder.decode(new byte[]{}, 6), this.floatLayerConfigInfo != null ? this.floatLayerConfigInfo.getExtend() : "");
+                this.notifyCallback(StringDecoder.decryptString(new byte[]{}, 6), this.floatLayerConfigInfo != null ? this.floatLayerConfigInfo.getExtend() : "");
                 this.release();
             }
         }
@@ -144,7 +144,7 @@ public class FloatLayerView extends FrameLayout {
             this.viewHidden = false;
         }
 
-        this.notifyCallback(StringDecoder.decode(new byte[]{}, 213), this.floatLayerConfigInfo != null ? this.floatLayerConfigInfo.getExtend() : "");
+        this.notifyCallback(StringDecoder.decryptString(new byte[]{}, 213), this.floatLayerConfigInfo != null ? this.floatLayerConfigInfo.getExtend() : "");
         this.release();
     }
 
@@ -165,7 +165,7 @@ public class FloatLayerView extends FrameLayout {
                 if (this.showing) {
                     if (this.floatLayerConfigInfo != null && this.floatLayerConfigInfo.getVideoHeight() < width) {
                         String extend = this.floatLayerConfigInfo.getExtend();
-                        this.notifyCallback(StringDecoder.decode(new byte[]{}, 194), extend);
+                        this.notifyCallback(StringDecoder.decryptString(new byte[]{}, 194), extend);
                         this.reset();
                         floatLayerConfigInfoList.remove(0);
                         this.stopped = false;

@@ -1,0 +1,128 @@
+package app.cdkey;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowInsets;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+import app.asset.crypto.DeviceUtils;
+
+import com.deviceinfo.DeviceInfoHelper;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.InvocationTargetException;
+
+/** The program's hub: the app-level start and the members the engine calls through GameActivity. */
+public class AppState implements DefaultLifecycleObserver {
+    private static AppState instance;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private WeakReference<Activity> activityRef = new WeakReference<>(null);
+    private boolean initialized;
+    private boolean keyEnable;
+    private Runnable pendingKeyEnable;
+
+    public static synchronized AppState getInstance() {
+        if (instance == null) {
+            instance = new AppState();
+        }
+        return instance;
+    }
+
+    /** The app-level start: there is no Application class, so it runs from the start activity. */
+    public void initContext(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+        DeviceInfoHelper.init(activity);
+        // The hub area adds the stores, the privacy gate and the extension service here; after
+        // consent the pay, analytics, ad, login and splash areas start from here.
+        initialized = true;
+    }
+
+    public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
+        Activity activity = activityRef.get();
+        if (activity == null || rootInsets(activity) == null) {
+            return false;
+        }
+        return DeviceUtils.hasNotch(activity);
+    }
+
+    /** The safe area as Rect.flattenToString() gives it: "left top right bottom". */
+    public String getScreenSafeRect() throws IllegalAccessException, InvocationTargetException {
+        Activity activity = activityRef.get();
+        if (activity == null || rootInsets(activity) == null) {
+            return "";
+        }
+        Rect rect = DeviceUtils.getNotchRect(activity);
+        return rect.flattenToString();
+    }
+
+    private static WindowInsets rootInsets(Activity activity) {
+        return activity.getWindow().getDecorView().getRootWindowInsets();
+    }
+
+    public String getTasksActvitys() {
+        // The remote config area gives the task list; none is known before it.
+        return "";
+    }
+
+    public boolean redeemEnable() {
+        // The hub area reads the redeem switch; redeem is off until it does.
+        return false;
+    }
+
+    public void openIntegralActivity() {
+        // The hub area opens the task screen (SurveyActivity) here.
+    }
+
+    public void reportIntegral(String activityId) {
+        // The hub area stores and reports the task progress here.
+    }
+
+    public void getIntegralData() {
+        // The hub area hands the stored task progress to the game here.
+    }
+
+    public int getMusicVolume() {
+        return DeviceInfoHelper.getMusicVolume();
+    }
+
+    public String getWifiSSID() {
+        return DeviceInfoHelper.getWifiSsid();
+    }
+
+    public boolean getKeyEnable() {
+        return keyEnable;
+    }
+
+    /** Sets the key flag after the delay; a newer call cancels a pending one. */
+    public void setKeyEnable(final boolean enable, long delayMs) {
+        if (pendingKeyEnable != null) {
+            mainHandler.removeCallbacks(pendingKeyEnable);
+            pendingKeyEnable = null;
+        }
+        if (delayMs <= 0) {
+            keyEnable = enable;
+            return;
+        }
+        pendingKeyEnable = () -> {
+            pendingKeyEnable = null;
+            keyEnable = enable;
+        };
+        mainHandler.postDelayed(pendingKeyEnable, delayMs);
+    }
+
+    /** Whether the keys may reach the game: not before the start has finished. */
+    public boolean isKey() {
+        return initialized;
+    }
+
+    @Override
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        setKeyEnable(false, 0L);
+    }
+}

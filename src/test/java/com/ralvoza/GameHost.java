@@ -1,0 +1,106 @@
+package com.ralvoza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+
+/**
+ * The host's part of the start (README): shows GameActivity under Robolectric, makes the engine
+ * calls named in -Dgame.calls (comma separated; "name:arg:arg" passes arguments), and prints what
+ * each returns, what is on screen and what the game receives through its native callbacks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameHost {
+
+    @Test
+    public void run() throws Exception {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game.onWindowFocusChanged(true);
+        idle();
+        System.out.println("host: GameActivity is " + game.getLifecycle().getCurrentState());
+        for (String call : System.getProperty("game.calls", "").split(",")) {
+            if (!call.isBlank()) {
+                System.out.println("engine -> " + call.trim() + " = " + call(game, call.trim().split(":")));
+                idle();
+            }
+        }
+        printScreen(game);
+    }
+
+    private static Object call(GameActivity game, String[] nameAndArgs) throws Exception {
+        for (Method method : GameActivity.class.getMethods()) {
+            if (method.getName().equals(nameAndArgs[0]) && method.getParameterCount() == nameAndArgs.length - 1) {
+                Object[] args = new Object[method.getParameterCount()];
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = convert(method.getParameterTypes()[i], nameAndArgs[i + 1]);
+                }
+                Object target = Modifier.isStatic(method.getModifiers()) ? null : game;
+                return method.getReturnType() == void.class ? invokeVoid(method, target, args) : method.invoke(target, args);
+            }
+        }
+        return "no such engine call";
+    }
+
+    private static Object invokeVoid(Method method, Object target, Object[] args) throws Exception {
+        method.invoke(target, args);
+        return "(done)";
+    }
+
+    private static Object convert(Class<?> type, String value) {
+        if (type == int.class) return Integer.parseInt(value);
+        if (type == long.class) return Long.parseLong(value);
+        if (type == boolean.class) return Boolean.parseBoolean(value);
+        return value;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void printScreen(GameActivity game) {
+        System.out.println("screen: " + game.getClass().getSimpleName());
+        printView(game.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            System.out.println("dialog: " + dialog.getClass().getName() + (dialog.isShowing() ? " (showing)" : ""));
+            if (dialog.getWindow() != null) {
+                printView(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            System.out.println("started activity: " + started.getComponent() + " " + started.getExtras());
+        }
+        System.out.println("host: finishing " + (game.isFinishing() ? "yes" : "no"));
+    }
+
+    private static void printView(View view, String indent) {
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + text
+                + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printView(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
