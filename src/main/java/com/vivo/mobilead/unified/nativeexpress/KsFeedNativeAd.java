@@ -16,7 +16,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.model.AdEventModel;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.codes.CodeTable;
 import com.vivo.mobilead.unified.base.view.feedback.ExpressFeedView;
 import com.vivo.mobilead.unified.nativead.BaseNativeAd;

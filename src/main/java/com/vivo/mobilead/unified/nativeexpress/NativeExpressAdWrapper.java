@@ -11,7 +11,7 @@ import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.unified.nativead.BaseNativeAd;
 import com.vivo.mobilead.unified.nativead.NativeAdController;
 import com.vivo.mobilead.unified.nativead.UnifiedVivoNativeExpressAdListener;

@@ -25,7 +25,7 @@ import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.click.ClickBean;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.ColorUtil;

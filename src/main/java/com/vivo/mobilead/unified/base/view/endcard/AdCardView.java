@@ -31,8 +31,8 @@ import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.model.constant.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.unified.base.view.AdContentView;
 import com.vivo.mobilead.unified.base.view.adclick.AdEventView;
@@ -300,7 +300,7 @@ public class AdCardView extends LinearLayout {
         if (imageView != null) {
             ResourceLoader.getInstance().load(AdDisplayUtils.getPackageName(this.adData), new ImageLoadListener() {
                 @Override
-                public void onBitmapLoaded(@com.vivo.mobilead.unified.base.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final Bitmap bitmap) {
+                public void onBitmapLoaded(@androidx.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -312,7 +312,7 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onFileLoaded(@com.vivo.mobilead.unified.base.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final byte[] bytes, @com.vivo.mobilead.unified.base.annotation.Nullable final File file) {
+                public void onFileLoaded(@androidx.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final byte[] bytes, @com.vivo.mobilead.unified.base.annotation.Nullable final File file) {
                     super.onFileLoaded(src, bytes, file);
                     post(new SafeRunnable() {
                         @Override
