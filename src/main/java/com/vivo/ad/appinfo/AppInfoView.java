@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.vivo.mobilead.model.WidgetClickInfo;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
@@ -179,7 +179,7 @@ public class AppInfoView extends LinearLayout {
         if(listener!=null && iconView!=null){
             iconView.setOnADWidgetClickListener(new ADWidgetClickListener() {
                 @Override
-                public void onClick(View view, WidgetClickInfo clickInfo) {
+                public void onClick(View view, ClickInfo clickInfo) {
                     listener.onClick(view, clickInfo);
                 }
             });

@@ -42,7 +42,7 @@ import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.fetch.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -401,9 +401,9 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                 if (!clickHandler.isIconGif()) {
                     iconImage.setImageBitmap(clickHandler.getIconBitmap());
                 } else {
-                    ResourceLoader.getInstance().load(clickHandler.getIconUrl(), new ImageLoadListener() {
+                    ResourceLoader.getInstance().load(clickHandler.getIconUrl(), new LoadListener() {
                         @Override
-                        public void onLoaded(String url, final byte[] data, final File file) {
+                        public void onFileLoaded(String url, final byte[] data, final File file) {
                             iconImage.post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
@@ -575,7 +575,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
     }
 
     @Override
-    public void onWidgetClick(View view, com.vivo.mobilead.model.ClickArea clickArea) {
+    public void onWidgetClick(View view, com.vivo.mobilead.model.ClickInfo clickArea) {
         if (actionCallback != null) {
             if (clickArea != null) {
                 clickArea.setDownX(-999)
@@ -586,14 +586,14 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                         .setOffsetY(0)
                         .setFromWidget(true)
                         .setClickScene(2)
-                        .setCallbackType(com.vivo.mobilead.model.AdClickTypes.AdRequestCallback.WIDGET_CLICK);
+                        .setCallbackType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.WIDGET_CLICK);
             }
             actionCallback.a(view, clickArea);
         }
     }
 
     @Override
-    public void openInfoDialog(com.vivo.mobilead.model.ClickArea clickArea) {
+    public void openInfoDialog(com.vivo.mobilead.model.ClickInfo clickArea) {
         if (actionCallback != null) {
             if (clickArea != null) {
                 clickArea.setDownX(-999)
@@ -602,7 +602,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                         .setUpY(-999)
                         .setFromWidget(true)
                         .setClickScene(3)
-                        .setCallbackType(com.vivo.mobilead.model.AdClickTypes.AdRequestCallback.INFO_DIALOG);
+                        .setCallbackType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.INFO_DIALOG);
             }
             actionCallback.a(null, clickArea);
         }

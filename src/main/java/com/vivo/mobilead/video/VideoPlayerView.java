@@ -19,14 +19,14 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.fetch.callback.ImageLoadListener;
-import com.vivo.mobilead.util.SafeRunnable;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -302,9 +302,9 @@ public class VideoPlayerView extends BaseVideoView {
         }
 
         if (!TextUtils.isEmpty(url)) {
-            ResourceLoader.getInstance().load(url, new ImageLoadListener() {
+            ResourceLoader.getInstance().load(url, new LoadListener() {
                 @Override
-                public void onSuccess(String uri, Bitmap b) {
+                public void onBitmapLoaded(String uri, Bitmap b) {
                     imageView.setImageBitmap(b);
                     if (mediaCallback != null) {
                         mediaCallback.onVideoPrepared();
@@ -314,7 +314,7 @@ public class VideoPlayerView extends BaseVideoView {
                 }
 
                 @Override
-                public void onFail(VivoAdError reason) {
+                public void onFailed(VivoAdError reason) {
                     String m = StringDecoder2.decode(new byte[] {}, 97) + reason.getErrorMsg();
                     LogUtils.logDebug(StringDecoder.decryptString(new byte[] {}, 122), m);
                     if (mediaCallback != null) {

@@ -13,7 +13,7 @@ import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.model.AdEventModel;
+import com.vivo.mobilead.model.AdReportModel;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import androidx.annotation.Nullable;
@@ -57,7 +57,7 @@ public class KsFeedNativeAd extends BaseNativeAd {
             String videoTokenID = KsFeedNativeAd.this.reportInfo.videoTokenID;
             String posid = KsFeedNativeAd.this.reportInfo.posid;
             AdReportUtil.reportShowEvent(StringDecoder.decryptString(new byte[]{}, 80), adType, adSourceTag, videoTokenID, posid, showScope, 0, KsFeedNativeAd.this.loaded);
-            AdReportUtil.dispatchAdEvent(KsFeedNativeAd.this.adModel, AdEventModel.AdEventType.SHOW, null);
+            AdReportUtil.dispatchAdEvent(KsFeedNativeAd.this.adModel, AdReportModel.AdEventType.SHOW, null);
         }
 
         @Override // com.kwad.sdk.api.KsFeedAd.AdInteractionListener
@@ -70,7 +70,7 @@ public class KsFeedNativeAd extends BaseNativeAd {
             String videoTokenID = KsFeedNativeAd.this.reportInfo.videoTokenID;
             String posid = KsFeedNativeAd.this.reportInfo.posid;
             AdReportUtil.reportClick(StringDecoder.decryptString(new byte[]{}, 117), adType, adSourceTag, videoTokenID, posid, 0, false, KsFeedNativeAd.this.loaded);
-            AdReportUtil.dispatchAdEvent(KsFeedNativeAd.this.adModel, AdEventModel.AdEventType.CLICK, null);
+            AdReportUtil.dispatchAdEvent(KsFeedNativeAd.this.adModel, AdReportModel.AdEventType.CLICK, null);
         }
     };
 

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.model.AdReportModel.AdEventType;
 import com.vivo.mobilead.response.ParserBase;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.codes.CodeTable;

@@ -12,7 +12,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.mobilead.model.event.AdEventType;
+import com.vivo.mobilead.model.AdReportModel.AdEventType;
 import com.vivo.mobilead.response.config.AdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.codes.CodeTable;

@@ -13,7 +13,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.DownloadException;
 import com.vivo.mobilead.request.HttpRequest;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.AdLogger;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.image.fetch.listener.LoadListener;

@@ -22,11 +22,11 @@ import com.vivo.advv.vaf.virtualview.core.ViewCache;
 import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.media.fetch.listener.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 
 import java.io.File;
 
@@ -385,7 +385,7 @@ public class NativeTextView extends NativeViewBase
             nativeView.setTvBg(bgColor);
         } else {
             int finalColor = bgColor;
-            ResourceLoader.getInstance().load(picUri, new ImageLoadListener() {
+            ResourceLoader.getInstance().load(picUri, new LoadListener() {
                 @Override
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     super.onBitmapLoaded(url, bitmap);
@@ -394,8 +394,8 @@ public class NativeTextView extends NativeViewBase
                 }
 
                 @Override
-                public void onDataLoaded(String url, byte[] data, File file) {
-                    super.onDataLoaded(url, data, file);
+                public void onFileLoaded(String url, byte[] data, File file) {
+                    super.onFileLoaded(url, data, file);
                     NativeTextView.getNativeView(NativeTextView.this).setTvBg(0);
                     NativeTextView.getNativeView(NativeTextView.this).setPicBgData(data, file);
                 }

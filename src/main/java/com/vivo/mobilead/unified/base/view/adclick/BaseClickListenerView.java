@@ -7,7 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 import com.vivo.mobilead.unified.base.view.ClickBaseView;

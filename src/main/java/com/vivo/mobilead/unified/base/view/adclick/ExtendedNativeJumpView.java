@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.vivo.ad.view.TouchClickView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S9View;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.StyledClickableView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.request.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 

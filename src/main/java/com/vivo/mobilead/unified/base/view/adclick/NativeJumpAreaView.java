@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.AdImageView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 

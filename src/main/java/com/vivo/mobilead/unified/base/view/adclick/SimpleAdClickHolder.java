@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ShapedClickableView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.request.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S7View;
 
 public class SimpleAdClickHolder extends ShapedClickableView implements S7View {

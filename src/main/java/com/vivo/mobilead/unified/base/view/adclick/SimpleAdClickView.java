@@ -7,7 +7,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import com.vivo.ad.view.ClickableView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.request.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S3View;
 
 public class SimpleAdClickView extends ClickableView implements S3View {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.vivo.ad.view.ClickTrackView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 
 public class SimpleClickView extends ClickTrackView implements S1View{

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.vivo.ad.view.BaseAdView;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S6View;
 
 public class SingleClickView extends BaseAdView implements S6View{

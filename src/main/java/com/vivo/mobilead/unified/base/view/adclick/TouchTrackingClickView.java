@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;

@@ -23,7 +23,7 @@ import com.vivo.ad.model.AdContentInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.click.ClickBean;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S4View;
 import androidx.annotation.Nullable;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
@@ -150,7 +150,7 @@ public class AppInfoView extends LinearLayout implements S4View {
             public void onClick(View v) {
                 if (downloadListener != null) {
                     ClickInfo clickInfo = ClickInfo.create((int)touchRawX, (int)touchRawY,
-                            (int)touchX, ((int)touchY), true, ClickBean.CLICK).setView(v);
+                            (int)touchX, ((int)touchY), true, AdRequestCallback.CLICK).setView(v);
                     downloadListener.onClick(v, clickInfo);
                 }
             }

@@ -52,7 +52,7 @@ import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -133,7 +133,7 @@ public class NativeCardView extends BaseCardView implements S8View {
                 if (adListener != null) {
                     ClickInfo clickInfo = new ClickInfo();
                     try {
-                        clickInfo = ClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.ClickScene.AdRequestCallback.VIEW_CLICK)
+                        clickInfo = ClickInfo.create(downX, downY, upX, upY, false, com.vivo.mobilead.model.AdReportModel.AdRequestCallback.VIEW_CLICK)
                                 .setJumpType(NativeManager.getInstance().handlerJump(v))
                                 .setArea(NativeManager.getInstance().getArea(v));
                     } catch (Throwable t) {
@@ -687,7 +687,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void loadImageInto(final AdImageView imageView, String url) {
-        ResourceLoader.getInstance().load(url, new ImageLoadListener() {
+        ResourceLoader.getInstance().load(url, new LoadListener() {
             @Override
             public void onBitmapLoaded(String url, Bitmap bitmap) {
                 post(new SafeRunnable() {

@@ -29,7 +29,7 @@ import com.vivo.ad.ui.shape.ShapeDrawables;
 import com.vivo.ad.view.BtnClickListener;
 import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.constant.AdRequestCallback;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -46,7 +46,7 @@ import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.UrlLauncher;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.image.loader.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -298,9 +298,9 @@ public class AdCardView extends LinearLayout {
     public void setAdData(AdInfo adData) {
         this.adData = adData;
         if (imageView != null) {
-            ResourceLoader.getInstance().load(AdDisplayUtils.getPackageName(this.adData), new ImageLoadListener() {
+            ResourceLoader.getInstance().load(AdDisplayUtils.getPackageName(this.adData), new LoadListener() {
                 @Override
-                public void onBitmapLoaded(@androidx.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final Bitmap bitmap) {
+                public void onBitmapLoaded(@androidx.annotation.NonNull final String src, @androidx.annotation.Nullable final Bitmap bitmap) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
@@ -312,7 +312,7 @@ public class AdCardView extends LinearLayout {
                 }
 
                 @Override
-                public void onFileLoaded(@androidx.annotation.NonNull final String src, @com.vivo.mobilead.unified.base.annotation.Nullable final byte[] bytes, @com.vivo.mobilead.unified.base.annotation.Nullable final File file) {
+                public void onFileLoaded(@androidx.annotation.NonNull final String src, @androidx.annotation.Nullable final byte[] bytes, @androidx.annotation.Nullable final File file) {
                     super.onFileLoaded(src, bytes, file);
                     post(new SafeRunnable() {
                         @Override

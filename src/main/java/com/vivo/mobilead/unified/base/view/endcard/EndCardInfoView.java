@@ -27,7 +27,7 @@ import com.vivo.ad.ui.appinfo.CardStyles;
 import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.ClickSource;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.viewcallback.S1View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -110,7 +110,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
     @Override
     public void onClick(View v) {
         if (clickListener != null) {
-            ClickInfo clickInfo = ClickInfo.create(rawX, rawY, downX, downY, false, ClickSource.Type.CLICK).withView(v);
+            ClickInfo clickInfo = ClickInfo.create(rawX, rawY, downX, downY, false, AdRequestCallback.CLICK).withView(v);
             clickListener.onClick(v, clickInfo);
         }
     }

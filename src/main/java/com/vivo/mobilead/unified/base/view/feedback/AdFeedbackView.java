@@ -34,7 +34,7 @@ import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.fetch.loader.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -407,7 +407,7 @@ public abstract class AdFeedbackView extends BaseAdView {
     }
 
     public void loadImageInto(final AdImageView imageView, String str) {
-        ResourceLoader.getInstance().load(str, new ImageLoadListener() {
+        ResourceLoader.getInstance().load(str, new LoadListener() {
             @Override
             public void onBitmapLoaded(String str, Bitmap bitmap) {
                 AdFeedbackView.this.post(new com.vivo.mobilead.util.thread.SafeRunnable() {

@@ -20,8 +20,8 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.ui.shape.ShapeUtils;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.model.callback.AdRequestCallback;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.nnative.NativeManager;
 import com.vivo.mobilead.nnative.viewcallback.S8View;
 import androidx.annotation.Nullable;
@@ -32,7 +32,7 @@ import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.fetch.image.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -196,9 +196,9 @@ public class AppIconView extends LinearLayout implements S8View {
         boolean isUseFetch = isGif;
 
         if (isUseFetch) {
-            ResourceLoader.getInstance().load(imageUrl, new ImageLoadListener() {
+            ResourceLoader.getInstance().load(imageUrl, new LoadListener() {
                 @Override
-                public void onSuccess(String url, byte[] data, File file) {
+                public void onFileLoaded(String url, byte[] data, File file) {
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

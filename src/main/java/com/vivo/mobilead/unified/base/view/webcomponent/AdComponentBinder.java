@@ -31,7 +31,7 @@ import com.vivo.mobilead.util.DeviceUtils;
 import com.vivo.mobilead.util.DrawableUtils;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.fetch.image.callback.ImageLoadListener;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 
 public class AdComponentBinder {
 
@@ -458,9 +458,9 @@ public class AdComponentBinder {
             case 12:
                 //创建模糊底色
                 if (adInfo.isAdAllowed()) {
-                    ResourceLoader.getInstance().load(imageUrl, new ImageLoadListener() {
+                    ResourceLoader.getInstance().load(imageUrl, new LoadListener() {
                         @Override
-                        public void onLoaded(String url, Bitmap bitmap) {
+                        public void onBitmapLoaded(String url, Bitmap bitmap) {
                             applyBlurBackground(bitmap);
                         }
                     });
