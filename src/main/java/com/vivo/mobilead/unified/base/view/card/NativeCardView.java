@@ -28,9 +28,9 @@ import android.widget.TextView;
 
 import com.vivo.ad.ui.drawable.RoundedDrawables;
 import com.vivo.ad.model.AdAppInfo;
-import com.vivo.ad.model.EventUrls;
+import com.vivo.ad.model.AdEventUrls;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.model.MaterialInfo;
+import com.vivo.ad.model.AdMaterialInfo;
 import com.vivo.ad.view.AdImageView;
 import com.vivo.ad.view.AdOverlayView;
 import com.vivo.ad.view.DownloadButtonView;
@@ -279,7 +279,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         initViews(getContext());
 
         if (!adInfo.isVideoType() && !adInfo.isSplashType() && !adInfo.isNativeType()) {
-            EventUrls eventUrls = adInfo.getRewardInfo();
+            AdEventUrls eventUrls = adInfo.getRewardInfo();
             boolean simpleMode = eventUrls == null || eventUrls.getClickTrackers() == null || eventUrls.getClickTrackers().size() <= 0;
 
             if (simpleMode) {
@@ -334,7 +334,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         buttonParams.rightMargin = DensityUtils.dp2px(context, 15);
         container.addView(rightContainer, buttonParams);
 
-        EventUrls eventUrls = adInfo.getRewardInfo();
+        AdEventUrls eventUrls = adInfo.getRewardInfo();
 
         if (eventUrls != null) {
             AdReporter.bindTitle(getContext(), adInfo, titleText, eventUrls.getContent());
@@ -394,7 +394,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         adWidgetView.applyDefaultStyle();
         adWidgetView.setText(adInfo);
 
-        EventUrls eventUrls = adInfo.getRewardInfo();
+        AdEventUrls eventUrls = adInfo.getRewardInfo();
 
         if (eventUrls != null) {
             AdReporter.bindTitle(getContext(), adInfo, titleText, eventUrls.getContent());
@@ -479,7 +479,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         loadImageInto(mainImage, AdInfoUtil.getAdTitle(adInfo));
 
-        EventUrls eventUrls = adInfo.getRewardInfo();
+        AdEventUrls eventUrls = adInfo.getRewardInfo();
 
         if (eventUrls != null) {
             AdReporter.bindTitle(getContext(), adInfo, titleText, eventUrls.getContent());
@@ -618,7 +618,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void bindInteractionView(AdInfo adInfo) {
-        MaterialInfo materialInfo = adInfo.buildAdAsset();
+        AdMaterialInfo materialInfo = adInfo.buildAdAsset();
 
         if (materialInfo != null) {
             if (interactionView != null) {
@@ -637,7 +637,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void bindOverlayView(AdInfo adInfo) {
-        MaterialInfo materialInfo = adInfo.getRtbBidInfo();
+        AdMaterialInfo materialInfo = adInfo.getRtbBidInfo();
 
         if (materialInfo != null) {
             overlayView = new AdOverlayView(getContext());
