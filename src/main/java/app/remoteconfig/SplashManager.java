@@ -489,7 +489,7 @@ public class SplashManager {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             String w = StringDecoder.decryptString(new byte[]{}, 221) + width + StringDecoder2.decode(new byte[]{}, 149) + height;
             LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 253), w);
-            double ratio = (width < height) ? MetaDataReader.computeRatio(width, height, 1) : MetaDataReader.computeRatio(height, width, 1);
+            double ratio = (width < height) ? MetaDataReader.safeDivide(width, height, 1) : MetaDataReader.safeDivide(height, width, 1);
             String s = StringDecoder.decryptString(new byte[]{}, 165) + ratio;
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 185), s);
             // Tall screens draw into the display cutout area
@@ -556,7 +556,7 @@ public class SplashManager {
             v.setLayoutParams(fl);
             v.setBackgroundColor(Color.BLACK);
         } else if (!SplashManager.getInstance().isRemoteEnabled()) {
-            String scaleType = MetaDataReader.getMetaDataString(context, ((StringDecoder) null).decryptString(new byte[]{}, 251));
+            String scaleType = MetaDataReader.getMetaData(context, ((StringDecoder) null).decryptString(new byte[]{}, 251));
             ImageView.ScaleType scaleTypeEnum = ImageView.ScaleType.FIT_XY;
 
             if (scaleType.equals(((StringDecoder) null).decryptString(new byte[]{}, 116))) {
@@ -596,7 +596,7 @@ public class SplashManager {
                     int height = context.getResources().getDisplayMetrics().heightPixels;
                     String w = ((StringDecoder) null).decryptString(new byte[]{}, 227) + width + ((StringDecoder2) null).decode(new byte[]{}, 28) + height;
                     LogUtils.printDebug(((StringDecoder2) null).decode(new byte[]{}, 243), w);
-                    double ratio = (width < height) ? MetaDataReader.computeRatio(width, height, 1) : MetaDataReader.computeRatio(height, width, 1);
+                    double ratio = (width < height) ? MetaDataReader.safeDivide(width, height, 1) : MetaDataReader.safeDivide(height, width, 1);
                     String s = ((StringDecoder2) null).decode(new byte[]{}, 180) + ratio;
                     LogUtils.printDebug(((StringDecoder2) null).decode(new byte[]{}, 133), s);
                     int imageViewId = ratio < 0.8 ? R.drawable.e3l : R.drawable.zfc;

@@ -1,7 +1,7 @@
 package com.payment;
 
 import app.adsdk.bridge.AdSdkCore;
-import app.asset.crypto.MainThreadRunner;
+import app.asset.crypto.MainHandler;
 import app.cache.net.PayParams;
 import app.cache.net.SimCarrier;
 import app.cache.net.PaySdk;
@@ -28,7 +28,7 @@ public class PaymentBridge {
     public static native void JRkcjo();
 
     public static void showToast(final String message) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(AdSdkCore.sharedInstance().getDisplayContext(), message, Toast.LENGTH_SHORT).show();
@@ -37,7 +37,7 @@ public class PaymentBridge {
     }
 
     public static void notifyPayState(final int state) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 PaySdk.getInstance4().resolvePayType(state);

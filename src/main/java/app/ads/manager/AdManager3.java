@@ -6,7 +6,6 @@ import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.MainThreadRunner;
 import app.config.ConfigManager;
 import app.registry.ServiceLocator;
 import app.registry.modules.AdConfig;
@@ -84,7 +83,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public void hideAdLayout() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout l = getLayout(StringDecoder.decryptString(new byte[0], 23));
@@ -114,7 +113,7 @@ public final class AdManager3 extends Singleton {
         }
         final AdSourceAdapter plugin = findPlugin(request.getAdSourceName());
         if (plugin != null) {
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -203,7 +202,7 @@ public final class AdManager3 extends Singleton {
             return false;
         }
         final AdSourceInfo adInfo = info;
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 plugin.loadAdSource(adInfo);
@@ -439,7 +438,7 @@ public final class AdManager3 extends Singleton {
             firstRequest.setParams(advs);
             synchronized (this) {
                 final AdRequest finalRequest = firstRequest;
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdManager3.this.tryOpenAd(finalRequest, AdManager3.this.createAdListener(finalRequest));
@@ -483,7 +482,7 @@ public final class AdManager3 extends Singleton {
         final AdRequest loadRequest = getAdInfo(ConfigStore.parseJsonMap(adInfo));
         if (loadRequest != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdManager3.this.closeAd(loadRequest);
@@ -672,7 +671,7 @@ public final class AdManager3 extends Singleton {
         final AdRequest request = getAdInfo(ConfigStore.parseJsonMap(adInfo));
         if (request != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adInfo = request;
@@ -752,7 +751,7 @@ public final class AdManager3 extends Singleton {
         if (request.parseFrom(adInfo)) {
             synchronized (this) {
                 this.adInfos.put(Integer.valueOf(request.getId()), request);
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adInfo = request;
@@ -826,7 +825,7 @@ public final class AdManager3 extends Singleton {
         if (this.showState != 0) {
             LogUtils.printDebug(StringDecoder2.decode(new byte[0], 35), StringDecoder2.decode(new byte[0], 223));
             this.showState = 0;
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FrameLayout frameLayout = AdManager3.this.getLayout(StringDecoder.decryptString(new byte[0], 37));
@@ -849,7 +848,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public void showAdLayout() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = getLayout(StringDecoder.decryptString(new byte[0], 79));
@@ -988,7 +987,7 @@ public final class AdManager3 extends Singleton {
         if (this.showState != 1) {
             LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 59), StringDecoder2.decode(new byte[0], 243));
             this.showState = 1;
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FrameLayout frameLayout = AdManager3.this.getLayout(StringDecoder2.decode(new byte[0], 230));

@@ -45,8 +45,8 @@ public class EventTracker {
             initialized = true;
             startTime = System.currentTimeMillis();
             UMGameAgent.init(context);
-            String appKey = MetaDataReader.readString(context, StringDecoder.decryptString(new byte[]{-20, -78, -116, 65, 23, -50, -54, -59, -57, -77, -80, -105, 41, 58, -79, -26, -114, -117, -15}, 203));
-            String metaDataValue = MetaDataReader.readString(context, StringDecoder.decryptString(new byte[]{101, 50, 32, 77, 93, -7, -125, 103, -17, 125, -34, 10, 118, 64, 9, 67}, 81));
+            String appKey = MetaDataReader.getMetaData(context, StringDecoder.decryptString(new byte[]{-20, -78, -116, 65, 23, -50, -54, -59, -57, -77, -80, -105, 41, 58, -79, -26, -114, -117, -15}, 203));
+            String metaDataValue = MetaDataReader.getMetaData(context, StringDecoder.decryptString(new byte[]{101, 50, 32, 77, 93, -7, -125, 103, -17, 125, -34, 10, 118, 64, 9, 67}, 81));
             String umengChannel = DeviceInfoHelper.getChannel();
             LogUtils.printDebug(StringDecoder.decryptString(new byte[]{-61, -48, -66, 53, -72, 104, 65, -115, -44, 124, 71, 105, 108, -4, 50, 48}, 133), StringDecoder2.decode(new byte[]{120, -6, 103, -48, -90, 80, -110, 28, -89, -120, 6, -49, 59, 11, -84, 127, -64, -76}, 2) + umengChannel);
             UMConfigure.init(context, appKey, umengChannel, 1, metaDataValue);

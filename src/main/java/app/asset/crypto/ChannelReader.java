@@ -13,10 +13,10 @@ public class ChannelReader {
     }
 
     public static String getChannel(Context context) {
-        String value = MetaDataReader.getString(context,
+        String value = MetaDataReader.getMetaData(context,
                 StringDecoder.decryptString(new byte[0], 113));
         if (TextUtils.isEmpty(value)) {
-            value = MetaDataReader.getString(context,
+            value = MetaDataReader.getMetaData(context,
                     buildKey(StringDecoder2.decode(new byte[0], 75)));
         }
         return TextUtils.isEmpty(value)
@@ -24,20 +24,20 @@ public class ChannelReader {
     }
 
     public static String getAltChannel(Context context) {
-        String value = MetaDataReader.getString(context,
+        String value = MetaDataReader.getMetaData(context,
                 StringDecoder.decryptString(new byte[0], 175));
         if (TextUtils.isEmpty(value)) {
-            value = MetaDataReader.getString(context,
+            value = MetaDataReader.getMetaData(context,
                     buildKey(StringDecoder2.decode(new byte[0], 155)));
         }
         return value;
     }
 
     public static String getMarketChannel(Context context) {
-        String value = MetaDataReader.getString(context,
+        String value = MetaDataReader.getMetaData(context,
                 StringDecoder2.decode(new byte[0], 187));
         if (TextUtils.isEmpty(value)) {
-            value = MetaDataReader.getString(context,
+            value = MetaDataReader.getMetaData(context,
                     buildKey(StringDecoder.decryptString(new byte[0], 177)));
         }
         return TextUtils.isEmpty(value)

@@ -3,7 +3,7 @@ package app.cache.net;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.ConfigStore;
 import app.asset.crypto.LogUtils;
-import app.asset.crypto.MainThreadRunner;
+import app.asset.crypto.MainHandler;
 import app.asset.crypto.StringCodec;
 import app.http.ApiClient;
 import app.model.Record;
@@ -826,7 +826,7 @@ public class AdRequest extends Singleton {
      * @see java.lang.Runnable
      */
     public void setvivoPrivilegeGame(final Runnable callback) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

@@ -4,7 +4,7 @@ import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
 import app.asset.crypto.KvStore;
 import app.asset.crypto.LogUtils;
-import app.asset.crypto.MainThreadRunner;
+import app.asset.crypto.MainHandler;
 import app.registry.ServiceLocator;
 import app.registry.listener.CacheListener;
 import app.remoteconfig.SplashManager;
@@ -46,7 +46,7 @@ public class QuotaTracker {
     }
 
     public final void showDialog(final String str) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

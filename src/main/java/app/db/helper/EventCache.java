@@ -11,7 +11,7 @@ import app.report.DeviceInfo;
 import app.config.remote.ReportManager;
 import app.config.remote.ReportPayload;
 import app.net.client2.ConfigManager;
-import app.net.client2.ExecutorManager;
+import app.concurrent.TaskExecutor;
 import app.sdk.report.core.net.HttpClientManager;
 import app.state.SessionState;
 import app.strings.StringDecoder;
@@ -54,7 +54,7 @@ public class EventCache {
     }
 
     uploadState = 1;
-    ExecutorManager.getInstance().execute(new Runnable() {
+    TaskExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         StringBuffer sb = new StringBuffer();
@@ -301,7 +301,7 @@ public class EventCache {
   }
 
   public void recordEvent(String eventName, Map<String, Object> ev) {
-    ExecutorManager.getInstance().execute(new Runnable() {
+    TaskExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         try {
@@ -393,7 +393,7 @@ public class EventCache {
   }
 
   public void uploadBackup() {
-    ExecutorManager.getInstance().execute(new Runnable() {
+    TaskExecutor.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         StringBuffer sb = new StringBuffer();

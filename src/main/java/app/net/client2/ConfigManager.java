@@ -9,7 +9,7 @@ import app.asset.crypto.AesCipher;
 import app.adsdk.bridge.AdSdkCore;
 import app.adsdk.bridge.Analytics;
 import app.config.remote.ReportManager;
-import app.strings2.StringConstants;
+import app.asset.crypto.StringConstants;
 import app.db.helper.EventCache;
 import app.state.SessionState;
 import app.strings.StringDecoder;

@@ -3,7 +3,6 @@ package app.notice.dialog;
 import app.registry.analytics.AnalyticsService;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.MainThreadRunner;
 import app.asset.crypto.ConfigStore;
 import app.adsdk.bridge.AdSdkCore;
 import app.remoteconfig.SplashManager;
@@ -243,7 +242,7 @@ public class NoticeDialog {
                 String key3 = ((StringDecoder2) null).decode(new byte[]{}, 227);
                 String tmp = ((StringDecoder2) null).decode(new byte[]{}, 180);
                 LogUtils.printDebug(logTag, key3 + name + tmp + this.currentItem.getTimeout());
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override // java.lang.Runnable
                     public void run() {
                         switch (NoticeDialog.this.currentItem.getTimeout()) {

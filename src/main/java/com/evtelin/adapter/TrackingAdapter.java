@@ -201,7 +201,7 @@ public class TrackingAdapter extends AnalyticsProvider {
         DeviceInfoHelper.putJsonValue(StringDecoder.decryptString(new byte[0], 96), StringDecoder.decryptString(new byte[0], 25));
         String deviceInfo = StringDecoder2.decode(new byte[0], 38) + DeviceInfoHelper.getStoredF() + StringDecoder.decryptString(new byte[0], 21) + DeviceInfoHelper.getStoredS() + StringDecoder2.decode(new byte[0], 61) + DeviceInfoHelper.getStoredT() + StringDecoder2.decode(new byte[0], 11) + DeviceInfoHelper.getStoredU();
         LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 51), deviceInfo);
-        String channel = MetaDataReader.readMetaData(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder2.decode(new byte[0], 251));
+        String channel = MetaDataReader.getMetaData(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder2.decode(new byte[0], 251));
         String channelLog = StringDecoder2.decode(new byte[0], 2) + channel;
         LogUtils.debug(StringDecoder.decryptString(new byte[0], 60), channelLog);
         Tracking.preInit(AdSdkCore.sharedInstance().getApplication(), channel);
@@ -256,7 +256,7 @@ public class TrackingAdapter extends AnalyticsProvider {
     public void initSdk() {
         if (!trackingStarted) {
             trackingStarted = true;
-            String appKey = MetaDataReader.readMetaData(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder2.decode(new byte[0], 16));
+            String appKey = MetaDataReader.getMetaData(AdSdkCore.sharedInstance().getDisplayContext(), StringDecoder2.decode(new byte[0], 16));
             Tracking.initWithKeyAndChannelId(AdSdkCore.sharedInstance().getApplication(), appKey, DeviceInfoHelper.getCachedOperator());
             if (appKey.length() > 3) {
 

@@ -5,7 +5,6 @@ import app.strings.StringDecoder2;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.MainThreadRunner;
 import app.toast.ToastUtils;
 import app.cache.net.CacheManager;
 import app.cache.net.ConfigParser;
@@ -329,7 +328,7 @@ public abstract class AbstractPay {
      * 在主线程显示提示文本
      */
     public void showText(final String actName) {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
 
             @Override
             public void run() {

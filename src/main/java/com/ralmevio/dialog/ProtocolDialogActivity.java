@@ -442,7 +442,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
             nagativeBtn.setVisibility(View.GONE);
         }
 
-        MetaDataReader.readMetaData(this);
+        MetaDataReader.hideSystemUi(this);
 
         Analytics.reportEvent(decode(new byte[] {  }, 253));
     }
