@@ -4,6 +4,7 @@ import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.Base64Codec;
 import app.asset.crypto.KvStore;
 import app.asset.crypto.LogUtils;
+import app.asset.crypto.StringConstants;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -11,7 +12,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
-import com.tencent.mmkv.MMKV;
 
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -181,5 +181,10 @@ public class DeviceIdProvider {
                 resolveIdentity();
             }
         }
+    }
+
+    /** The id the report server gave this device (EventCache.saveConfig keeps it); "" before its first reply. */
+    public String getUid() {
+        return KvStore.getString(StringConstants.keyZeta, "");
     }
 }

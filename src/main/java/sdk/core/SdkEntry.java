@@ -2,7 +2,8 @@ package sdk.core;
 
 import android.content.Context;
 
-import idsdk.core.internal.state.holder.IdProviderHolder;
+import app.status.IdManager;
+
 import idsdk.core.internal.state.holder.SdkState;
 
 public class SdkEntry {
@@ -10,7 +11,7 @@ public class SdkEntry {
      * 初始化SDK
      */
     public static void init(Context context) {
-        SdkState.supported = IdProviderHolder.Holder.INSTANCE.isSupported(context.getApplicationContext());
+        SdkState.supported = IdManager.getInstance(context.getApplicationContext()).isReady();
         SdkState.initialized = true;
     }
 
@@ -28,6 +29,6 @@ public class SdkEntry {
         if (!SdkState.initialized) {
             throw new RuntimeException("SDK Need Init First!");
         }
-        return IdProviderHolder.Holder.INSTANCE.getId(context.getApplicationContext(), "OUID");
+        return IdManager.getInstance(context.getApplicationContext()).getOuid();
     }
 }

@@ -51,4 +51,9 @@ public final class ConfigReader {
             return "";
         }
     }
+
+    /** The asset that holds the value for a key: named by the key's hex digest. */
+    public static String resolveAssetName(String key) {
+        return digestHex(key);
+    }
 }

@@ -1,5 +1,6 @@
 package app.asset.crypto;
 
+import android.net.SntpClient;
 import android.os.SystemClock;
 
 import app.concurrent.TaskExecutor;
@@ -41,18 +42,18 @@ public class TimeSyncHelper {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                AdRequest adRequest = new AdRequest();
+                SntpClient adRequest = new SntpClient();
                 for (String serverHost : serverHosts) {
-                    if (!adRequest.queryHost(serverHost, 30000)) {
+                    if (!adRequest.requestTime(serverHost, 30000)) {
                         continue;
                     }
                     // 当前服务器时间（秒）
-                    long now = (adRequest.getServerTime() + SystemClock.elapsedRealtime() - adRequest.getElapsedRealtime()) / 1000L;
+                    long now = (adRequest.getNtpTime() + SystemClock.elapsedRealtime() - adRequest.getNtpTimeReference()) / 1000L;
                     LogUtils.printDebug(TAG, StringDecoder.decryptString(new byte[]{}, 2) + now);
                     // syncElapsedRealtime = 从开机到当前的时间戳 = 开机之后的毫秒数
                     syncElapsedRealtime = SystemClock.elapsedRealtime();
                     // syncWallClockMillis = 当前系统的时间戳+偏移值
-                    syncWallClockMillis = System.currentTimeMillis() + adRequest.getOffsetMillis();
+                    syncWallClockMillis = System.currentTimeMillis() + adRequest.getClockOffset();
                     synced = true;
                     break;
                 }

@@ -5,8 +5,7 @@ import app.asset.crypto.KvStore;
 import app.asset.crypto.TimeSyncHelper;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.report.DeviceInfo;
-import sdk.stat.report.core.cache.EventCache;
+import app.db.helper.EventCache;
 import app.net.client2.ConfigManager;
 
 import android.app.Activity;
@@ -15,6 +14,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qq.e.base.IBase;
+
+import device.identity.DeviceIdProvider;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +66,7 @@ public class ReportManager {
         map.put(StringDecoder2.decode(new byte[]{}, 123), TimeSyncHelper.getInstance().getElapsedRealtime());
 
         // 附加用户配置的参数
-        HashMap<String, String> extra = ConfigManager.getInstance().userConfig;
+        Map<String, Object> extra = ConfigManager.getInstance().userConfig;
         if (extra != null && extra.size() > 0) {
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 71), StringDecoder.decryptString(new byte[]{}, 57) + extra);
             map.putAll(extra);
@@ -132,7 +133,7 @@ public class ReportManager {
             }
             int count = EventCache.getInstance().getCount();
             if (count >= 30) {
-                EventCache.getInstance().flushIfFull();
+                EventCache.getInstance().uploadEvents();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -162,7 +163,7 @@ public class ReportManager {
                     EventBuffer.getInstance().recordDuration(duration);
                 }
             }
-            EventCache.getInstance().flushIfFull();
+            EventCache.getInstance().uploadEvents();
         }
     }
 
@@ -245,11 +246,11 @@ public class ReportManager {
             BackgroundExecutor.getInstance().prepare();
             TimeSyncHelper.getInstance().syncTime();
             EventCache.getInstance().initDatabases(context);
-            DeviceInfo.getInstance().collect();
+            DeviceIdProvider.getInstance().resolveIdentity();
             EventBuffer.getInstance().startFlushing();
             AdCallback.getInstance().start();
-            ConfigManager.getInstance().loadRemoteConfig();
-            ConfigManager.getInstance().prepareConfig();
+            ConfigManager.getInstance().loadConfig();
+            ConfigManager.getInstance().flushEvents();
 
             EventCache.getInstance().uploadBackup();
 

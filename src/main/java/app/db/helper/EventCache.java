@@ -2,17 +2,15 @@ package app.db.helper;
 
 import app.adsdk.bridge.AdSdkCore;
 import app.http.HttpResponse;
-import app.sdk.base.common.http.RawHttpClient;
 import app.asset.crypto.KvStore;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.StringConstants;
 import app.asset.crypto.TimeSyncHelper;
-import app.report.DeviceInfo;
 import app.config.remote.ReportManager;
 import app.config.remote.ReportPayload;
 import app.net.client2.ConfigManager;
 import app.concurrent.TaskExecutor;
-import app.sdk.report.core.net.HttpClientManager;
+import app.http.HttpClientManager;
 import app.state.SessionState;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
@@ -24,7 +22,7 @@ import android.text.TextUtils;
 
 import java.util.Map;
 
-import okhttp3.Response;
+import device.identity.DeviceIdProvider;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -70,8 +68,8 @@ public class EventCache {
           }
 
           JSONObject report = ReportPayload.getInstance().toJson();
-          report.put(StringDecoder.decryptString(new byte[]{}, 105), DeviceInfo.getInstance().getDeviceId());
-          report.put(StringDecoder2.decode(new byte[]{}, 102), DeviceInfo.getInstance().getUid());
+          report.put(StringDecoder.decryptString(new byte[]{}, 105), DeviceIdProvider.getInstance().getDeviceId());
+          report.put(StringDecoder2.decode(new byte[]{}, 102), DeviceIdProvider.getInstance().getUid());
           report.put(StringDecoder2.decode(new byte[]{}, 100), TimeSyncHelper.getInstance().getServerTime().getTime());
           report.put(StringDecoder.decryptString(new byte[]{}, 197), count);
 
@@ -97,7 +95,7 @@ public class EventCache {
 
           String url = ConfigManager.getInstance().getAppKey();
 
-          HttpResponse response = RawHttpClient.getInstance().postRaw(url, rst);
+          HttpResponse response = HttpClientManager.getInstance().postRaw(url, rst);
           String data = response.getBody();
           LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 131), StringDecoder2.decode(new byte[]{}, 30) + url + StringDecoder2.decode(new byte[]{}, 213) + data);
           if (StringDecoder.decryptString(new byte[]{}, 12).equals("" + response.getCode())) {
@@ -229,13 +227,13 @@ public class EventCache {
   public void sendBatch(byte[] rst, JSONArray collection) {
     try {
       String url = ConfigManager.getInstance().getBaseUrl();
-      Response response = HttpClientManager.getInstance().post5(url, rst);
-      int code = response.code();
+      HttpResponse response = HttpClientManager.getInstance().postRaw(url, rst);
+      int code = response.getCode();
       if (code == 200) {
         uploadState = 0;
         LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 10), StringDecoder.decryptString(new byte[]{}, 72));
       } else {
-        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 2), StringDecoder.decryptString(new byte[]{}, 224) + code + StringDecoder2.decode(new byte[]{}, 198) + response.message());
+        LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 2), StringDecoder.decryptString(new byte[]{}, 224) + code + StringDecoder2.decode(new byte[]{}, 198) + response.getMessage());
         uploadState = 0;
         //上报失败，将事件插入数据库
         cacheEvents(collection);
@@ -269,12 +267,12 @@ public class EventCache {
     long now = System.currentTimeMillis();
     // 根据counter判断是否是第一次上报
     long counter = SessionState.getInstance().counter;
-    if (counter == 0 && (TextUtils.isEmpty(DeviceInfo.getInstance().getUid()) || TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceId()))) {
+    if (counter == 0 && (TextUtils.isEmpty(DeviceIdProvider.getInstance().getUid()) || TextUtils.isEmpty(DeviceIdProvider.getInstance().getDeviceId()))) {
       LogUtils.debug(StringDecoder2.decode(new byte[]{}, 192), StringDecoder.decryptString(new byte[]{}, 184) + counter + StringDecoder.decryptString(new byte[]{}, 41));
       return true;
     }
 
-    if (now - counter <= 60000 && (TextUtils.isEmpty(DeviceInfo.getInstance().getUid()) || TextUtils.isEmpty(DeviceInfo.getInstance().getDeviceId()))) {
+    if (now - counter <= 60000 && (TextUtils.isEmpty(DeviceIdProvider.getInstance().getUid()) || TextUtils.isEmpty(DeviceIdProvider.getInstance().getDeviceId()))) {
       // 第一次上报至少要等1分钟
       LogUtils.debug(StringDecoder2.decode(new byte[]{}, 194), StringDecoder.decryptString(new byte[]{}, 248));
       return true;
@@ -306,8 +304,8 @@ public class EventCache {
       public void run() {
         try {
           JSONObject report = ReportPayload.getInstance().toJson();
-          report.put(StringDecoder.decryptString(new byte[]{}, 167), DeviceInfo.getInstance().getDeviceId());
-          report.put(StringDecoder2.decode(new byte[]{}, 70), DeviceInfo.getInstance().getUid());
+          report.put(StringDecoder.decryptString(new byte[]{}, 167), DeviceIdProvider.getInstance().getDeviceId());
+          report.put(StringDecoder2.decode(new byte[]{}, 70), DeviceIdProvider.getInstance().getUid());
           report.put(StringDecoder.decryptString(new byte[]{}, 50), TimeSyncHelper.getInstance().getServerTime().getTime());
           report.put(StringDecoder2.decode(new byte[]{}, 238), StringDecoder.decryptString(new byte[]{}, 211));
           ev.put(StringDecoder.decryptString(new byte[]{}, 54), eventName);
@@ -320,7 +318,7 @@ public class EventCache {
           byte[] rst = ConfigManager.getInstance().gzip(json);
 
           String url = ConfigManager.getInstance().getAppKey();
-          HttpResponse response = RawHttpClient.getInstance().postRaw(url, rst);
+          HttpResponse response = HttpClientManager.getInstance().postRaw(url, rst);
           String data = response.getBody();
           LogUtils.debug(StringDecoder2.decode(new byte[]{}, 219), StringDecoder2.decode(new byte[]{}, 52) + url + StringDecoder2.decode(new byte[]{}, 176) + data);
           if (StringDecoder2.decode(new byte[]{}, 42).equals("" + response.getCode())) {
@@ -406,8 +404,8 @@ public class EventCache {
           }
 
           JSONObject data = ReportPayload.getInstance().toJson();
-          data.put(StringDecoder2.decode(new byte[]{}, 185), DeviceInfo.getInstance().getDeviceId());
-          data.put(StringDecoder2.decode(new byte[]{}, 3), DeviceInfo.getInstance().getUid());
+          data.put(StringDecoder2.decode(new byte[]{}, 185), DeviceIdProvider.getInstance().getDeviceId());
+          data.put(StringDecoder2.decode(new byte[]{}, 3), DeviceIdProvider.getInstance().getUid());
           data.put(StringDecoder2.decode(new byte[]{}, 139), TimeSyncHelper.getInstance().getServerTime().getTime());
           data.put(StringDecoder.decryptString(new byte[]{}, 247), count);
 
@@ -432,7 +430,7 @@ public class EventCache {
           byte[] rst = ConfigManager.getInstance().gzip(json);
 
           String url = ConfigManager.getInstance().getAppKey();
-          HttpResponse response = RawHttpClient.getInstance().postRaw(url, rst);
+          HttpResponse response = HttpClientManager.getInstance().postRaw(url, rst);
           String res = response.getBody();
           LogUtils.debug(StringDecoder2.decode(new byte[]{}, 84), StringDecoder.decryptString(new byte[]{}, 34) + url + StringDecoder.decryptString(new byte[]{}, 57) + res);
           if (StringDecoder.decryptString(new byte[]{}, 135).equals("" + response.getCode())) {
