@@ -40,11 +40,13 @@ public class ActivityLifecycleTracker {
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        AppState.getInstance().getLifeCycleService().onActivityResume(activity);
         // Pay, social, analytics and ad areas join resume here.
     }
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        AppState.getInstance().getLifeCycleService().onActivityPause(activity);
         // Pay, social, analytics and ad areas join pause here.
     }
 

@@ -12,8 +12,26 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
+import app.asset.crypto.KvStore;
+import app.asset.crypto.TimeSyncHelper;
+import app.http.HttpClientManager;
+import app.init.LifeCycleServiceImpl;
+import app.strings.StringDecoder;
+
+import android.content.Intent;
+import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
+import com.ex.zqps.vivo.R;
+import com.ralvoza.GameActivity;
+import com.talrora.SurveyActivity;
+
+import device.identity.DeviceIdProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -27,6 +45,14 @@ public class AppState implements DefaultLifecycleObserver {
     private boolean initialized;
     private boolean keyEnable;
     private Runnable pendingKeyEnable;
+    private final LifeCycleServiceImpl lifeCycleService = new LifeCycleServiceImpl();
+
+    /** Settings (KvStore) the hub reads; a run or the remote config sets them. */
+    static final String REDEEM_ENABLE = "redeem_enable";
+    static final String REDEEM_URL = "redeem_url";
+    static final String TASK_LIST = "task_list";
+    static final String TASKS_DONE = "tasks_done";
+    static final int MSG_CDKEY = 14;
 
     public static synchronized AppState getInstance() {
         if (instance == null) {
@@ -38,11 +64,28 @@ public class AppState implements DefaultLifecycleObserver {
     /** The app-level start: there is no Application class, so it runs from the start activity. */
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
+        initialized = false;
+        KvStore.init(activity);
         DeviceInfoHelper.init(activity);
         AdSdkCore.sharedInstance().init(activity);
-        // The hub area adds the stores, the privacy gate and the extension service here; after
-        // consent the pay, analytics, ad, login and splash areas start from here.
+        DeviceIdProvider.getInstance().resolveIdentity();
+        TimeSyncHelper.getInstance().syncTime();
+        continueInit(activity);
+    }
+
+    /** The application hooks, once consent is given: the extension service, then the other areas' parts. */
+    void continueInit(Activity activity) {
+        lifeCycleService.prepare();
+        lifeCycleService.onAttachBaseContext(activity.getApplication(), activity.getBaseContext());
+        lifeCycleService.onApplicationCreate(activity.getApplication());
+        lifeCycleService.init(activity);
+        lifeCycleService.onActivityCreate(activity);
+        // After consent the pay, analytics, ad, login and splash areas start from here.
         initialized = true;
+    }
+
+    LifeCycleServiceImpl getLifeCycleService() {
+        return lifeCycleService;
     }
 
     public boolean checkHasCutout() throws IllegalAccessException, InvocationTargetException {
@@ -67,26 +110,130 @@ public class AppState implements DefaultLifecycleObserver {
         return activity.getWindow().getDecorView().getRootWindowInsets();
     }
 
+    /** The task list as JSON, [{"id": ..., "url": ...}, ...]; "" when none is set. */
     public String getTasksActvitys() {
-        // The remote config area gives the task list; none is known before it.
-        return "";
+        return KvStore.getString(TASK_LIST, "");
     }
 
     public boolean redeemEnable() {
-        // The hub area reads the redeem switch; redeem is off until it does.
+        return KvStore.getBoolean(REDEEM_ENABLE, false);
+    }
+
+    /** Opens the task screen on the first task not done yet; its result marks the task done. */
+    public void openIntegralActivity() {
+        Activity activity = activityRef.get();
+        JSONObject task = nextTask();
+        if (activity == null || task == null) {
+            return;
+        }
+        final String id = task.optString("id");
+        CallbackHolder.getInstance().setListener(done -> {
+            if (done) {
+                reportIntegral(id);
+            }
+        });
+        Intent intent = new Intent(activity, SurveyActivity.class);
+        // the extra SurveyActivity reads its page address from
+        intent.putExtra(StringDecoder.decryptString(new byte[]{}, 237), task.optString("url"));
+        activity.startActivity(intent);
+    }
+
+    private JSONObject nextTask() {
+        try {
+            JSONArray tasks = new JSONArray(getTasksActvitys());
+            JSONArray done = doneTasks();
+            for (int i = 0; i < tasks.length(); i++) {
+                JSONObject task = tasks.getJSONObject(i);
+                if (!contains(done, task.optString("id"))) {
+                    return task;
+                }
+            }
+        } catch (JSONException e) {
+            // no task list, or a malformed one
+        }
+        return null;
+    }
+
+    private static JSONArray doneTasks() {
+        try {
+            return new JSONArray(KvStore.getString(TASKS_DONE, "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private static boolean contains(JSONArray ids, String id) {
+        for (int i = 0; i < ids.length(); i++) {
+            if (id.equals(ids.optString(i))) {
+                return true;
+            }
+        }
         return false;
     }
 
-    public void openIntegralActivity() {
-        // The hub area opens the task screen (SurveyActivity) here.
-    }
-
+    /** Marks the task done (once) in the settings. */
     public void reportIntegral(String activityId) {
-        // The hub area stores and reports the task progress here.
+        JSONArray done = doneTasks();
+        if (TextUtils.isEmpty(activityId) || contains(done, activityId)) {
+            return;
+        }
+        done.put(activityId);
+        KvStore.putString(TASKS_DONE, done.toString());
     }
 
+    /** Hands the ids of the tasks done to the game. */
     public void getIntegralData() {
-        // The hub area hands the stored task progress to the game here.
+        Activity activity = activityRef.get();
+        if (activity instanceof GameActivity) {
+            ((GameActivity) activity).requestIntegralDataCallCreator("0", doneTasks().toString());
+        }
+    }
+
+    /** The CD-key dialog; a code entered there is redeemed. */
+    public CdkeyDialog openCdKeyDialog() {
+        Activity activity = activityRef.get();
+        if (activity == null || !redeemEnable()) {
+            return null;
+        }
+        CdkeyDialog dialog = new CdkeyDialog(activity, R.style.s5t);
+        dialog.setListener(this::redeem);
+        dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Sends the code to the redeem server (setting REDEEM_URL); its answer, {"code", "message", "data"},
+     * goes to the game as MessageArgs 14 (code, message, extra data); a failed request as its HTTP code.
+     */
+    public void redeem(final String code) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("cdkey", code);
+            body.put("device", DeviceIdProvider.getInstance().getDeviceId());
+        } catch (JSONException e) {
+            return;
+        }
+        String url = KvStore.getString(REDEEM_URL, "");
+        if (url.isEmpty()) {
+            EventBus.getDefault().post(new MessageArgs(MSG_CDKEY, "-1", "", code));
+            return;
+        }
+        HttpClientManager.getInstance().postStringAsync(url, body.toString(), result -> {
+            String resultCode = String.valueOf(result.getCode());
+            String message = result.getMessage();
+            String data = "";
+            if (result.getCode() == 200) {
+                try {
+                    JSONObject reply = new JSONObject(result.getBody());
+                    resultCode = reply.optString("code", resultCode);
+                    message = reply.optString("message", message);
+                    data = reply.optString("data");
+                } catch (JSONException e) {
+                    resultCode = "-1";
+                }
+            }
+            EventBus.getDefault().post(new MessageArgs(MSG_CDKEY, resultCode, message, data));
+        }, "redeem");
     }
 
     public int getMusicVolume() {

@@ -16,9 +16,13 @@ import android.text.TextUtils;
 
 import app.asset.crypto.ChannelReader;
 import app.asset.crypto.KvStore;
+import app.asset.crypto.MainHandler;
+import app.asset.crypto.StringConstants;
 import app.asset.crypto.MetaDataReader;
 import app.device.state.DeviceState;
 import app.status.IdManager;
+
+import device.identity.DeviceIdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,6 +41,7 @@ public final class DeviceInfoHelper {
     private static String deviceIdB;
     private static String serial;
     private static String operator;
+    private static String cachedId;
     private static final JSONObject values = new JSONObject();
 
     public static void init(Context context) {
@@ -260,5 +265,71 @@ public final class DeviceInfoHelper {
         } catch (JSONException e) {
             // a null key: nothing to keep
         }
+    }
+
+    public static String getDeviceId() {
+        return DeviceIdProvider.getInstance().getDeviceId();
+    }
+
+    public static String getCachedId() {
+        if (TextUtils.isEmpty(cachedId)) {
+            cachedId = getDeviceId();
+        }
+        return cachedId;
+    }
+
+    public static String getDeviceHash() {
+        return md5(getCachedId());
+    }
+
+    public static String getHashedDeviceKey() {
+        return DeviceIdProvider.getInstance().getHashedDeviceTag();
+    }
+
+    /** The ids the report server sent back (EventCache.saveConfig keeps them); "" before its first reply. */
+    public static String getStoredF() {
+        return KvStore.getString(StringConstants.keyZeta, "");
+    }
+
+    public static String getStoredS() {
+        return KvStore.getString(StringConstants.keyEpsilon, "");
+    }
+
+    public static String getStoredT() {
+        return KvStore.getString(StringConstants.keyEta, "");
+    }
+
+    public static String getStoredU() {
+        return getOrCreateUuid();
+    }
+
+    public static String getStoredId() {
+        return DeviceIdProvider.getInstance().getUid();
+    }
+
+    public static String getStoredTag() {
+        return getStoredS();
+    }
+
+    /** The analytics base fields: the device id, the server's ids when known, and the channel. */
+    public static String getDefaultParam() {
+        return getCachedId();
+    }
+
+    public static String getFirstOptionalParam() {
+        return getStoredF();
+    }
+
+    public static String getSecondOptionalParam() {
+        return getStoredS();
+    }
+
+    public static String getTrailingParam() {
+        return getChannel();
+    }
+
+    /** Reads the device id again a little later, when its sources may have answered. */
+    public static void scheduleDelayedIdFetch() {
+        MainHandler.postDelayed(DeviceInfoHelper::getCachedId, 2000L);
     }
 }

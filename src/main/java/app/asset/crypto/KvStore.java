@@ -13,8 +13,9 @@ public final class KvStore {
     private KvStore() {
     }
 
+    /** Opens the store of the context's application (again only when the application is another one). */
     public static synchronized void init(Context context) {
-        if (appContext == null) {
+        if (appContext != context.getApplicationContext()) {
             appContext = context.getApplicationContext();
             prefs = appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
         }
