@@ -13,7 +13,7 @@ import android.view.View;
 @SuppressLint("AppCompatCustomView")
 public class MovieView extends View {
 
-    public Paint paint;
+    public Paint paint = new Paint();
     public long startTime;
     public boolean playing;
     public Movie movie;

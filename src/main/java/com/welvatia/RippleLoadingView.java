@@ -19,16 +19,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ex.zqps.vivo.R;
-import com.view.RoundImageView;
+import com.quadevio.RoundedImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class RippleLoadingView extends RelativeLayout {
 
-    private RoundImageView ringOne;
-    private RoundImageView ringTwo;
-    private RoundImageView ringCenter;
+    private RoundedImageView ringOne;
+    private RoundedImageView ringTwo;
+    private RoundedImageView ringCenter;
 
 
     private List<AnimatorSet> animators;
@@ -57,9 +57,9 @@ public class RippleLoadingView extends RelativeLayout {
     }
 
     private void initViews() {
-        ringOne = new RoundImageView(getContext());
-        ringTwo = new RoundImageView(getContext());
-        ringCenter = new RoundImageView(getContext());
+        ringOne = new RoundedImageView(getContext());
+        ringTwo = new RoundedImageView(getContext());
+        ringCenter = new RoundedImageView(getContext());
         centerText = new TextView(getContext());
 
         dotFirst = new ImageView(getContext());
@@ -125,7 +125,7 @@ public class RippleLoadingView extends RelativeLayout {
         animators.add(createDotAnimator(dot, delay, runDist));
     }
 
-    private void sizeRing(RoundImageView ring, int centerSize, int outerSize) {
+    private void sizeRing(RoundedImageView ring, int centerSize, int outerSize) {
         LayoutParams params = (LayoutParams) ring.getLayoutParams();
         params.width = centerSize;
         params.height = outerSize;
@@ -134,7 +134,7 @@ public class RippleLoadingView extends RelativeLayout {
         ring.setRadius(outerSize / 2);
     }
 
-    private AnimatorSet createRingAnimator(RoundImageView ring, long delay, int centerSize, int outerSize) {
+    private AnimatorSet createRingAnimator(RoundedImageView ring, long delay, int centerSize, int outerSize) {
         AnimatorSet set = new AnimatorSet();
         int extra = (viewHeight - outerSize) * 2 / 3;
         float scaleW = (float) (centerSize + extra) / centerSize;

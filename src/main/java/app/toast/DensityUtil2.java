@@ -1,0 +1,10 @@
+package app.toast;
+
+import android.content.Context;
+
+public class DensityUtil2 {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
