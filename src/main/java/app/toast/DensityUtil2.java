@@ -2,9 +2,12 @@ package app.toast;
 
 import android.content.Context;
 
-public class DensityUtil2 {
+/** dp to pixels for the screen of the given context. */
+public final class DensityUtil2 {
+    private DensityUtil2() {
+    }
 
-    public static int dp2px(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -79,7 +79,7 @@ public class RippleLoadingView extends RelativeLayout {
         centerText.setGravity(Gravity.CENTER);
         centerText.setTypeface(Typeface.DEFAULT_BOLD);
         centerText.setTextColor(Color.WHITE);
-        centerText.setTextSize(DensityUtil2.dp2px(getContext(), 9.0F));
+        centerText.setTextSize(DensityUtil2.dpToPx(getContext(), 9.0F));
     }
 
 
@@ -114,7 +114,7 @@ public class RippleLoadingView extends RelativeLayout {
 
     private void positionDot(ImageView dot, long delay, int centerSize, int outerSize) {
         int circleSize = outerSize / 5;
-        int gap = DensityUtil2.dp2px(getContext(), 10.0F);
+        int gap = DensityUtil2.dpToPx(getContext(), 10.0F);
         LayoutParams params = new LayoutParams(circleSize, circleSize);
         int rightPos = (viewWidth - centerSize / 2) / 2 - (outerSize / 4);
         params.rightMargin = rightPos;

@@ -12,7 +12,7 @@ import com.vivo.httpdns.ConfigOptions;
 import com.vivo.httpdns.DegradationFilter;
 import com.vivo.httpdns.DnsCallback;
 import com.vivo.httpdns.DnsResult;
-import com.vivo.httpdns.callback.TaskCallback;
+import com.vivo.httpdns.chain.ResultCallback;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.config.ConfigManager;
 import com.vivo.httpdns.db.HostStore;
@@ -471,7 +471,7 @@ public class HttpDnsManager implements AppSettings {
                 }
 
                 dnsRequest.setFlags(flags & 14);
-                this.httpRequester.newRequestTask(this, dnsRequest, new TraceCollector(this.collector)).submit(new TaskCallback<DnsResponse>() {
+                this.httpRequester.newRequestTask(this, dnsRequest, new TraceCollector(this.collector)).submit(new ResultCallback<DnsResponse>() {
                     @Override
                     public void succeed(DnsResponse dnsResponse) {
                         if (HttpDnsLogger.internalLogEnabled) {

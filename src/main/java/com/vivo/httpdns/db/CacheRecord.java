@@ -101,6 +101,25 @@ public class CacheRecord {
         return state == 8;
     }
 
+    /** Whether the record holds no IP. */
+    public boolean isEmpty() {
+        return ips == null || ips.length == 0;
+    }
+
+    /** The channels that answered this record (2 local DNS, 4 HTTP-DNS). */
+    public int getIpType() {
+        return flags;
+    }
+
+    /** Answered by no lookup channel (such as guaranteed IPs): not to be cached. */
+    public boolean isTemporary() {
+        return (flags & 6) == 0;
+    }
+
+    public String[] getProviders() {
+        return origin == null ? new String[0] : new String[]{origin};
+    }
+
     public int getFlags() {
         return flags;
     }

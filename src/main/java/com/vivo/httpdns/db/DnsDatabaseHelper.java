@@ -98,19 +98,19 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 ContentValues contentValues = new ContentValues();
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 128), record.getHost());
-                contentValues.put(StringDecoder.decryptString(new byte[]{}, 232), HttpDnsUtils.listToString(record.getIps()));
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 151), record.getSource());
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 37), Long.valueOf(record.getUpdateTime()));
+                contentValues.put(StringDecoder.decryptString(new byte[]{}, 232), HttpDnsUtils.join(record.getIps()));
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 151), record.getOrigin());
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 37), Long.valueOf(record.getTimestamp()));
                 contentValues.put(StringDecoder2.decode(new byte[]{}, 248), Integer.valueOf(record.getTtl()));
-                contentValues.put(StringDecoder.decryptString(new byte[]{}, 253), Integer.valueOf(record.getType()));
-                contentValues.put(StringDecoder2.decode(new byte[]{}, 117), Integer.valueOf(record.getStatus()));
+                contentValues.put(StringDecoder.decryptString(new byte[]{}, 253), Integer.valueOf(record.getNetType()));
+                contentValues.put(StringDecoder2.decode(new byte[]{}, 117), Integer.valueOf(record.getState()));
                 // a record without a row id is new, otherwise its row is updated
-                if (record.getId() == -1) {
-                    record.setId(database.insert(StringDecoder.decryptString(new byte[]{}, 214), null, contentValues));
+                if (record.getRequestId() == -1) {
+                    record.setRequestId(database.insert(StringDecoder.decryptString(new byte[]{}, 214), null, contentValues));
                 } else {
                     String table = StringDecoder.decryptString(new byte[]{}, 125);
                     String whereClause = StringDecoder.decryptString(new byte[]{}, 166);
-                    database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getId())});
+                    database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getRequestId())});
                 }
             } catch (Exception e) {
                 if (HttpDnsLogger.internalLogEnabled) {
@@ -133,18 +133,18 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 for (CacheRecord record : list) {
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(StringDecoder.decryptString(new byte[]{}, 211), record.getHost());
-                    contentValues.put(StringDecoder2.decode(new byte[]{}, 97), HttpDnsUtils.listToString(record.getIps()));
-                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 45), record.getSource());
-                    contentValues.put(StringDecoder2.decode(new byte[]{}, 85), Long.valueOf(record.getUpdateTime()));
+                    contentValues.put(StringDecoder2.decode(new byte[]{}, 97), HttpDnsUtils.join(record.getIps()));
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 45), record.getOrigin());
+                    contentValues.put(StringDecoder2.decode(new byte[]{}, 85), Long.valueOf(record.getTimestamp()));
                     contentValues.put(StringDecoder2.decode(new byte[]{}, 137), Integer.valueOf(record.getTtl()));
-                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 214), Integer.valueOf(record.getType()));
-                    contentValues.put(StringDecoder2.decode(new byte[]{}, 31), Integer.valueOf(record.getStatus()));
-                    if (record.getId() == -1) {
-                        record.setId(database.insert(StringDecoder2.decode(new byte[]{}, 70), null, contentValues));
+                    contentValues.put(StringDecoder.decryptString(new byte[]{}, 214), Integer.valueOf(record.getNetType()));
+                    contentValues.put(StringDecoder2.decode(new byte[]{}, 31), Integer.valueOf(record.getState()));
+                    if (record.getRequestId() == -1) {
+                        record.setRequestId(database.insert(StringDecoder2.decode(new byte[]{}, 70), null, contentValues));
                     } else {
                         String table = StringDecoder2.decode(new byte[]{}, 137);
                         String whereClause = StringDecoder.decryptString(new byte[]{}, 35);
-                        database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getId())});
+                        database.update(table, contentValues, whereClause, new String[]{String.valueOf(record.getRequestId())});
                     }
                 }
                 database.setTransactionSuccessful();
@@ -168,7 +168,7 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
                 database.beginTransaction();
                 for (CacheRecord record : list) {
-                    database.delete(StringDecoder.decryptString(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 142), new String[]{String.valueOf(record.getId())});
+                    database.delete(StringDecoder.decryptString(new byte[]{}, 0), StringDecoder2.decode(new byte[]{}, 142), new String[]{String.valueOf(record.getRequestId())});
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {
@@ -231,15 +231,15 @@ public class DnsDatabaseHelper extends SQLiteOpenHelper {
                 cursor.moveToFirst();
                 do {
                     CacheRecord record = new CacheRecord();
-                    record.setId(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 147))));
+                    record.setRequestId(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 147))));
                     record.setHost(cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 115))));
-                    record.setIps(HttpDnsUtils.stringToList(cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 189)))));
-                    record.setType(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 25))));
-                    record.setStatus(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 100))));
-                    record.setUpdateTime(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 81))));
+                    record.setIps(HttpDnsUtils.splitComma(cursor.getString(cursor.getColumnIndex(StringDecoder.decryptString(new byte[]{}, 189)))));
+                    record.setNetType(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 25))));
+                    record.setState(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 100))));
+                    record.setTimestamp(cursor.getLong(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 81))));
                     record.setTtl(cursor.getInt(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 188))));
-                    record.setSource(cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 5))));
-                    record.setFromDatabase(true);
+                    record.setOrigin(cursor.getString(cursor.getColumnIndex(StringDecoder2.decode(new byte[]{}, 5))));
+                    record.setFromCache(true);
                     arrayList.add(record);
                 } while (cursor.moveToNext());
             }

@@ -1,7 +1,6 @@
 package com.vivo.httpdns.db;
 
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.O0oOOOO_2;
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.OOo0O_2;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -26,7 +25,7 @@ public class HostStore {
 
   private static final String LOG_TAG = null;
 
-  private final ConcurrentHashMap<String, DnsRecord> entries;
+  private final ConcurrentHashMap<String, CacheRecord> entries;
   private final DnsDatabaseHelper storage;
   private final boolean enabled = true;
 
@@ -43,24 +42,24 @@ public class HostStore {
   private void applyConfig(Config cfg) {
     int deleteCount = storage.deleteExpired(cfg);
     if (HttpDnsLogger.internalLogEnabled) {
-      HttpDnsLogger.info(O0oOOOO_2.O0oOOOO(new byte[]{}, 39), OOo0O_2.O0oOOOO(new byte[]{}, 197) + deleteCount);
+      HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 39), StringDecoder2.decode(new byte[]{}, 197) + deleteCount);
     }
-    List<DnsRecord> availableRecords = storage.queryAll();
-    for (DnsRecord availableRecord : availableRecords) {
+    List<CacheRecord> availableRecords = storage.queryAll();
+    for (CacheRecord availableRecord : availableRecords) {
       if (availableRecord.getCacheKey() != null) {
         entries.put(availableRecord.getCacheKey(), availableRecord);
       }
     }
 
-    List<DnsRecord> invalidRecords = new ArrayList<>();
-    for (DnsRecord availableRecord : availableRecords) {
+    List<CacheRecord> invalidRecords = new ArrayList<>();
+    for (CacheRecord availableRecord : availableRecords) {
       if (!HttpDnsUtils.filterIps(availableRecord, cfg.getErrorIpsOrRegexs())) {
         invalidRecords.add(availableRecord);
       }
     }
 
     if (invalidRecords.size() > 0) {
-      for (DnsRecord invalidRecord : invalidRecords) {
+      for (CacheRecord invalidRecord : invalidRecords) {
         if (invalidRecord.getCacheKey() != null) {
           entries.remove(invalidRecord.getCacheKey());
         }
@@ -68,7 +67,7 @@ public class HostStore {
       storage.deleteAll(invalidRecords);
     }
     if (HttpDnsLogger.internalLogEnabled) {
-      HttpDnsLogger.info(OOo0O_2.O0oOOOO(new byte[]{}, 139), O0oOOOO_2.O0oOOOO(new byte[]{}, 196) + entries.size());
+      HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 139), StringDecoder2.decode(new byte[]{}, 196) + entries.size());
     }
   }
 
@@ -76,33 +75,33 @@ public class HostStore {
     LinkedBlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
     ThreadFactory factory = new ThreadFactory() {
       @Override public Thread newThread(Runnable r) {
-        Thread th = new Thread(r, O0oOOOO_2.O0oOOOO(new byte[]{}, 89));
+        Thread th = new Thread(r, StringDecoder2.decode(new byte[]{}, 89));
         th.setDaemon(true);
         return th;
       }
     };
     executor = new ThreadPoolExecutor(1, 1, 60L, TimeUnit.SECONDS, queue, factory);
     executor.allowCoreThreadTimeOut(true);
-    executor.execute(new DnsTask(O0oOOOO_2.O0oOOOO(new byte[]{}, 73)) {
+    executor.execute(new DnsTask(StringDecoder2.decode(new byte[]{}, 73)) {
       @Override public void execute() {
         HostStore.this.applyConfig(config);
       }
     });
   }
 
-  public DnsRecord getEntry(String cacheKey) {
+  public CacheRecord getEntry(String cacheKey) {
     return TextUtils.isEmpty(cacheKey) ? null : entries.get(cacheKey);
   }
 
-  public void putEntry(String cacheKey, final DnsRecord entry) {
+  public void putEntry(String cacheKey, final CacheRecord entry) {
     if (cacheKey == null || entry == null) {
       return;
     }
-    DnsRecord old = entries.put(cacheKey, entry);
+    CacheRecord old = entries.put(cacheKey, entry);
     if (old != null) {
       entry.setRequestId(old.getRequestId());
     }
-    executor.execute(new DnsTask(O0oOOOO_2.O0oOOOO(new byte[]{}, 231)) {
+    executor.execute(new DnsTask(StringDecoder2.decode(new byte[]{}, 231)) {
       @Override public void execute() {
         getDatabase().save(entry);
       }

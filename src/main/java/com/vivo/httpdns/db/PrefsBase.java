@@ -1,7 +1,6 @@
 package com.vivo.httpdns.db;
 
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.O0oOOOO_2;
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.OOo0O_2;
+import app.strings.StringDecoder2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -129,7 +128,7 @@ public abstract class PrefsBase {
     final String name = getEntryName();
     if (!TextUtils.isEmpty(file)) {
       if (!TextUtils.isEmpty(name)) {
-        mFileName = name + OOo0O_2.O0oOOOO(new byte[]{},166) + file;
+        mFileName = name + StringDecoder2.decode(new byte[]{},166) + file;
       } else {
         mFileName = file;
       }
@@ -138,7 +137,7 @@ public abstract class PrefsBase {
     }
 
     if (TextUtils.isEmpty(mFileName)) {
-      throw new IllegalAccessError(O0oOOOO_2.O0oOOOO(new byte[]{},28));
+      throw new IllegalAccessError(StringDecoder2.decode(new byte[]{},28));
     }
     mPreference = context.getSharedPreferences(mFileName, Context.MODE_PRIVATE);
   }
@@ -159,18 +158,18 @@ public abstract class PrefsBase {
           if (value != null && value != FieldEntry.getValue(entry) && FieldEntry.getGroup(entry) == GROUP_ENCRYPT
                   && FieldEntry.getType(entry) == TYPE_String) {
             try {
-              String decrypt = AesCrypto.decrypt((String)value, OOo0O_2.O0oOOOO(new byte[]{},98),
-                      O0oOOOO_2.O0oOOOO(new byte[]{},14));
+              String decrypt = AesCrypto.decrypt((String)value, StringDecoder2.decode(new byte[]{},98),
+                      StringDecoder2.decode(new byte[]{},14));
               set(FieldEntry.getField(entry), decrypt);
             } catch (Exception e) {
               if (HttpDnsLogger.internalLogEnabled) {
                 String tag;
                 try {
-                  tag = OOo0O_2.O0oOOOO(new byte[]{},233);
+                  tag = StringDecoder2.decode(new byte[]{},233);
                 } catch (Throwable throwable) {
                   throw new IllegalMonitorStateException();
                 }
-                HttpDnsLogger.error(tag, OOo0O_2.O0oOOOO(new byte[]{},169) + FieldEntry.getField(entry).getName(), e);
+                HttpDnsLogger.error(tag, StringDecoder2.decode(new byte[]{},169) + FieldEntry.getField(entry).getName(), e);
               }
             }
           } else {
@@ -214,28 +213,28 @@ public abstract class PrefsBase {
   }
 
   private String toStringInner(boolean substitute) {
-    StringBuilder builder = new StringBuilder(OOo0O_2.O0oOOOO(new byte[]{},74));
+    StringBuilder builder = new StringBuilder(StringDecoder2.decode(new byte[]{},74));
     if (mKeyValues != null) {
       for (Entry<String, FieldEntry> keyValue : mKeyValues.entrySet()) {
         String key = keyValue.getKey();
         FieldEntry entry = keyValue.getValue();
         builder.append(FieldEntry.getField(entry).getName());
         if (!substitute) {
-          builder.append(OOo0O_2.O0oOOOO(new byte[]{}, 147)).append(key);
+          builder.append(StringDecoder2.decode(new byte[]{}, 147)).append(key);
         }
-        builder.append(OOo0O_2.O0oOOOO(new byte[]{},156));
+        builder.append(StringDecoder2.decode(new byte[]{},156));
         Object value = get(FieldEntry.getField(entry));
         if (!(value instanceof Set)) {
           builder.append(value);
         } else {
           builder.append(value.toString());
         }
-        builder.append(O0oOOOO_2.O0oOOOO(new byte[]{},198));
+        builder.append(StringDecoder2.decode(new byte[]{},198));
       }
     }
-    builder.append(O0oOOOO_2.O0oOOOO(new byte[]{},73));
+    builder.append(StringDecoder2.decode(new byte[]{},73));
     if (!substitute) {
-      builder.append(O0oOOOO_2.O0oOOOO(new byte[]{},246)).append(mFileName).append(OOo0O_2.O0oOOOO(new byte[]{},194));
+      builder.append(StringDecoder2.decode(new byte[]{},246)).append(mFileName).append(StringDecoder2.decode(new byte[]{},194));
     }
     return builder.toString();
   }
@@ -252,13 +251,13 @@ public abstract class PrefsBase {
               continue;
             }
             try {
-              String encrypt = AesCrypto.encrypt((String)obj, OOo0O_2.O0oOOOO(new byte[]{},71),
-                      O0oOOOO_2.O0oOOOO(new byte[]{}, 143));
+              String encrypt = AesCrypto.encrypt((String)obj, StringDecoder2.decode(new byte[]{},71),
+                      StringDecoder2.decode(new byte[]{}, 143));
               write(editor, key, FieldEntry.getType(entry), encrypt);
             } catch (Exception e) {
               if (HttpDnsLogger.internalLogEnabled) {
-                String join = O0oOOOO_2.O0oOOOO(new byte[]{}, 52) + FieldEntry.getField(entry).getName();
-                HttpDnsLogger.error(OOo0O_2.O0oOOOO(new byte[]{}, 17), join, e);
+                String join = StringDecoder2.decode(new byte[]{}, 52) + FieldEntry.getField(entry).getName();
+                HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 17), join, e);
               }
             }
           } else {
@@ -314,8 +313,8 @@ public abstract class PrefsBase {
           result = mPreference.getInt(key, (Integer) defValue);
         } catch (ClassCastException cce) {
           if (HttpDnsLogger.internalLogEnabled) {
-            String join = OOo0O_2.O0oOOOO(new byte[]{}, 247) + key + OOo0O_2.O0oOOOO(new byte[]{},177) + type;
-            HttpDnsLogger.warn(O0oOOOO_2.O0oOOOO(new byte[]{},209), join, cce);
+            String join = StringDecoder2.decode(new byte[]{}, 247) + key + StringDecoder2.decode(new byte[]{},177) + type;
+            HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{},209), join, cce);
           }
           long def = 0;
           if (defValue instanceof Integer) {
@@ -331,8 +330,8 @@ public abstract class PrefsBase {
           result = mPreference.getLong(key, (Long) defValue);
         } catch (ClassCastException cce) {
           if (HttpDnsLogger.internalLogEnabled) {
-            String join = O0oOOOO_2.O0oOOOO(new byte[]{},3) + key + O0oOOOO_2.O0oOOOO(new byte[]{},53) + type;
-            HttpDnsLogger.warn(O0oOOOO_2.O0oOOOO(new byte[]{},18), join, cce);
+            String join = StringDecoder2.decode(new byte[]{},3) + key + StringDecoder2.decode(new byte[]{},53) + type;
+            HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{},18), join, cce);
           }
           int def = 0;
           if (defValue instanceof Long) {
@@ -385,7 +384,7 @@ public abstract class PrefsBase {
           int group = key.group();
           if (!TextUtils.isEmpty(name)) {
             if (map.containsKey(name)) {
-              throw new IllegalArgumentException(O0oOOOO_2.O0oOOOO(new byte[]{},64) + name + OOo0O_2.O0oOOOO(new byte[]{},74));
+              throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{},64) + name + StringDecoder2.decode(new byte[]{},74));
             } else {
               int type = getClassType(field.getType());
               map.put(name, new FieldEntry(group, field, type, null));
@@ -415,7 +414,7 @@ public abstract class PrefsBase {
     } else if (clazz == Set.class) {
       type = TYPE_StringSet;
     } else {
-      throw new IllegalArgumentException(OOo0O_2.O0oOOOO(new byte[]{},215) + clazz.getName());
+      throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{},215) + clazz.getName());
     }
     return type;
   }

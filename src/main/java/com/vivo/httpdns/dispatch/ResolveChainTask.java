@@ -16,7 +16,7 @@ import com.vivo.httpdns.interceptor.HttpRetryInterceptor;
 import com.vivo.httpdns.interceptor.RequestInterceptor;
 import com.vivo.httpdns.interceptor.SessionRetryInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.model.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.response.parser.DefaultJsonParser;
 import com.vivo.httpdns.response.parser.ErrorJsonParser;
 import com.vivo.httpdns.model.parser.FallbackParser;
@@ -77,7 +77,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
 
         if (!netState.isNoCache()) {
             if (netState.isCacheOnly()) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 141),
                             StringDecoder2.decode(new byte[]{}, 127));
                 }
@@ -86,7 +86,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new RequestInterceptor());
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
             } else if (netState.isNetworkOnly()) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 199), StringDecoder.decryptString(new byte[]{}, 117));
                 }
 
@@ -95,7 +95,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new SessionRetryInterceptor());
                 interceptor.add(new HttpFetchInterceptor(selectProvider()));// httpdns请求结果解析，得到结果集
             } else if (config.getStrategy() == 0) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 68), StringDecoder.decryptString(new byte[]{}, 234));
                 }
 
@@ -104,7 +104,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 1) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 124));
                 }
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
@@ -114,7 +114,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new HttpFetchInterceptor(selectProvider()));// httpdns请求结果解析，得到结果集
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 2) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 121), StringDecoder.decryptString(new byte[]{}, 10));
                 }
                 interceptor.add(new HttpRetryInterceptor());// 请求重试
@@ -126,7 +126,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
             }
         } else {
             if (netState.isCacheOnly()) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 37));
                 }
                 netState.setCacheMode(2);
@@ -134,7 +134,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new CacheResolveInterceptor()); // 内存解析
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
             } else if (config.getStrategy() == 0) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 132), StringDecoder.decryptString(new byte[]{}, 178));
                 }
 
@@ -144,7 +144,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new DnsLookupInterceptor());// 命中缓存解析
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 1) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 195));
                 }
 
@@ -156,7 +156,7 @@ public class ResolveChainTask extends BaseRequestTask<DnsResponse> {
                 interceptor.add(new HttpFetchInterceptor(selectProvider()));// httpdns请求结果解析，得到结果集
                 interceptor.add(new GuaranteedIpInterceptor());// 兜底解析
             } else if (config.getStrategy() == 2) {
-                if (HttpDnsLogger.isInternalLogEnabled) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 109));
                 }
 

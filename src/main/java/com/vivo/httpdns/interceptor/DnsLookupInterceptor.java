@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -31,15 +31,15 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
     String ips = "";
     String error = "";
 
-    DnsRequest request = chain.call().getRequest();
+    DnsRequest request = chain.call().getNetState();
     String host = request.getHost();
 
     if (request.shouldControlConcurrency()) {
       if (!request.isChannelFree(2)) {
-        if (chain.waitingCall() != null) {
+        if (chain.nextInterceptor() != null) {
           //插队
-          if (HttpDnsLogger.enabled) {
-            String log = StringDecoder2.decode(new byte[]{}, 247) + chain.waitingCall().getId()
+          if (HttpDnsLogger.internalLogEnabled) {
+            String log = StringDecoder2.decode(new byte[]{}, 247) + chain.nextInterceptor().getName()
                     + StringDecoder.decryptString(new byte[]{}, 89);
             HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 185), log);
           }
@@ -47,7 +47,7 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
           return chain.proceed();
         } else {
           String errorMsg = StringDecoder.decryptString(new byte[]{}, 194);
-          if (HttpDnsLogger.enabled) {
+          if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 52), errorMsg);
           }
 
@@ -68,7 +68,7 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
     } catch (Exception e) {
       error = e.toString();
 
-      if (HttpDnsLogger.enabled) {
+      if (HttpDnsLogger.internalLogEnabled) {
         String errMsg = e.toString();
         HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 246), errMsg);
       }
@@ -81,16 +81,16 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
       DnsResponse.Builder builder = new DnsResponse.Builder(chain, this)
               .parse(ips, new RequestFactory() {
                 @Override
-                public DnsRecord createRecord(DnsResponse r, DnsRequest request, Config config, String response) {
-                  return DnsRecord.create(request.getHost(), new String[]{response});
+                public CacheRecord parse(DnsResponse r, DnsRequest request, Config config, String response) {
+                  return CacheRecord.create(request.getHost(), new String[]{response});
                 }
               });
 
-      if (HttpDnsUtils.isValidIp(ips,
+      if (HttpDnsUtils.isHostNotExcluded(ips,
               chain.call().getConfig().getErrorIpsOrRegexs())) {
         errorMsg = StringDecoder2.decode(new byte[]{}, 139) + ips;
 
-        if (HttpDnsLogger.enabled) {
+        if (HttpDnsLogger.internalLogEnabled) {
           HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 40), errorMsg);
         }
 
@@ -110,13 +110,13 @@ public class DnsLookupInterceptor extends HttpDnsInterceptor<DnsResponse> {
                       message(errorMsg).build();
     }
 
-    if (HttpDnsLogger.enabled) {
+    if (HttpDnsLogger.internalLogEnabled) {
       HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 175), errorMsg);
     }
 
-    if (chain.waitingCall() != null) {
-      if (HttpDnsLogger.enabled) {
-        String log = StringDecoder2.decode(new byte[]{}, 14) + chain.waitingCall().getId()
+    if (chain.nextInterceptor() != null) {
+      if (HttpDnsLogger.internalLogEnabled) {
+        String log = StringDecoder2.decode(new byte[]{}, 14) + chain.nextInterceptor().getName()
                 + StringDecoder.decryptString(new byte[]{}, 6);
         HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 140), log);
       }

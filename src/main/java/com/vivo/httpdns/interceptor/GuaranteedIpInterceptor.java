@@ -4,7 +4,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import android.text.TextUtils;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
 import com.vivo.httpdns.response.DnsResponse;
@@ -25,8 +25,8 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
     @Override
     public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
-        Config config = chain.getContext().getConfig();
-        String host = chain.getContext().getRequest().getHost();
+        Config config = chain.call().getConfig();
+        String host = chain.call().getNetState().getHost();
         if (config.isForbiden()) {
             return new DnsResponse.Builder(chain, this).code(-2).message(StringDecoder2.decode(new byte[]{}, 210)).build();
         } else if (!config.isIpGuaranteedEnable()) {
@@ -52,7 +52,7 @@ public class GuaranteedIpInterceptor extends HttpDnsInterceptor<DnsResponse> {
                         }
                     }
                     if (result.size() > 0) {
-                        DnsRecord newEntry2 = DnsRecord.create(host, (String[]) result.toArray(new String[result.size()]));
+                        CacheRecord newEntry2 = CacheRecord.create(host, (String[]) result.toArray(new String[result.size()]));
                         message = StringDecoder.decryptString(new byte[]{}, 185) + host + StringDecoder.decryptString(new byte[]{}, 68) + result;
                         if (HttpDnsLogger.internalLogEnabled) {
                             HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 20), message);

@@ -35,7 +35,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
   @Override
   public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
-    DnsRequest request = chain.call().getRequest();
+    DnsRequest request = chain.call().getNetState();
     Config config = chain.call().getConfig();
     SSLSocketFactory f = chain.call().getSslSocketFactory();
     HostnameVerifier v = chain.call().getHostnameVerifier();
@@ -44,10 +44,10 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
     if (request.shouldControlConcurrency()) {
         if (!request.isChannelFree(4)) {
-          if (chain.waitingCall() != null) {
+          if (chain.nextInterceptor() != null) {
             //插队
-            if (HttpDnsLogger.enabled) {
-              String log = StringDecoder2.decode(new byte[]{}, 164) + chain.waitingCall().getId()
+            if (HttpDnsLogger.internalLogEnabled) {
+              String log = StringDecoder2.decode(new byte[]{}, 164) + chain.nextInterceptor().getName()
                       + StringDecoder2.decode(new byte[]{}, 85);
               HttpDnsLogger.warn(StringDecoder2.decode(new byte[]{}, 104), log);
             }
@@ -55,7 +55,7 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
             return chain.proceed();
           } else {
             String errorMsg = StringDecoder.decryptString(new byte[]{}, 157);
-            if (HttpDnsLogger.enabled) {
+            if (HttpDnsLogger.internalLogEnabled) {
               HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 119), errorMsg);
             }
 
@@ -93,11 +93,11 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
           //这里的parse有可能失败：比如返回的ip是黑名单ip
           dnsResponse = builder.parse(r.body, requestFactory).buildParsed();
 
-          if (HttpDnsUtils.isValidRecord(dnsResponse.getRecord(),
+          if (HttpDnsUtils.filterIps(dnsResponse.getRecord(),
                   chain.call().getConfig().getErrorIpsOrRegexs())) {
             errorMsg = StringDecoder2.decode(new byte[]{}, 146) + r.body;
 
-            if (HttpDnsLogger.enabled) {
+            if (HttpDnsLogger.internalLogEnabled) {
               HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 82), errorMsg);
             }
 
@@ -129,13 +129,13 @@ public class HttpFetchInterceptor extends HttpDnsInterceptor<DnsResponse> {
       }
     }
 
-    if (HttpDnsLogger.enabled) {
+    if (HttpDnsLogger.internalLogEnabled) {
       HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 132), errorMsg);
     }
 
-    if (chain.waitingCall() != null) {
-      if (HttpDnsLogger.enabled) {
-        String log = StringDecoder.decryptString(new byte[]{}, 9) + chain.waitingCall().getId()
+    if (chain.nextInterceptor() != null) {
+      if (HttpDnsLogger.internalLogEnabled) {
+        String log = StringDecoder.decryptString(new byte[]{}, 9) + chain.nextInterceptor().getName()
                 + StringDecoder.decryptString(new byte[]{}, 66);
         HttpDnsLogger.warn(StringDecoder.decryptString(new byte[]{}, 31), log);
       }

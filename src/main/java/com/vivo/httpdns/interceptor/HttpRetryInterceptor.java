@@ -3,7 +3,7 @@ package com.vivo.httpdns.interceptor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.HttpDnsRequest;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -22,7 +22,7 @@ public class HttpRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
   private boolean isValidResult(DnsResponse res) {
     if (res != null) {
-      DnsRecord record = res.getRecord();
+      CacheRecord record = res.getRecord();
       if (record == null) {
         return false;
       }
@@ -35,9 +35,9 @@ public class HttpRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
   @Override
   public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
-    HttpDnsRequest request = (HttpDnsRequest) chain.call().getRequest();
+    HttpDnsRequest request = (HttpDnsRequest) chain.call().getNetState();
 
-    if (HttpDnsLogger.enabled) {
+    if (HttpDnsLogger.internalLogEnabled) {
       String log = StringDecoder.decryptString(new byte[]{}, 74) + request.getHost();
       HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 231), log);
     }
@@ -49,7 +49,7 @@ public class HttpRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
     while (!isValidResult(response) && request.hasNextGroup()) {
       request.moveToNextGroup();
 
-      if (HttpDnsLogger.enabled) {
+      if (HttpDnsLogger.internalLogEnabled) {
         String log = StringDecoder2.decode(new byte[]{}, 135) + request.getHost();
         HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 66), log);
       }

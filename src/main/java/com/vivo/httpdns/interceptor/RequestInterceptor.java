@@ -3,7 +3,7 @@ package com.vivo.httpdns.interceptor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.db.HostStore;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
@@ -26,14 +26,14 @@ public class RequestInterceptor extends HttpDnsInterceptor<DnsResponse> {
     public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
         boolean isInfoEnabled;
         String message;
-        DnsRequest request = chain.getContext().getRequest();
-        HostStore hostStore = chain.getContext().getHostStore();
-        DnsRecord entry = hostStore.getEntry(request.getCacheKey());
-        Config config = chain.getContext().getConfig();
+        DnsRequest request = chain.call().getNetState();
+        HostStore hostStore = chain.call().getDnsCache();
+        CacheRecord entry = hostStore.getEntry(request.getCacheKey());
+        Config config = chain.call().getConfig();
         if (entry == null || entry.isEmpty()) {
             message = StringDecoder2.decode(new byte[]{}, 37);
             new DnsResponse.Builder(chain, this).record(entry).code(-12).message(message).build();
-        } else if (entry.isExpired(config)) {
+        } else if (entry.isCacheExpired(config)) {
             message = StringDecoder2.decode(new byte[]{}, 232);
             new DnsResponse.Builder(chain, this).record(entry).code(-11).success(false).message(message).build();
         } else if ((entry.getIpType() & request.getIpType()) != 0) {
@@ -60,7 +60,7 @@ public class RequestInterceptor extends HttpDnsInterceptor<DnsResponse> {
             HttpDnsLogger.warn(StringDecoder.decryptString(new byte[]{}, 5), StringDecoder2.decode(new byte[]{}, 24) + chain.nextInterceptor().getName() + StringDecoder.decryptString(new byte[]{}, 215));
         }
         DnsResponse response2 = chain.proceed();
-        DnsRecord newEntry = response2.getRecord();
+        CacheRecord newEntry = response2.getRecord();
         if (!(newEntry == null || newEntry.isEmpty() || newEntry.isTemporary())) {
             if (isInfoEnabled) {
                 HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 75) + Arrays.toString(newEntry.getIps()));

@@ -3,7 +3,7 @@ package com.vivo.httpdns.interceptor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.http.HttpDnsRequest;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
@@ -23,7 +23,7 @@ public class SessionRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
   private boolean isValidResult(DnsResponse res) {
     if (res != null) {
-      DnsRecord record = res.getRecord();
+      CacheRecord record = res.getRecord();
       if (record == null) {
         return false;
       }
@@ -36,9 +36,9 @@ public class SessionRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
   @Override
   public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
-    DnsRequest request = (HttpDnsRequest) chain.call().getRequest();
+    DnsRequest request = (HttpDnsRequest) chain.call().getNetState();
 
-    if (HttpDnsLogger.enabled) {
+    if (HttpDnsLogger.internalLogEnabled) {
       String log = StringDecoder.decryptString(new byte[]{}, 203) + request.getRequestInfo();
       HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 168), log);
     }
@@ -49,7 +49,7 @@ public class SessionRetryInterceptor extends HttpDnsInterceptor<DnsResponse> {
     // 下面处理二次请求
     while (!isValidResult(response) && request.nextSession()) {
 
-      if (HttpDnsLogger.enabled) {
+      if (HttpDnsLogger.internalLogEnabled) {
         String log = StringDecoder.decryptString(new byte[]{}, 124) + request.getRequestInfo();
         HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 156), log);
       }

@@ -27,11 +27,11 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
     }
 
     @Override
-    public DnsResponse handle(HttpTask.Chain<DnsResponse> chain) throws IOException {
-        DnsRequest request = chain.getTask().getRequest();
-        HostStore store = chain.getTask().getHostStore();
+    public DnsResponse intercept(HttpTask.Chain<DnsResponse> chain) throws IOException {
+        DnsRequest request = chain.call().getNetState();
+        HostStore store = chain.call().getDnsCache();
         CacheRecord cache = store.getEntry(request.getHost());
-        Config config = chain.getTask().getConfig();
+        Config config = chain.call().getConfig();
 
         DnsResponse response = null;
 
@@ -115,7 +115,7 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
                                 HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 71), des);
                             }
 
-                            store.put(request.getHost(), record);
+                            store.putEntry(request.getHost(), record);
                         }
 
                         record.setIps(newRecordIps);
@@ -129,7 +129,7 @@ public class CacheResolveInterceptor extends HttpDnsInterceptor<DnsResponse> {
 
                                 HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 25), des);
                             }
-                            store.put(request.getHost(), record);
+                            store.putEntry(request.getHost(), record);
                         }
 
                         String des = StringDecoder.decryptString(new byte[]{}, 242);

@@ -31,10 +31,10 @@ public final class HttpDnsLogger {
     private static final String settingKeyH = StringDecoder2.decode(new byte[]{}, 12);
     private static final String settingKeyI = StringDecoder.decryptString(new byte[]{}, 41);
     private static final String settingKeyJ = StringDecoder2.decode(new byte[]{}, 108);
-    public static final boolean sdkLogAllowed = SystemProperties.getString(StringDecoder.decryptString(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 80)).equals(StringDecoder.decryptString(new byte[]{}, 68));
-    private static final boolean sLogEnabledByConfig = StringDecoder2.decode(new byte[]{}, 193).equals(SystemProperties.getString(StringDecoder.decryptString(new byte[]{}, 21), StringDecoder.decryptString(new byte[]{}, 143)));
+    public static final boolean sdkLogAllowed = SystemProperties.getStringWithDefault(StringDecoder.decryptString(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 80)).equals(StringDecoder.decryptString(new byte[]{}, 68));
+    private static final boolean sLogEnabledByConfig = StringDecoder2.decode(new byte[]{}, 193).equals(SystemProperties.getStringWithDefault(StringDecoder.decryptString(new byte[]{}, 21), StringDecoder.decryptString(new byte[]{}, 143)));
     public static final boolean internalLogEnabled = sdkLogAllowed && (sLogEnabledByConfig || fileLogEnabled);
-    public static final boolean consoleLogEnabled = SystemProperties.getString(StringDecoder.decryptString(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 5)).equals(StringDecoder.decryptString(new byte[]{}, 117));
+    public static final boolean consoleLogEnabled = SystemProperties.getStringWithDefault(StringDecoder.decryptString(new byte[]{}, 163), StringDecoder2.decode(new byte[]{}, 5)).equals(StringDecoder.decryptString(new byte[]{}, 117));
 
     private static String buildMessage(String str, String str2) {
         StringBuilder sb = new StringBuilder();
@@ -152,9 +152,9 @@ public final class HttpDnsLogger {
                 case 2:
                     if (sLogEnabledByConfig) {
                         if (th == null) {
-                            platform.log.LogProxy.v(str, str2);
+                            android.util.Log.v(str, str2);
                         } else {
-                            platform.log.LogProxy.v(str, str2, th);
+                            android.util.Log.v(str, str2, th);
                         }
                     }
                     LogFileWriter logFileWriter = fileLogWriter;
@@ -165,9 +165,9 @@ public final class HttpDnsLogger {
                 case 3:
                     if (sLogEnabledByConfig) {
                         if (th == null) {
-                            platform.log.LogProxy.d(str, str2);
+                            android.util.Log.d(str, str2);
                         } else {
-                            platform.log.LogProxy.d(str, str2, th);
+                            android.util.Log.d(str, str2, th);
                         }
                     }
                     LogFileWriter logFileWriter2 = fileLogWriter;
@@ -177,9 +177,9 @@ public final class HttpDnsLogger {
                     return;
                 case 4:
                     if (th == null) {
-                        platform.log.LogProxy.i(str, str2);
+                        android.util.Log.i(str, str2);
                     } else {
-                        platform.log.LogProxy.i(str, str2, th);
+                        android.util.Log.i(str, str2, th);
                     }
                     LogFileWriter logFileWriter3 = fileLogWriter;
                     if (logFileWriter3 != null) {
@@ -188,9 +188,9 @@ public final class HttpDnsLogger {
                     return;
                 case 5:
                     if (th == null) {
-                        platform.log.LogProxy.w(str, str2);
+                        android.util.Log.w(str, str2);
                     } else {
-                        platform.log.LogProxy.w(str, str2, th);
+                        android.util.Log.w(str, str2, th);
                     }
                     LogFileWriter logFileWriter4 = fileLogWriter;
                     if (logFileWriter4 != null) {
@@ -199,9 +199,9 @@ public final class HttpDnsLogger {
                     return;
                 case 6:
                     if (th == null) {
-                        platform.log.LogProxy.e(str, str2);
+                        android.util.Log.e(str, str2);
                     } else {
-                        platform.log.LogProxy.e(str, str2, th);
+                        android.util.Log.e(str, str2, th);
                     }
                     LogFileWriter logFileWriter5 = fileLogWriter;
                     if (logFileWriter5 != null) {

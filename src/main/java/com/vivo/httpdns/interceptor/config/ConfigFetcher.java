@@ -5,11 +5,11 @@ import app.strings.StringDecoder2;
 
 import android.text.TextUtils;
 
-import com.vivo.httpdns.call.HttpTask;
+import com.vivo.httpdns.task.HttpTask;
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.DnsTask;
 import com.vivo.httpdns.http.DnsRequest;
-import com.vivo.httpdns.http.DnsResponse;
+import com.vivo.httpdns.http.HttpResponse;
 import com.vivo.httpdns.http.HttpClient;
 import com.vivo.httpdns.http.HttpException;
 import com.vivo.httpdns.interceptor.HttpDnsInterceptor;
@@ -85,7 +85,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
 
             final int code = json.optInt(StringDecoder2.decode(new byte[]{}, 205));
             if (code != CODE_SUCCESS && code != CODE_SUCCESS_ALT) {
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     String str = StringDecoder2.decode(new byte[]{}, 224);
                     HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 215), str + code);
                 }
@@ -95,7 +95,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
             JSONArray modules = json.optJSONArray(StringDecoder2.decode(new byte[]{}, 255));
             if (modules == null || modules.length() == 0) {
                 // 取不到 module 时直接返回成功
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     String str = StringDecoder2.decode(new byte[]{}, 184);
                     HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 213), str + code);
                 }
@@ -105,7 +105,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
 
             JSONObject obj = modules.optJSONObject(0);
             if (obj == null) {
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     String str = StringDecoder.decryptString(new byte[]{}, 241);
                     HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 31), str + code);
                 }
@@ -134,7 +134,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
             }
 
             int backOff = obj.optInt(StringDecoder.decryptString(new byte[]{}, 122));
-            boolean isLoggable = HttpDnsLogger.debug;
+            boolean isLoggable = HttpDnsLogger.internalLogEnabled;
             if(isLoggable) {
                 String str = StringDecoder2.decode(new byte[]{}, 182);
                 HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 136), str + backOff);
@@ -203,7 +203,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
 
             config.setUpdateTime(System.currentTimeMillis());
             config.success();
-            if(HttpDnsLogger.debug) {
+            if(HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.info(StringDecoder2.decode(new byte[]{}, 158), StringDecoder2.decode(new byte[]{}, 22));
             }
         }
@@ -213,20 +213,20 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
      * 同步请求远程配置。
      */
     @Override
-    public Config request(HttpTask.Chain chain) throws IOException {
+    public Config intercept(HttpTask.Chain<Config> chain) throws IOException {
         // 获取当前配置
-        Config config = chain.task().getConfig();
+        Config config = chain.call().getConfig();
         // 进行网络请求
-        DnsRequest request = chain.task().getRequest();
-        SSLSocketFactory factory = chain.task().getSocketFactory();
-        HostnameVerifier verifier = chain.task().getHostnameVerifier();
+        DnsRequest request = chain.call().getNetState();
+        SSLSocketFactory factory = chain.call().getSslSocketFactory();
+        HostnameVerifier verifier = chain.call().getHostnameVerifier();
         // 同步请求
         HttpClient httpClient = new HttpClient(request, config, factory, verifier);
-        DnsResponse response;
+        HttpResponse response;
         try {
             response = httpClient.execute();
         } catch (HttpException e) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 String str = StringDecoder2.decode(new byte[]{}, 101);
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 166), str + e);
             }
@@ -234,19 +234,19 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
         }
 
         if (response.hasError()) {
-            if (HttpDnsLogger.debug) {
+            if (HttpDnsLogger.internalLogEnabled) {
                 HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 66), StringDecoder2.decode(new byte[]{}, 205), response.error);
             }
             return config;
         }
         if (!response.isSuccessful()) {
-            if (HttpDnsLogger.debug){
+            if (HttpDnsLogger.internalLogEnabled){
                 String str = StringDecoder2.decode(new byte[]{}, 11);
                 HttpDnsLogger.error(StringDecoder.decryptString(new byte[]{}, 184), str + response.code);
             }
             return config;
         }
-        if (HttpDnsLogger.debug) {
+        if (HttpDnsLogger.internalLogEnabled) {
             String str = StringDecoder2.decode(new byte[]{}, 11);
             HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 230), str + response.body);
         }
@@ -256,7 +256,7 @@ public class ConfigFetcher extends HttpDnsInterceptor<Config> {
             try {
                 json = new JSONObject(response.body);
             } catch (JSONException e) {
-                if (HttpDnsLogger.debug) {
+                if (HttpDnsLogger.internalLogEnabled) {
                     HttpDnsLogger.error(StringDecoder2.decode(new byte[]{}, 100), StringDecoder2.decode(new byte[]{}, 44), e);
                 }
             }

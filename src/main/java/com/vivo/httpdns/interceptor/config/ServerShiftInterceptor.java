@@ -21,8 +21,8 @@ public class ServerShiftInterceptor extends HttpDnsInterceptor<Config> {
 
     @Override
     public Config intercept(HttpTask.Chain<Config> chain) {
-        Config result = chain.getContext().getConfig();
-        DnsRequest reqInterface = (ConfigRequest) chain.getContext().getRequest();
+        Config result = chain.call().getConfig();
+        DnsRequest reqInterface = (ConfigRequest) chain.call().getNetState();
         if (HttpDnsLogger.internalLogEnabled) {
             HttpDnsLogger.info(StringDecoder.decryptString(new byte[]{}, 224), StringDecoder.decryptString(new byte[]{}, 52) + reqInterface.getServerUrl());
         }

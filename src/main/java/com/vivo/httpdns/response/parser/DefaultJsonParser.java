@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.response.DnsResponse;
 
@@ -22,10 +22,10 @@ public class DefaultJsonParser implements RequestFactory
 	private static final String keyE = null;
 
 	@Override
-	public DnsRecord parse(DnsResponse res, DnsRequest req,
+	public CacheRecord parse(DnsResponse res, DnsRequest req,
 			Config client, String response) {
 		if (TextUtils.isEmpty(response)) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		JSONObject responseObject = null;
 		if (!TextUtils.isEmpty(response)) {
@@ -35,24 +35,24 @@ public class DefaultJsonParser implements RequestFactory
 			}
 		}
 		if (responseObject == null) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		String host = responseObject.optString(StringDecoder.decryptString(new byte[] {}, 215));
 		int ttl = responseObject.optInt(StringDecoder2.decode(new byte[] {}, 213));
 		JSONArray ipArray = responseObject.optJSONArray(StringDecoder2.decode(new byte[] {}, 153));
 		if (ipArray == null) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		String[] ips = new String[ipArray.length()];
 		for (int i = 0; i < ipArray.length(); i++) {
 			ips[i] = ipArray.optString(i);
 		}
 		if (ips.length == 0) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		if (TextUtils.isEmpty(host)) {
 			host = req.getHost();
 		}
-		return DnsRecord.create(host, ips, ttl);
+		return CacheRecord.create(host, ips, ttl);
 	}
 }

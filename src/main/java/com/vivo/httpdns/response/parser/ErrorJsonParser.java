@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
 import com.vivo.httpdns.core.IpFamily;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -28,9 +28,9 @@ public class ErrorJsonParser implements RequestFactory
 	private static final String keyI = null;
 
 	@Override
-	public DnsRecord parse(DnsResponse result, DnsRequest req, Config client, String json) {
+	public CacheRecord parse(DnsResponse result, DnsRequest req, Config client, String json) {
 		if (TextUtils.isEmpty(json)) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		JSONObject root = null;
 		if (!TextUtils.isEmpty(json)) {
@@ -40,7 +40,7 @@ public class ErrorJsonParser implements RequestFactory
 			}
 		}
 		if (root == null) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		int code = root.optInt(StringDecoder2.decode(new byte[] {}, 231));
 		String msg = root.optString(StringDecoder.decryptString(new byte[] {}, 85));
@@ -67,7 +67,7 @@ public class ErrorJsonParser implements RequestFactory
 					ips[i] = ipv6Array.optString(i);
 				}
 			}
-			DnsRecord parsed = DnsRecord.create(host, ips, ttl, DnsRecord.currentTimeSeconds());
+			CacheRecord parsed = CacheRecord.create(host, ips, ttl, CacheRecord.currentTimeSeconds());
 			return parsed;
 		}
 		if (HttpDnsLogger.internalLogEnabled) {
@@ -78,7 +78,7 @@ public class ErrorJsonParser implements RequestFactory
 			sb.append(msg);
 			HttpDnsLogger.error(StringDecoder.decryptString(new byte[] {}, 14), sb.toString());
 		}
-		DnsRecord parsed = DnsRecord.create(req.getHost());
+		CacheRecord parsed = CacheRecord.create(req.getHost());
 		return parsed;
 	}
 }

@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.response.DnsResponse;
 
@@ -23,9 +23,9 @@ public class MapJsonParser implements RequestFactory
 	private static final String keyF = null;
 
 	@Override
-	public DnsRecord parse(DnsResponse result, DnsRequest req, Config client, String json) {
+	public CacheRecord parse(DnsResponse result, DnsRequest req, Config client, String json) {
 		if (TextUtils.isEmpty(json)) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		JSONObject root = null;
 		if (!TextUtils.isEmpty(json)) {
@@ -35,7 +35,7 @@ public class MapJsonParser implements RequestFactory
 			}
 		}
 		if (root == null) {
-			return DnsRecord.create(req.getHost());
+			return CacheRecord.create(req.getHost());
 		}
 		String host = root.optString(StringDecoder.decryptString(new byte[] {}, 115));
 		if (result != null)
@@ -47,22 +47,22 @@ public class MapJsonParser implements RequestFactory
 		{
 			JSONObject hostData = details != null ? details.optJSONObject(req.getHost()) : null;
 			if (hostData == null) {
-				return DnsRecord.create(req.getHost());
+				return CacheRecord.create(req.getHost());
 			}
 			int hostExpires = hostData.optInt(StringDecoder.decryptString(new byte[] {}, 216));
 			JSONArray ipArray = hostData.optJSONArray(StringDecoder2.decode(new byte[] {}, 180));
 			if (ipArray == null) {
-				return DnsRecord.create(req.getHost());
+				return CacheRecord.create(req.getHost());
 			}
 			String[] ips = new String[ipArray.length()];
 			for (int i = 0; i < ips.length; i++) {
 				ips[i] = ipArray.optString(i);
 			}
-			DnsRecord parsed = DnsRecord.create(req.getHost(), ips,
+			CacheRecord parsed = CacheRecord.create(req.getHost(), ips,
 					hostExpires, expires);
 			return parsed;
 		}
-		DnsRecord parsed = DnsRecord.create(req.getHost());
+		CacheRecord parsed = CacheRecord.create(req.getHost());
 		return parsed;
 	}
 }

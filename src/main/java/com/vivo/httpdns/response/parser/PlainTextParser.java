@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.text.TextUtils;
 
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.DnsRequest;
 import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.log.HttpDnsLogger;
@@ -16,7 +16,7 @@ public class PlainTextParser implements RequestFactory
 	private final String key = StringDecoder.decryptString(new byte[] {}, 138);
 
 	@Override
-	public DnsRecord parse(DnsResponse response, DnsRequest request, Config client, String result) {
+	public CacheRecord parse(DnsResponse response, DnsRequest request, Config client, String result) {
 		if (!TextUtils.isEmpty(result)) {
 			request.markResponseReceived();
 		}
@@ -35,10 +35,10 @@ public class PlainTextParser implements RequestFactory
 					expire = 0;
 				}
 			}
-			DnsRecord parsed = DnsRecord.create(request.getHost(), v.split(StringDecoder2.decode(new byte[] {}, 64)), expire);
+			CacheRecord parsed = CacheRecord.create(request.getHost(), v.split(StringDecoder2.decode(new byte[] {}, 64)), expire);
 			return parsed;
 		}
-		DnsRecord parsed = DnsRecord.create(request.getHost());
+		CacheRecord parsed = CacheRecord.create(request.getHost());
 		return parsed;
 	}
 }

@@ -7,14 +7,14 @@ import com.vivo.httpdns.BaseCollector;
 import com.vivo.httpdns.collector.DnsReport;
 import com.vivo.httpdns.collector.RequestRecord;
 import com.vivo.httpdns.config.Config;
-import com.vivo.httpdns.db.DnsRecord;
+import com.vivo.httpdns.db.CacheRecord;
 import com.vivo.httpdns.http.HttpDnsRequest;
 import com.vivo.httpdns.interceptor2.CacheResolveInterceptor;
 import com.vivo.httpdns.interceptor.HttpFetchInterceptor;
 import com.vivo.httpdns.log.HttpDnsLogger;
-import com.vivo.httpdns.model.DnsResponse;
+import com.vivo.httpdns.response.DnsResponse;
 import com.vivo.httpdns.task.HttpTask;
-import com.vivo.httpdns.task.TaskObserver;
+import com.vivo.httpdns.chain.TaskObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,8 +57,8 @@ public class TraceCollector implements TaskObserver<DnsResponse> {
         taskStack.add(task);
         if (tracedTaskNames.contains(task.getName())) {
             RequestRecord record = new RequestRecord(depth++, task.getName());
-            HttpDnsRequest request = ((HttpDnsRequest) chain.getContext().getRequest());
-            Config config = chain.getContext().getConfig();
+            HttpDnsRequest request = ((HttpDnsRequest) chain.call().getNetState());
+            Config config = chain.call().getConfig();
             record.setIp(request.getIp())
                     .setDomain(task.getName())
                     .setServerIp(config.isHttps() ? StringDecoder2.decode(new byte[]{}, 224) : StringDecoder.decryptString(new byte[]{}, 52))
@@ -95,7 +95,7 @@ public class TraceCollector implements TaskObserver<DnsResponse> {
                 record.setTraced(true);
                 record.setDuration(dnsResponse.getDuration());
             }
-            DnsRecord dbRecord = dnsResponse.getRecord();
+            CacheRecord dbRecord = dnsResponse.getRecord();
             String provider = "";
             if (dbRecord != null) {
                 provider = Arrays.toString(dbRecord.getProviders());

@@ -12,7 +12,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.vivo.ic.VLog;
+import android.util.Log;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.network.HttpConnectionFactory;
 import com.vivo.ic.dm.thread.ThreadManager;
@@ -251,7 +251,7 @@ public class NetworkProbe {
         }
 
         if (state == STATE_CHECKING) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 5),
+            Log.i(StringDecoder2.decode(new byte[]{}, 5),
                     StringDecoder2.decode(new byte[]{}, 53) + type);
             return;
         }
@@ -266,7 +266,7 @@ public class NetworkProbe {
                     String mSid;
                     state = probeSuccess ? STATE_SUCCEEDED : STATE_FAILED;
                     mSid = ssid = resolveNetworkId(context);
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 252) + mSid
+                    Log.i(StringDecoder2.decode(new byte[]{}, 211), StringDecoder2.decode(new byte[]{}, 252) + mSid
                             + StringDecoder2.decode(new byte[]{}, 201) + state);
                     lock.notifyAll();
                 }
@@ -275,7 +275,7 @@ public class NetworkProbe {
 
         Looper main = Looper.getMainLooper();
         if (Looper.myLooper() == main) {
-            ThreadManager.getInstance().post6(probe, StringDecoder2.decode(new byte[]{}, 24));
+            ThreadManager.getInstance().post(probe, StringDecoder2.decode(new byte[]{}, 24));
         } else {
             probe.run();
         }
@@ -333,11 +333,11 @@ public class NetworkProbe {
                     probeSuccess = readProbeResponse(request, conn);
                     done = true;
                 } catch (RedirectException re) {
-                    VLog.i(StringDecoder.decryptString(new byte[]{}, 41),
+                    Log.i(StringDecoder.decryptString(new byte[]{}, 41),
                             StringDecoder.decryptString(new byte[]{}, 133) + attempts);
                     attempts++;
                 } catch (SocketTimeoutException ste) {
-                    VLog.i(StringDecoder2.decode(new byte[]{}, 161),
+                    Log.i(StringDecoder2.decode(new byte[]{}, 161),
                             StringDecoder2.decode(new byte[]{}, 123) + attempts);
                     if (++attempts >= MAX_ATTEMPTS) {
                         probeSuccess = false;
@@ -352,13 +352,13 @@ public class NetworkProbe {
         } catch (Exception e) {
             probeSuccess = false;
             String msg = StringDecoder2.decode(new byte[]{}, 192) + e;
-            VLog.i(StringDecoder.decryptString(new byte[]{}, 49),
+            Log.i(StringDecoder.decryptString(new byte[]{}, 49),
                     msg);
             e.printStackTrace();
         }
         String msg = StringDecoder2.decode(new byte[]{}, 241) + probeSuccess +
                 StringDecoder.decryptString(new byte[]{}, 27) + this.type;
-        VLog.i(StringDecoder.decryptString(new byte[]{}, 161),
+        Log.i(StringDecoder.decryptString(new byte[]{}, 161),
                 msg);
         return probeSuccess;
     }
@@ -388,7 +388,7 @@ public class NetworkProbe {
         boolean result = false;
         try {
             int responseCode = conn.getResponseCode();
-            VLog.d(StringDecoder2.decode(new byte[]{}, 24),
+            Log.d(StringDecoder2.decode(new byte[]{}, 24),
                     StringDecoder.decryptString(new byte[]{}, 9) + responseCode);
 
             switch (responseCode) {
@@ -402,7 +402,7 @@ public class NetworkProbe {
                         sb.append(line);
                     }
                     String text = sb.toString();
-                    VLog.d(StringDecoder.decryptString(new byte[]{}, 95),
+                    Log.d(StringDecoder.decryptString(new byte[]{}, 95),
                             StringDecoder2.decode(new byte[]{}, 39) + text);
                     if (!TextUtils.isEmpty(text)) {
                         boolean matchedPattern = false;
@@ -410,7 +410,7 @@ public class NetworkProbe {
                             Matcher m = Pattern.compile(patternString, Pattern.CASE_INSENSITIVE).matcher(text);
                             if (m.find()) {
                                 matchedPattern = true;
-                                VLog.d(StringDecoder2.decode(new byte[]{}, 226),
+                                Log.d(StringDecoder2.decode(new byte[]{}, 226),
                                         StringDecoder.decryptString(new byte[]{}, 238) + m.group());
                                 break;
                             }
@@ -437,12 +437,12 @@ public class NetworkProbe {
                     break;
             }
         } catch (SSLPeerUnverifiedException suve) {
-            VLog.i(StringDecoder2.decode(new byte[]{}, 117),
+            Log.i(StringDecoder2.decode(new byte[]{}, 117),
                     StringDecoder2.decode(new byte[]{}, 192) + suve);
             // SSL校验失败时视为可用
             result = true;
         } catch (IOException ioe) {
-            VLog.i(StringDecoder.decryptString(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 88) + ioe);
+            Log.i(StringDecoder.decryptString(new byte[]{}, 146), StringDecoder2.decode(new byte[]{}, 88) + ioe);
             ioe.printStackTrace();
             result = false;
         } finally {
@@ -465,12 +465,12 @@ public class NetworkProbe {
     }
 
     private void handleRedirect(ProbeRequest request, HttpURLConnection conn, int responseCode) throws RedirectException {
-        VLog.i(StringDecoder2.decode(new byte[]{}, 100),
+        Log.i(StringDecoder2.decode(new byte[]{}, 100),
                 StringDecoder2.decode(new byte[]{}, 142) + responseCode);
         if (request.redirectCount < MAX_REDIRECTS) {
             String newLocationStr = conn.getHeaderField(StringDecoder.decryptString(new byte[]{}, 21));
             if (!TextUtils.isEmpty(newLocationStr)) {
-                VLog.d(StringDecoder2.decode(new byte[]{}, 58),
+                Log.d(StringDecoder2.decode(new byte[]{}, 58),
                         StringDecoder.decryptString(new byte[]{}, 165)
                                 + newLocationStr);
                 try {
@@ -481,7 +481,7 @@ public class NetworkProbe {
                     request.currentUrl = newUri.toString();
                     throw new RedirectException();
                 } catch (URISyntaxException se) {
-                    VLog.d(StringDecoder.decryptString(new byte[]{}, 235),
+                    Log.d(StringDecoder.decryptString(new byte[]{}, 235),
                             StringDecoder2.decode(new byte[]{}, 75)
                                     + newLocationStr +
                                     StringDecoder.decryptString(new byte[]{}, 185) +

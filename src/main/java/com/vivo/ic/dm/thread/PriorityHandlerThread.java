@@ -6,14 +6,14 @@ import app.strings.StringDecoder2;
 import android.os.HandlerThread;
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import android.util.Log;
 
 public class PriorityHandlerThread extends HandlerThread {
     private static final String TAG = null;
 
     private static boolean shouldBoostPriority(String name) {
         boolean elevatePriority = PriorityThread.elevatePriority;
-        VLog.d(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 164) + elevatePriority
+        Log.d(StringDecoder.decryptString(new byte[]{}, 181), StringDecoder.decryptString(new byte[]{}, 164) + elevatePriority
                 + StringDecoder2.decode(new byte[]{}, 70) + name);
         return elevatePriority;
     }

@@ -4,7 +4,7 @@ import app.strings.StringDecoder;
 
 import android.os.Process;
 
-import com.vivo.ic.VLog;
+import android.util.Log;
 
 public class PriorityThread extends Thread {
     private static final String TAG = StringDecoder.decryptString(new byte[]{}, 181);
@@ -49,7 +49,7 @@ public class PriorityThread extends Thread {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
             } catch (Exception e) {
-                VLog.i(StringDecoder.decryptString(new byte[]{}, 226), StringDecoder.decryptString(new byte[]{}, 155) + e.getMessage());
+                Log.i(StringDecoder.decryptString(new byte[]{}, 226), StringDecoder.decryptString(new byte[]{}, 155) + e.getMessage());
             }
         }
         super.run();

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.vivo.ic.VLog;
+import android.util.Log;
 
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -62,7 +62,7 @@ public class ThreadManager {
     private synchronized Handler getHandler(String threadName) {
         WatchdogHandler handler = handlers.get(threadName);
         if (handler == null) {
-            VLog.d(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 52) + threadName);
+            Log.d(StringDecoder2.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 52) + threadName);
             HandlerThread thread = new PriorityHandlerThread(threadName);
             thread.start();
             handler = new WatchdogHandler(threadName, thread.getLooper());
@@ -72,7 +72,7 @@ public class ThreadManager {
     }
 
     public synchronized void removeHandler(String threadName) {
-        VLog.d(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decryptString(new byte[]{}, 115) + threadName);
+        Log.d(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decryptString(new byte[]{}, 115) + threadName);
         WatchdogHandler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
             handler.getLooper().quit();

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.vivo.ic.VLog;
+import android.util.Log;
 
 /**
  * A Handler that will quit its looper if idle for some time.
@@ -84,6 +84,6 @@ public class WatchdogHandler extends Handler {
 
     private void log(String msg) {
         msg = threadName + StringDecoder.decryptString(new byte[]{}, 99) + msg;
-        VLog.d(StringDecoder.decryptString(new byte[]{}, 215), msg);
+        Log.d(StringDecoder.decryptString(new byte[]{}, 215), msg);
     }
 }
