@@ -133,6 +133,11 @@ public class ClickInfo {
         return this;
     }
 
+    public ClickInfo withValue(double value) {
+        this.primaryValue = value;
+        return this;
+    }
+
     public ClickInfo setPrimaryValue(double value) {
         this.primaryValue = value;
         return this;
