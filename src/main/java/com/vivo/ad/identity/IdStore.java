@@ -6,8 +6,8 @@ import app.strings.StringDecoder2;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class IdStore {
     @NonNull

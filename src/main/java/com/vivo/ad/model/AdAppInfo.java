@@ -14,6 +14,7 @@ import org.json.JSONObject;
 public class AdAppInfo extends AdContentInfo {
 
     private String title2;
+    private String id;
     private long expireTime;
     private int versionCode;
     private String packageName;
@@ -44,7 +45,7 @@ public class AdAppInfo extends AdContentInfo {
         this.versionCode = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[] { }, 39), jsonObject);
         this.packageName = JsonParserUtil.getString(StringDecoder2.decode(new byte[] { }, 128), jsonObject);
         this.appName = JsonParserUtil.getString(StringDecoder2.decode(new byte[] { }, 77), jsonObject);
-        JsonParserUtil.getString(StringDecoder.decryptString(new byte[] { }, 254), jsonObject);
+        this.id = JsonParserUtil.getString(StringDecoder.decryptString(new byte[] { }, 254), jsonObject);
         this.description = JsonParserUtil.getString(StringDecoder2.decode(new byte[] { }, 6), jsonObject);
         this.flags = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[] { }, 242), jsonObject, defaultFlags);
         this.rating = JsonParserUtil.getFloat(StringDecoder2.decode(new byte[] { }, 251), jsonObject, 0.0f);
@@ -158,5 +159,22 @@ public class AdAppInfo extends AdContentInfo {
     @Override
     public String toString() {
         return StringDecoder.decryptString(new byte[] { }, 249) + this.title2 + '\'' + StringDecoder.decryptString(new byte[] { }, 217) + this.expireTime + StringDecoder.decryptString(new byte[] { }, 124) + this.versionCode + StringDecoder.decryptString(new byte[] { }, 123) + this.appName + '\'' + StringDecoder2.decode(new byte[] { }, 150) + this.description + '\'' + StringDecoder.decryptString(new byte[] { }, 239) + this.flags + StringDecoder.decryptString(new byte[] { }, 189) + this.rating + StringDecoder2.decode(new byte[] { }, 160) + this.developer + StringDecoder.decryptString(new byte[] { }, 208) + this.size + StringDecoder.decryptString(new byte[] { }, 109) + this.versionName + StringDecoder2.decode(new byte[] { }, 233) + this.type2 + StringDecoder.decryptString(new byte[] { }, 230) + getContent() + '}';
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public int getVersion() {
+        return this.versionCode;
+    }
+
+    public String getDetailText() {
+        return this.description;
+    }
+
+    /** Extra data for a mini program: this model's ad list carries none. */
+    public String getExtraData() {
+        return null;
     }
 }

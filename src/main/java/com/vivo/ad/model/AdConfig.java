@@ -551,6 +551,11 @@ public class AdConfig implements Serializable {
     return this.subType;
   }
 
+  /** The key of the material in getExtraMap() that this ad shows. */
+  public Integer getMaterialType() {
+    return this.displayType;
+  }
+
   public HashMap<Integer, AdMaterialInfo> getExtraMap() {
     return this.extraMap;
   }

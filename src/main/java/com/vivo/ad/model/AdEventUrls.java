@@ -64,4 +64,21 @@ public class AdEventUrls implements Serializable{
                 StringDecoder.decryptString(new byte[]{}, 113) + imageUrl + "'" +
                 StringDecoder.decryptString(new byte[]{}, 145) + link + "'}";
     }
+
+    /** The image URLs: the one image this part carries. */
+    public List<String> getImageUrlList() {
+        List<String> list = new ArrayList<>();
+        if (imageUrl != null && !imageUrl.isEmpty()) {
+            list.add(imageUrl);
+        }
+        return list;
+    }
+
+    public String getImageUrlString() {
+        return imageUrl;
+    }
+
+    public String getSourceName() {
+        return title;
+    }
 }

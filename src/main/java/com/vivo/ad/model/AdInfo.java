@@ -44,7 +44,7 @@ public class AdInfo implements Serializable {
 
     private String deepLink;
 
-    private AppInfo appInfo;
+    private AdTagInfo appInfo;
 
     private AdAppInfo endCardInfo;
 
@@ -52,7 +52,7 @@ public class AdInfo implements Serializable {
 
     private AdConfig rtbInfo;
 
-    private PlayerInfo playerInfo;
+    private AdContentInfo playerInfo;
 
     private CacheInfo cacheInfo = new CacheInfo();
 
@@ -60,7 +60,7 @@ public class AdInfo implements Serializable {
 
     private AdInfo2 shakeInfo;
 
-    private MaterialInfo materialInfo;
+    private AdMaterialInfo materialInfo;
 
     private AdDetail dspInfo;
 
@@ -172,11 +172,11 @@ public class AdInfo implements Serializable {
         }
         JSONObject appInfoJson = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 165), jsonObject);
         if (appInfoJson != null) {
-            appInfo = new AppInfo(appInfoJson);
+            appInfo = new AdTagInfo(appInfoJson);
         }
         JSONObject materialInfoJson = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 141), jsonObject);
         if (materialInfoJson != null) {
-            materialInfo = new MaterialInfo(materialInfoJson);
+            materialInfo = new AdMaterialInfo(materialInfoJson);
         }
 
         JSONObject rewardInfos = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 190), jsonObject);
@@ -190,7 +190,7 @@ public class AdInfo implements Serializable {
         }
         JSONObject playerInfoJson = JsonParserUtil.getObject(StringDecoder2.decode(new byte[]{}, 91), jsonObject);
         if (playerInfoJson != null) {
-            playerInfo = new PlayerInfo(playerInfoJson);
+            playerInfo = new AdContentInfo(playerInfoJson);
         }
 
         itemList = new ArrayList<>();
@@ -353,7 +353,7 @@ public class AdInfo implements Serializable {
         return appUrl;
     }
 
-    public AppInfo getAppInfo() {
+    public AdTagInfo getAppInfo() {
         return appInfo;
     }
 
@@ -391,11 +391,11 @@ public class AdInfo implements Serializable {
         return "";
     }
 
-    public PlayerInfo getPlayerInfo() {
+    public AdContentInfo getPlayerInfo() {
         return playerInfo;
     }
 
-    public MaterialInfo getMaterialInfo() {
+    public AdMaterialInfo getMaterialInfo() {
         return materialInfo;
     }
 

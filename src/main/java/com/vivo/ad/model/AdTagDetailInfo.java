@@ -17,4 +17,14 @@ public class AdTagDetailInfo extends AdTagInfo {
     public int getPriority() {
         return this.priority;
     }
+
+    /** The style's URL template (its tag name). */
+    public String getUrl() {
+        return getTagName();
+    }
+
+    /** The style's kind (its tag type). */
+    public int getType() {
+        return getTagType();
+    }
 }

@@ -12,10 +12,18 @@ import org.json.JSONObject;
 public class AdTagInfo implements Serializable {
     private String tagName;
     private int tagType;
+    private int interactType;
+    private int showType;
+    private int count;
+    private String versionName;
 
     public AdTagInfo(JSONObject json) {
         tagName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 249), json);
         tagType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 255), json);
+        interactType = JsonParserUtil.getInt("interactType", json);
+        showType = JsonParserUtil.getInt("showType", json);
+        count = JsonParserUtil.getInt("count", json);
+        versionName = JsonParserUtil.getString("versionName", json);
     }
 
     public int getTagType() {
@@ -24,5 +32,21 @@ public class AdTagInfo implements Serializable {
 
     public String getTagName() {
         return tagName;
+    }
+
+    public int getInteractType() {
+        return interactType;
+    }
+
+    public int getShowType() {
+        return showType;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getVersionName() {
+        return versionName;
     }
 }

@@ -12,6 +12,7 @@ public class AdVideoInfo extends AdInfo2 {
     private AdRatioInfo ratioInfo;
     private int videoHeight;
     private int videoWidth;
+    private String url;
 
     public AdVideoInfo(JSONObject json) {
         super(json);
@@ -21,18 +22,22 @@ public class AdVideoInfo extends AdInfo2 {
             videoWidth = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 225), json);
             videoHeight = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 67), json);
             duration = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 189), json);
+            url = JsonParserUtil.getString("url", json);
             // Read but not kept.
             JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 107), json);
             JSONObject object = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 39), json);
-            if (getBaseRatioInfo() != null) {
+            if (getImageInfo() != null) {
                 ratioInfo = new AdRatioInfo(object);
             }
         }
     }
 
-    @Override
     public boolean isSupportedType() {
         return getType() == 1 || getType() == 2 || getType() == 9;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public int getVideoHeight() {
@@ -53,7 +58,7 @@ public class AdVideoInfo extends AdInfo2 {
 
     // Both ratio infos need valid margins, and the base margins may not exceed this one's.
     public boolean isValidRatio() {
-        AdRatioInfo baseRatio = getBaseRatioInfo();
+        AdRatioInfo baseRatio = getImageInfo();
         AdRatioInfo ownRatio = getRatioInfo();
         return baseRatio != null && baseRatio.hasValidMargin() && ownRatio != null && ownRatio.hasValidMargin() && baseRatio.getMarginLeft() <= ownRatio.getMarginLeft() && baseRatio.getMarginTop() <= ownRatio.getMarginTop();
     }

@@ -9,11 +9,9 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.vivo.mobilead.unified.base.callback.CacheFetchCallback;
-import com.vivo.mobilead.util.CacheFetchTask;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.ThreadUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -29,9 +27,9 @@ import java.util.ArrayList;
 public class DiskCache {
     private static final String TAG = StringDecoder.decryptString(new byte[]{}, 57);
 
-    private AdReportParamFiller mainCache;
-    private AdReportParamFiller secondaryCache;
-    private AdReportParamFiller tertiaryCache;
+    private DiskLruCache mainCache;
+    private DiskLruCache secondaryCache;
+    private DiskLruCache tertiaryCache;
     private LruCache<String, String> pathIndex;
     private File cacheDir;
 
@@ -84,11 +82,11 @@ public class DiskCache {
         try {
             String cacheFileName = toKey(key);
 
-            file = mainCache.getFile(cacheFileName, 0);
+            file = new File(mainCache.getDirectory(), cacheFileName + ".0");
         } catch (Exception e) {
             LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 233) + e.getMessage());
         } finally {
-            AdReportParamFiller.closeQuietly(null);
+            IoUtils.closeQuietly(null);
         }
         return file;
     }
@@ -150,11 +148,11 @@ public class DiskCache {
         if (file.exists()) {
             try {
                 if (type == 1) {
-                    mainCache = AdReportParamFiller.open(file, appVersion, valueCount, maxSize);
+                    mainCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
                 } else if (type == 2) {
-                    secondaryCache = AdReportParamFiller.open(file, appVersion, valueCount, maxSize);
+                    secondaryCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
                 } else if (type == 3) {
-                    tertiaryCache = AdReportParamFiller.open(file, appVersion, valueCount, maxSize);
+                    tertiaryCache = DiskLruCache.open(file, appVersion, valueCount, maxSize);
                 } else if (type == 4) {
                     cacheDir = file;
                     pathIndex = new LruCache<String, String>((int) maxSize) {
@@ -194,8 +192,8 @@ public class DiskCache {
         return writeStream(secondaryCache, key, inputStream);
     }
 
-    public boolean writeStream(AdReportParamFiller diskCache, String key, InputStream inputStream) {
-        AdReportParamFiller.Editor editor = null;
+    public boolean writeStream(DiskLruCache diskCache, String key, InputStream inputStream) {
+        DiskLruCache.Editor editor = null;
         OutputStream outputStream = null;
         InputStream cin = null;
 
@@ -251,7 +249,7 @@ public class DiskCache {
 
     public byte[] readBytes(String key) {
         byte[] result = null;
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
         ByteArrayOutputStream get = null;
 
@@ -278,7 +276,7 @@ public class DiskCache {
         } catch (Exception e) {
             LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 169) + e.getMessage());
         } finally {
-            AdReportParamFiller.closeQuietly(snapshot);
+            IoUtils.closeQuietly(snapshot);
             if (get != null) {
                 try {
                     get.close();
@@ -300,13 +298,6 @@ public class DiskCache {
         return result;
     }
 
-    public void fetchAsync(final String key, int type, final CacheFetchCallback callback) {
-        if ((TextUtils.isEmpty(key) || mainCache == null) && callback != null) {
-            callback.onResult(key, null);
-        }
-
-        ThreadUtil.execute(new CacheFetchTask(key, type, callback));
-    }
 
     /**
      * 从数据磁盘缓存中读取指定的key对应的图片
@@ -316,7 +307,7 @@ public class DiskCache {
      */
     public Bitmap getBitmap(String key) {
         Bitmap result = null;
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
 
         try {
@@ -366,7 +357,7 @@ public class DiskCache {
     public int getEntrySize(String key) {
         InputStream in = null;
 
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         try {
             if (TextUtils.isEmpty(key)) {
                 return -1;
@@ -401,7 +392,7 @@ public class DiskCache {
     }
 
     public int[] getImageSize(String key) {
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
 
         try {
@@ -474,14 +465,14 @@ public class DiskCache {
         }
     }
 
-    public boolean containsEntry(AdReportParamFiller disk, String key) {
+    public boolean containsEntry(DiskLruCache disk, String key) {
         if (TextUtils.isEmpty(key)) {
             return false;
         } else if (disk == null) {
             LogUtils.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 143));
             return false;
         } else {
-            AdReportParamFiller.Snapshot snapshot = null;
+            DiskLruCache.Snapshot snapshot = null;
 
             boolean found;
             try {
@@ -519,7 +510,7 @@ public class DiskCache {
 
     public int getSampleSize(String key, float attachedView, float attachedWindow) {
         int result = 1;
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
 
         try {
@@ -576,7 +567,7 @@ public class DiskCache {
 
     public Bitmap getScaledBitmap(String key, int inSampleSize) {
         Bitmap result = null;
-        AdReportParamFiller.Snapshot snapshot = null;
+        DiskLruCache.Snapshot snapshot = null;
         InputStream in = null;
 
         try {
@@ -627,12 +618,6 @@ public class DiskCache {
         return result;
     }
 
-    public void getAsync(final String key, int type, final CacheFetchCallback callback) {
-        if (!TextUtils.isEmpty(key) && mainCache != null || callback == null)
-            ThreadUtil.execute(new CacheFetchTask(key, type, callback));
-        else
-            callback.onResult(key, null);
-    }
 
     private String toHex(byte[] bytes) {
         if (bytes == null) {

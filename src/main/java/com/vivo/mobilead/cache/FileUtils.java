@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.SafeRunnable;
 import com.vivo.mobilead.util.ThreadUtils2;
 
@@ -94,7 +94,7 @@ public class FileUtils {
             }
             return updateSuccess;
         } catch (Exception e) {
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 250), e.getMessage());
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 250), e.getMessage());
         } finally {
             if (fos != null) {
                 try {
@@ -184,7 +184,7 @@ public class FileUtils {
                     }
                 } catch (Throwable e) {
                     String errorMsg = e.getMessage();
-                    AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
+                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 244), errorMsg);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 public class AdDatabaseHelper extends SQLiteOpenHelper {
     public AdDatabaseHelper(Context context, String name) {
@@ -31,7 +31,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             database.execSQL(buildCreateTableSql(StringDecoder.decryptString(new byte[]{}, 104)));
         } catch (Exception e) {
             String message = StringDecoder2.decode(new byte[]{}, 10) + e.getMessage();
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 195), message);
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 195), message);
         }
     }
 
@@ -40,7 +40,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             database.execSQL(buildDropTableSql(StringDecoder.decryptString(new byte[]{}, 36)));
         } catch (Exception e) {
             String message = StringDecoder2.decode(new byte[]{}, 241) + e.getMessage();
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 17), message);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 17), message);
         }
     }
 
@@ -54,7 +54,7 @@ public class AdDatabaseHelper extends SQLiteOpenHelper {
             createTables(database);
         } catch (Exception e) {
             String message = StringDecoder2.decode(new byte[]{}, 33) + e;
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 57), message);
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 57), message);
         }
     }
 

@@ -1,14 +1,13 @@
 package com.vivo.mobilead.database;
 
-import app.asset.crypto.util.log.LogUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.model.event.AdEventType;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.model.AdReportModel.AdEventType;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;
 
@@ -60,7 +59,7 @@ public class AdRecord {
             } else {
                 this.shortCode = this.adMd5.substring(indexOf, end);
             }
-            AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 230), StringDecoder.decryptString(new byte[]{}, 184) + this.shortCode);
+            LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 230), StringDecoder.decryptString(new byte[]{}, 184) + this.shortCode);
         }
         return this.shortCode;
     }
@@ -165,6 +164,14 @@ public class AdRecord {
         return this.adMd5;
     }
 
+    public String getRequestUrl() {
+        return this.adMd5;
+    }
+
+    public String getToken() {
+        return this.content;
+    }
+
     public String getContent() {
         return this.content;
     }
@@ -191,7 +198,7 @@ public class AdRecord {
                 text = ReportManager.replaceMacro(text, key, value);
             }
         }
-        LogUtils.debug(StringDecoder2.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 202) + text);
+        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 92), StringDecoder2.decode(new byte[]{}, 202) + text);
         return text;
     }
 

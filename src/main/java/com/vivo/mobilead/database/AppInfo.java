@@ -3,7 +3,7 @@ package com.vivo.mobilead.database;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import org.json.JSONObject;
 
@@ -39,7 +39,7 @@ public class AppInfo {
             return jsonObject;
         } catch (Exception e) {
             String message = StringDecoder.decryptString(new byte[]{}, 217) + e;
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 192), message);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 192), message);
             return null;
         }
     }

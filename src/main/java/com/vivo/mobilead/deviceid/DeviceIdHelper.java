@@ -1,6 +1,6 @@
 package com.vivo.mobilead.deviceid;
 
-import app.logging.LogHelper;
+import com.vivo.mobilead.util.LogUtils;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -129,7 +129,7 @@ public class DeviceIdHelper {
                         }));
             } catch (Throwable e) {
                 initializing = false;
-                LogHelper.log(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 236));
+                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 236));
             }
             SdkConfigHelper.requestOaid(context, idListener);
         } catch (Exception ignore) {

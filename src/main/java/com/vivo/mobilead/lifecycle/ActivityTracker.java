@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ActivityStateManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AppLaunchPopup;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -108,7 +108,7 @@ public class ActivityTracker {
                         }
                     } catch (Exception e) {
                         String error = StringDecoder.decryptString(new byte[]{},58) + e.getMessage();
-                        AdLogger.logDebug(StringDecoder.decryptString(new byte[]{},203), error);
+                        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{},203), error);
                     }
                     if(pages.size() == 0){
                         unregisterReceiver2();
@@ -144,7 +144,7 @@ public class ActivityTracker {
             try {
                 currentActivity.getApplicationContext().unregisterReceiver(receiver);
             } catch (Exception e3) {
-                AdLogger.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 161));
+                LogUtils.logDebug(TAG, StringDecoder.decryptString(new byte[]{}, 161));
             }
         }
     }
@@ -189,7 +189,7 @@ public class ActivityTracker {
                     loader = new AppLaunchPopup(currentActivity);
                     loader.show(pageName, label);
                 } catch (Exception e) {
-                    AdLogger.logDebug(StringDecoder2.decode(new byte[]{},11), StringDecoder2.decode(new byte[]{},56));
+                    LogUtils.logDebug(StringDecoder2.decode(new byte[]{},11), StringDecoder2.decode(new byte[]{},56));
                 }
             }
         });
@@ -323,7 +323,7 @@ public class ActivityTracker {
                             currentActivity.getApplicationContext().registerReceiver(receiver, intentFilter);
                         }
                     } catch (Exception e1) {
-                        AdLogger.logDebug(StringDecoder2.decode(new byte[]{},63), StringDecoder2.decode(new byte[]{},174));
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{},63), StringDecoder2.decode(new byte[]{},174));
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.vivo.mobilead.provider;
 
-import support.log.LogPrinter;
+import com.vivo.mobilead.util.LogUtils;
 
 public class AdLog {
 
@@ -8,13 +8,13 @@ public class AdLog {
     
     public static void debug(String tag, String msg) {
         if (enabled) {
-            LogPrinter.debug(tag, msg);
+            LogUtils.logDebug(tag, msg);
         }
     }
 
     public static void error(String tag, String msg) {
         if (enabled) {
-            LogPrinter.error(tag, msg);
+            LogUtils.logError(tag, msg);
         }
     }
 }

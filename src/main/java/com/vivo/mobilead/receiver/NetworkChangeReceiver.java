@@ -9,7 +9,7 @@ import android.content.Intent;
 
 import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.manager.ReportManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.NetworkTypeUtils;
 
 public class NetworkChangeReceiver extends BroadcastReceiver {
@@ -18,16 +18,16 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AdLogger.logWarning(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decryptString(new byte[]{}, 32));
+        LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 124), StringDecoder.decryptString(new byte[]{}, 32));
 
         if (hasHandled) {
-            AdLogger.logError(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decryptString(new byte[]{}, 178));
+            LogUtils.logError(StringDecoder2.decode(new byte[]{}, 197), StringDecoder.decryptString(new byte[]{}, 178));
             return;
         }
 
-        int net = NetworkTypeUtils.getNetworkType(AdContextManager.getInstance().getContext());
+        int net = NetworkTypeUtils.getNetworkType3(AdContextManager.getInstance().getContext());
         if (net != 0) {
-            AdLogger.logWarning(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 8));
+            LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 8));
             hasHandled = true;
             ReportManager.getInstance().onNetworkAvailable();
             ReportManager.getInstance().retryPending();

@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.vivo.ad.identity.IdentityHelper;
+import com.vivo.ad.identity.IdProvider;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.ScreenInfo;
 import com.vivo.ic.SystemUtils;
@@ -17,7 +17,7 @@ import com.vivo.mobilead.model.ApiUrls;
 import com.vivo.mobilead.response.AdListParser;
 import com.vivo.mobilead.util.DeviceInfoManager;
 import com.vivo.mobilead.util.DeviceUtils;
-import com.vivo.mobilead.util.IdentifierProvider;
+import com.vivo.mobilead.util.DeviceInfoManager2;
 import com.vivo.mobilead.util.MiscUtil;
 
 import java.util.HashMap;
@@ -84,16 +84,16 @@ public class AdListTask implements Callable<List<AdInfo>> {
         }
         params.put(StringDecoder2.decode(new byte[]{}, 51), String.valueOf(requestSource));
         params.put(StringDecoder2.decode(new byte[]{}, 188), materialToken);
-        String toJson = HttpUtil.toJson(pkgNameMd5Map);
+        String toJson = AdTextUtil.toJson(pkgNameMd5Map);
         if (!TextUtils.isEmpty(toJson)) {
-            String base64Encode = HttpUtil.base64Encode(toJson);
+            String base64Encode = AdTextUtil.base64Encode(toJson);
             params.put(StringDecoder2.decode(new byte[]{}, 171), base64Encode);
         }
         String ua = DeviceInfoManager.getInstance().getTypeTwelveInfo();
         params.put(StringDecoder2.decode(new byte[]{}, 222), ua);
         if (SystemUtils.isVivoPhone()) {
             if (DeviceInfoManager.getInstance().isApplistAllowed()) {
-                String oaId = IdentifierProvider.getInstance().getIdentifier(adType);
+                String oaId = DeviceInfoManager2.getInstance().getOaid();
                 params.put(StringDecoder.decryptString(new byte[]{}, 108), oaId);
             }
         }
@@ -108,7 +108,7 @@ public class AdListTask implements Callable<List<AdInfo>> {
                 params.put(StringDecoder2.decode(new byte[]{}, 229), String.valueOf(heightPixels));
             }
             if (SystemUtils.isVivoPhone()) {
-                String identity = IdentityHelper.getIdentity(context);
+                String identity = IdProvider.getId(context, null);
                 params.put(StringDecoder.decryptString(new byte[]{}, 87), identity);
             }
         }

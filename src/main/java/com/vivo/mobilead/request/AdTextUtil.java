@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.vivo.ad.model.AdSizeConfig;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.FileUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +53,7 @@ public class AdTextUtil extends BaseHttpUtil {
             byte[] b = Base64.encode(param.getBytes(), Base64.NO_WRAP);
             ret = new String(b, StringDecoder2.decode(new byte[]{}, 28));
         } catch (Exception e) {
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 212) , e);
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 145), StringDecoder.decryptString(new byte[]{}, 212) , e);
         }
         return ret;
     }
@@ -63,7 +63,7 @@ public class AdTextUtil extends BaseHttpUtil {
         try {
             ret = URLEncoder.encode(param, StringDecoder.decryptString(new byte[]{}, 38));
         } catch (Exception e) {
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 83),
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 83),
                     StringDecoder2.decode(new byte[]{}, 39),
                     e);
         }
@@ -77,7 +77,7 @@ public class AdTextUtil extends BaseHttpUtil {
 		String sign = "";
 		try {
 			sign = SignHelper.sign( StringDecoder.decryptString(new byte[]{}, 213), url, queryParams);
-			AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 143) + sign);
+			LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 200), StringDecoder2.decode(new byte[]{}, 143) + sign);
 			url = appendQueryParam(url, StringDecoder.decryptString(new byte[]{}, 99), sign);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -165,7 +165,7 @@ public class AdTextUtil extends BaseHttpUtil {
                 queryParams.putAll(otherParams);
             }
             sign = SignHelper.sign(StringDecoder.decryptString(new byte[]{}, 8), url, queryParams);
-            AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 156) + sign);
+            LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 156) + sign);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class AdTextUtil extends BaseHttpUtil {
         String signature = "";
         try {
             signature = SignHelper.sign(StringDecoder.decryptString(new byte[]{}, 96), url, map);
-            AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 253) + signature);
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 253) + signature);
             map.put(StringDecoder2.decode(new byte[]{}, 215), signature);
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class AdTextUtil extends BaseHttpUtil {
             }
         }
         if (TextUtils.isEmpty(url) || !url.contains(StringDecoder.decryptString(new byte[]{}, 162))) {
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 154));
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 34), StringDecoder2.decode(new byte[]{}, 154));
             return map;
         }
 

@@ -1,7 +1,7 @@
 package com.vivo.mobilead.request;
 
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.O0oOOOO_2;
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.OOo0O_2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.vivo.mobilead.model.AdConfigResponse;
 import com.vivo.mobilead.model.AdUrls;
@@ -20,9 +20,9 @@ public class FetchTask implements Callable<AdConfigResponse> {
     public FetchTask(String blockID, ResultListener listener) {
         this.listener = listener;
         HashMap<String, String> properties = new HashMap<>();
-        properties.put(O0oOOOO_2.O0oOOOO(new byte[]{}, 119), blockID);
+        properties.put(StringDecoder.decryptString(new byte[]{}, 119), blockID);
         String orientation = String.valueOf(MiscUtil.getOrientation());
-        properties.put(OOo0O_2.O0oOOOO(new byte[]{}, 178), orientation);
+        properties.put(StringDecoder2.decode(new byte[]{}, 178), orientation);
         this.request = new HttpRequest2(2, AdUrls.AD_CONFIG_URL, properties, null, new SingleAdParser());
     }
 

@@ -10,7 +10,7 @@ import com.vivo.httpdns.http.TlsSniSocketFactory;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.manager.AdContextManager;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.AdReportUtil;
 import com.vivo.mobilead.util.NetworkTypeUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -63,11 +63,11 @@ public class HttpRequest extends BaseHttpUtil {
      */
     public Object requestWithRetry(int retryTime) throws DownloadException {
         for (int i = 0; i < retryTime; i++) {
-            AdLogger.logInfo(decode(new byte[]{}, 99), decode(new byte[]{}, 245) + i);
+            LogUtils.logInfo(decode(new byte[]{}, 99), decode(new byte[]{}, 245) + i);
             try {
                 return doRequest();
             } catch (DownloadException e) {
-                AdLogger.logDebug(decode(new byte[]{}, 113), decryptString(new byte[]{}, 28));
+                LogUtils.logDebug(decode(new byte[]{}, 113), decryptString(new byte[]{}, 28));
             }
         }
         throw new DownloadException(40216, decryptString(new byte[]{}, 34));
@@ -86,7 +86,7 @@ public class HttpRequest extends BaseHttpUtil {
         if (request.isCancelled() && !request.isFinished()) {
             throw new DownloadException(402127, decode(new byte[]{}, 125));
         }
-        AdLogger.logInfo(decryptString(new byte[]{}, 74), decode(new byte[]{}, 90) + url + decode(new byte[]{}, 242));
+        LogUtils.logInfo(decryptString(new byte[]{}, 74), decode(new byte[]{}, 90) + url + decode(new byte[]{}, 242));
         int type = request.getType();
         Uri.Builder builder = new Uri.Builder();
         if (type == 2) {
@@ -99,7 +99,7 @@ public class HttpRequest extends BaseHttpUtil {
             }
         }
         String query = builder.build().getEncodedQuery();
-        AdLogger.logInfo(decode(new byte[]{}, 232), decryptString(new byte[]{}, 39) + url);
+        LogUtils.logInfo(decode(new byte[]{}, 232), decryptString(new byte[]{}, 39) + url);
         HttpURLConnection connection = null;
         OutputStream outputStream = null;
         BufferedOutputStream bos = null;
@@ -145,8 +145,8 @@ public class HttpRequest extends BaseHttpUtil {
             } else if (type == 1) {
                 connection.setRequestMethod(decryptString(new byte[]{}, 51));
             }
-            Map<String, String> headers = HttpUtil.toSingleValueMap(connection.getHeaderFields());
-            AdLogger.logInfo(decode(new byte[]{}, 77), decryptString(new byte[]{}, 248) + connection.getResponseCode());
+            Map<String, String> headers = AdTextUtil.toSingleValueMap(connection.getHeaderFields());
+            LogUtils.logInfo(decode(new byte[]{}, 77), decryptString(new byte[]{}, 248) + connection.getResponseCode());
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 is = connection.getInputStream();
                 response = new NetworkResponse(is, headers);
@@ -161,20 +161,20 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     is.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decode(new byte[]{}, 13), decode(new byte[]{}, 38) + ex);
+                    LogUtils.logDebug(decode(new byte[]{}, 13), decode(new byte[]{}, 38) + ex);
                 }
                 is = null;
                 return result;
             } else {
-                AdLogger.logInfo(decryptString(new byte[]{}, 102), decode(new byte[]{}, 246) + false);
+                LogUtils.logInfo(decryptString(new byte[]{}, 102), decode(new byte[]{}, 246) + false);
             }
         } catch (EOFException e) {
-            AdLogger.logDebug(decryptString(new byte[]{}, 240), decode(new byte[]{}, 53), e);
+            LogUtils.logDebug(decryptString(new byte[]{}, 240), decode(new byte[]{}, 53), e);
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decode(new byte[]{}, 156), decryptString(new byte[]{}, 207) + ex);
+                    LogUtils.logDebug(decode(new byte[]{}, 156), decryptString(new byte[]{}, 207) + ex);
                 }
                 bos = null;
             }
@@ -182,7 +182,7 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     outputStream.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 201), decryptString(new byte[]{}, 237) + ex);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 201), decryptString(new byte[]{}, 237) + ex);
                 }
                 outputStream = null;
             }
@@ -190,17 +190,17 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     is.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 101), decryptString(new byte[]{}, 220) + ex);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 101), decryptString(new byte[]{}, 220) + ex);
                 }
                 is = null;
             }
         } catch (IOException e) {
-            AdLogger.logDebug(decryptString(new byte[]{}, 24), decryptString(new byte[]{}, 169), e);
+            LogUtils.logDebug(decryptString(new byte[]{}, 24), decryptString(new byte[]{}, 169), e);
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 189), decode(new byte[]{}, 62) + ex);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 189), decode(new byte[]{}, 62) + ex);
                 }
                 bos = null;
             }
@@ -208,7 +208,7 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     outputStream.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decode(new byte[]{}, 86), decode(new byte[]{}, 186) + ex);
+                    LogUtils.logDebug(decode(new byte[]{}, 86), decode(new byte[]{}, 186) + ex);
                 }
                 outputStream = null;
             }
@@ -216,17 +216,17 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     is.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 40), decode(new byte[]{}, 239) + ex);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 40), decode(new byte[]{}, 239) + ex);
                 }
                 is = null;
             }
         } catch (Exception e) {
-            AdLogger.logDebug(decryptString(new byte[]{}, 11), decryptString(new byte[]{}, 168), e);
+            LogUtils.logDebug(decryptString(new byte[]{}, 11), decryptString(new byte[]{}, 168), e);
             if (bos != null) {
                 try {
                     bos.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decode(new byte[]{}, 120), decode(new byte[]{}, 244) + ex);
+                    LogUtils.logDebug(decode(new byte[]{}, 120), decode(new byte[]{}, 244) + ex);
                 }
                 bos = null;
             }
@@ -234,7 +234,7 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     outputStream.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decode(new byte[]{}, 63), decryptString(new byte[]{}, 16) + ex);
+                    LogUtils.logDebug(decode(new byte[]{}, 63), decryptString(new byte[]{}, 16) + ex);
                 }
                 outputStream = null;
             }
@@ -242,7 +242,7 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     is.close();
                 } catch (Exception ex) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 11), decryptString(new byte[]{}, 142) + ex);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 11), decryptString(new byte[]{}, 142) + ex);
                 }
                 is = null;
             }
@@ -251,21 +251,21 @@ public class HttpRequest extends BaseHttpUtil {
                 try {
                     bos.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 243), decode(new byte[]{}, 111) + e);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 243), decode(new byte[]{}, 111) + e);
                 }
             }
             if (outputStream != null) {
                 try {
                     outputStream.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(decryptString(new byte[]{}, 135), decryptString(new byte[]{}, 139) + e);
+                    LogUtils.logDebug(decryptString(new byte[]{}, 135), decryptString(new byte[]{}, 139) + e);
                 }
             }
             if (is != null) {
                 try {
                     is.close();
                 } catch (Exception e) {
-                    AdLogger.logDebug(decode(new byte[]{}, 12), decode(new byte[]{}, 201) + e);
+                    LogUtils.logDebug(decode(new byte[]{}, 12), decode(new byte[]{}, 201) + e);
                 }
             }
             if (connection != null) {
@@ -301,7 +301,7 @@ public class HttpRequest extends BaseHttpUtil {
                     }
                 });
             }else{
-                HttpUtil.applySslSocketFactory((HttpsURLConnection)connection);
+                AdTextUtil.applySslSocketFactory((HttpsURLConnection)connection);
             }
         }
         return connection;

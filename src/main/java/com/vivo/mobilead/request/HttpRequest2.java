@@ -7,9 +7,8 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.response.ResponseParser;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.CryptoUtil;
-import com.vivo.mobilead.util.VOpenLog;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -44,22 +43,22 @@ public class HttpRequest2 extends BaseRequest {
         try {
             byte[] data = new byte[0];
             try {
-                data = HttpUtil.readAllBytes(networkResponse.content);
+                data = AdTextUtil.readAllBytes(networkResponse.inputStream);
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            result = new String(data, HttpUtil.decodeString(networkResponse.contentEncode, StringDecoder.decryptString(new byte[]{}, 95)));
+            result = new String(data, AdTextUtil.parseLocation(networkResponse.headers, StringDecoder.decryptString(new byte[]{}, 95)));
             String asci;
             JSONObject data1;
             try {
-                asci = HttpUtil.identity(result);
+                asci = AdTextUtil.passThrough(result);
                 data1 = new JSONObject(asci);
-                AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 216) + asci);
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 216) + asci);
             } catch (JSONException e) {
-                AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decryptString(new byte[]{}, 53), e);
+                LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 133), StringDecoder.decryptString(new byte[]{}, 53), e);
                 throw new DownloadException(402120, StringDecoder.decryptString(new byte[]{}, 125));
             } catch (Exception e) {
-                AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 85), e);
+                LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 46), StringDecoder2.decode(new byte[]{}, 85), e);
                 throw new DownloadException(402121, StringDecoder.decryptString(new byte[]{}, 81));
             }
             if (null != parser) {
@@ -67,9 +66,9 @@ public class HttpRequest2 extends BaseRequest {
             }
             return null;
         } catch (JSONException e) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decryptString(new byte[]{}, 215), e);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decryptString(new byte[]{}, 215), e);
         } catch (UnsupportedEncodingException e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 96), StringDecoder.decryptString(new byte[]{}, 34), e);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 96), StringDecoder.decryptString(new byte[]{}, 34), e);
         }
         throw new DownloadException(402121, StringDecoder2.decode(new byte[]{}, 235));
     }
@@ -88,24 +87,24 @@ public class HttpRequest2 extends BaseRequest {
                     try {
                         identityString = cryption.encrypt(awk, cryption.getKey());
                     } catch (Throwable throwable) {
-                        VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{}, 76) + throwable.getMessage());
+                        LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{}, 76) + throwable.getMessage());
                         canDownload = false;
                     }
                 }
                 if (isCancelled() && canDownload) {
-                    String result = HttpUtil.buildAndRequest(awk, false, identityString, false);
-                    cachedResult = HttpUtil.appendQueryParam(identityString, StringDecoder.decryptString(new byte[]{}, 56), result);
+                    String result = AdTextUtil.buildAndRequest(awk, false, identityString, false);
+                    cachedResult = AdTextUtil.appendQueryParam(identityString, StringDecoder.decryptString(new byte[]{}, 56), result);
                 } else {
-                    String result = HttpUtil.buildAndRequest(awk, true, "", false);
-                    cachedResult = HttpUtil.appendQueryParam(awk, StringDecoder.decryptString(new byte[]{}, 60), result);
+                    String result = AdTextUtil.buildAndRequest(awk, true, "", false);
+                    cachedResult = AdTextUtil.appendQueryParam(awk, StringDecoder.decryptString(new byte[]{}, 60), result);
                 }
-                AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder.decryptString(new byte[]{}, 203) + cachedResult);
+                LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 7), StringDecoder.decryptString(new byte[]{}, 203) + cachedResult);
             } else {
                 cachedResult = url;
                 if (isCancelled()) {
                     try {
                         byte[] bytes = cryption.getKey();
-                        HashMap<String, String> paramMaps = RequestParams.filterKeys(params, RequestParams.getEmptyKeys());
+                        Map<String, String> paramMaps = RequestParams.filterKeys(params, RequestParams.getEmptyKeys());
                         Map<String, String> realParams = cryption.signParams(paramMaps, bytes);
                         if (null != realParams && realParams.size() > 0) {
                             params.putAll(realParams);
@@ -119,11 +118,11 @@ public class HttpRequest2 extends BaseRequest {
                         }
                         // 当前是加密的请求,加密失败上报
                         ReportManager.getInstance().reportError(throwable, true, firstValue, secondValue, thirdValue);
-                        VOpenLog.w(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 226) + throwable.getMessage());
+                        LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 226) + throwable.getMessage());
                         canDownload = false;
                     }
                 }
-                HttpUtil.fetchInto(cachedResult, params);
+                AdTextUtil.fetchInto(cachedResult, params);
                 if (isCancelled() && canDownload) {
                     String[] keys = RequestParams.getEmptyKeys();
                     for (String key : keys) {

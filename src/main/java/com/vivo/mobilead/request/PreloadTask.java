@@ -1,11 +1,11 @@
 package com.vivo.mobilead.request;
 
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.O0oOOOO_2;
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.OOo0O_2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.mobilead.cache.DiskCache;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.concurrent.Callable;
 
@@ -23,13 +23,13 @@ public class PreloadTask implements Callable<Integer> {
     public Integer call() throws Exception {
         if (url == null) {
             if (callback != null) {
-                AdError adError = new AdError(402122, O0oOOOO_2.O0oOOOO(new byte[]{}, 40), null, null);
+                AdError adError = new AdError(402122, StringDecoder.decryptString(new byte[]{}, 40), null, null);
                 callback.onFailure(adError);
             }
             return 1;
         }
         boolean exist = DiskCache.getInstance().hasMain(url);
-        AdLogger.logWarning(OOo0O_2.O0oOOOO(new byte[]{}, 142), O0oOOOO_2.O0oOOOO(new byte[]{}, 134) + exist);
+        LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 142), StringDecoder.decryptString(new byte[]{}, 134) + exist);
         if (exist) {
             if (callback != null) {
                 callback.onSuccess();

@@ -1,11 +1,11 @@
 package com.vivo.mobilead.request;
 
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.O0oOOOO_2;
-import OOo0O.OOo0O.OOo0O.O0oOOOO.O0oOOOO.OOo0O_2;
+import app.strings.StringDecoder;
+import app.strings.StringDecoder2;
 
 import android.text.TextUtils;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -18,7 +18,7 @@ public class SignHelper {
 
     public static String sign(String method, String urlStr, Map<String, String> params) throws Exception {
         URL url = new URL(urlStr);
-        AdLogger.logInfo(O0oOOOO_2.O0oOOOO(new byte[]{}, 74), O0oOOOO_2.O0oOOOO(new byte[]{}, 73) + url.getPath());
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 74), StringDecoder.decryptString(new byte[]{}, 73) + url.getPath());
         String text = method.toUpperCase() + "\r" + url.getPath() + "\r" + buildQuery(params);
         String sign = DigestUtil.hexDigest(text);
         return sign;
@@ -32,19 +32,19 @@ public class SignHelper {
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String encodeKey = entry.getKey();
                 String encodeValue = TextUtils.isEmpty(entry.getValue()) ? entry.getValue()
-                        : URLEncoder.encode(entry.getValue(), OOo0O_2.O0oOOOO(new byte[]{}, 114));
+                        : URLEncoder.encode(entry.getValue(), StringDecoder2.decode(new byte[]{}, 114));
                 map.put(encodeKey, encodeValue);
             }
             for (Map.Entry<String,String> entry : map.entrySet()) {
                 if (sb.length() > 0) {
-                    sb.append(O0oOOOO_2.O0oOOOO(new byte[]{}, 175));
+                    sb.append(StringDecoder.decryptString(new byte[]{}, 175));
                 }
-                sb.append(entry.getKey()).append(OOo0O_2.O0oOOOO(new byte[]{}, 112)).append(entry.getValue());
+                sb.append(entry.getKey()).append(StringDecoder2.decode(new byte[]{}, 112)).append(entry.getValue());
             }
-            sb.append(OOo0O_2.O0oOOOO(new byte[]{}, 47))
-                    .append(OOo0O_2.O0oOOOO(new byte[]{}, 43))
-                    .append(O0oOOOO_2.O0oOOOO(new byte[]{}, 35))
-                    .append(O0oOOOO_2.O0oOOOO(new byte[]{}, 27));
+            sb.append(StringDecoder2.decode(new byte[]{}, 47))
+                    .append(StringDecoder2.decode(new byte[]{}, 43))
+                    .append(StringDecoder.decryptString(new byte[]{}, 35))
+                    .append(StringDecoder.decryptString(new byte[]{}, 27));
         } catch (UnsupportedEncodingException e) {
             throw new Exception(e);
         }

@@ -128,7 +128,7 @@ public class UrlChecker extends BaseHttpUtil {
                     }
                 });
             } else {
-                HttpUtil.applySslSocketFactory((HttpsURLConnection) connection);
+                AdTextUtil.applySslSocketFactory((HttpsURLConnection) connection);
             }
         }
 

@@ -8,7 +8,7 @@ import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.request.DownloadException;
 import com.vivo.mobilead.unified.base.codes.CodeTable;
 import com.vivo.mobilead.unified.exitFloat.ExitFloatController;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AdListParser extends ResponseParser {
         if (data != null) {
             int resultCode = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 119), data);
             String msg = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 142), data);
-            AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 252) + resultCode + StringDecoder.decryptString(new byte[]{}, 203) + msg);
+            LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 111), StringDecoder2.decode(new byte[]{}, 252) + resultCode + StringDecoder.decryptString(new byte[]{}, 203) + msg);
             switch (resultCode) {
                 case 1:
                     result = new ArrayList<>();

@@ -87,7 +87,7 @@ public class AdDisplayUtil {
     // Returns the bit at the 1-based position i2 of i.
     private static int bitAt(int i, int i2) {
         String message = Integer.toBinaryString(i) + StringDecoder.decryptString(new byte[]{}, 19) + i2;
-        sdk.trace.TraceLog.log(StringDecoder2.decode(new byte[]{}, 215), message);
+        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 215), message);
         return (i >> (i2 - 1)) & 1;
     }
 }

@@ -15,7 +15,7 @@ import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdReportModel.AdEventType;
 import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
-import com.vivo.mobilead.request.HttpUtil;
+import com.vivo.mobilead.request.AdTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class AdEventReporter {
         for (AdRankItem adRankItem : tempList) {
             AdRecord record =
                     new AdRecord(
-                            HttpUtil.replaceMacros(
+                            AdTextUtil.replaceMacros(
                                     adRankItem.getLabel(),
                                     System.currentTimeMillis(),
                                     status,

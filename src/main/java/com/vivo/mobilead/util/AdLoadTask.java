@@ -142,7 +142,7 @@ public class AdLoadTask extends SafeRunnable {
         AdReportUtil.reportRequest(appKey, requestId, posId, sourceTag, orientation, pageIndex,
                 adStyle, 0, adCount, -1, minPrice, ParserBase.ExtraType.DEFAULT, extras != null);
         String timeoutStr = StringDecoder.decryptString(new byte[]{}, 179) + timeout;
-        AdLogger.info(StringDecoder2.decode(new byte[]{}, 235), timeoutStr);
+        LogUtils.info(StringDecoder2.decode(new byte[]{}, 235), timeoutStr);
         ThreadUtil.execute(new SafeRunnable() {
             @Override
             public void safelyRun() {
@@ -175,7 +175,7 @@ public class AdLoadTask extends SafeRunnable {
                     public void onFailure(int code, String msg) {
                         String errorStr = StringDecoder.decryptString(new byte[]{}, 134) + code
                                 + StringDecoder2.decode(new byte[]{}, 169) + msg;
-                        VOpenLog.d(StringDecoder2.decode(new byte[]{}, 85), errorStr);
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 85), errorStr);
                         LoadStepTracker.getInstance().record(AdLoadTask.this.slotId,
                                 StringDecoder2.decode(new byte[]{}, 61));
                         if (!AdLoadTask.this.finished) {
@@ -226,12 +226,12 @@ public class AdLoadTask extends SafeRunnable {
                             if (adInfo.getResultCode() == 1) {
                                 if (adInfo.isLinkAd()) {
                                     if (adInfo.getLinkInfo() == null || TextUtils.isEmpty(adInfo.getLinkInfo().getUrl())) {
-                                        AdLogger.error(StringDecoder2.decode(new byte[]{}, 6),
+                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 6),
                                                 StringDecoder.decryptString(new byte[]{}, 231));
                                         AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 153));
                                     } else {
                                         if (!AdLoadTask.this.hasTypeKey(adInfo.getLinkInfo().getType())) {
-                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 48),
+                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 48),
                                                     StringDecoder2.decode(new byte[]{}, 29));
                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 197));
                                         } else {
@@ -240,25 +240,25 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                 } else {
                                     if (adInfo.getAdType() != AdLoadTask.this.resolveAdType()) {
-                                        AdLogger.error(StringDecoder2.decode(new byte[]{}, 235),
+                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 235),
                                                 StringDecoder2.decode(new byte[]{}, 204));
                                         AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 45));
                                     } else {
                                         if ((adInfo.getAdStyle() == 2
                                                 || adInfo.getAdStyle() == 12) && adInfo.getMediaInfo() == null) {
-                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 175),
+                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 175),
                                                     StringDecoder.decryptString(new byte[]{}, 212));
                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 202));
                                         } else {
                                             if (adInfo.isAppAd() && (adInfo.getMediaInfo() == null
                                                     || adInfo.getAppInfo() == null)) {
-                                                AdLogger.error(StringDecoder2.decode(new byte[]{}, 231),
+                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 231),
                                                         StringDecoder2.decode(new byte[]{}, 96));
                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 27));
                                             } else {
                                                 if (adInfo.getAdStyle() == 1 &&
                                                         TextUtils.isEmpty(adInfo.getSourceUrl())) {
-                                                    AdLogger.error(StringDecoder.decryptString(new byte[]{}, 131),
+                                                    LogUtils.error(StringDecoder.decryptString(new byte[]{}, 131),
                                                             StringDecoder2.decode(new byte[]{}, 226));
                                                     AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
                                                 } else {
@@ -266,7 +266,7 @@ public class AdLoadTask extends SafeRunnable {
                                                         AppInfo appInfo = adInfo.getAppInfo();
                                                         MaterialInfo materialInfo = adInfo.getMaterialInfo();
                                                         if (appInfo == null && materialInfo == null && adInfo.getMediaInfo() == null) {
-                                                            AdLogger.error(StringDecoder.decryptString(new byte[]{}, 150),
+                                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 150),
                                                                     StringDecoder.decryptString(new byte[]{}, 123));
                                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 27));
                                                             continue;
@@ -276,7 +276,7 @@ public class AdLoadTask extends SafeRunnable {
                                                     if (9 == AdLoadTask.this.requestMode) {
                                                         if (44 == adInfo.getAppStyle()) {
                                                             if (adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
-                                                                AdLogger.error(StringDecoder.decryptString(new byte[]{}, 112),
+                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 112),
                                                                         StringDecoder2.decode(new byte[]{}, 197));
                                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 72));
                                                                 continue;
@@ -284,7 +284,7 @@ public class AdLoadTask extends SafeRunnable {
                                                         } else if (7 == adInfo.getAppStyle()) {
                                                             if (adInfo.getDownloadInfo() == null
                                                                     || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())) {
-                                                                AdLogger.error(StringDecoder.decryptString(new byte[]{}, 185),
+                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 185),
                                                                         StringDecoder2.decode(new byte[]{}, 28));
                                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 120));
                                                                 continue;
@@ -292,7 +292,7 @@ public class AdLoadTask extends SafeRunnable {
                                                         } else if (45 == adInfo.getAppStyle()) {
                                                             if (adInfo.getDownloadInfo() == null || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())
                                                                     || adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
-                                                                AdLogger.error(StringDecoder2.decode(new byte[]{}, 73),
+                                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
                                                                         StringDecoder.decryptString(new byte[]{}, 65));
                                                                 AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 193));
                                                                 continue;
@@ -301,7 +301,7 @@ public class AdLoadTask extends SafeRunnable {
                                                     } else {
                                                         if (adInfo.getAdMaterial() == null && (adInfo.getDownloadInfo() == null
                                                                 || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl()))) {
-                                                            AdLogger.error(StringDecoder2.decode(new byte[]{}, 146),
+                                                            LogUtils.error(StringDecoder2.decode(new byte[]{}, 146),
                                                                     StringDecoder.decryptString(new byte[]{}, 158));
                                                             AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
                                                             continue;
@@ -325,7 +325,7 @@ public class AdLoadTask extends SafeRunnable {
                                     }
                                 }
                             } else {
-                                AdLogger.error(StringDecoder2.decode(new byte[]{}, 73),
+                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
                                         StringDecoder2.decode(new byte[]{29, 104, 10, 105, 6, 98, 7, 39, 73, 38, 82, 114, 67, 111, 6, 117, 85}, 110)
                                                 + adInfo.getResultCode());
                                 AdError adError = AdLoadTask.this.error;
@@ -353,7 +353,7 @@ public class AdLoadTask extends SafeRunnable {
                         AdLoadTask.this.reportEvent(null, StringDecoder2.decode(new byte[]{}, 198));
                     }
                 } catch (Exception e) {
-                    AdLogger.error(StringDecoder.decryptString(new byte[]{}, 116), StringDecoder.decryptString(new byte[]{}, 85), e);
+                    LogUtils.error(StringDecoder.decryptString(new byte[]{}, 116), StringDecoder.decryptString(new byte[]{}, 85), e);
                     AdLoadTask.this.error = new AdError(40213,
                             StringDecoder.decryptString(new byte[]{}, 56),
                             AdLoadTask.this.requestId, token, showPriority);

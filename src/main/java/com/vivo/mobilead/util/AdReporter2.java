@@ -30,7 +30,7 @@ public class AdReporter2 {
     }
 
     public static void reportAdShow(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -61,13 +61,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder2.decode(new byte[0], 103), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder.decryptString(new byte[0], 85), hashMap), StringDecoder.decryptString(new byte[0], 72));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportAdClose(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 4)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 4)) {
             return;
         }
         if (adInfo == null) {
@@ -98,13 +98,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 107), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder2.decode(new byte[0], 98), hashMap), StringDecoder2.decode(new byte[0], 227));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportAdSkip(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -132,13 +132,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 16), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder2.decode(new byte[0], 93), hashMap), StringDecoder.decryptString(new byte[0], 195));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportPlayComplete(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -166,13 +166,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 61), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder.decryptString(new byte[0], 159), hashMap), StringDecoder.decryptString(new byte[0], 162));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportPlayError(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -203,13 +203,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 240), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder.decryptString(new byte[0], 130), hashMap), StringDecoder2.decode(new byte[0], 236));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportAdView(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -240,13 +240,13 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 234), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder.decryptString(new byte[0], 204), hashMap), StringDecoder2.decode(new byte[0], 107));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
 
     public static void reportAdClick(AdInfo adInfo, String value, String extra) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 5)) {
             return;
         }
         if (adInfo == null) {
@@ -274,7 +274,7 @@ public class AdReporter2 {
         String repeatedTemplateType = ucp(String.valueOf(adInfo.getTemplateType()));
         hashMap.put(StringDecoder.decryptString(new byte[0], 83), repeatedTemplateType);
         AdRecord adRecord = new AdRecord(AdRecord.replaceMacros(StringDecoder2.decode(new byte[0], 74), hashMap), StringDecoder2.decode(new byte[0], 219));
-        adRecord.setTag(ucp(adInfo.getTag()));
+        adRecord.setTag(ucp(adInfo.getAdTag()));
         adRecord.setTitle(ucp(adInfo.getTitle()));
         ReportManager.getInstance().submit(adRecord);
     }
@@ -284,7 +284,7 @@ public class AdReporter2 {
     }
 
     public static void reportRequest(String title, String value1, String value2, String value3, String value4, String value5, String value6) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 1)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 1)) {
             return;
         }
         Map<String, String> hashMap = new HashMap();
@@ -312,7 +312,7 @@ public class AdReporter2 {
     }
 
     public static void reportResponse(String title, String value1, String value2, String value3, String tag, String value4, String value5, String value6, String value7, String value8, String value9) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 2)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 2)) {
             return;
         }
         Map<String, String> hashMap = new HashMap();
@@ -342,7 +342,7 @@ public class AdReporter2 {
     }
 
     public static void reportExitFloatAds(List<ExitFloatAd> exitFloatAds, String title, String value1, String value2, String value3, String value4, String value5, String value6, String value7) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 3)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 3)) {
             return;
         }
         JSONArray adArray = new JSONArray();
@@ -358,8 +358,8 @@ public class AdReporter2 {
                             String iconUrl = adInfo.getIconUrl();
                             JsonUtil.putJsonValue(adJson, StringDecoder2.decode(new byte[0], 73), iconUrl);
                         }
-                        if (!TextUtils.isEmpty(adInfo.getTag())) {
-                            String tag = adInfo.getTag();
+                        if (!TextUtils.isEmpty(adInfo.getAdTag())) {
+                            String tag = adInfo.getAdTag();
                             JsonUtil.putJsonValue(adJson, StringDecoder2.decode(new byte[0], 181), tag);
                         }
                         String templateType = String.valueOf(adInfo.getTemplateType());
@@ -408,7 +408,7 @@ public class AdReporter2 {
     }
 
     public static void reportAdResult(String value1, String title, String value2, String value3, String value4, String tag, String value5, String value6, String value7, String value8, String value9, String value10) {
-        if (!StringUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 3)) {
+        if (!AdDisplayUtil.isBitSet(AdConfigManager.getInstance().getReportFlags(), 3)) {
             return;
         }
         Map<String, String> hashMap = new HashMap();
@@ -437,5 +437,17 @@ public class AdReporter2 {
         adRecord.setTag(ucp(tag));
         adRecord.setTitle(ucp(title));
         ReportManager.getInstance().submit(adRecord);
+    }
+
+    public static void reportAdFinish(AdInfo adInfo, String value, String extra) {
+        AdReportUtil.reportAd("finish", adInfo, value, extra);
+    }
+
+    public static void reportAdError(AdInfo adInfo, String value, String extra) {
+        AdReportUtil.reportAd("error", adInfo, value, extra);
+    }
+
+    public static void reportAdModelEvent(AdInfo adInfo, String value, String extra) {
+        AdReportUtil.reportAd("model", adInfo, value, extra);
     }
 }

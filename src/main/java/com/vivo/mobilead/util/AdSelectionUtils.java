@@ -62,7 +62,7 @@ public class AdSelectionUtils {
                 }
             } catch (Exception e) {
                 String errorMessage = "" + e.getMessage();
-                AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 185), errorMessage);
+                LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 185), errorMessage);
             }
         }
 

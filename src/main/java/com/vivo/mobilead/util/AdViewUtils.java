@@ -184,14 +184,14 @@ public class AdViewUtils {
                     Future<Integer> future = ThreadUtil.submit(new PreloadTask(StringDecoder2.decode(new byte[]{}, 221), url, null));
                     try {
                         int result = future.get(800, TimeUnit.MILLISECONDS);
-                        AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 133) + result);
+                        LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 133) + result);
                         if (result == 0) {
-                            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 66), StringDecoder.decryptString(new byte[]{}, 216));
+                            LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 66), StringDecoder.decryptString(new byte[]{}, 216));
                         } else {
-                            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 109));
+                            LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 182), StringDecoder2.decode(new byte[]{}, 109));
                         }
                     } catch (Exception e) {
-                        AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 153));
+                        LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 228), StringDecoder2.decode(new byte[]{}, 153));
                     }
                 }
             });
@@ -214,7 +214,7 @@ public class AdViewUtils {
                     Future<Integer> future = ThreadUtil.submit(new PreloadTask(appUrl, adTag, null));
                     try {
                         int result = future.get(800, TimeUnit.MILLISECONDS);
-                        AdLogger.logWarning(StringDecoder2.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 108) + result);
+                        LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 108) + result);
                         if (callback != null) {
                             if (result == 0) {
                                 TaskExecutor.getInstance().execute(new SafeRunnable() {
@@ -252,7 +252,7 @@ public class AdViewUtils {
                             });
                             return;
                         }
-                        AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 238) + e.getMessage());
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 252), StringDecoder2.decode(new byte[]{}, 238) + e.getMessage());
                     }
                 }
             });

@@ -191,7 +191,7 @@ public class ConfigStore {
 
         boolean antiFraudInitResult = VivoAntiFraud.create(app, option);
 
-        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 71), StringDecoder.decryptString(new byte[]{}, 2) + antiFraudInitResult);
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 71), StringDecoder.decryptString(new byte[]{}, 2) + antiFraudInitResult);
         VivoAntiFraud.registerServerIdCallback(new VivoAntiFraud.IServerSmidCallback() {
             @Override
             public void onSuccess(String s) {

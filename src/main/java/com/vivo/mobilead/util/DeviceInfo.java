@@ -45,8 +45,8 @@ public class DeviceInfo {
         this.context = context;
         try {
             packageName = context.getPackageName();
-            versionCode = DeviceUtils.SdkVersion.getVersionCode();
-            versionName = DeviceUtils.SdkVersion.getVersionName();
+            versionCode = DeviceUtils.PackageInfoCache.getVersionCode();
+            versionName = DeviceUtils.PackageInfoCache.getVersionName();
             screenWidth = UrlLauncher.getVersionCode(context, StringDecoder2.decode(new byte[]{(byte) 0xCD, (byte) 0xA2, (byte) 0xCF, (byte) 0xE1, (byte) 0x83, (byte) 0xE1, (byte) 0x8A, (byte) 0xA4, (byte) 0xC5, (byte) 0xB5, (byte) 0xC5, (byte) 0xB6, (byte) 0xC2, (byte) 0xAD, (byte) 0xDF, (byte) 0xBA}, 174));
             screenHeight = UrlLauncher.getVersionCode(context, StringDecoder2.decode(new byte[]{}, 67));
             vod = DeviceUtils.getScreenWidthDp() + StringDecoder.decryptString(new byte[]{}, 198) +DeviceUtils.getScreenWidthPx();
@@ -64,7 +64,7 @@ public class DeviceInfo {
             DeviceUtils.getBatteryCapacity(context);
             installTime = DeviceUtils.getElapsedRealtime();
         } catch (Exception e) {
-            AdLogger.logInfoWithThrowable(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 239), e);
+            LogUtils.logInfoWithThrowable(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 239), e);
         }
     }
 

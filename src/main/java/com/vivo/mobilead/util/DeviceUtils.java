@@ -23,7 +23,7 @@ import android.view.WindowManager;
 
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdContextManager;
-import com.vivo.mobilead.unified.base.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -93,14 +93,14 @@ public class DeviceUtils {
                 }
             }
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 95), StringDecoder.decryptString(new byte[]{}, 165), e);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 95), StringDecoder.decryptString(new byte[]{}, 165), e);
             shortSide = 1080;
             longSide = 1920;
             density = 3.0F;
         }
 
         String message = StringDecoder2.decode(new byte[]{}, 66) + shortSide + StringDecoder2.decode(new byte[]{}, 43) + longSide + StringDecoder2.decode(new byte[]{}, 29) + density;
-        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 98), message);
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 98), message);
     }
 
     public static int[] getViewLocationOnScreen(View view) {
@@ -143,7 +143,7 @@ public class DeviceUtils {
             DeviceUtils.PackageInfoCache.cachePackageInfo(context);
             packageName = context.getPackageName();
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 54), e);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 150), StringDecoder2.decode(new byte[]{}, 54), e);
             screenInches = 5.0D;
         }
 
@@ -166,7 +166,7 @@ public class DeviceUtils {
                     return Math.sqrt(x + y);
                 } catch (Exception e) {
                     String message = "" + e.getMessage();
-                    VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 228), message);
+                    LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 228), message);
                 }
             }
         }
@@ -281,7 +281,7 @@ public class DeviceUtils {
                 return String.valueOf(battery);
             } catch (Exception e) {
                 String message = "" + e.getMessage();
-                VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 227), message);
+                LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 227), message);
             }
         }
 
@@ -350,7 +350,7 @@ public class DeviceUtils {
                     }
 
                     if (m == null) {
-                        AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 180), StringDecoder.decryptString(new byte[]{}, 17));
+                        LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 180), StringDecoder.decryptString(new byte[]{}, 17));
                         isFullScreen = false;
                     } else {
                         Object decorView = m.invoke(w);
@@ -375,14 +375,14 @@ public class DeviceUtils {
                 }
             } catch (Exception e) {
                 isFullScreen = false;
-                AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 189), e);
+                LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 10), StringDecoder2.decode(new byte[]{}, 189), e);
             }
         } catch (Throwable t) {
             isFullScreen = false;
         }
 
         String message = StringDecoder2.decode(new byte[]{}, 200) + isFullScreen;
-        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 213), message);
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 213), message);
         return isFullScreen;
     }
 
@@ -418,7 +418,7 @@ public class DeviceUtils {
                     }
                 } catch (Exception e) {
                     String message = StringDecoder.decryptString(new byte[]{}, 13) + e;
-                    AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 161), message);
+                    LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 161), message);
                 }
 
             }

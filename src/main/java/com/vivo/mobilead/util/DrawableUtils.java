@@ -41,10 +41,10 @@ public class DrawableUtils {
         if (bitmap != null) {
             byte[] chunk = bitmap.getNinePatchChunk();
             if (chunk != null && chunk.length > 0) {
-                AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 187) + chunk.length + StringDecoder.decryptString(new byte[]{}, 129) + key);
+                LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 187) + chunk.length + StringDecoder.decryptString(new byte[]{}, 129) + key);
                 return new NinePatchDrawable(bitmap, chunk, new Rect(), null);
             } else {
-                AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 140), StringDecoder.decryptString(new byte[]{}, 174) + bitmap.getWidth() + StringDecoder.decryptString(new byte[]{}, 113) + bitmap.getHeight() + StringDecoder.decryptString(new byte[]{}, 174) + key);
+                LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 140), StringDecoder.decryptString(new byte[]{}, 174) + bitmap.getWidth() + StringDecoder.decryptString(new byte[]{}, 113) + bitmap.getHeight() + StringDecoder.decryptString(new byte[]{}, 174) + key);
 
                 return new BitmapDrawable(bitmap);
             }
@@ -67,7 +67,7 @@ public class DrawableUtils {
             AssetManager assetMgr = getAssetManager(context);
             return assetMgr.open(key);
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder.decryptString(new byte[]{}, 148), e);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder.decryptString(new byte[]{}, 148), e);
         }
 
         return null;
@@ -99,12 +99,12 @@ public class DrawableUtils {
 
                 bitmap = BitmapFactory.decodeStream(is);
             } catch (Exception e) {
-                AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decryptString(new byte[]{}, 28), e);
+                LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 65), StringDecoder.decryptString(new byte[]{}, 28), e);
                 if (is != null) {
                     try {
                         is.close();
                     } catch (Exception closeError) {
-                        AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 236) + closeError.getMessage());
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 232), StringDecoder.decryptString(new byte[]{}, 236) + closeError.getMessage());
                     }
                 }
                 return null;
@@ -114,7 +114,7 @@ public class DrawableUtils {
                 try {
                     is.close();
                 } catch (Exception closeError) {
-                    AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 173) + closeError.getMessage());
+                    LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 173) + closeError.getMessage());
                 }
             }
             throw t;
@@ -124,7 +124,7 @@ public class DrawableUtils {
             try {
                 is.close();
             } catch (Exception e) {
-                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 150), StringDecoder.decryptString(new byte[]{}, 239) + e.getMessage());
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 150), StringDecoder.decryptString(new byte[]{}, 239) + e.getMessage());
             }
         }
 

@@ -134,7 +134,7 @@ public class LocationHelper {
             String tag = StringDecoder.decryptString(new byte[]{}, 222);
             String cause = "";
             cause += e.getMessage();
-            VOpenLog.w(tag, cause);
+            LogUtils.logWarning(tag, cause);
         }
     }
 

@@ -2,7 +2,7 @@ package com.vivo.mobilead.util;
 
 import app.strings.StringDecoder;
 
-import ad.logging.AdCallback;
+import app.logging.Logger;
 
 import android.util.Log;
 
@@ -12,49 +12,67 @@ public final class LogUtils {
 
     public static void logInfo(String tag, String msg) {
         if (enabled) {
-            AdCallback.info(logPrefix + tag, msg);
+            Logger.getInstance().println2(Log.INFO, logPrefix + tag, msg, null);
         }
     }
 
     public static void logDebug(String tag, String msg) {
         if (enabled) {
-            AdCallback.debug(logPrefix + tag, msg);
+            Logger.getInstance().println2(Log.DEBUG, logPrefix + tag, msg, null);
         }
     }
 
     public static void logWarning(String tag, String msg) {
         if (enabled) {
-            AdCallback.warning(logPrefix + tag, msg);
+            Logger.getInstance().println2(Log.WARN, logPrefix + tag, msg, null);
         }
     }
 
     public static void logVerbose(String tag, String msg) {
         if (enabled) {
-            AdCallback.verbose(logPrefix + tag, msg);
+            Logger.getInstance().println2(Log.VERBOSE, logPrefix + tag, msg, null);
         }
     }
 
     public static void logError(String tag, String msg) {
         if (enabled) {
-            AdCallback.error(logPrefix + tag, msg);
+            Logger.getInstance().println2(Log.ERROR, logPrefix + tag, msg, null);
         }
     }
 
     public static void logInfoWithThrowable(String tag, String msg, Throwable tr) {
         if (enabled) {
-            AdCallback.infoWithThrowable(logPrefix + tag, msg, tr);
+            Logger.getInstance().println2(Log.INFO, logPrefix + tag, msg, tr);
         }
     }
 
     public static void logDebugWithThrowable(String tag, String msg, Throwable tr) {
         if (enabled) {
-            AdCallback.debugWithThrowable(logPrefix + tag, msg, tr);
+            Logger.getInstance().println2(Log.DEBUG, logPrefix + tag, msg, tr);
         }
     }
 
     public static void logStackTrace(Throwable tr) {
         if (enabled) {
-            AdCallback.debug(logPrefix + StringDecoder.decryptString(new byte[]{}, 24), Log.getStackTraceString(tr));
+            Logger.getInstance().println2(Log.DEBUG, logPrefix + StringDecoder.decryptString(new byte[]{}, 24), Log.getStackTraceString(tr), null);
+        }
+    }
+
+    public static void logDebug(String tag, String msg, Throwable tr) {
+        logDebugWithThrowable(tag, msg, tr);
+    }
+
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        logError(tag, msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        if (enabled) {
+            Logger.getInstance().println2(Log.ERROR, logPrefix + tag, msg, tr);
         }
     }
 }

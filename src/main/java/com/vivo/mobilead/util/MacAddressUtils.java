@@ -279,7 +279,7 @@ public class MacAddressUtils {
                 }
             }
         } catch (Exception e) {
-            VOpenLog.w(TAG, "" + e.getMessage());
+            LogUtils.logWarning(TAG, "" + e.getMessage());
         }
 
         return mac;

@@ -9,20 +9,13 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
-import android.util.SparseArray;
 import android.view.View;
 
 import com.vivo.ad.model.AdButtonInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdNode;
-import com.vivo.mobilead.callback.ErrorCallback;
-import com.vivo.mobilead.manager.SdkManager;
-import com.vivo.mobilead.unified.UnifiedAd;
-import com.vivo.mobilead.unified.banner.BannerAd;
-import com.vivo.mobilead.unified.base.BaseAd;
-import com.vivo.mobilead.unified.interstitial.InterstitialAd;
-import com.vivo.mobilead.unified.reward.RewardAd;
+import com.vivo.mobilead.manager.AdContextManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +29,7 @@ public class MiscUtil {
     }
 
     public static boolean shouldRefreshDaily() {
-        long serverSmidTime = AntiFraudManager.getInstance().getServerSmidTime();
+        long serverSmidTime = ConfigStore.getInstance().getServerSmidTime();
         if (serverSmidTime == 0) {
             return true;
         }
@@ -56,9 +49,9 @@ public class MiscUtil {
     }
 
     public static String getChannelPrefix() {
-        String str = StringDecoder2.decode(new byte[]{}, 92), serverSmid = AntiFraudManager.getInstance().getServerSmid();
+        String str = StringDecoder2.decode(new byte[]{}, 92), serverSmid = ConfigStore.getInstance().getServerSmid();
         if (TextUtils.isEmpty(serverSmid)) {
-            serverSmid = AntiFraudManager.getInstance().getServerSmid();
+            serverSmid = ConfigStore.getInstance().getServerSmid();
         }
         if (!TextUtils.isEmpty(serverSmid)) {
             if (serverSmid.startsWith(StringDecoder2.decode(new byte[]{}, 235))) {
@@ -96,46 +89,6 @@ public class MiscUtil {
         }
     }
 
-    public static <T extends BaseAd> void releaseHandlers(Integer num, SparseArray<T> sparseArray) {
-        if (sparseArray == null || sparseArray.size() == 0) {
-            return;
-        }
-        for (int i = 0; i < sparseArray.size(); i++) {
-            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
-                BaseAd valueAt = sparseArray.valueAt(i);
-                if (valueAt != null) {
-                    valueAt.destroy();
-                    valueAt.setErrorCallback((ErrorCallback) null);
-                }
-            }
-        }
-        sparseArray.clear();
-    }
-
-    public static <T extends UnifiedAd> void destroyAds(Integer num, SparseArray<T> sparseArray) {
-        if (sparseArray == null || sparseArray.size() == 0) {
-            return;
-        }
-        for (int i = 0; i < sparseArray.size(); i++) {
-            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
-                UnifiedAd valueAt = sparseArray.valueAt(i);
-                if (valueAt != null) {
-                    valueAt.destroy();
-                    if (valueAt instanceof InterstitialAd) {
-                        ((InterstitialAd) valueAt).setErrorCallback((ErrorCallback) null);
-                    }
-                    if (valueAt instanceof RewardAd) {
-                        ((RewardAd) valueAt).setErrorCallback((ErrorCallback) null);
-                    }
-                    if (valueAt instanceof BannerAd) {
-                        ((BannerAd) valueAt).setErrorCallback((ErrorCallback) null);
-                    }
-                }
-            }
-        }
-        sparseArray.clear();
-    }
-
     // Fallback id generator for API levels without View.generateViewId().
     private static int nextId() {
         while (true) {
@@ -161,10 +114,10 @@ public class MiscUtil {
     public static int getOrientation() {
         int i = 1;
         try {
-            if (SdkManager.getInstance().getContext() == null) {
+            if (AdContextManager.getInstance().getContext() == null) {
                 return 1;
             }
-            if (SdkManager.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
+            if (AdContextManager.getInstance().getContext().getResources().getConfiguration().orientation == 2) {
                 i = 2;
             }
             return i;

@@ -80,7 +80,7 @@ public class NetworkTypeUtils {
             }
         } catch (Exception localException) {
             String str = "" + localException.getMessage();
-            VOpenLog.w(StringDecoder.decryptString(new byte[]{}, 193), str);
+            LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 193), str);
         }
         return 1;
     }

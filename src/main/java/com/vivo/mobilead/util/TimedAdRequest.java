@@ -38,7 +38,7 @@ public final class TimedAdRequest extends SafeRunnable {
         try {
             future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
-            AdLogger.logWarning(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 73));
+            LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 73));
             if (!finished) {
                 finished = true;
                 TaskExecutor.getInstance().execute(new SafeRunnable() {

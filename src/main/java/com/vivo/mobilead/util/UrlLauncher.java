@@ -22,7 +22,7 @@ import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ClickInfo;
-import com.vivo.mobilead.request.HttpUtil;
+import com.vivo.mobilead.request.AdTextUtil;
 import com.vivo.mobilead.util.tracking.SidTracker;
 import com.vivo.mobilead.web.H5WebViewClient;
 import com.vivo.mobilead.web.VivoADSDKWebView;
@@ -43,7 +43,7 @@ public class UrlLauncher {
     }
 
     public static void startWebActivityWithType(Context context, AdInfo adInfo, boolean z, boolean z2, BackUrlInfo backUrlInfo, String url, int adType, int clickArea, int i2, boolean z3, String errCode, int i3, boolean z4, int adTag) {
-        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 190));
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder.decryptString(new byte[]{}, 190));
         try {
             Intent intent = new Intent(context, VivoADSDKWebView.class);
             intent.putExtra(StringDecoder.decryptString(new byte[]{}, 209), adInfo);
@@ -65,13 +65,13 @@ public class UrlLauncher {
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 6), i3);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 151), z4);
             intent.putExtra(StringDecoder.decryptString(new byte[]{}, 88), adTag);
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 97) + adType);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 97) + adType);
             if (adInfo != null && adInfo.getAdSource() == 9) {
                 intent.putExtra(StringDecoder2.decode(new byte[]{}, 254), String.valueOf(adType));
             }
             context.startActivity(intent);
         } catch (Exception e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decryptString(new byte[]{}, 162), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 149), StringDecoder.decryptString(new byte[]{}, 162), e2);
             AdReporter2.reportAdFinish(adInfo, StringDecoder2.decode(new byte[]{}, 238), String.valueOf(clickArea));
         }
     }
@@ -135,7 +135,7 @@ public class UrlLauncher {
                 routeByClickType(context, adInfo, false, null, clickInfo.source, -1, clickInfo.clickArea, 1);
             }
         } catch (Exception e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 6), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 9), StringDecoder2.decode(new byte[]{}, 6), e2);
             errorCode = StringDecoder.decryptString(new byte[]{}, 71);
             routeByClickType(context, adInfo, false, null, clickInfo.source, -1, clickInfo.clickArea, 1);
         }
@@ -165,7 +165,7 @@ public class UrlLauncher {
             context.startActivity(intent);
             AdReportUtil.reportAdDownload(adInfo, 2, 1, "", clickInfo.source);
         } catch (Exception e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 23), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 101), StringDecoder2.decode(new byte[]{}, 23), e2);
             AdReportUtil.reportAdDownload(adInfo, 2, 2, truncateMessage(e2.getMessage()), clickInfo.source);
             openMiniProgram(context, adInfo, clickInfo, adInfo.getEndCardInfo());
         }
@@ -196,7 +196,7 @@ public class UrlLauncher {
             String encoded = URLEncoder.encode(adInfo.getAppName(), StringDecoder2.decode(new byte[]{}, 135));
             openResult = openUrlWithFallback(context, StringDecoder.decryptString(new byte[]{}, 192).concat(encoded), adInfo, backUrlInfo, adType);
         } catch (Exception e) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decryptString(new byte[]{}, 208), e);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 195), StringDecoder.decryptString(new byte[]{}, 208), e);
         }
         return openResult;
     }
@@ -216,7 +216,7 @@ public class UrlLauncher {
             parseUri.setSelector(null);
             str = "";
         } catch (URISyntaxException e3) {
-            AdLogger.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 110), e3);
+            LogUtils.logDebugWithThrowable(StringDecoder2.decode(new byte[]{}, 56), StringDecoder2.decode(new byte[]{}, 110), e3);
             str = StringDecoder.decryptString(new byte[]{}, 95);
             openResult.success = false;
             openResult.code = 6;
@@ -228,7 +228,7 @@ public class UrlLauncher {
         if (parseUri != null) {
             String appendBackUrl = appendBackUrl(tagName, backUrlInfo);
             if (context.getPackageManager().resolveActivity(parseUri, 0) == null) {
-                AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 113));
+                LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 47), StringDecoder2.decode(new byte[]{}, 113));
                 openResult.success = false;
                 Uri data = parseUri.getData();
                 if (data != null) {
@@ -259,21 +259,21 @@ public class UrlLauncher {
                 }
                 attachSignature(parseUri, adInfo);
                 parseUri.setFlags(268435456);
-                AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 46), StringDecoder.decryptString(new byte[]{}, 48));
+                LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 46), StringDecoder.decryptString(new byte[]{}, 48));
                 try {
                     if (!((Activity) context).startActivityIfNeeded(parseUri, -1)) {
                         openResult.success = false;
                         openResult.code = 5;
                         openResult.message = StringDecoder2.decode(new byte[]{}, 97);
                         str = StringDecoder2.decode(new byte[]{}, 80);
-                        AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 118));
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 118));
                     }
                 } catch (Exception e2) {
                     openResult.success = false;
                     openResult.code = 4;
                     openResult.message = StringDecoder2.decode(new byte[]{}, 252);
                     str = StringDecoder.decryptString(new byte[]{}, 109);
-                    AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 65), e2);
+                    LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 65), e2);
                 }
             }
         }
@@ -288,7 +288,7 @@ public class UrlLauncher {
     }
 
     public static void routeByClickType(Context context, AdInfo adInfo, boolean hybrid, BackUrlInfo backUrlInfo, String str, int adType, int clickArea, int i2) {
-        AdLogger.logInfo(StringDecoder.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 151) + adInfo.getDuration());
+        LogUtils.logInfo(StringDecoder.decryptString(new byte[]{}, 110), StringDecoder.decryptString(new byte[]{}, 151) + adInfo.getDuration());
         switch (adInfo.getDuration()) {
             case 1:
                 startWebActivity(context, adInfo, hybrid, false, backUrlInfo, str, adType, clickArea, i2, false, "", -1, false);
@@ -313,7 +313,7 @@ public class UrlLauncher {
             intent.setSelector(null);
             str2 = "";
         } catch (URISyntaxException e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 219), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 219), e2);
             intent = null;
             clickResultListener.onFail(1, StringDecoder.decryptString(new byte[]{}, 200));
             str2 = StringDecoder.decryptString(new byte[]{}, 250);
@@ -338,7 +338,7 @@ public class UrlLauncher {
                     clickResultListener.onFail(3, StringDecoder2.decode(new byte[]{}, 63));
                     str2 = StringDecoder2.decode(new byte[]{}, 91);
                 }
-                AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 15));
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 216), StringDecoder2.decode(new byte[]{}, 15));
             } else {
                 String resolveSchemePackage = resolveSchemePackage(appendBackUrl);
                 if (intent != null && !TextUtils.isEmpty(resolveSchemePackage)) {
@@ -346,19 +346,19 @@ public class UrlLauncher {
                 }
                 attachSignature(intent, adInfo);
                 intent.setFlags(268435456);
-                AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 91));
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 68), StringDecoder2.decode(new byte[]{}, 91));
                 try {
                     if (((Activity) context).startActivityIfNeeded(intent, -1)) {
                         clickResultListener.onSuccess();
                     } else {
                         clickResultListener.onFail(5, StringDecoder2.decode(new byte[]{}, 192));
                         str2 = StringDecoder2.decode(new byte[]{}, 90);
-                        AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 233));
+                        LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 233));
                     }
                 } catch (Exception e3) {
                     clickResultListener.onFail(4, StringDecoder.decryptString(new byte[]{}, 108));
                     str2 = StringDecoder2.decode(new byte[]{}, 28);
-                    AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 180), e3);
+                    LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 73), StringDecoder.decryptString(new byte[]{}, 180), e3);
                 }
             }
         }
@@ -369,7 +369,7 @@ public class UrlLauncher {
 
     public static void openWebLink(Context context, String appName, AdInfo adInfo, int adType) {
         String str = "";
-        AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decryptString(new byte[]{}, 78));
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 137), StringDecoder.decryptString(new byte[]{}, 78));
         try {
             openUriWithFallback(context, appName);
         } catch (Exception e2) {
@@ -381,10 +381,10 @@ public class UrlLauncher {
                 intent.setData(Uri.parse(appName));
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e3) {
-                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 175), StringDecoder.decryptString(new byte[]{}, 178));
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 175), StringDecoder.decryptString(new byte[]{}, 178));
                 str = StringDecoder.decryptString(new byte[]{}, 105);
             } catch (Exception e4) {
-                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 162) + e4);
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 162) + e4);
                 str = StringDecoder2.decode(new byte[]{}, 108);
             }
         }
@@ -398,7 +398,7 @@ public class UrlLauncher {
         if (ad == null) {
             return;
         }
-        intent.putExtra(StringDecoder2.decode(new byte[]{}, 147), HttpUtil.urlEncode(HttpUtil.base64Encode(ad.getTitle() + StringDecoder.decryptString(new byte[]{}, 176) + ad.getIconUrl())));
+        intent.putExtra(StringDecoder2.decode(new byte[]{}, 147), AdTextUtil.urlEncode(AdTextUtil.base64Encode(ad.getTitle() + StringDecoder.decryptString(new byte[]{}, 176) + ad.getIconUrl())));
     }
 
     private static void openUriWithFallback(Context context, String url) throws Exception {
@@ -441,7 +441,7 @@ public class UrlLauncher {
             utl_encode = backUrlInfo.getBackUrl().contains(StringDecoder2.decode(new byte[]{}, 196)) ? URLEncoder.encode(backUrlInfo.getBackUrl(), StringDecoder2.decode(new byte[]{}, 168)) : URLEncoder.encode(backUrlInfo.getBackUrl() + StringDecoder2.decode(new byte[]{}, 39), StringDecoder.decryptString(new byte[]{}, 213));
             str = str.replace(StringDecoder.decryptString(new byte[]{}, 75), utl_encode);
         } catch (UnsupportedEncodingException e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 164), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 244), StringDecoder2.decode(new byte[]{}, 164), e2);
         }
         if (!str.contains(StringDecoder.decryptString(new byte[]{}, 142)) || TextUtils.isEmpty(backUrlInfo.getBtnName())) {
             return str;
@@ -450,7 +450,7 @@ public class UrlLauncher {
             String encodedName = URLEncoder.encode(TextTruncateUtil.truncateByWidth(backUrlInfo.getBtnName(), 10), StringDecoder.decryptString(new byte[]{}, 152));
             return str.replace(StringDecoder2.decode(new byte[]{}, 180), encodedName);
         } catch (Exception e3) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 87), StringDecoder.decryptString(new byte[]{}, 107), e3);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 87), StringDecoder.decryptString(new byte[]{}, 107), e3);
             return str;
         }
     }
@@ -478,13 +478,13 @@ public class UrlLauncher {
                 AdReportUtil.reportAdInteraction(adInfo, str, str2, StringDecoder.decryptString(new byte[]{}, 189), str3);
             } catch (Exception e2) {
                 String message = "" + e2.getMessage();
-                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 244), message);
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 244), message);
                 AdReportUtil.reportAdInteraction(adInfo, str, str2, StringDecoder.decryptString(new byte[]{}, 186), str3);
                 str4 = StringDecoder.decryptString(new byte[]{}, 152);
             }
         } else {
             AdReportUtil.reportAdInteraction(adInfo, str, str2, StringDecoder.decryptString(new byte[]{}, 242), str3);
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 69), StringDecoder.decryptString(new byte[]{}, 149) + packageName);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 69), StringDecoder.decryptString(new byte[]{}, 149) + packageName);
             str4 = StringDecoder.decryptString(new byte[]{}, 145);
         }
         if (TextUtils.isEmpty(str4)) {
@@ -515,7 +515,7 @@ public class UrlLauncher {
             packageInfo = context.getPackageManager().getPackageInfo(pkgName, 0);
         } catch (PackageManager.NameNotFoundException e2) {
             packageInfo = null;
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 103) + pkgName + StringDecoder2.decode(new byte[]{}, 184));
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder2.decode(new byte[]{}, 103) + pkgName + StringDecoder2.decode(new byte[]{}, 184));
         }
         return packageInfo != null;
     }
@@ -548,7 +548,7 @@ public class UrlLauncher {
         try {
             PowerManager powerManager = (PowerManager) context.getSystemService(StringDecoder.decryptString(new byte[]{}, 183));
             if (powerManager != null) {
-                AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 190) + powerManager.isScreenOn());
+                LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 190) + powerManager.isScreenOn());
                 if (!powerManager.isScreenOn()) {
                     return false;
                 }
@@ -578,10 +578,10 @@ public class UrlLauncher {
         try {
             jSONObject.put(StringDecoder.decryptString(new byte[]{}, 115), new JSONObject(appName));
         } catch (Exception e2) {
-            AdLogger.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 79), e2);
+            LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 253), StringDecoder2.decode(new byte[]{}, 79), e2);
         }
         String jSONObject2 = jSONObject.toString();
-        AdLogger.logInfo(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 166) + jSONObject2);
+        LogUtils.logInfo(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 166) + jSONObject2);
         return jSONObject2;
     }
 }

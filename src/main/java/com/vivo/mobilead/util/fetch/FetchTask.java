@@ -14,7 +14,7 @@ import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.DownloadException;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.unified.base.annotation.NonNull;
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
@@ -93,7 +93,7 @@ public class FetchTask implements Callable<LoadResult> {
 
             } catch (DownloadException e) {
                 String msg = StringDecoder.decryptString(new byte[]{}, 61) + e.getMessage();
-                AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 54), msg);
+                LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 54), msg);
                 result.error = new VivoAdError(StringDecoder2.decode(new byte[]{}, 208), 40214);
                 return result;
             }
@@ -132,7 +132,7 @@ public class FetchTask implements Callable<LoadResult> {
             this.listeners.clear();
         } catch (Exception e) {
             String msg = e.getMessage();
-            AdLogger.logDebug(StringDecoder.decryptString(new byte[]{}, 82), msg);
+            LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 82), msg);
         }
     }
     public void dispatchFile(final byte[] bytes, final File file) {
@@ -150,7 +150,7 @@ public class FetchTask implements Callable<LoadResult> {
             this.listeners.clear();
         } catch (Exception e) {
             String msg = e.getMessage();
-            AdLogger.logDebug(StringDecoder2.decode(new byte[]{}, 28), msg);
+            LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 28), msg);
         }
     }
 

@@ -6,7 +6,7 @@ import app.strings.StringDecoder2;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 public class ManifestChecker {
     private static volatile ManifestChecker instance;
@@ -34,17 +34,17 @@ public class ManifestChecker {
         {
             apiVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
                     .getInt(StringDecoder2.decode(new byte[]{}, 24), 0);
-            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 209) + apiVersion);
+            LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 209) + apiVersion);
             metaDataRead = true;
         }
         catch (Exception e)
         {
-            AdLogger.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 159));
+            LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder2.decode(new byte[]{}, 159));
         }
         // a value that was read must match the expected one; a missing value is only logged
         if (metaDataRead && apiVersion != 6151)
         {
-            AdLogger.logWarning(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 205));
+            LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 122), StringDecoder2.decode(new byte[]{}, 205));
             throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 157));
         }
     }

@@ -9,7 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import com.vivo.mobilead.util.AdLogger;
+import com.vivo.mobilead.util.LogUtils;
 
 public class ManifestUtils {
     private static String tag = "CheckManifestUtils";
@@ -31,14 +31,14 @@ public class ManifestUtils {
         String packageName = context.getPackageName();
         for (String permission : Permissions.permissions) {
             if (!hasPermission(permission, context)) {
-                AdLogger.logWarning(tag, StringDecoder.decryptString(new byte[]{}, 114));
+                LogUtils.logWarning(tag, StringDecoder.decryptString(new byte[]{}, 114));
                 throw new IllegalStateException(StringDecoder2.decode(new byte[]{}, 96) + permission
                         + StringDecoder2.decode(new byte[]{}, 74));
             }
             if (Build.VERSION.SDK_INT >= 23) {
                 int permissionState = packageManager.checkPermission(permission, packageName);
                 if (-1 == permissionState) {
-                    AdLogger.logWarning(tag, StringDecoder.decryptString(new byte[]{}, 131) + permission);
+                    LogUtils.logWarning(tag, StringDecoder.decryptString(new byte[]{}, 131) + permission);
                 }
             }
         }

@@ -1,0 +1,119 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.vivo.mobilead.cache.DiskCache;
+import com.vivo.mobilead.database.DatabaseManager;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
+import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.util.DeviceInfoManager;
+import com.vivo.mobilead.util.DeviceUtils;
+
+/** The ad SDK's context: the app it runs in, its id, and the start of its parts. */
+public class AdContextManager {
+    private static volatile AdContextManager instance;
+    private final SdkConfig sdkConfig = new SdkConfig();
+    private volatile Context context;
+    private volatile String appId;
+    private volatile boolean initialized;
+    private volatile boolean dataCollectionAllowed = true;
+    private volatile int collectMode;
+
+    public static AdContextManager getInstance() {
+        if (instance == null) {
+            synchronized (AdContextManager.class) {
+                if (instance == null) {
+                    instance = new AdContextManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void init(Context ctx) {
+        init(ctx, null, null);
+    }
+
+    /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, privacy config. */
+    public synchronized void init(Context ctx, String appId, VCustomController controller) {
+        if (initialized || ctx == null) {
+            return;
+        }
+        this.context = ctx.getApplicationContext();
+        this.appId = appId;
+        DeviceUtils.init(context);
+        DiskCache.getInstance().initCaches(context);
+        DatabaseManager.getInstance().init(context);
+        if (context instanceof Application) {
+            ActivityTracker.getInstance().registerLifecycle((Application) context);
+        }
+        DeviceInfoManager.getInstance().loadConfig(controller);
+        initialized = true;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    /** 1 once the SDK is started, else 0. */
+    public int getState() {
+        return initialized ? 1 : 0;
+    }
+
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    public void setDataCollectionAllowed(boolean allowed) {
+        this.dataCollectionAllowed = allowed;
+    }
+
+    public boolean isDataCollectionAllowed() {
+        return dataCollectionAllowed;
+    }
+
+    public boolean isInfoCollectionEnabled() {
+        return isDataCollectionAllowed();
+    }
+
+    public void setCollectMode(int mode) {
+        this.collectMode = mode;
+    }
+
+    /** 1 restricts what the SDK collects (no IP). */
+    public int getCollectMode() {
+        return collectMode;
+    }
+
+    public int getRestrictionMode() {
+        return getCollectMode();
+    }
+
+    /** Which third-party ad SDKs the host app carries: none here. */
+    public static class SdkConfig {
+        public boolean isGdt() {
+            return false;
+        }
+
+        public boolean isKs() {
+            return false;
+        }
+
+        public boolean isTt() {
+            return false;
+        }
+
+        public boolean isThird() {
+            return isGdt() || isKs() || isTt();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.vivo.mobilead.model;
+
+import java.io.Serializable;
+
+/** Where a launched app's "back" button leads: the back url and the button's name. */
+public class BackUrlInfo implements Serializable {
+    private final String backUrl;
+    private final String btnName;
+
+    public BackUrlInfo(String backUrl, String btnName) {
+        this.backUrl = backUrl;
+        this.btnName = btnName;
+    }
+
+    public String getBackUrl() {
+        return backUrl;
+    }
+
+    public String getBtnName() {
+        return btnName;
+    }
+}

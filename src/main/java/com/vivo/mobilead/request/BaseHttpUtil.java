@@ -1,0 +1,5 @@
+package com.vivo.mobilead.request;
+
+/** Common base of the request classes and their helpers. */
+public class BaseHttpUtil {
+}

@@ -1,0 +1,5 @@
+package com.vivo.mobilead.response;
+
+/** Base of the SDK's JSON response parsers. */
+public abstract class ParserBase {
+}

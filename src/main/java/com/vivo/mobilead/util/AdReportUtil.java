@@ -1,0 +1,50 @@
+package com.vivo.mobilead.util;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.database.AdRecord;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ApiUrls;
+
+/**
+ * The SDK's event reports: a GET of the report address (ApiUrls.reportUrl) carrying the event's name and values,
+ * queued and sent by ReportManager.
+ */
+public class AdReportUtil {
+
+    static void send(String event, String... values) {
+        if (TextUtils.isEmpty(ApiUrls.reportUrl)) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(ApiUrls.reportUrl).buildUpon().appendQueryParameter("event", event);
+        for (int i = 0; i < values.length; i++) {
+            builder.appendQueryParameter("v" + i, values[i] == null ? "" : values[i]);
+        }
+        ReportManager.getInstance().submit(new AdRecord(builder.build().toString(), ""));
+    }
+
+    static void reportAd(String event, AdInfo adInfo, String... values) {
+        String[] all = new String[values.length + 1];
+        all[0] = adInfo == null ? "" : adInfo.getPosId();
+        System.arraycopy(values, 0, all, 1, values.length);
+        send(event, all);
+    }
+
+    public static void reportEvent(String category, String action, String label, String value) {
+        send("event", category, action, label, value);
+    }
+
+    public static void reportAdDownload(AdInfo adInfo, int type, int result, String reason, String source) {
+        reportAd("download", adInfo, String.valueOf(type), String.valueOf(result), reason, source);
+    }
+
+    public static void reportAdInteraction(AdInfo adInfo, String source, String url, String result, String reason) {
+        reportAd("interaction", adInfo, source, url, result, reason);
+    }
+
+    public static void reportAdStatus(AdInfo adInfo, String requestId, int status) {
+        reportAd("status", adInfo, requestId, String.valueOf(status));
+    }
+}

@@ -1,0 +1,6 @@
+package com.bun.miitmdid.interfaces;
+
+/** Stand-in for the third-party device-ID SDK's callback. */
+public interface IIdentifierListener {
+    void OnSupport(boolean supported, IdSupplier supplier);
+}
