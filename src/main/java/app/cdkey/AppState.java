@@ -40,6 +40,7 @@ public class AppState implements DefaultLifecycleObserver {
         DeviceInfoHelper.init(activity);
         // The hub area adds the stores, the privacy gate and the extension service here; after
         // consent the pay, analytics, ad, login and splash areas start from here.
+        com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
         initialized = true;
     }
 

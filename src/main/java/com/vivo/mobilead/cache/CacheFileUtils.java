@@ -1,5 +1,7 @@
 package com.vivo.mobilead.cache;
 
+import com.vivo.mobilead.util.FileUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -23,7 +25,7 @@ public class CacheFileUtils {
             file.delete();
             return false;
         } finally {
-            IoUtils.closeQuietly(out);
+            FileUtil.closeQuietly(out);
         }
     }
 

@@ -86,7 +86,7 @@ public class DiskCache {
         } catch (Exception e) {
             LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 233) + e.getMessage());
         } finally {
-            IoUtils.closeQuietly(null);
+            FileUtil.closeQuietly(null);
         }
         return file;
     }
@@ -276,7 +276,7 @@ public class DiskCache {
         } catch (Exception e) {
             LogUtils.logDebug(TAG, StringDecoder2.decode(new byte[]{}, 169) + e.getMessage());
         } finally {
-            IoUtils.closeQuietly(snapshot);
+            FileUtil.closeQuietly(snapshot);
             if (get != null) {
                 try {
                     get.close();

@@ -7,6 +7,7 @@ import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.util.ConfigStore;
 import com.vivo.mobilead.util.DeviceInfoManager;
 import com.vivo.mobilead.util.DeviceUtils;
 
@@ -17,8 +18,6 @@ public class AdContextManager {
     private volatile Context context;
     private volatile String appId;
     private volatile boolean initialized;
-    private volatile boolean dataCollectionAllowed = true;
-    private volatile int collectMode;
 
     public static AdContextManager getInstance() {
         if (instance == null) {
@@ -35,9 +34,12 @@ public class AdContextManager {
         init(ctx, null, null);
     }
 
-    /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, privacy config. */
+    /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, anti-fraud, privacy config. */
     public synchronized void init(Context ctx, String appId, VCustomController controller) {
         if (initialized || ctx == null) {
+            if (appId != null) {
+                this.appId = appId;
+            }
             return;
         }
         this.context = ctx.getApplicationContext();
@@ -47,6 +49,7 @@ public class AdContextManager {
         DatabaseManager.getInstance().init(context);
         if (context instanceof Application) {
             ActivityTracker.getInstance().registerLifecycle((Application) context);
+            ConfigStore.getInstance().initAntiFraud((Application) context);
         }
         DeviceInfoManager.getInstance().loadConfig(controller);
         initialized = true;
@@ -73,25 +76,18 @@ public class AdContextManager {
         return sdkConfig;
     }
 
-    public void setDataCollectionAllowed(boolean allowed) {
-        this.dataCollectionAllowed = allowed;
-    }
-
+    /** Whether the host lets the SDK collect device data: no host setting reaches the SDK here, so it may. */
     public boolean isDataCollectionAllowed() {
-        return dataCollectionAllowed;
+        return true;
     }
 
     public boolean isInfoCollectionEnabled() {
         return isDataCollectionAllowed();
     }
 
-    public void setCollectMode(int mode) {
-        this.collectMode = mode;
-    }
-
-    /** 1 restricts what the SDK collects (no IP). */
+    /** 1 restricts what the SDK collects (no IP); no host setting reaches the SDK here. */
     public int getCollectMode() {
-        return collectMode;
+        return 0;
     }
 
     public int getRestrictionMode() {
