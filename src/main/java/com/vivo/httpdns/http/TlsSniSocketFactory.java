@@ -12,8 +12,8 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
- * Stand-in for the HTTP-DNS client's TLS factory: a connection made to an IP address still names its real host
- * (the request's Host header) in the TLS handshake.
+ * TLS over a connection whose URL names the server by IP (as HTTP-DNS gives it): the handshake names the host of the
+ * connection's Host header (SNI), so that the server presents that host's certificate.
  */
 public class TlsSniSocketFactory extends SSLSocketFactory {
     private final HttpsURLConnection connection;
@@ -23,39 +23,17 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
         this.connection = connection;
     }
 
-    private Socket withSni(Socket socket, String host) {
-        String name = connection.getRequestProperty("Host");
-        if (socket instanceof SSLSocket) {
-            SSLParameters params = ((SSLSocket) socket).getSSLParameters();
-            params.setServerNames(Collections.singletonList(new SNIHostName(name != null ? name : host)));
-            ((SSLSocket) socket).setSSLParameters(params);
+    @Override
+    public Socket createSocket(Socket plain, String host, int port, boolean autoClose) throws IOException {
+        String peerHost = connection.getRequestProperty("Host");
+        if (peerHost == null || peerHost.isEmpty()) {
+            peerHost = host;
         }
+        SSLSocket socket = (SSLSocket) base.createSocket(plain, peerHost, port, autoClose);
+        SSLParameters parameters = socket.getSSLParameters();
+        parameters.setServerNames(Collections.singletonList(new SNIHostName(peerHost)));
+        socket.setSSLParameters(parameters);
         return socket;
-    }
-
-    @Override
-    public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
-        return withSni(base.createSocket(s, host, port, autoClose), host);
-    }
-
-    @Override
-    public Socket createSocket(String host, int port) throws IOException {
-        return withSni(base.createSocket(host, port), host);
-    }
-
-    @Override
-    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
-        return withSni(base.createSocket(host, port, localHost, localPort), host);
-    }
-
-    @Override
-    public Socket createSocket(InetAddress host, int port) throws IOException {
-        return base.createSocket(host, port);
-    }
-
-    @Override
-    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
-        return base.createSocket(address, port, localAddress, localPort);
     }
 
     @Override
@@ -66,5 +44,25 @@ public class TlsSniSocketFactory extends SSLSocketFactory {
     @Override
     public String[] getSupportedCipherSuites() {
         return base.getSupportedCipherSuites();
+    }
+
+    @Override
+    public Socket createSocket(String host, int port) throws IOException {
+        return base.createSocket(host, port);
+    }
+
+    @Override
+    public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+        return base.createSocket(host, port, localHost, localPort);
+    }
+
+    @Override
+    public Socket createSocket(InetAddress host, int port) throws IOException {
+        return base.createSocket(host, port);
+    }
+
+    @Override
+    public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+        return base.createSocket(address, port, localAddress, localPort);
     }
 }
