@@ -51,7 +51,7 @@ public class AdClickUtil {
         }
 
         // 1. 首先检查RTB信息，优先处理
-        if (adInfo.getRtbInfo() != null && adInfo.getRtbInfo().isBannerType()) {
+        if (adInfo.getRtbInfo() != null && adInfo.isBannerType()) {
             return handleAppClickWithListener(context, adInfo, clickInfo, clickListener);
         }
 
@@ -115,7 +115,7 @@ public class AdClickUtil {
 
         AdTagInfo adTagInfo = adInfo.getAppInfo();
         if (adTagInfo != null && 1 == adTagInfo.getTagType()) {
-            OpenResult deepLinkOpen = UrlLauncher.openInWebView(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
+            OpenResult deepLinkOpen = UrlLauncher.openDeepLink(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
             if (deepLinkOpen.success) {
                 AdReportUtil.reportDetail(adInfo, 0, 0, "", clickInfo.extraParam, clickInfo.clickArea, clickInfo.clickSource, clickInfo.reportTag);
             } else {
@@ -137,7 +137,7 @@ public class AdClickUtil {
 
         AdTagInfo adTagInfo = adInfo.getAppInfo();
         if (adTagInfo != null && 1 == adTagInfo.getTagType()) {
-            OpenResult deepLinkOpen = UrlLauncher.openInWebView(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
+            OpenResult deepLinkOpen = UrlLauncher.openDeepLink(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
             if (deepLinkOpen.success) {
                 AdReportUtil.reportDetail(adInfo, 0, 0, "", clickInfo.extraParam, clickInfo.clickArea, clickInfo.clickSource, clickInfo.reportTag);
                 resultType = 1;
@@ -169,7 +169,7 @@ public class AdClickUtil {
             // 已安装 打开应用
             UrlLauncher.launchApp(context, endCardInfo.getSummary(), adInfo, clickInfo.extraParam, String.valueOf(clickInfo.scene), String.valueOf(clickInfo.requestId));
         } else if (adTagInfo != null && adTagInfo.getTagType() == 1) {
-            OpenResult deepLinkOpen = UrlLauncher.openInWebView(context, adInfo, null, clickInfo.requestId);
+            OpenResult deepLinkOpen = UrlLauncher.openDeepLink(context, adInfo, null, clickInfo.requestId);
             if (deepLinkOpen != null && deepLinkOpen.success) {
                 AdReportUtil.reportAdDownload(adInfo, 2, 1, "", clickInfo.extraParam);
                 result = 3;
@@ -195,7 +195,7 @@ public class AdClickUtil {
         int result = 1;
         AdTagInfo adTagInfo = adInfo.getAppInfo();
         if (adTagInfo != null && 1 == adTagInfo.getTagType()) {
-            OpenResult deepLinkOpen = UrlLauncher.openInWebView(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
+            OpenResult deepLinkOpen = UrlLauncher.openDeepLink(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
             if (deepLinkOpen.success) {
                 AdReportUtil.reportDetail(adInfo, 0, 0, "", clickInfo.extraParam, clickInfo.clickArea, clickInfo.clickSource, clickInfo.reportTag);
             } else {
@@ -216,15 +216,15 @@ public class AdClickUtil {
      */
     private static int startDeepLinkIntent(Context context, AdInfo adInfo, int clickArea, int clickSource, String extraParam,
                                            String reportTag, int defaultResult, int requestId) {
-        AdTagInfo deepLinkInfo = adInfo.getDeepLinkInfo();
+        AdTagInfo deepLinkInfo = adInfo.getAppInfo();
         int result = 1;
         String failReason;
         if (deepLinkInfo != null && 1 == deepLinkInfo.getTagType()) {
             try {
                 Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 143));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setData(Uri.parse(deepLinkInfo.getUrl()));
-                UrlLauncher.prepareIntent(intent, adInfo);
+                intent.setData(Uri.parse(adInfo.getDeepLink()));
+                UrlLauncher.attachSignature(intent, adInfo);
                 context.startActivity(intent);
                 AdReportUtil.reportDeepLink(adInfo, 0, extraParam, clickArea, clickSource, reportTag);
                 failReason = "";
@@ -387,11 +387,11 @@ public class AdClickUtil {
     
     public static boolean isAdDeepLinkEnabled(Context context, AdInfo adInfo, boolean adDeepLinkAdapt) {
         boolean rID = SystemUtils.isVivoPhone() && adInfo != null && adInfo.getRtbInfo() != null &&
-                adInfo.getRtbInfo().getPosId() == 1 &&
+                String.valueOf(1).equals(adInfo.getPosId()) &&
                 adInfo.getEndCardInfo() != null && !TextUtils.isEmpty(adInfo.getEndCardInfo().getSummary()) &&
                 !UrlLauncher.isPackageInstalled(context, adInfo.getEndCardInfo().getSummary()) &&
-                (adInfo.getRtbInfo().getEndTime() == 2 ||
-                        (adInfo.getRtbInfo().getEndTime() == 1) == adDeepLinkAdapt);
+                (adInfo.getEndTime() == 2 ||
+                        (adInfo.getEndTime() == 1) == adDeepLinkAdapt);
         return rID;
     }
 
@@ -445,7 +445,7 @@ public class AdClickUtil {
     public static boolean shouldHandleInternally(AdInfo adInfo) {
         return !SystemUtils.isVivoPhone() || (adInfo != null &&
                 adInfo.getRtbInfo() != null &&
-                adInfo.getRtbInfo().isBannerType());
+                adInfo.isBannerType());
     }
 
     private static int handleVivoPhoneClick(Context context, AdInfo adInfo, ClickInfo clickInfo, ClickListener clickListener) {
@@ -454,7 +454,7 @@ public class AdClickUtil {
         AdTagInfo adTagInfo = adInfo.getAppInfo();
         if (SystemUtils.isVivoPhone()) {
             if (adTagInfo != null && 1 == adTagInfo.getTagType()) {
-                OpenResult deepLinkOpen = UrlLauncher.openInWebView(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
+                OpenResult deepLinkOpen = UrlLauncher.openDeepLink(context, adInfo, clickInfo.clickUrl, clickInfo.requestId);
                 if (deepLinkOpen.success) {
                     AdReportUtil.reportDetail(adInfo, 0, 0, "", clickInfo.extraParam, clickInfo.clickArea, clickInfo.clickSource, clickInfo.reportTag);
                 } else {

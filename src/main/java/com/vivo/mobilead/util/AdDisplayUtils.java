@@ -1,8 +1,13 @@
 package com.vivo.mobilead.util;
 
 import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdMaterialInfo;
+import com.vivo.mobilead.model.AdReportModel.AdEventType;
+import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
+
+import java.util.Map;
 
 /** What an ad shows, read from its AdInfo. */
 public class AdDisplayUtils {
@@ -21,5 +26,21 @@ public class AdDisplayUtils {
     public static String getPackageName(AdInfo adInfo) {
         AdAppInfo appInfo = adInfo == null ? null : adInfo.getEndCardInfo();
         return appInfo == null ? "" : appInfo.getPackageName();
+    }
+
+    /** The report's extension field: for REPORT_EXT, the ad's extra parameter kept for the click trigger. */
+    public static String getExtraValue(AdInfo adInfo, AdEventType eventType, AdRequestCallback callback) {
+        if (eventType != AdEventType.REPORT_EXT || adInfo == null) {
+            return "";
+        }
+        AdConfig rtbInfo = adInfo.getRtbInfo();
+        Map<String, Object> params = rtbInfo == null ? null : rtbInfo.getExtraParams();
+        if (params != null && callback != null) {
+            Object value = params.get(String.valueOf(callback.getId()));
+            if (value instanceof String) {
+                return (String) value;
+            }
+        }
+        return "";
     }
 }

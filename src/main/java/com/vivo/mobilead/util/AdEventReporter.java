@@ -39,11 +39,11 @@ public class AdEventReporter {
 
 
     public static void reportSimple(AdInfo adInfo, AdEventType adModel, String packageName) {
-        reportAd(adInfo, adModel, -999, -999, -999, -999, -999, -999, -999, -999, packageName, null);
+        reportAd(adInfo, adModel, -999, -999, -999, -999, -999, -999, -999, -999, -999, packageName, null);
     }
 
     public static void reportWithRange(AdInfo adInfo, AdEventType adModel, int startX, int startY, int endX, int endY, String packageName) {
-       reportAd(adInfo, adModel, -999, -999, -999, -999, startX, startY, endX, endY, packageName, null);
+       reportAd(adInfo, adModel, -999, -999, -999, -999, -999, startX, startY, endX, endY, packageName, null);
     }
 
     /**
@@ -104,7 +104,6 @@ public class AdEventReporter {
                                     adRankItem.getLabel(),
                                     System.currentTimeMillis(),
                                     status,
-                                    interactionType,
                                     x, y, w, h,
                                     startX, startY, endX, endY,
                                     template,
@@ -203,6 +202,6 @@ public class AdEventReporter {
     }
 
     public static void reportWithMessage(AdInfo adInfo, AdEventType model, String msg, int actionType, String token, String dc, String signature, String extraDataStr, AdRequestCallback callback) {
-        dispatchReport(adInfo, model, -999, -999, -999, -999, null, -999, -999, -999, -999, msg, actionType, token, dc, signature, extraDataStr, callback);
+        dispatchReport(adInfo, model, -999, -999, -999, -999, -999, null, -999, -999, -999, -999, msg, actionType, token, dc, signature, extraDataStr, callback);
     }
 }

@@ -10,15 +10,14 @@ import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdTagInfo;
-import com.vivo.ad.model.AppInfo;
-import com.vivo.ad.model.MaterialInfo;
-import com.vivo.mobilead.manager.ConfigManager;
+import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.response.ParserBase;
-import com.vivo.mobilead.request.AdInnerListener;
+import com.vivo.mobilead.request.AdCallback;
 import com.vivo.mobilead.request.AdListTask;
 import com.vivo.mobilead.splash.monitor.LoadStepTracker;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
-import com.vivo.mobilead.unified.base.AdErrorCodes;
+import com.vivo.mobilead.unified.base.codes.CodeTable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.ArrayList;
@@ -133,9 +132,9 @@ public class AdLoadTask extends SafeRunnable {
         }
         int orientation;
         if (requestMode == 2) {
-            orientation = ConfigManager.getPreferences().getInt(StringDecoder.decryptString(new byte[]{}, 215), 1);
+            orientation = AdConfigManager.getInstance().getPreferences().getInt(StringDecoder.decryptString(new byte[]{}, 215), 1);
         } else {
-            orientation = SdkConfig.getOrientation();
+            orientation = MiscUtil.getOrientation();
         }
 
         LoadStepTracker.getInstance().record(slotId, StringDecoder.decryptString(new byte[]{}, 153));
@@ -143,18 +142,18 @@ public class AdLoadTask extends SafeRunnable {
                 adStyle, 0, adCount, -1, minPrice, ParserBase.ExtraType.DEFAULT, extras != null);
         String timeoutStr = StringDecoder.decryptString(new byte[]{}, 179) + timeout;
         LogUtils.info(StringDecoder2.decode(new byte[]{}, 235), timeoutStr);
-        ThreadUtil.execute(new SafeRunnable() {
+        ThreadUtils2.executeOnPool(new SafeRunnable() {
             @Override
             public void safelyRun() {
-                Map<String, String> reportMap = new HashMap<>();
+                HashMap<String, String> reportMap = new HashMap<>();
 
-                long firstInstall = InstallTimeUtil.SdkVersion.firstInstallTime();
+                long firstInstall = DeviceUtils.PackageInfoCache.getFirstInstallTime();
                 if (firstInstall > 0) {
                     String firstInstallStr = String.valueOf(firstInstall);
                     reportMap.put(StringDecoder2.decode(new byte[]{}, 219), firstInstallStr);
                 }
 
-                long lastInstall = InstallTimeUtil.SdkVersion.lastInstallTime();
+                long lastInstall = DeviceUtils.PackageInfoCache.getLastUpdateTime();
                 if (lastInstall > 0) {
                     String lastInstallStr = String.valueOf(lastInstall);
                     reportMap.put(StringDecoder.decryptString(new byte[]{}, 66), lastInstallStr);
@@ -169,7 +168,7 @@ public class AdLoadTask extends SafeRunnable {
                 String requestId = AdLoadTask.this.requestId;
                 Map<String, String> extras = AdLoadTask.this.extras;
 
-                AdInnerListener adListener = new AdInnerListener(){
+                AdCallback adListener = new AdCallback(){
 
                     @Override
                     public void onFailure(int code, String msg) {
@@ -185,7 +184,7 @@ public class AdLoadTask extends SafeRunnable {
                                     null, null);
                             error.setRequestId(AdLoadTask.this.requestId);
                             if (listener != null) {
-                                TaskExecutor.getInstance().post(new SafeRunnable() {
+                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         listener.onError(error);
@@ -206,14 +205,13 @@ public class AdLoadTask extends SafeRunnable {
                 String serverId = AdLoadTask.this.serverId;
                 int renderType = AdLoadTask.this.renderType;
                 int callbackDoneFlag = AdLoadTask.this.callbackDone ? 1 : 0;
-                Future<List<AdInfo>> future = ThreadUtil.submit(new AdListTask(posId, sourceTag, requestMode, pageIndex,
+                Future<List<AdInfo>> future = ThreadUtils2.submitCallable(new AdListTask(posId, sourceTag, requestMode, pageIndex,
                         adCount, count, 1, requestId, extras, reportMap, adListener, -1, minPrice, sessionId, serverId, renderType, callbackDoneFlag));
                 final List<AdInfo> infos = new ArrayList<>();
                 String token = null;
                 int[] showPriority = null;
                 try {
                     List<AdInfo> list = future.get(AdLoadTask.this.timeout, TimeUnit.MILLISECONDS);
-                    bindAdList(list);
                     AdLoadTask.this.error = new AdError(40218,
                             StringDecoder2.decode(new byte[]{}, 93),
                             AdLoadTask.this.requestId, null, null);
@@ -222,116 +220,12 @@ public class AdLoadTask extends SafeRunnable {
                     if (list != null && !list.isEmpty()) {
                         for (AdInfo adInfo : list) {
                             token = adInfo.getToken();
-                            showPriority = adInfo.getShowPriority();
-                            if (adInfo.getResultCode() == 1) {
-                                if (adInfo.isLinkAd()) {
-                                    if (adInfo.getLinkInfo() == null || TextUtils.isEmpty(adInfo.getLinkInfo().getUrl())) {
-                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 6),
-                                                StringDecoder.decryptString(new byte[]{}, 231));
-                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 153));
-                                    } else {
-                                        if (!AdLoadTask.this.hasTypeKey(adInfo.getLinkInfo().getType())) {
-                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 48),
-                                                    StringDecoder2.decode(new byte[]{}, 29));
-                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 197));
-                                        } else {
-                                            infos.add(adInfo);
-                                        }
-                                    }
-                                } else {
-                                    if (adInfo.getAdType() != AdLoadTask.this.resolveAdType()) {
-                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 235),
-                                                StringDecoder2.decode(new byte[]{}, 204));
-                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 45));
-                                    } else {
-                                        if ((adInfo.getAdStyle() == 2
-                                                || adInfo.getAdStyle() == 12) && adInfo.getMediaInfo() == null) {
-                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 175),
-                                                    StringDecoder.decryptString(new byte[]{}, 212));
-                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 202));
-                                        } else {
-                                            if (adInfo.isAppAd() && (adInfo.getMediaInfo() == null
-                                                    || adInfo.getAppInfo() == null)) {
-                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 231),
-                                                        StringDecoder2.decode(new byte[]{}, 96));
-                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 27));
-                                            } else {
-                                                if (adInfo.getAdStyle() == 1 &&
-                                                        TextUtils.isEmpty(adInfo.getSourceUrl())) {
-                                                    LogUtils.error(StringDecoder.decryptString(new byte[]{}, 131),
-                                                            StringDecoder2.decode(new byte[]{}, 226));
-                                                    AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
-                                                } else {
-                                                    if (adInfo.getAdStyle() == 8) {
-                                                        AppInfo appInfo = adInfo.getAppInfo();
-                                                        MaterialInfo materialInfo = adInfo.getMaterialInfo();
-                                                        if (appInfo == null && materialInfo == null && adInfo.getMediaInfo() == null) {
-                                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 150),
-                                                                    StringDecoder.decryptString(new byte[]{}, 123));
-                                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 27));
-                                                            continue;
-                                                        }
-                                                    }
-
-                                                    if (9 == AdLoadTask.this.requestMode) {
-                                                        if (44 == adInfo.getAppStyle()) {
-                                                            if (adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
-                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 112),
-                                                                        StringDecoder2.decode(new byte[]{}, 197));
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 72));
-                                                                continue;
-                                                            }
-                                                        } else if (7 == adInfo.getAppStyle()) {
-                                                            if (adInfo.getDownloadInfo() == null
-                                                                    || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())) {
-                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 185),
-                                                                        StringDecoder2.decode(new byte[]{}, 28));
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 120));
-                                                                continue;
-                                                            }
-                                                        } else if (45 == adInfo.getAppStyle()) {
-                                                            if (adInfo.getDownloadInfo() == null || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl())
-                                                                    || adInfo.getDeepLink() == null || TextUtils.isEmpty(adInfo.getDeepLink().getUrl())) {
-                                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
-                                                                        StringDecoder.decryptString(new byte[]{}, 65));
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 193));
-                                                                continue;
-                                                            }
-                                                        }
-                                                    } else {
-                                                        if (adInfo.getAdMaterial() == null && (adInfo.getDownloadInfo() == null
-                                                                || TextUtils.isEmpty(adInfo.getDownloadInfo().getDownloadUrl()))) {
-                                                            LogUtils.error(StringDecoder2.decode(new byte[]{}, 146),
-                                                                    StringDecoder.decryptString(new byte[]{}, 158));
-                                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
-                                                            continue;
-                                                        }
-                                                        if (adInfo.getDownloadInfo() == null
-                                                                && AdLoadTask.this.pageIndex == 2) {
-                                                            if (4 != AdLoadTask.this.requestMode) {
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 130));
-                                                                continue;
-                                                            }
-                                                            if (adInfo.getAdMaterial() == null) {
-                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 228));
-                                                                continue;
-                                                            }
-                                                        }
-                                                    }
-                                                    infos.add(adInfo);
-                                                }
-                                            }
-                                        }
-                                    }
-                                }
+                            if (adInfo.getAdType() != AdLoadTask.this.resolveAdType()) {
+                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 235),
+                                        StringDecoder2.decode(new byte[]{}, 204));
+                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 45));
                             } else {
-                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
-                                        StringDecoder2.decode(new byte[]{29, 104, 10, 105, 6, 98, 7, 39, 73, 38, 82, 114, 67, 111, 6, 117, 85}, 110)
-                                                + adInfo.getResultCode());
-                                AdError adError = AdLoadTask.this.error;
-                                adError.setErrorCode(AdErrorCodes.CodeTable.getCode(adInfo.getResultCode()));
-                                adError.setErrorMsg(AdErrorCodes.CodeTable.getMessage(adInfo.getResultCode()));
-                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 234));
+                                infos.add(adInfo);
                             }
                         }
 
@@ -344,10 +238,6 @@ public class AdLoadTask extends SafeRunnable {
                             if (finalInfo != null) {
                                 applyFrequencyConfig(finalInfo);
                             }
-                            Uri adUri = Uri.parse(finalInfo.getDeepLink().getUrl());
-                            String queryParameter = adUri.getQueryParameter(StringDecoder2.decode(new byte[]{}, 13));
-                            finalInfo.getDeepLink().paramMatched = TextUtils.equals(queryParameter,
-                                    StringDecoder.decryptString(new byte[]{}, 41));
                         }
                     } else {
                         AdLoadTask.this.reportEvent(null, StringDecoder2.decode(new byte[]{}, 198));
@@ -362,7 +252,7 @@ public class AdLoadTask extends SafeRunnable {
                     AdLoadTask.this.reportEvent(null, StringDecoder.decryptString(new byte[]{}, 124));
                 } finally {
                     if (AdLoadTask.this.listener != null) {
-                        TaskExecutor.getInstance().post(new SafeRunnable() {
+                        ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                             @Override
                             public void safelyRun() {
                                 if (infos.size() > 0) {
@@ -408,7 +298,7 @@ public class AdLoadTask extends SafeRunnable {
     private void reportEvent(AdInfo adInfo, String code) {
         String materialType = "";
         if (adInfo != null) {
-            materialType = String.valueOf(adInfo.getAdStyle());
+            materialType = String.valueOf(AdInfoUtil.getMaterialType(adInfo));
         }
 
         String isDpShow = String.valueOf(0);
@@ -422,23 +312,14 @@ public class AdLoadTask extends SafeRunnable {
         }
         String materialId = "";
         if (adInfo != null) {
-            materialId = adInfo.getMaterialId();
+            materialId = adInfo.getAdTag();
         }
 
-        AdReporter2.report(posId,
+        AdReporter2.reportResponse(posId,
                 channel, materialType, isDpShow, requestId,
                 materialId, code, String.valueOf(adCount), String.valueOf(0), String.valueOf(requestMode));
     }
 
-    private void bindAdList(List<AdInfo> suffixList) {
-        if (suffixList == null || suffixList.size() == 0) {
-            return;
-        }
-
-        for (AdInfo suffix : suffixList) {
-            suffix.getAdReportInfo().setRequestId(requestId);
-        }
-    }
 
     public AdLoadTask setExtras(Map<String, String> extras) {
         this.extras = extras;

@@ -47,4 +47,34 @@ public class AdReportUtil {
     public static void reportAdStatus(AdInfo adInfo, String requestId, int status) {
         reportAd("status", adInfo, requestId, String.valueOf(status));
     }
+
+    public static void reportRequest(String appKey, String requestId, String posId, String sourceTag, int orientation,
+                                     int pageIndex, int adStyle, int retry, int adCount, int count, int minPrice,
+                                     int extraType, boolean hasExtras) {
+        send("request", appKey, requestId, posId, sourceTag, String.valueOf(orientation), String.valueOf(pageIndex),
+                String.valueOf(adStyle), String.valueOf(retry), String.valueOf(adCount), String.valueOf(count),
+                String.valueOf(minPrice), String.valueOf(extraType), String.valueOf(hasExtras));
+    }
+
+    public static void reportDetail(AdInfo adInfo, int result, int code, String reason, String source, int clickArea,
+                                    int clickSource, String tag) {
+        reportAd("detail", adInfo, String.valueOf(result), String.valueOf(code), reason, source,
+                String.valueOf(clickArea), String.valueOf(clickSource), tag);
+    }
+
+    public static void reportAsync(AdInfo adInfo, int result, int code, String reason, String source, int clickArea,
+                                   int clickSource, String tag) {
+        reportAd("store", adInfo, String.valueOf(result), String.valueOf(code), reason, source,
+                String.valueOf(clickArea), String.valueOf(clickSource), tag);
+    }
+
+    public static void reportAdResult(AdInfo adInfo, int result, String reason) {
+        reportAd("result", adInfo, String.valueOf(result), reason);
+    }
+
+    public static void reportDeepLink(AdInfo adInfo, int result, String source, int clickArea, int clickSource,
+                                      String tag) {
+        reportAd("deeplink", adInfo, String.valueOf(result), source, String.valueOf(clickArea),
+                String.valueOf(clickSource), tag);
+    }
 }

@@ -450,4 +450,8 @@ public class AdReporter2 {
     public static void reportAdModelEvent(AdInfo adInfo, String value, String extra) {
         AdReportUtil.reportAd("model", adInfo, value, extra);
     }
+
+    public static void reportFailure(AdInfo adInfo, String value, String extra) {
+        AdReportUtil.reportAd("failure", adInfo, value, extra);
+    }
 }

@@ -9,13 +9,13 @@ import android.text.TextUtils;
 
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.LoadResult;
-import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.request.CacheRequest;
 import com.vivo.mobilead.request.DownloadException;
 import com.vivo.mobilead.request.HttpRequest;
 import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.TaskExecutor;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -169,6 +169,6 @@ public class FetchTask implements Callable<LoadResult> {
     }
 
     private void post(SafeRunnable runnable) {
-            TaskExecutor.getInstance().post(runnable);
+            ThreadUtils2.MainHandlerHolder.getHandler().post(runnable);
     }
 }

@@ -7,9 +7,8 @@ import android.os.Build;
 
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.LoadResult;
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadUtil;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -56,7 +55,7 @@ public class LoadRunnable extends SafeRunnable {
                 fetchTask = fetchTaskBuilder.build();
                 ResourceLoader.getTasks().put(this.url, fetchTask);
 
-                Future<LoadResult> fuLoadResult = ThreadUtil.submit(fetchTask);
+                Future<LoadResult> fuLoadResult = ThreadUtils2.submitCallable(fetchTask);
 
                 try {
                     LoadResult loadResult = fuLoadResult.get(10*1000, TimeUnit.MILLISECONDS);
@@ -78,7 +77,7 @@ public class LoadRunnable extends SafeRunnable {
                 }
             }
         } else {
-            TaskExecutor.getInstance().post(new DispatchRunnable(this, bytes, file, bitmap));
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new DispatchRunnable(this, bytes, file, bitmap));
         }
     }
 }

@@ -7,9 +7,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.model.VivoAdError;
-import com.vivo.mobilead.util.TaskExecutor;
-import com.vivo.mobilead.util.ThreadUtil;
+import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
@@ -53,7 +52,7 @@ public class ResourceLoader {
 
     public void load(String url, final LoadListener listener) {
         if (TextUtils.isEmpty(url)) {
-            TaskExecutor.getInstance().post(new SafeRunnable() {
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                      if (listener != null) {
@@ -63,6 +62,6 @@ public class ResourceLoader {
             });
             return;
         }
-        ThreadUtil.execute(new LoadRunnable(this, url, listener));
+        ThreadUtils2.executeOnPool(new LoadRunnable(this, url, listener));
     }
 }
