@@ -7,8 +7,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.util.LogUtils;
-import com.vivo.mobilead.util.SafeRunnable;
-import com.vivo.mobilead.util.ThreadUtils2;
+import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.Closeable;
 import java.io.File;

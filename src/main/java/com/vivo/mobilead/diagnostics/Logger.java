@@ -1,6 +1,5 @@
 package com.vivo.mobilead.diagnostics;
 
-import app.logging.LogPrinter;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -12,7 +11,7 @@ public final class Logger {
         if (!enabled) return;
         if (object == null) object = StringDecoder2.decode(new byte[]{}, 62);
         String msg = object.toString();
-        LogPrinter.print(StringDecoder.decryptString(new byte[]{}, 93), msg);
+        app.logging.Logger.getInstance().println2(3, StringDecoder.decryptString(new byte[]{}, 93), msg, null);
     }
 
 }

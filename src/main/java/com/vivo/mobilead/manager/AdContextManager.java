@@ -2,14 +2,17 @@ package com.vivo.mobilead.manager;
 
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.database.DatabaseManager;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.model.VCustomController;
+import com.vivo.mobilead.request.FetchTask;
 import com.vivo.mobilead.util.ConfigStore;
 import com.vivo.mobilead.util.DeviceInfoManager;
 import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 /** The ad SDK's context: the app it runs in, its id, and the start of its parts. */
 public class AdContextManager {
@@ -34,11 +37,12 @@ public class AdContextManager {
         init(ctx, null, null);
     }
 
-    /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, anti-fraud, privacy config. */
+    /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, anti-fraud, privacy config, then the config request. */
     public synchronized void init(Context ctx, String appId, VCustomController controller) {
         if (initialized || ctx == null) {
             if (appId != null) {
                 this.appId = appId;
+                fetchConfig();
             }
             return;
         }
@@ -53,6 +57,14 @@ public class AdContextManager {
         }
         DeviceInfoManager.getInstance().loadConfig(controller);
         initialized = true;
+        fetchConfig();
+    }
+
+    /** Asks the server for the SDK config of the app id (kept by AdConfigManager2). */
+    private void fetchConfig() {
+        if (!TextUtils.isEmpty(appId)) {
+            ThreadUtils2.submitCallable(new FetchTask(appId, null));
+        }
     }
 
     public Context getContext() {

@@ -101,8 +101,8 @@ public class UrlChecker extends BaseHttpUtil {
             LogUtils.logDebugWithThrowable(StringDecoder.decryptString(new byte[]{}, 111), StringDecoder.decryptString(new byte[]{}, 43), e);
         } finally {
             try {
-                FileUtil.closeAll(bis);
-                FileUtil.closeAll(bos);
+                FileUtil.closeQuietly(bis);
+                FileUtil.closeQuietly(bos);
                 if (connection != null) connection.disconnect();
             } catch (Exception e) {
                 LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder.decryptString(new byte[]{}, 210) + e);
