@@ -24,4 +24,10 @@ public class AdConfigManager2 {
     public AdConfigResponse getConfigResponse() {
         return configResponse;
     }
+
+    /** The config as the server sent it ("" before any). */
+    public String getConfigInfo() {
+        AdConfigResponse response = configResponse;
+        return response == null || response.config == null ? "" : response.config.toString();
+    }
 }
