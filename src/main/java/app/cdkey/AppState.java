@@ -81,6 +81,7 @@ public class AppState implements DefaultLifecycleObserver {
         lifeCycleService.init(activity);
         lifeCycleService.onActivityCreate(activity);
         // After consent the pay, analytics, ad, login and splash areas start from here.
+        com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
         initialized = true;
     }
 

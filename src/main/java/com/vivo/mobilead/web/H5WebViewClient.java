@@ -5,10 +5,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import java.util.HashMap;
+
 import com.vivo.ad.model.AdInfo;
 
 /** WebViewClient of an ad's H5 page; keeps the ad and its view for its subclasses. */
 public class H5WebViewClient extends WebViewClient {
+    /** URL schemes of apps, and the package that opens each. */
+    public static final HashMap<String, String> schemePackageMap = new HashMap<>();
     protected final Context context;
     protected final WebView webView;
     protected final View adView;
