@@ -110,7 +110,7 @@ public class AppInfoView extends LinearLayout {
         downloadCountView = new TextView(context);
         downloadCountView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(context, 15));
         downloadCountView.setTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 199)));
-        Drawable arrowDrawable = DrawableUtils.getDrawable(context, StringDecoder2.decode(new byte[]{}, 98));
+        Drawable arrowDrawable = DrawableUtils.loadDrawable(context, StringDecoder2.decode(new byte[]{}, 98));
         if (arrowDrawable != null) {
             arrowDrawable.setBounds(0, 0, DensityUtils.dp2px(context, arrowDrawable.getMinimumWidth()), DensityUtils.dp2px(context, arrowDrawable.getIntrinsicHeight()));
             downloadCountView.setCompoundDrawables(null, null, arrowDrawable, null);

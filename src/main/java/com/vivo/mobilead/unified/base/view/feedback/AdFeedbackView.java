@@ -255,7 +255,7 @@ public abstract class AdFeedbackView extends BaseAdView {
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
         if (this.adInfo.isVideoType() && adAppInfo != null) {
-            Bitmap bitmap = DrawableUtils.getBitmap(this.context, StringDecoder.decryptString(new byte[]{}, 120));
+            Bitmap bitmap = DrawableUtils.loadBitmap(this.context, StringDecoder.decryptString(new byte[]{}, 120));
             ImageView imageView = new ImageView(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToIconPx(this.context, (float) (density * 9)),
                     DensityUtils.dpToIconPx(this.context, (float) (density * 9)));
@@ -282,7 +282,7 @@ public abstract class AdFeedbackView extends BaseAdView {
             textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) (density * 10));
             textView2.setText(getAppInfoText(adAppInfo));
             textView2.setLines(1);
-            Drawable drawable2 = DrawableUtils.getDrawable(this.context, StringDecoder2
+            Drawable drawable2 = DrawableUtils.loadDrawable(this.context, StringDecoder2
                     .decode(new byte[]{}, 110));
             if (drawable2 != null) {
                 drawable2.setBounds(0, 0, DensityUtils.dpToPx(getContext(), (float) drawable2.getMinimumWidth()), DensityUtils
@@ -326,7 +326,7 @@ public abstract class AdFeedbackView extends BaseAdView {
         relativeLayout.setContentDescription(StringDecoder2
                 .decode(new byte[]{}, 128));
         ImageView closeImageView = new ImageView(getContext());
-        closeImageView.setImageDrawable(DrawableUtils.getDrawable(getContext(), showUnderline ? StringDecoder2
+        closeImageView.setImageDrawable(DrawableUtils.loadDrawable(getContext(), showUnderline ? StringDecoder2
                 .decode(new byte[]{}, 252) : StringDecoder2
                 .decode(new byte[]{}, 132)));
         int dpToPx = DensityUtils.dpToIconPx(getContext(), showUnderline ? 11.3f : 8.0f);

@@ -213,7 +213,7 @@ public class AppIconView extends LinearLayout implements S8View {
                         @Override
                         public void safelyRun() {
                             iconView.setImageBitmap(
-                                    DrawableUtils.getBitmap(AppIconView.
+                                    DrawableUtils.loadBitmap(AppIconView.
                                             this.getContext(), StringDecoder2.
                                             decode(new byte[]{}, 209)));
                         }
@@ -224,7 +224,7 @@ public class AppIconView extends LinearLayout implements S8View {
             Bitmap logoBmp = DiskCache.getInstance().getBitmap(imageUrl);
 
             if (logoBmp == null) {
-                iconView.setImageBitmap(DrawableUtils.getBitmap(getContext(), StringDecoder.decryptString(
+                iconView.setImageBitmap(DrawableUtils.loadBitmap(getContext(), StringDecoder.decryptString(
                         new byte[]{}, 114)));
             } else {
                 iconView.setImageBitmap(logoBmp);
