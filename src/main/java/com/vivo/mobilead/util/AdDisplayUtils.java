@@ -1,5 +1,9 @@
 package com.vivo.mobilead.util;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ex.zqps.vivo.R;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
@@ -26,6 +30,28 @@ public class AdDisplayUtils {
     public static String getPackageName(AdInfo adInfo) {
         AdAppInfo appInfo = adInfo == null ? null : adInfo.getEndCardInfo();
         return appInfo == null ? "" : appInfo.getPackageName();
+    }
+
+    public static String getIconUrl(AdInfo adInfo) {
+        return adInfo == null ? "" : adInfo.getIconUrl();
+    }
+
+    public static String getTitle(AdInfo adInfo) {
+        return adInfo == null ? "" : adInfo.getTitle();
+    }
+
+    /** The action button's word: open for an installed app, download for an app ad, else view. */
+    public static String getButtonText(Context context, AdInfo adInfo) {
+        String packageName = getPackageName(adInfo);
+        if (!TextUtils.isEmpty(packageName)) {
+            return context.getString(UrlLauncher.isPackageInstalled(context, packageName) ? R.string.unified_button_open : R.string.unified_button_download);
+        }
+        return context.getString(R.string.unified_button_view);
+    }
+
+    /** Whether the server switched the maker's own features on for this ad. */
+    public static boolean canUseVivoFeature(AdConfig config) {
+        return config != null && config.isSwitchEnabled();
     }
 
     /** The report's extension field: for REPORT_EXT, the ad's extra parameter kept for the click trigger. */

@@ -1,0 +1,19 @@
+package com.vivo.ad.ui.shape;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+
+import com.vivo.mobilead.util.ColorUtil;
+import com.vivo.mobilead.util.DensityUtils;
+
+/** Plain shapes for an ad's views. */
+public class ShapeUtils {
+
+    /** A rectangle filled with the colour (#rrggbb), its corners rounded by radius dp. */
+    public static GradientDrawable getRoundRectDrawable(Context context, float radius, String color) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setColor(ColorUtil.parseColor(color));
+        drawable.setCornerRadius(DensityUtils.dp2px(context, radius));
+        return drawable;
+    }
+}
