@@ -234,9 +234,10 @@ public class Config {
         return HttpDnsUtils.splitComma(errorIpsStr);
     }
 
-    /** The server IPs of the scheme in force. */
+    /** The server IPs ("ip[:port]" list, comma separated) of the scheme in force. */
     public String[] getServerIps() {
-        return HttpDnsUtils.splitComma(isHttps() ? httpsServerIps : httpServerIps);
+        String servers = (isHttps() ? httpsServerIps : httpServerIps).trim();
+        return servers.isEmpty() ? new String[0] : servers.split("\\s*,\\s*");
     }
 
     public List<String> getWhiteList() {

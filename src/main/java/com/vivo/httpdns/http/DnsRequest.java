@@ -110,13 +110,13 @@ public abstract class DnsRequest {
         busyChannels |= channel;
     }
 
-    /** A second session on the same server: at most one. */
+    /** A second session on the same server, at most one: the lookup starts over. */
     public boolean nextSession() {
         if (sessions >= 1) {
             return false;
         }
         sessions++;
-        busyChannels &= ~4;
+        busyChannels = 0;
         return true;
     }
 
@@ -164,7 +164,7 @@ public abstract class DnsRequest {
         }
         serverIndex++;
         sessions = 0;
-        busyChannels &= ~4;
+        busyChannels = 0;
         return true;
     }
 
