@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder2;
 
-import logging.AppLogger;
+import app.asset.crypto.LogUtils;
 
 public class DeviceUtils {
     private static final String TAG = null;
@@ -47,12 +47,12 @@ public class DeviceUtils {
             Size physicalScreenSize30 = getPhysicalScreenSize30(context);
             realWidth = physicalScreenSize30.getWidth();
             realHeight = physicalScreenSize30.getHeight();
-            AppLogger.log(StringDecoder2.decode(new byte[0], 43), StringDecoder2.decode(new byte[0], 157) + physicalScreenSize30.getWidth() + StringDecoder2.decode(new byte[0], 193) + physicalScreenSize30.getHeight());
+            LogUtils.debug(StringDecoder2.decode(new byte[0], 43), StringDecoder2.decode(new byte[0], 157) + physicalScreenSize30.getWidth() + StringDecoder2.decode(new byte[0], 193) + physicalScreenSize30.getHeight());
         } else {
             Size physicalScreenSize29 = getPhysicalScreenSize29(context);
             realWidth = physicalScreenSize29.getWidth();
             realHeight = physicalScreenSize29.getHeight();
-            AppLogger.log(StringDecoder2.decode(new byte[0], 196), StringDecoder2.decode(new byte[0], 82) + physicalScreenSize29.getWidth() + StringDecoder2.decode(new byte[0], 221) + physicalScreenSize29.getHeight());
+            LogUtils.debug(StringDecoder2.decode(new byte[0], 196), StringDecoder2.decode(new byte[0], 82) + physicalScreenSize29.getWidth() + StringDecoder2.decode(new byte[0], 221) + physicalScreenSize29.getHeight());
         }
         if (realWidth == -1 || realHeight == -1) {
             realWidth = context.getResources().getDisplayMetrics().widthPixels;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder2;
 
-import logging.AppLogger;
+import app.asset.crypto.LogUtils;
 
 public class FloatButton implements View.OnTouchListener {
     private String TAG = StringDecoder2.decode(new byte[0], 168);
@@ -89,7 +89,7 @@ public class FloatButton implements View.OnTouchListener {
     public void show(int x, int y) {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         String model = Build.MODEL;
-        AppLogger.print(TAG, StringDecoder2.decode(new byte[0], 138) + model);
+        LogUtils.printDebug(TAG, StringDecoder2.decode(new byte[0], 138) + model);
         if (model.equalsIgnoreCase(StringDecoder2.decode(new byte[0], 201))) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
