@@ -63,6 +63,7 @@ public class ThreadManagerTest {
             done.countDown();
         }, "dm-idle");
         assertTrue(done.await(5, TimeUnit.SECONDS));
+        Thread.sleep(300); // the handler arms its idle timer once the work has run
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(11));
         worker[0].join(5000);
