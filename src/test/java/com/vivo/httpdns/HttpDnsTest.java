@@ -2,6 +2,8 @@ package com.vivo.httpdns;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The lookup chain as the client runs it. The client's own start (HttpDnsManager.init) cannot run here: the logger's
@@ -154,6 +157,32 @@ public class HttpDnsTest {
 
         assertArrayEquals(new String[]{"127.0.0.1"}, response.getRecord().getIps());
         assertEquals(0, failingServer.getRequestCount());
+    }
+
+    /** A config server that fails makes the client ask the next one; the one that answers ends the fetch. */
+    @Test
+    public void configFetchMovesToTheNextServerUntilOneAnswers() throws Exception {
+        startFailingServer();
+        MockWebServer answering = new MockWebServer();
+        answering.enqueue(new MockResponse().setBody("{\"modules\":[]}"));
+        answering.start(InetAddress.getLoopbackAddress(), 0);
+        System.setProperty(Config.SERVERS_SETTING, "127.0.0.1:" + failingServer.getPort() + ",127.0.0.1:" + answering.getPort());
+        try {
+            Client client = new Client(app);
+
+            client.configManager.start();
+
+            assertNotNull(answering.takeRequest(10, TimeUnit.SECONDS));
+            assertEquals(1, failingServer.getRequestCount());
+            long end = System.currentTimeMillis() + 5000;
+            while (client.configManager.getConfig().shouldShiftServer() && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            assertFalse(client.configManager.getConfig().shouldShiftServer());
+            assertFalse(client.configManager.isExpired());
+        } finally {
+            answering.shutdown();
+        }
     }
 
     /** Until the client has started, a lookup fails at once: the caller connects as usual. */
