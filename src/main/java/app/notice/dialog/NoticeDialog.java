@@ -86,14 +86,14 @@ public class NoticeDialog {
         String valDetail = ((StringDecoder) null).decryptString(new byte[]{}, 42);
         extra.put(keyDetail, valDetail);
         reportEvent(activity, extra);
-        ((SplashManager) null).getSettings().hideSystemUi(activity);
+        SplashManager.getInstance().hideSystemUi(activity);
         dialog = new Dialog(activity, R.style.s5t);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
 
         RelativeLayout rl_root = null;
 
-        if (((SplashManager) null).getSettings().getLayoutMode() == 0) {
+        if (SplashManager.getInstance().getScreenOrientation() == 0) {
             rl_root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.nqq, null);
         } else {
             rl_root = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.zk9, null);

@@ -62,7 +62,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         if (OverlayPermission.getInstance(this).callback != null)
         {
-            OverlayPermission.getInstance(this).callback.onRejected();
+            OverlayPermission.getInstance(this).callback.onDenied();
         }
 
         ProtocolDialogActivity.this.finish();
@@ -105,7 +105,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
     private SpannableStringBuilder createSpannableString(int mode)
     {
-        var closeBtn = SplashManager.getInstance().getTextSize();
+        var closeBtn = SplashManager.getInstance().getImagePath();
 
         var len = TextUtils.isEmpty(closeBtn) ? getResources().getString(R.string.rt1) : getResources().getString(R.string.dt);
 
@@ -234,7 +234,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
                 if (OverlayPermission.getInstance(ProtocolDialogActivity.this).callback != null)
                 {
-                    OverlayPermission.getInstance(ProtocolDialogActivity.this).callback.onAccepted();
+                    OverlayPermission.getInstance(ProtocolDialogActivity.this).callback.onGranted();
                 }
 
                 ProtocolDialogActivity.this.finish();
@@ -301,7 +301,7 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
                     if (OverlayPermission.getInstance(this).callback != null)
                     {
-                        OverlayPermission.getInstance(this).callback.onAccepted();
+                        OverlayPermission.getInstance(this).callback.onGranted();
                     }
 
                     ProtocolDialogActivity.this.finish();
@@ -360,11 +360,11 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
         tv2.setVisibility(View.GONE);
         tv3.setVisibility(View.GONE);
 
-        String[] tags = SplashManager.getInstance().getTags();
+        String[] tags = SplashManager.getInstance().getPermissions();
         if (tags != null && tags.length > 0) {
 
-            for (int i = 0; i < SplashManager.getInstance().getTags().length; i++) {
-                String  tag = SplashManager.getInstance().getTags()[i];
+            for (int i = 0; i < SplashManager.getInstance().getPermissions().length; i++) {
+                String  tag = SplashManager.getInstance().getPermissions()[i];
                 if (tag.contains(decryptString(new byte[] {  }, 45))) {
                     tv2.setVisibility(View.VISIBLE);
                     tv2.setText(getResources().getString(R.string.trx) + getResources().getString(R.string.tc8));
@@ -400,9 +400,9 @@ public class ProtocolDialogActivity extends FragmentActivity implements View.OnC
 
         ageAppropriateTips = (ImageView) findViewById(R.id.vat);
 
-        LogUtils.logDebug(decryptString(new byte[] {  }, 188), decryptString(new byte[] {  }, 203) + SplashManager.getInstance().isCloseButtonVisible());
+        LogUtils.logDebug(decryptString(new byte[] {  }, 188), decryptString(new byte[] {  }, 203) + SplashManager.getInstance().getCloseMode());
 
-        flag = SplashManager.getInstance().isCloseButtonVisible();
+        flag = SplashManager.getInstance().getCloseMode();
 
         switch (flag) {
             case 1:
