@@ -15,7 +15,7 @@ import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.AdReportModel.AdEventType;
 import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
-import com.vivo.mobilead.request.HttpUtil;
+import com.vivo.mobilead.request.AdTextUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class AdEventReporter {
 
 
     public static void reportSimple(AdInfo adInfo, AdEventType adModel, String packageName) {
-        reportAd(adInfo, adModel, -999, -999, -999, -999, -999, -999, -999, -999, packageName, null);
+        reportAd(adInfo, adModel, -999, -999, -999, -999, -999, -999, -999, -999, -999, packageName, null);
     }
 
     public static void reportWithRange(AdInfo adInfo, AdEventType adModel, int startX, int startY, int endX, int endY, String packageName) {
-       reportAd(adInfo, adModel, -999, -999, -999, -999, startX, startY, endX, endY, packageName, null);
+       reportAd(adInfo, adModel, -999, -999, -999, -999, -999, startX, startY, endX, endY, packageName, null);
     }
 
     /**
@@ -100,11 +100,10 @@ public class AdEventReporter {
         for (AdRankItem adRankItem : tempList) {
             AdRecord record =
                     new AdRecord(
-                            HttpUtil.replaceMacros(
+                            AdTextUtil.replaceMacros(
                                     adRankItem.getLabel(),
                                     System.currentTimeMillis(),
                                     status,
-                                    interactionType,
                                     x, y, w, h,
                                     startX, startY, endX, endY,
                                     template,
@@ -203,6 +202,6 @@ public class AdEventReporter {
     }
 
     public static void reportWithMessage(AdInfo adInfo, AdEventType model, String msg, int actionType, String token, String dc, String signature, String extraDataStr, AdRequestCallback callback) {
-        dispatchReport(adInfo, model, -999, -999, -999, -999, null, -999, -999, -999, -999, msg, actionType, token, dc, signature, extraDataStr, callback);
+        dispatchReport(adInfo, model, -999, -999, -999, -999, -999, null, -999, -999, -999, -999, msg, actionType, token, dc, signature, extraDataStr, callback);
     }
 }
