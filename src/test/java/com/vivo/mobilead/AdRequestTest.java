@@ -51,7 +51,7 @@ public class AdRequestTest {
             AdListTask task = new AdListTask("token", "", 5, 1, 1, 0, 1, "6151", null,
                     new HashMap<String, String>(), callback, 0, -1, "", "pos-1", 0, 0);
             assertNull(task.call());
-            // The SDK sees no network: the connectivity service's name is stripped (see README).
+            // The request never leaves: the SDK sees no network and its HTTP method names are stripped (see README).
             assertEquals(40216, code[0]);
         } finally {
             server.shutdown();
