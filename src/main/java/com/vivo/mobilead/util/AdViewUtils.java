@@ -25,6 +25,7 @@ import com.vivo.mobilead.unified.base.callback.ComponentListener;
 import com.vivo.mobilead.unified.base.view.webcomponent.H5ComponentView;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -178,10 +179,10 @@ public class AdViewUtils {
         if (adInfo.isAdAllowed()) {
             ResourceLoader.getInstance().load(url);
         } else {
-            ThreadUtil.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    Future<Integer> future = ThreadUtil.submit(new PreloadTask(StringDecoder2.decode(new byte[]{}, 221), url, null));
+                    Future<Integer> future = ThreadUtils2.submitCallable(new PreloadTask(StringDecoder2.decode(new byte[]{}, 221), url, null));
                     try {
                         int result = future.get(800, TimeUnit.MILLISECONDS);
                         LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 172), StringDecoder2.decode(new byte[]{}, 133) + result);
@@ -200,31 +201,31 @@ public class AdViewUtils {
 
     public static void startTimedRequest(AdInfo adInfo, String url, long timeout, PreloadCallback callback) {
         if (!TextUtils.isEmpty(url) && callback != null) {
-            ThreadUtil.execute(new TimedAdRequest(adInfo, url, callback, timeout));
+            ThreadUtils2.executeOnPool(new TimedAdRequest(adInfo, url, callback, timeout));
         }
     }
 
     public static void sendAdRequest(final AdInfo adInfo, final PreloadCallback callback) {
         if (adInfo != null && !TextUtils.isEmpty(adInfo.getAdTag())) {
-            ThreadUtil.execute(new SafeRunnable() {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     String appUrl = adInfo.getAppUrl();
                     String adTag = adInfo.getAdTag();
-                    Future<Integer> future = ThreadUtil.submit(new PreloadTask(appUrl, adTag, null));
+                    Future<Integer> future = ThreadUtils2.submitCallable(new PreloadTask(appUrl, adTag, null));
                     try {
                         int result = future.get(800, TimeUnit.MILLISECONDS);
                         LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 169), StringDecoder2.decode(new byte[]{}, 108) + result);
                         if (callback != null) {
                             if (result == 0) {
-                                TaskExecutor.getInstance().execute(new SafeRunnable() {
+                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         callback.onSuccess();
                                     }
                                 });
                             } else {
-                                TaskExecutor.getInstance().execute(new SafeRunnable() {
+                                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                     @Override
                                     public void safelyRun() {
                                         String str = adInfo.getIconUrl();
@@ -244,7 +245,7 @@ public class AdViewUtils {
                             String decryptString = StringDecoder.decryptString(new byte[]{}, 62);
                             AdError mAdError = new AdError(402122, decryptString, str, optionIds);
                             mAdError.setADID(adInfo.getAppUrl());
-                            TaskExecutor.getInstance().execute(new SafeRunnable() {
+                            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                                 @Override
                                 public void safelyRun() {
                                     callback.onFailure(mAdError);
@@ -257,7 +258,7 @@ public class AdViewUtils {
                 }
             });
         } else if (callback != null) {
-            TaskExecutor.getInstance().execute(new SafeRunnable() {
+            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
                     callback.onFailure(new AdError(402122, StringDecoder.decryptString(new byte[]{}, 29), null, null));

@@ -8,6 +8,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.request.PreloadCallback;
 import com.vivo.mobilead.request.PreloadTask;
 import com.vivo.mobilead.util.thread.SafeRunnable;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -34,14 +35,14 @@ public final class TimedAdRequest extends SafeRunnable {
     @Override
     public void safelyRun() {
         String appUrl = adInfo != null ? adInfo.getAppUrl() : "";
-        Future future = ThreadUtil.submit(new PreloadTask(appUrl, url, new TimedAdRequestCallback(TimedAdRequest.this)));
+        Future future = ThreadUtils2.submitCallable(new PreloadTask(appUrl, url, new TimedAdRequestCallback(TimedAdRequest.this)));
         try {
             future.get(timeout, TimeUnit.MILLISECONDS);
         } catch (Exception e) {
             LogUtils.logWarning(StringDecoder2.decode(new byte[]{}, 6), StringDecoder.decryptString(new byte[]{}, 73));
             if (!finished) {
                 finished = true;
-                TaskExecutor.getInstance().execute(new SafeRunnable() {
+                ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         String positionId = "";
