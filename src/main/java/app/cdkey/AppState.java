@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
@@ -38,6 +39,7 @@ public class AppState implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         DeviceInfoHelper.init(activity);
+        AdSdkCore.sharedInstance().init(activity);
         // The hub area adds the stores, the privacy gate and the extension service here; after
         // consent the pay, analytics, ad, login and splash areas start from here.
         initialized = true;
