@@ -1,7 +1,7 @@
 package ad.floaticon;
 
 import app.ads.manager.AdCallback;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.LogUtils;
 import app.strings.StringDecoder;
@@ -21,10 +21,10 @@ public class FloatIconAdManager {
     private SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     private boolean canLoadIconAD = true;
     private final static String TAG = null;
-    private AdSlot2 tADParam;
+    private AdRequest tADParam;
     private boolean openADed;
 
-    public void clearTimeOutAd(final AdSlot2 slot) {
+    public void clearTimeOutAd(final AdRequest slot) {
 
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(slot.getSlotId());
         if (unifiedVivoFloatIconAd != null) {
@@ -33,7 +33,7 @@ public class FloatIconAdManager {
         }
     }
 
-    public void closeIconAd(final AdSlot2 slot) {
+    public void closeIconAd(final AdRequest slot) {
         final UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(slot.getSlotId());
         if (unifiedVivoFloatIconAd == null) {
 
@@ -44,13 +44,13 @@ public class FloatIconAdManager {
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(slot.getSlotId());
         if (tADParam != null) {
-            AdSlot2 tADParamTemp = tADParam;
+            AdRequest tADParamTemp = tADParam;
             tADParam = null;
             loadIconAD(tADParamTemp);
         }
     }
 
-    public void loadIconAD(final AdSlot2 slot) {
+    public void loadIconAD(final AdRequest slot) {
         if (!canLoadIconAD) {
             return;
         }
@@ -123,7 +123,7 @@ public class FloatIconAdManager {
     }
 
 
-    public void openIconAd(final AdSlot2 slot, AdCallback adCallback) {
+    public void openIconAd(final AdRequest slot, AdCallback adCallback) {
         final UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(slot.getSlotId());
         if (adCallback == null) {
 

@@ -5,7 +5,7 @@ import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import app.ads.init.VivoAdInitializer;
 import app.ads.manager.AdManager3;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
@@ -52,7 +52,7 @@ public class NativeAdManager {
     SparseArray<AdItemView> mNativeBeans = new SparseArray<>();
     SparseArray<View> mNativeViews = new SparseArray<>();
 
-    private SparseArray<AdSlot2> msgParams = new SparseArray<>();
+    private SparseArray<AdRequest> msgParams = new SparseArray<>();
     private NativeVideoView tVideoView;
     private boolean isFirstTime = true;
     private int plaqueWidth = -1;
@@ -62,7 +62,7 @@ public class NativeAdManager {
     /*
      * 原生广告注册视图
      * */
-    final void registerView(ViewGroup adv, List<View> clickableViews, final AdSlot2 adSlot, ViewGroup.LayoutParams params, final AdItemView nativeBean) {
+    final void registerView(ViewGroup adv, List<View> clickableViews, final AdRequest adSlot, ViewGroup.LayoutParams params, final AdItemView nativeBean) {
         NativeResponse nativeResponse = (NativeResponse) nativeBean.getAdObject();
         if (nativeResponse == null) {
             adSlot.onAdError(StringDecoder2.decode(new byte[]{}, 49), StringDecoder2.decode(new byte[]{}, 230), "", "");
@@ -134,7 +134,7 @@ public class NativeAdManager {
      * 清除超时广告的缓存数据和视图
      *
      */
-    public void clearTimeOutAd(AdSlot2 slot) {
+    public void clearTimeOutAd(AdRequest slot) {
         int msgId = slot.getMsgId();
         mNativeBeans.remove(msgId);
         msgParams.remove(msgId);
@@ -145,7 +145,7 @@ public class NativeAdManager {
     /**
      * 关闭广告（销毁相关内存、对象）
      */
-    public void closeMsg(final AdSlot2 slot) {
+    public void closeMsg(final AdRequest slot) {
         if (tVideoView != null) {
             tVideoView.pause();
             tVideoView.release();
@@ -192,7 +192,7 @@ public class NativeAdManager {
         });
     }
 
-    public void loadAD(final AdSlot2 slot) {
+    public void loadAD(final AdRequest slot) {
         LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 39),
                 StringDecoder2.decode(new byte[]{}, 157) + slot.getMsgId() + StringDecoder2.decode(new byte[]{}, 202) + slot.getAdType());
 
@@ -218,7 +218,7 @@ public class NativeAdManager {
         }
     }
 
-    public void loadNativeAD(final AdSlot2 slot) {
+    public void loadNativeAD(final AdRequest slot) {
         if (TextUtils.equals(slot.getParam(StringDecoder.decryptString(new byte[]{}, 89)), StringDecoder2.decode(new byte[]{}, 158))) {
             return;
         }
@@ -266,9 +266,9 @@ public class NativeAdManager {
 
     class NativeLoadListener implements NativeAdListener {
         private final NativeAdManager nativeAdManager;
-        private final AdSlot2 adSlot;
+        private final AdRequest adSlot;
 
-        public NativeLoadListener(NativeAdManager nativeAdManager, AdSlot2 adSlot2) {
+        public NativeLoadListener(NativeAdManager nativeAdManager, AdRequest adSlot2) {
             this.nativeAdManager = nativeAdManager;
             adSlot = adSlot2;
         }
@@ -332,7 +332,7 @@ public class NativeAdManager {
                         adItem.setUrl(StringDecoder.decryptString(new byte[]{}, 70));
                 }
                 //设置关闭回调，关闭时清理缓存并释放播放器
-                adSlot.setCloseListener(new AdSlot2.CloseListener() {
+                adSlot.setCloseListener(new AdRequest.CloseListener() {
                     @Override
                     public void onClose() {
                         try {

@@ -2,7 +2,7 @@ package ad.floaticon;
 
 import app.ads.manager.AdManager3;
 import app.ads.manager.AdCallback;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
 import app.adsdk.bridge.AdSdkCore;
@@ -36,10 +36,10 @@ public class SplashAdLoader {
     public void onResume() {
     }
 
-    private void closeAd(final String str, final AdSlot2 adSlot) {
+    private void closeAd(final String str, final AdRequest adSlot) {
         LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 98));
         if (adSlot == null || adSlot.getSlotId() == -1) {
-            AdSlot2.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 211), AdSlot2.Events.DISMISS, str);
+            AdRequest.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 211), AdRequest.Events.DISMISS, str);
         } else {
             this.mAdView = this.mAdViewArray.get(adSlot.getSlotId());
             this.mAdViewArray.remove(adSlot.getSlotId());
@@ -49,7 +49,7 @@ public class SplashAdLoader {
         this.mAdView = null;
     }
 
-    private void fetchSplashAD(Activity activity, final String str, final AdSlot2 adSlot, final AdCallback adCallback) {
+    private void fetchSplashAD(Activity activity, final String str, final AdRequest adSlot, final AdCallback adCallback) {
         if (adSlot == null || adSlot.getSlotId() == -1) {
             View createSplashView = SplashManager.getSplashManager().createSplashView(activity, SplashManager.getSplashManager().isDisplayAllowed());
             AdManager3.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 148)).addView(createSplashView, new ViewGroup.LayoutParams(-1, -1));
@@ -69,7 +69,7 @@ public class SplashAdLoader {
             public void onAdShow() {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 115), StringDecoder.decryptString(new byte[]{}, 97));
                 if (adSlot == null || adSlot.getSlotId() == -1) {
-                    AdSlot2.logSlotEvent(StringDecoder2.decode(new byte[]{}, 38), AdSlot2.Events.SHOW, str);
+                    AdRequest.logSlotEvent(StringDecoder2.decode(new byte[]{}, 38), AdRequest.Events.SHOW, str);
                 } else {
                     adSlot.markShown();
                 }
@@ -80,7 +80,7 @@ public class SplashAdLoader {
                 LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{}, 137));
                 if (adSlot == null || adSlot.getSlotId() == -1) {
                     SplashAdLoader.this.mAdView = view;
-                    AdSlot2.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 43), AdSlot2.Events.READY, str);
+                    AdRequest.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 43), AdRequest.Events.READY, str);
                     SplashAdLoader.this.openAd(view, adSlot, null);
                     return;
                 }
@@ -93,7 +93,7 @@ public class SplashAdLoader {
             public void onAdFailed(VivoAdError vivoAdError) {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 223), StringDecoder2.decode(new byte[]{}, 48) + vivoAdError.getCode() + StringDecoder2.decode(new byte[]{}, 86) + vivoAdError.getMsg());
                 if (adSlot == null || adSlot.getSlotId() == -1) {
-                    AdSlot2.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 65), AdSlot2.Events.FAILED, str);
+                    AdRequest.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 65), AdRequest.Events.FAILED, str);
                 } else {
                     adSlot.reportError(StringDecoder2.decode(new byte[]{}, 181), "", "" + vivoAdError.getCode(), vivoAdError.getMsg());
                 }
@@ -104,7 +104,7 @@ public class SplashAdLoader {
             public void onAdClick() {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 147), StringDecoder2.decode(new byte[]{}, 196));
                 if (adSlot == null || adSlot.getSlotId() == -1) {
-                    AdSlot2.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 3), AdSlot2.Events.CLICK, str);
+                    AdRequest.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 3), AdRequest.Events.CLICK, str);
                 } else {
                     adSlot.showAd();
                 }
@@ -114,8 +114,8 @@ public class SplashAdLoader {
             public void onAdTimeOver() {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 88), StringDecoder.decryptString(new byte[]{}, 170));
                 if (adSlot == null || adSlot.getSlotId() == -1) {
-                    AdSlot2.logSlotEvent(StringDecoder2.decode(new byte[]{}, 207), AdSlot2.Events.SKIP, str);
-                    AdSlot2.logSlotEvent(StringDecoder2.decode(new byte[]{}, 53), AdSlot2.Events.CLOSE, str);
+                    AdRequest.logSlotEvent(StringDecoder2.decode(new byte[]{}, 207), AdRequest.Events.SKIP, str);
+                    AdRequest.logSlotEvent(StringDecoder2.decode(new byte[]{}, 53), AdRequest.Events.CLOSE, str);
                 } else {
                     adSlot.markClosed();
                 }
@@ -126,8 +126,8 @@ public class SplashAdLoader {
             public void onAdSkip() {
                 LogUtils.debug(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 129));
                 if (adSlot == null || adSlot.getSlotId() == -1) {
-                    AdSlot2.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 254), AdSlot2.Events.SKIP, str);
-                    AdSlot2.logSlotEvent(StringDecoder2.decode(new byte[]{}, 17), AdSlot2.Events.CLOSE, str);
+                    AdRequest.logSlotEvent(StringDecoder.decryptString(new byte[]{}, 254), AdRequest.Events.SKIP, str);
+                    AdRequest.logSlotEvent(StringDecoder2.decode(new byte[]{}, 17), AdRequest.Events.CLOSE, str);
                 } else {
                     adSlot.markClosed();
                 }
@@ -137,7 +137,7 @@ public class SplashAdLoader {
         this.vivoSplashAd.loadAd();
     }
 
-    private void openAd(View view, AdSlot2 adSlot, AdCallback adCallback) {
+    private void openAd(View view, AdRequest adSlot, AdCallback adCallback) {
         LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 255), StringDecoder.decryptString(new byte[]{}, 221) + (adSlot != null ? adSlot.getSlotId() : -1));
         AdManager3.sharedInstance().getLayout(StringDecoder.decryptString(new byte[]{}, 7)).removeAllViews();
         if (adSlot == null || adCallback == null) {
@@ -155,10 +155,10 @@ public class SplashAdLoader {
         }
     }
 
-    public void clearTimeOutAd(AdSlot2 adSlot) {
+    public void clearTimeOutAd(AdRequest adSlot) {
     }
 
-    public void loadSplash(final String str, final AdSlot2 adSlot, final AdCallback adCallback) {
+    public void loadSplash(final String str, final AdRequest adSlot, final AdCallback adCallback) {
         if (this.isFirstTime) {
             LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 86));
             this.isFirstTime = false;
@@ -182,7 +182,7 @@ public class SplashAdLoader {
         }
     }
 
-    public void openSplash(AdSlot2 adSlot, AdCallback adCallback) {
+    public void openSplash(AdRequest adSlot, AdCallback adCallback) {
         View view = this.mAdViewArray.get(adSlot.getSlotId());
         if (view != null) {
             openAd(view, adSlot, adCallback);

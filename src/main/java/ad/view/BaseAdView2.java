@@ -4,7 +4,7 @@ import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import app.ads.manager.AdBridge;
 import app.ads.manager.AdCallback;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
 import app.strings.StringDecoder;
@@ -29,14 +29,14 @@ import java.util.List;
  */
 public abstract class BaseAdView2 extends FrameLayout implements AdContainer {
 
-    public List<AdSlot2> adInstances;
+    public List<AdRequest> adInstances;
     public List<View> childViews = new ArrayList<>();
     public AdViewHolder.Builder adState;
     public AdItemView config;
     /**
      * 广告实例
      */
-    public AdSlot2 adInstance;
+    public AdRequest adInstance;
     /**
      * 关闭事件监听
      */
@@ -95,9 +95,9 @@ public abstract class BaseAdView2 extends FrameLayout implements AdContainer {
                     if (adInstance.getId() != -1) {
                         adInstance.show();
                     } else {
-                        AdSlot2.track(adInstance.getKey(StringDecoder.decryptString(new byte[]{}, 217)), AdSlot2.EventType.FIRST, adInstance.getValue());
-                        AdSlot2.track(adInstance.getKey(StringDecoder.decryptString(new byte[]{}, 29)), AdSlot2.EventType.SECOND, adInstance.getValue());
-                        AdSlot2.track(adInstance.getKey(StringDecoder2.decode(new byte[]{}, 55)), AdSlot2.EventType.THIRD, adInstance.getValue());
+                        AdRequest.track(adInstance.getKey(StringDecoder.decryptString(new byte[]{}, 217)), AdRequest.EventType.FIRST, adInstance.getValue());
+                        AdRequest.track(adInstance.getKey(StringDecoder.decryptString(new byte[]{}, 29)), AdRequest.EventType.SECOND, adInstance.getValue());
+                        AdRequest.track(adInstance.getKey(StringDecoder2.decode(new byte[]{}, 55)), AdRequest.EventType.THIRD, adInstance.getValue());
                     }
                     adInstance.clear();
                 }

@@ -1,6 +1,6 @@
 package ads.card.view;
 
-import app.ads.core.slot.AdCallback;
+import app.ads.manager.AdCallback;
 import app.ads.core2.AdHost;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;

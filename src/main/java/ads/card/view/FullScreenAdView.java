@@ -1,7 +1,7 @@
 package ads.card.view;
 
-import app.ads.core.manager.AdCallback;
-import app.ads.core.view.AdConfig;
+import app.ads.manager.AdCallback;
+import app.ads.core2.AdHost;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
@@ -75,7 +75,7 @@ public class FullScreenAdView extends BaseAdView {
 
     @Override
     public void bindTextView(TextView textView) {
-        config.requestTexts(new AdConfig.TextCallback() {});
+        config.requestTexts(new AdHost.TextCallback() {});
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ads.card.view;
 
-import app.ads.core.manager.AdManager;
+import app.ads.manager.AdManager3;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
@@ -46,7 +46,7 @@ public class GifAdView extends BaseAdView {
 
     @Override
     public void destroy() {
-        ViewGroup relColumn = AdManager.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 172));
+        ViewGroup relColumn = AdManager3.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 172));
         if (relColumn != null && originalWidth > 0) {
             ViewGroup.LayoutParams relLayoutParams = relColumn.getLayoutParams();
             relLayoutParams.width = originalWidth;
@@ -79,7 +79,7 @@ public class GifAdView extends BaseAdView {
         imageLayoutParams.height = templateWidth;
         gifView.setLayoutParams(imageLayoutParams);
         // widen the host column when the ad is wider; destroy() restores the saved width
-        ViewGroup relColumn = AdManager.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 151));
+        ViewGroup relColumn = AdManager3.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 151));
         if (relColumn != null) {
             ViewGroup.LayoutParams relLayoutParams = relColumn.getLayoutParams();
             if ((templateWidth * 6) > relLayoutParams.width) {

@@ -3,8 +3,8 @@ package ads.card.view;
 import app.ads.common.util.display.DensityUtil;
 import app.cache.ImageCache;
 import app.asset.crypto.LogUtils;
-import app.ads.core.manager.AdCallback;
-import app.ads.core.manager.AdSlot;
+import app.ads.manager.AdCallback;
+import app.ads.manager.AdRequest;
 import app.ads.core.view.AdConstants;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
@@ -445,11 +445,11 @@ public class NativeAdView extends BaseAdView {
         animatorSet.start();
     }
 
-    public static AdSlot getAdInfoForCallback(NativeAdView nativeAdView) {
+    public static AdRequest getAdInfoForCallback(NativeAdView nativeAdView) {
         return nativeAdView.adSlot;
     }
 
-    public static AdSlot getAdInfo(NativeAdView nativeAdView) {
+    public static AdRequest getAdInfo(NativeAdView nativeAdView) {
         return nativeAdView.adSlot;
     }
 

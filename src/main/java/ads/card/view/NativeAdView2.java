@@ -3,7 +3,7 @@ package ads.card.view;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.cache.ImageCache;
 import app.asset.crypto.LogUtils;
 import app.strings.StringDecoder;
@@ -224,11 +224,11 @@ public class NativeAdView2 extends BaseAdView {
         return nativeAdView2.cachedBitmap;
     }
 
-    public static AdSlot2 getPresenter(NativeAdView2 nativeAdView2) {
+    public static AdRequest getPresenter(NativeAdView2 nativeAdView2) {
         return nativeAdView2.adSlot;
     }
 
-    public static AdSlot2 getAdPresenter(NativeAdView2 nativeAdView2) {
+    public static AdRequest getAdPresenter(NativeAdView2 nativeAdView2) {
         return nativeAdView2.adSlot;
     }
 

@@ -2,7 +2,7 @@ package ads.card.view;
 
 import ads.lib.text.codec.strings.StringCodec;
 import app.strings.StringDecoder;
-import ads.sdk.core.card.AdModel;
+import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
 import ads.sdk.util.common.display.DisplayUtils;
@@ -35,7 +35,7 @@ public class NativePopupAd extends BaseAdView {
     public boolean showBorder = true;
     public AspectRatioFrameLayout mediaView;
 
-    public NativePopupAd(@NonNull Context context, @NonNull AdModel model) {
+    public NativePopupAd(@NonNull Context context, @NonNull AdItemView model) {
         super(context, model);
     }
 

@@ -2,10 +2,10 @@ package ads.card.view;
 
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.ads.core2.AdViewHolder;
 import app.ads.core2.AdItemView;
-import app.ads.core.manager.AdCallback;
+import app.ads.manager.AdCallback;
 import ad.view.BaseAdView;
 import app.asset.crypto.LogUtils;
 import app.cache.ImageCache;
@@ -54,7 +54,7 @@ public class SplashAdView extends BaseAdView
                 String fallback = StringDecoder.decryptString(new byte[]{}, 202);
                 adInstance.onLoadFailed(fallback, "");
             } else {
-                AdSlot2.recordEvent(adInstance.buildEventKey(StringDecoder2.decode(new byte[]{}, 152)), AdSlot2.EventType.ERROR,adInstance.getEventExtra());
+                AdRequest.recordEvent(adInstance.buildEventKey(StringDecoder2.decode(new byte[]{}, 152)), AdRequest.EventType.ERROR,adInstance.getEventExtra());
             }
             adLoaded = false;
             return;
@@ -317,7 +317,7 @@ public class SplashAdView extends BaseAdView
         return StringDecoder.decryptString(new byte[]{}, 186);
     }
 
-    public static AdSlot2 getListener(SplashAdView splashAdView) {
+    public static AdRequest getListener(SplashAdView splashAdView) {
         return splashAdView.adInstance;
     }
 

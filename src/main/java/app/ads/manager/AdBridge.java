@@ -101,7 +101,7 @@ public class AdBridge {
         return result;
     }
 
-    public boolean closeEmbeddedAd(AdSlot2 b)  {
+    public boolean closeEmbeddedAd(AdRequest b)  {
         boolean result=false;
         if (delegate!=null){
             try {
@@ -114,7 +114,7 @@ public class AdBridge {
     }
 
     // always reports false, whether or not the dispatch succeeded
-    public boolean dispatchNativeAd(AdSlot2 buf, AdCallback el) {
+    public boolean dispatchNativeAd(AdRequest buf, AdCallback el) {
         boolean result=false;
         if (delegate!=null){
             try {

@@ -1,6 +1,6 @@
 package app.ads.manager;
 
-import com.ralvilix.NativeBridge;
+import com.ralvilix.rkulzb;
 
  public   class AdController {
 
@@ -14,7 +14,7 @@ import com.ralvilix.NativeBridge;
             void onLoaded();
             void onFinish();
         }
-        public AdSlot2 container=null;
+        public AdRequest container=null;
         public AdListener listener=null;
         public int position=-1;
         public boolean loadRequested =false;
@@ -34,7 +34,7 @@ import com.ralvilix.NativeBridge;
         container=null;
         listener=null;
     }
-     public AdSlot2 toJson(){
+     public AdRequest toJson(){
         return container;
     }
 
@@ -47,7 +47,7 @@ import com.ralvilix.NativeBridge;
     public String data2="";
     // decodes data2 through the native bridge
     public String getText(){
-        return NativeBridge.AexbUvUgPiFIpCd(data2);
+        return rkulzb.AexbUvUgPiFIpCd(data2);
     }
 
     public void notifyAction() {
@@ -62,7 +62,7 @@ import com.ralvilix.NativeBridge;
         }
     }
 
-    public void attachContainer(AdSlot2 ad) {
+    public void attachContainer(AdRequest ad) {
         if (container==null) {
             container=ad;
             container.setText(getText());
@@ -81,7 +81,7 @@ import com.ralvilix.NativeBridge;
     }
 
     // runs only once; reports whether a container ended up attached
-    public void load( AdSlot2 container){
+    public void load( AdRequest container){
        if (loadRequested ) return;
         loadRequested =true;
         if (container!=null && this.container==null){
@@ -105,7 +105,7 @@ import com.ralvilix.NativeBridge;
          release();
     }
 
-    public void bindContainer(AdSlot2 container) {
+    public void bindContainer(AdRequest container) {
         if (this.container==null&& container!=null){
             attachContainer(container);
             if (listener!=null){

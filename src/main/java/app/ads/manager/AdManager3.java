@@ -1,12 +1,11 @@
 package app.ads.manager;
 
-import app.ad.image.ConfigStore;
+import app.asset.crypto.ConfigStore;
 import app.ads.core2.AdHost;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.MainThreadRunner;
 import app.config.ConfigManager;
 import app.registry.ServiceLocator;
 import app.registry.modules.AdConfig;
@@ -32,7 +31,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ralvilix.NativeBridge;
+import com.ralvilix.rkulzb;
 import com.deviceinfo.DeviceInfoHelper;
 import com.qq.e.base.IInApp;
 
@@ -84,7 +83,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public void hideAdLayout() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout l = getLayout(StringDecoder.decryptString(new byte[0], 23));
@@ -114,7 +113,7 @@ public final class AdManager3 extends Singleton {
         }
         final AdSourceAdapter plugin = findPlugin(request.getAdSourceName());
         if (plugin != null) {
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -189,7 +188,7 @@ public final class AdManager3 extends Singleton {
         return false;
     }
 
-    public boolean requestAd(AdSourceInfo info) {
+    public boolean requestAd(LoadRequest info) {
         AdConfig adConfig = ServiceLocator.paramsBuilder;
         if (adConfig != null) {
             adConfig.reset();
@@ -202,8 +201,8 @@ public final class AdManager3 extends Singleton {
         if (plugin == null) {
             return false;
         }
-        final AdSourceInfo adInfo = info;
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        final LoadRequest adInfo = info;
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 plugin.loadAdSource(adInfo);
@@ -439,7 +438,7 @@ public final class AdManager3 extends Singleton {
             firstRequest.setParams(advs);
             synchronized (this) {
                 final AdRequest finalRequest = firstRequest;
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdManager3.this.tryOpenAd(finalRequest, AdManager3.this.createAdListener(finalRequest));
@@ -483,7 +482,7 @@ public final class AdManager3 extends Singleton {
         final AdRequest loadRequest = getAdInfo(ConfigStore.parseJsonMap(adInfo));
         if (loadRequest != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdManager3.this.closeAd(loadRequest);
@@ -672,7 +671,7 @@ public final class AdManager3 extends Singleton {
         final AdRequest request = getAdInfo(ConfigStore.parseJsonMap(adInfo));
         if (request != null) {
             synchronized (this) {
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adInfo = request;
@@ -706,7 +705,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public AdCallback createAdListener(final AdRequest request) {
-        return new AdContainer() {
+        return new AdCallback() {
             @Override
             public void addADView(View ad, String layoutKey) {
                 if (request != null && (request.getSourceType().equals(StringDecoder2.decode(new byte[0], 88)) || request.getSourceType().equals(StringDecoder2.decode(new byte[0], 64)) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 10)))) {
@@ -752,7 +751,7 @@ public final class AdManager3 extends Singleton {
         if (request.parseFrom(adInfo)) {
             synchronized (this) {
                 this.adInfos.put(Integer.valueOf(request.getId()), request);
-                MainThreadRunner.runOnMainThread(new Runnable() {
+                MainHandler.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         AdRequest adInfo = request;
@@ -826,7 +825,7 @@ public final class AdManager3 extends Singleton {
         if (this.showState != 0) {
             LogUtils.printDebug(StringDecoder2.decode(new byte[0], 35), StringDecoder2.decode(new byte[0], 223));
             this.showState = 0;
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FrameLayout frameLayout = AdManager3.this.getLayout(StringDecoder.decryptString(new byte[0], 37));
@@ -839,7 +838,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public AdHost parseAdRequest(String params, int priceFloor, int sourceId, int width, int height) {
-        HashMap<String, String> advs = ConfigStore.parseJsonMap(NativeBridge.requestRaw(params, priceFloor, sourceId, width, height, 0));
+        HashMap<String, String> advs = ConfigStore.parseJsonMap(rkulzb.oLelOf(params, priceFloor, sourceId, width, height, 0));
         if (!advs.containsKey(StringDecoder2.decode(new byte[0], 72))) {
             LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 41), StringDecoder.decryptString(new byte[0], 106) + params);
             return null;
@@ -849,7 +848,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public void showAdLayout() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 FrameLayout layout = getLayout(StringDecoder.decryptString(new byte[0], 79));
@@ -988,7 +987,7 @@ public final class AdManager3 extends Singleton {
         if (this.showState != 1) {
             LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 59), StringDecoder2.decode(new byte[0], 243));
             this.showState = 1;
-            MainThreadRunner.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     FrameLayout frameLayout = AdManager3.this.getLayout(StringDecoder2.decode(new byte[0], 230));

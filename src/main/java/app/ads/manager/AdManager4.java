@@ -107,7 +107,7 @@ public class AdManager4 extends Singleton {
     }
 
     public AdHost createAdItem(String key) {
-        return AdProvider.sharedInstance().buildAdRequest(key);
+        return AdManager3.sharedInstance().buildAdRequest(key);
     }
 
 

@@ -216,20 +216,19 @@ public abstract class AdSourceAdapter {
                 return;
         }
         agent.abort(request.getAdId());
-        throw null;
     }
 
     public void loadAD(final AdRequest request) {
         LogUtils.printDebug(TAG, StringDecoder.decryptString(new byte[]{}, 43) + request.getAdType());
         final String adType = request.getAdType();
-        boolean needCallBack = (baseInitAgent != null && !baseInitAgent.pending || delayLoadAdTime != 0) ? true : false;
+        boolean needCallBack = (baseInitAgent != null && baseInitAgent.pending || delayLoadAdTime != 0) ? true : false;
         if (!needCallBack) {
             dispatchAdAction(adType, request);
         } else {
             LogUtils.printDebug(TAG, request.getAdName() + StringDecoder.decryptString(new byte[]{}, 222) + request.getAdType());
             Runnable runnable;
             long delayTime;
-            if (baseInitAgent != null && !baseInitAgent.pending) {
+            if (baseInitAgent != null && baseInitAgent.pending) {
                 delayTime = 2000;
                 runnable = new Runnable() {
                     @Override
@@ -242,7 +241,7 @@ public abstract class AdSourceAdapter {
                 runnable = new Runnable() {
                     @Override
                     public void run() {
-                        loadAD(request);
+                        dispatchAdAction(adType, request);
                     }
                 };
             }

@@ -1,6 +1,6 @@
 package app.ads.manager;
 
-import app.ads.core.sdk.bridge.Analytics;
+import app.adsdk.bridge.Analytics;
 import app.asset.crypto.LogUtils;
 import app.singleton.Singleton;
 import app.strings.StringDecoder;

@@ -4,8 +4,8 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import app.ads.manager.AdManager3;
-import app.ads.manager.AdSlot2;
-import app.ads.core.manager.AdCallback;
+import app.ads.manager.AdRequest;
+import app.ads.manager.AdCallback;
 
 import ad.view.AdContainer;
 import ad.view.CloseListener;
@@ -20,7 +20,7 @@ import ads.card.view.DualAdView;
 import ads.card.view.FullScreenAdView;
 import ads.card.view.GifAdView;
 import ads.card.view.NativeAdView;
-import ads.card.view.NativeAdView3;
+import ads.card.view.NativeAdView2;
 import ads.card.view.NativePopupAd;
 import ads.card.view.SplashAdView;
 import ads.card.view.SplashOverlayView;
@@ -46,7 +46,7 @@ public class NativeAdManager {
     private SparseArray<AdContainer> nativeViewArray = new SparseArray(); // 存放原生广告 view
     private SplashAdView nativeSplashView; // 当前展示的开屏广告
 
-    private AdContainer getMsgViewByOpentype(Context context, AdSlot2 adInfo, AdItemView adLoader) {
+    private AdContainer getMsgViewByOpentype(Context context, AdRequest adInfo, AdItemView adLoader) {
         AdContainer view = null;
         String style = adInfo.getType();
         int styleType = adInfo.getStyle();
@@ -102,7 +102,7 @@ public class NativeAdManager {
                 view = new NativePopupAd(context, adLoader);
                 break;
             case 1:
-                view = new NativeAdView3(context, adLoader);
+                view = new NativeAdView2(context, adLoader);
                 break;
             case 2:
                 if (styleType == 5) {
@@ -127,7 +127,7 @@ public class NativeAdManager {
                     }
                 } else {
                     String extevent = adInfo.getExtra(StringDecoder2.decode(new byte[0], 59));
-                    List<AdSlot2> adInfos = AdManager3.sharedInstance().parseAdInfos(extevent);
+                    List<AdRequest> adInfos = AdManager3.sharedInstance().parseAdInfos(extevent);
                     if (!TextUtils.isEmpty(extevent) && adInfos.size() == 2) {
                         DualAdView dualAdView = new DualAdView(context, extevent);
                         view = dualAdView;
@@ -152,7 +152,7 @@ public class NativeAdManager {
     }
 
     // Multi-ad views are not built; this always returns null.
-    private AdContainer getMsgViewByOpentype(Context context, List<AdSlot2> adInfoList, List<AdItemView> adLoaders) {
+    private AdContainer getMsgViewByOpentype(Context context, List<AdRequest> adInfoList, List<AdItemView> adLoaders) {
         for (int i = 0; i < adInfoList.size(); i++) {
             if (!adInfoList.get(i).getType().equals(StringDecoder2.decode(new byte[0], 99))) {
                 return null;
@@ -164,7 +164,7 @@ public class NativeAdManager {
     public NativeAdManager() {
     }
 
-    private void show(AdSlot2 adInfo, AdCallback adListener, AdContainer nativeView) {
+    private void show(AdRequest adInfo, AdCallback adListener, AdContainer nativeView) {
         nativeView.setCloseListener(new CloseListener() {
             @Override
             public void onClose() {
@@ -184,8 +184,8 @@ public class NativeAdManager {
         }
     }
 
-    public boolean closeEmbeddedAd(AdSlot2 adInfo) {
-        AdSlot2 cacheAdInfo = AdManager3.sharedInstance().getAdInfoById(adInfo.getId());
+    public boolean closeEmbeddedAd(AdRequest adInfo) {
+        AdRequest cacheAdInfo = AdManager3.sharedInstance().getAdInfoById(adInfo.getId());
         if (cacheAdInfo != null) {
             cacheAdInfo.mergeFrom(adInfo);
             AdContainer adView = this.nativeViewArray.get(adInfo.getId());
@@ -200,7 +200,7 @@ public class NativeAdManager {
         try {
             for (int i = 0; i < this.nativeDataArray.size(); i++) {
                 AdHost adLoader = this.nativeDataArray.valueAt(i);
-                AdSlot2 openAdInfo = adLoader.getSlot();
+                AdRequest openAdInfo = adLoader.getSlot();
                 LogUtils.debug(StringDecoder2.decode(new byte[0], 255), StringDecoder2.decode(new byte[0], 127) + openAdInfo.getSlotName());
                 if (TextUtils.equals(openAdInfo.getSlotName(), slotName) && this.nativeViewArray.get(openAdInfo.getId()) != null) {
                     LogUtils.logDebug(StringDecoder.decryptString(new byte[0], 41), StringDecoder.decryptString(new byte[0], 220) + openAdInfo.getId());
@@ -220,7 +220,7 @@ public class NativeAdManager {
         }
     }
 
-    public boolean dispatchNativeAd(AdSlot2 adInfo, AdCallback adListener) {
+    public boolean dispatchNativeAd(AdRequest adInfo, AdCallback adListener) {
         LogUtils.printDebug(this.TAG, StringDecoder.decryptString(new byte[0], 168) + adInfo.getId());
         String action = adInfo.getAction();
         AdHost adLoader = AdManager3.sharedInstance().prepareAdLoader(adInfo);
@@ -310,7 +310,7 @@ public class NativeAdManager {
 
     public boolean openEmbeddedAd(AdHost adHost, AdCallback adListener) {
         try {
-            AdSlot2 info = adHost.getSlot();
+            AdRequest info = adHost.getSlot();
             AdBannerView adBannerView = new AdBannerView(AdSdkCore.sharedInstance().getApplication(), (AdItemView) adHost);
             show(info, adListener, adBannerView);
             return true;
@@ -354,7 +354,7 @@ public class NativeAdManager {
         if (v != null) {
             v.destroy();
         }
-        final AdSlot2 adInfo = adLoader.getSlot();
+        final AdRequest adInfo = adLoader.getSlot();
         this.nativeSplashView = new SplashAdView(AdSdkCore.sharedInstance().getApplication(), (AdItemView) adLoader);
         final AdContainer nbv = this.nativeSplashView;
         final AdCallback mixAdListener = AdManager3.sharedInstance().createAdListener(adInfo);

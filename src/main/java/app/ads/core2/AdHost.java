@@ -1,0 +1,160 @@
+package app.ads.core2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.ads.manager.AdRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A loaded native ad and the slot it belongs to: what the ad network gave (title, description, icon, images, its
+ * own object) and how its views are bound back to the network (attachListener).
+ */
+public class AdHost {
+    protected final Context context;
+    protected AdRequest adRequest;
+    /** The ad's title. */
+    protected String key;
+    /** The description. */
+    protected String label;
+    /** The main image. */
+    protected String url;
+    /** The icon. */
+    protected String subtitle;
+    protected String id;
+    protected View view;
+    /** The ad network's own ad object. */
+    protected Object tag;
+    /** The ad network's mark. */
+    protected Bitmap image;
+    protected final List<String> trackingUrls = new ArrayList<>();
+    protected ViewAttachListener attachListener;
+    protected AdTracker holder;
+    protected ClickListener clickListener;
+    private final List<Object> listeners = new ArrayList<>();
+
+    public AdHost(Context context, AdRequest request) {
+        this.context = context;
+        this.adRequest = request;
+    }
+
+    public AdRequest getRequest() {
+        return adRequest;
+    }
+
+    public AdRequest getSlot() {
+        return adRequest;
+    }
+
+    public AdRequest getAdSlot() {
+        return adRequest;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public View getVideoView() {
+        return view;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getType() {
+        return key;
+    }
+
+    public Object getAdObject() {
+        return tag;
+    }
+
+    public List<String> getLinks() {
+        return trackingUrls;
+    }
+
+    public String getDefaultLabel() {
+        return subtitle;
+    }
+
+    public Bitmap getImage() {
+        return image;
+    }
+
+    /** Hands the ad's views to the ad network, which makes them clickable and counts the impression. */
+    public void attachLayoutParams(AdViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams params) {
+        if (attachListener != null) {
+            attachListener.onAttach(holder, clickViews, params);
+        }
+    }
+
+    public void attachContainer(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
+        FrameLayout.LayoutParams frameParams = params instanceof FrameLayout.LayoutParams
+                ? (FrameLayout.LayoutParams) params : null;
+        attachLayoutParams(new AdViewHolder(new AdViewHolder.Builder(container)), clickViews, frameParams);
+    }
+
+    public void setCallback(Callback callback) {
+        listeners.add(callback);
+    }
+
+    public void requestTexts(TextCallback callback) {
+        listeners.add(callback);
+    }
+
+    public void addHostListener(Listener listener) {
+        listeners.add(listener);
+    }
+
+    public void destroy() {
+        listeners.clear();
+        attachListener = null;
+        clickListener = null;
+        view = null;
+        image = null;
+    }
+
+    public interface ViewAttachListener {
+        void onAttach(AdViewHolder holder, List<View> clickViews, FrameLayout.LayoutParams params);
+    }
+
+    public interface AdTracker {
+        void onVideoLoad();
+
+        void onVideoAdStartPlay();
+
+        void onVideoAdPaused();
+
+        void onVideoAdContinuePlay();
+
+        void onVideoAdError(int code, String message);
+
+        void onVideoAdComplete();
+    }
+
+    public interface ClickListener {
+    }
+
+    public interface Callback {
+    }
+
+    public interface TextCallback {
+    }
+
+    public interface Listener {
+    }
+}

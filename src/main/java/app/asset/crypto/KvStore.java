@@ -1,0 +1,78 @@
+package app.asset.crypto;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** The app's key-value store: one SharedPreferences file, given its context by init(Context). */
+public final class KvStore {
+    private static final String FILE = "kv_store";
+    private static Context appContext;
+    private static SharedPreferences prefs;
+    private static final Handle HANDLE = new Handle();
+
+    private KvStore() {
+    }
+
+    public static synchronized void init(Context context) {
+        if (appContext == null) {
+            appContext = context.getApplicationContext();
+            prefs = appContext.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        }
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    static SharedPreferences prefs(String file) {
+        return file == null || FILE.equals(file) ? prefs : appContext.getSharedPreferences(file, Context.MODE_PRIVATE);
+    }
+
+    /** A handle on the same store, for the callers that write through an instance. */
+    public static Handle getMMKV() {
+        return HANDLE;
+    }
+
+    public static String getString(String key, String def) {
+        return prefs.getString(key, def);
+    }
+
+    public static void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs.getInt(key, def);
+    }
+
+    public static void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs.getLong(key, def);
+    }
+
+    public static void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs.getBoolean(key, def);
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public static final class Handle {
+        public boolean putString(String key, String value) {
+            KvStore.putString(key, value);
+            return true;
+        }
+
+        public String getString(String key, String def) {
+            return KvStore.getString(key, def);
+        }
+    }
+}
