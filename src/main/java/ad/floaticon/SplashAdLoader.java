@@ -51,7 +51,7 @@ public class SplashAdLoader {
 
     private void fetchSplashAD(Activity activity, final String str, final AdRequest adSlot, final AdCallback adCallback) {
         if (adSlot == null || adSlot.getSlotId() == -1) {
-            View createSplashView = SplashManager.getSplashManager().createSplashView(activity, SplashManager.getSplashManager().isDisplayAllowed());
+            View createSplashView = SplashManager.getInstance().createSplashView(activity, SplashManager.getInstance().hasimage);
             AdManager3.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 148)).addView(createSplashView, new ViewGroup.LayoutParams(-1, -1));
         }
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 81) + (adSlot != null ? adSlot.getSlotId() : -1));

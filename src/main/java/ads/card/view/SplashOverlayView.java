@@ -289,7 +289,7 @@ public class SplashOverlayView extends BaseAdView {
                 if (TextUtils.equals(adLowerName, StringDecoder2.decode(new byte[]{}, 5)) || TextUtils.equals(adLowerName, StringDecoder.decryptString(new byte[]{}, 67)) || TextUtils.equals(adLowerName, StringDecoder.decryptString(new byte[]{}, 52))) {
                     contentLayout.setPadding(skipPadding, skipPadding, skipPadding, skipPadding);
                     contentLayout.setBackgroundResource(R.drawable.ec4);
-                    if (SplashManager.getInstance().getOrientation() == 0) {
+                    if (SplashManager.getInstance().getScreenOrientation() == 0) {
                         skipButton.setVisibility(View.VISIBLE);
                     } else {
                         rootView.findViewById(R.id.bv).setVisibility(View.VISIBLE);

@@ -290,7 +290,7 @@ public final class AdManager3 extends Singleton {
             // compare the short side against the long side regardless of orientation
             int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             int max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            if (((float) min) / ((float) max) > 0.8 || SplashManager.getInstance().getOrientationMode() == 0) {
+            if (((float) min) / ((float) max) > 0.8 || SplashManager.getInstance().getScreenOrientation() == 0) {
                 this.adHeight = (max * 3) / 5;
             } else {
                 this.adHeight = -1;
@@ -872,7 +872,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public final void scheduleSdkInvoke(AdRequest request) {
-        if ((request != null && request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 88))) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 105))) {
+        if (request != null && (request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 88)) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 105)))) {
             MainHandler.postDelayed2(new Runnable() {
                 @Override
                 public void run() {

@@ -6,8 +6,8 @@ import app.singleton.Singleton;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.device.DeviceInfoHelper;
-import com.evtelin.EventTracker;
+import com.deviceinfo.DeviceInfoHelper;
+import app.analytics.event.EventTracker;
 
 import android.text.TextUtils;
 
@@ -42,7 +42,7 @@ public class EventReporter extends Singleton {
             if (params != null) {
                 data.putAll(params);
             }
-            EventTracker.track(eventName, data);
+            EventTracker.sendEvent(eventName, data);
         } catch (Exception ignored) {
         }
     }

@@ -5,7 +5,7 @@ import app.asset.crypto.LogUtils;
 import app.asset.crypto.StoreInitializer;
 import app.http.ApiClient;
 import app.http.HttpResponse;
-import app.messaging.executor.TaskExecutor;
+import app.concurrent.TaskExecutor;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
@@ -28,7 +28,7 @@ public final class Analytics {
             @Override
             public void run() {
                 HttpResponse response = new ApiClient().postString(url, "");
-                if (response.code() == 200) {
+                if (response.getCode() == 200) {
                     String bodyMessage = StringDecoder.decryptString(new byte[0], 251) + response.getBody();
                     LogUtils.debug(StringDecoder.decryptString(new byte[0], 30), bodyMessage);
                     if (callback != null) {
@@ -57,14 +57,14 @@ public final class Analytics {
     }
 
     public static void reportInternal(final String key, final Map<String, String> values, boolean ignorePeer) {
-        Map<String, String> copy = new HashMap<String, String>();
+        HashMap<String, String> copy = new HashMap<String, String>();
         if (values != null) {
             for (String k : values.keySet()) {
                 copy.put(k, values.get(k));
             }
         }
         LogUtils.debug(StringDecoder.decryptString(new byte[0], 21), StringDecoder.decryptString(new byte[0], 112) + key);
-        com.hostapp.Analytics.reportEventMap(key, copy);
+        com.alsaza.Analytics.event3(key, copy);
     }
 
     public static void reportPair(final String key, final String value) {
