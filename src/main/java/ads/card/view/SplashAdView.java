@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ex.zqps.vivo.R;
-import com.ratiolayout.AspectRatioFrameLayout;
+import com.widget.AspectRatioFrameLayout;
 import com.welvatia.RippleLoadingView;
 
 /**
