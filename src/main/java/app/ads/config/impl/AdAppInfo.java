@@ -2,9 +2,9 @@ package app.ads.config.impl;
 
 import app.ads.config.AppInfo;
 
-import com.bytedance.sdk.openadsdk.TTAdConfig;
 
-public class AdAppInfo implements AppInfo<TTAdConfig> {
+
+public class AdAppInfo implements AppInfo<Object> {
 
     public String appId;
     public String packageName;
