@@ -10,7 +10,7 @@ import app.ads.init.VivoAdInitializer;
 import app.remoteconfig.SplashManager;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import app.toast.ViewRecycler;
+import app.asset.crypto.DeviceUtils;
 
 import android.app.Activity;
 import android.util.SparseArray;
@@ -57,7 +57,7 @@ public class SplashAdLoader {
         LogUtils.debug(StringDecoder2.decode(new byte[]{}, 4), StringDecoder2.decode(new byte[]{}, 81) + (adSlot != null ? adSlot.getSlotId() : -1));
         AdParams.Builder builder = new AdParams.Builder(str);
         builder.setFetchTimeout(3000);
-        if (!ViewRecycler.isLandscape(activity)) {
+        if (!DeviceUtils.isLandscape(activity)) {
             builder.setSplashOrientation(2);
         } else {
             builder.setSplashOrientation(1);

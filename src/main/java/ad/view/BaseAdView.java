@@ -39,7 +39,7 @@ public abstract class BaseAdView extends BaseAdView2 {
 
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, AdItemView config) {
         super(context, attrs, defStyleAttr, config);
-        if (this.isReady())
+        if (this.adInstance != null)
             renderAd(null);
     }
 
@@ -78,8 +78,9 @@ public abstract class BaseAdView extends BaseAdView2 {
     @Override
     public void fetchAd(AdCallback callback) {
         if (adLoaded) {
+            getView();
             if (null != adState) {
-                bindAd(adState.getLayoutId());
+                bindAd(adState.build());
             }
             showAd(callback, getAdType());
         }
@@ -190,7 +191,7 @@ public abstract class BaseAdView extends BaseAdView2 {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
             this.adLoaded = true;
-            attachView(view);
+            addChildView(view);
         } else {
             String mLabel = getLabel();
             if (null != config.getLogo()) {
@@ -230,7 +231,7 @@ public abstract class BaseAdView extends BaseAdView2 {
                         adLoaded = true;
                         setBitmap(bitmap);
                         if (null != adState) {
-                            bindAd(adState.getLayoutId());
+                            bindAd(adState.build());
                         }
                         showAd(callback, getAdType());
                     }

@@ -76,7 +76,7 @@ public class BlurredSplashView extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayoutParams() {
+    public boolean getView() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
@@ -90,7 +90,7 @@ public class BlurredSplashView extends BaseAdView {
             public void onClick(View view) {
             }
         });
-        adItem.addHostListener(new AdHost.Listener() {
+        config.addHostListener(new AdHost.Listener() {
         });
 
         cardView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -134,7 +134,7 @@ public class BlurredSplashView extends BaseAdView {
         contentLayout.setRatio(ratio);
         LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 226), StringDecoder2.decode(new byte[]{}, 159) + ratio);
 
-        fillBackground(contentLayout, adItem.getImage());
+        fillBackground(contentLayout, config.getImage());
         if (view instanceof ConstraintLayout) {
             contentLayout.addView(view);
         } else {
@@ -165,7 +165,7 @@ public class BlurredSplashView extends BaseAdView {
         builder.setTitleId(R.id.l3y);
         builder.setLayoutId(R.id.title_text);
         builder.setIconId(R.id.loz);
-        holderBuilder = builder;
+        adState = builder;
         logo = findViewById(R.id.o8n);
         logoContainer = new LinearLayout(getContext());
         titleView = findViewById(R.id.title_text);
@@ -180,8 +180,8 @@ public class BlurredSplashView extends BaseAdView {
         childViews.add(codeView);
 
         String id;
-        if (!TextUtils.isEmpty(adItem.getId()))
-            id = adItem.getId();
+        if (!TextUtils.isEmpty(config.getId()))
+            id = config.getId();
         else
             id = "";
         if (!TextUtils.isEmpty(id)) {
@@ -189,13 +189,13 @@ public class BlurredSplashView extends BaseAdView {
         } else {
             idView.setVisibility(INVISIBLE);
         }
-        String url = adItem.getUrl();
+        String url = config.getUrl();
         url = TextUtils.isEmpty(url) ? StringDecoder.decryptString(new byte[]{}, 149) : url;
 
         url = formatCode(url);
         codeView.setText(url);
         if (titleView != null) {
-            String label = TextUtils.isEmpty(adItem.getLabel()) ? StringDecoder.decryptString(new byte[]{}, 73) : adItem.getLabel();
+            String label = TextUtils.isEmpty(config.getLabel()) ? StringDecoder.decryptString(new byte[]{}, 73) : config.getLabel();
 
             titleView.setText(label);
             childViews.add(titleView);
@@ -246,7 +246,7 @@ public class BlurredSplashView extends BaseAdView {
             frameLayout.addView(frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
-            String frameUrl = getImageUrl();
+            String frameUrl = getLabel();
             if (!TextUtils.isEmpty(frameUrl)) {
                 ImageView frameView = createImageView(getContext(), null);
                 frameLayout.addView(frameView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -320,7 +320,7 @@ public class BlurredSplashView extends BaseAdView {
         animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(animator1).with(animator2);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 

@@ -5,7 +5,7 @@ import app.ads.core2.AdHost;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
-import app.ads.util.common.display.DensityUtil;
+import app.toast.DensityUtil2;
 import app.cache.ImageCache;
 import app.asset.crypto.LogUtils;
 import app.strings.StringDecoder2;
@@ -88,9 +88,9 @@ public class FullScreenAdView extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean getView() {
         int width = FrameLayout.LayoutParams.MATCH_PARENT;
-        int height = DensityUtil.dipToPx(getContext(), imageSize);
+        int height = DensityUtil2.dpToPx(getContext(), imageSize);
         setLayoutParams(new FrameLayout.LayoutParams(width, height));
         return true;
     }
@@ -107,7 +107,7 @@ public class FullScreenAdView extends BaseAdView {
             backgroundContainer.addView(shadowView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
-            final String url = getUrl();
+            final String url = getLabel();
             if (!TextUtils.isEmpty(url)) {
                 final ImageView imageView = createImageView(getContext(), null);
                 backgroundContainer.addView(imageView, new FrameLayout.LayoutParams(
@@ -185,9 +185,9 @@ public class FullScreenAdView extends BaseAdView {
         builder.setTitleId(R.id.l3y);
         builder.setLayoutId(R.id.title_text);
         builder.setIconId(R.id.loz);
-        viewHolder = builder;
+        adState = builder;
         ViewGroup.LayoutParams layoutParams = mediaContainer.getLayoutParams();
-        layoutParams.width = DensityUtil.dipToPx(getContext(), imageSize) * 16 / 9;
+        layoutParams.width = DensityUtil2.dpToPx(getContext(), imageSize) * 16 / 9;
         mediaContainer.setLayoutParams(layoutParams);
         childViews.add(rootLayout);
         childViews.add(mediaContainer);

@@ -4,7 +4,7 @@ import app.ads.manager.AdManager3;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
-import app.ads.util.common.display.DensityUtil;
+import app.toast.DensityUtil2;
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 
@@ -56,17 +56,17 @@ public class GifAdView extends BaseAdView {
     }
 
     @Override
-    public boolean applyLayout() {
+    public boolean getView() {
         int templateType = adInstance.getTemplateType();
-        int templateWidth = DensityUtil.dipToPx(getContext(), 50.0F);
+        int templateWidth = DensityUtil2.dpToPx(getContext(), 50.0F);
         ViewGroup.LayoutParams closeParams = closeButton.getLayoutParams();
         if (templateType == 7) {
-            int height = DensityUtil.dipToPx(getContext(), 80.0F);
+            int height = DensityUtil2.dpToPx(getContext(), 80.0F);
             templateWidth = height;
             closeParams.height = height / 4;
             closeButton.setLayoutParams(closeParams);
         } else if (templateType == 8) {
-            int height = DensityUtil.dipToPx(getContext(), 100.0F);
+            int height = DensityUtil2.dpToPx(getContext(), 100.0F);
             templateWidth = height;
             closeParams.height = height / 5;
             closeButton.setLayoutParams(closeParams);
@@ -109,7 +109,7 @@ public class GifAdView extends BaseAdView {
 
         builder.setCtaId(R.id.wh3);
         builder.setTitleId(R.id.l3y);
-        viewHolder = builder;
+        adState = builder;
         gifContainer.setRatio(1.6f);
         gifContainer.setOrientation(LinearLayout.HORIZONTAL);
         Glide.with(getContext()).load(R.drawable.native_msg_gif_bg).into(gifView);

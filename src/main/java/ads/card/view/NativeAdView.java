@@ -1,6 +1,6 @@
 package ads.card.view;
 
-import app.ads.common.util.display.DensityUtil;
+import app.toast.DensityUtil2;
 import app.cache.ImageCache;
 import app.asset.crypto.LogUtils;
 import app.ads.manager.AdCallback;
@@ -97,7 +97,7 @@ public class NativeAdView extends BaseAdView {
                 break;
         }
 
-        heightPx = DensityUtil.dip2px(getContext(), heightDp);
+        heightPx = DensityUtil2.dpToPx(getContext(), heightDp);
         setLayoutParams(new FrameLayout.LayoutParams(-1, heightPx));
 
         return isMultiTextView;
@@ -118,27 +118,27 @@ public class NativeAdView extends BaseAdView {
         AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setCtaId(R.id.wh3);
         builder.setTitleId(R.id.l3y);
-        viewHolderBuilder = builder;
+        adState = builder;
         String url = StringDecoder2.decode(new byte[]{}, 91);
-        if (!TextUtils.isEmpty(nativeAd.getUrl())) {
-            url = nativeAd.getUrl();
+        if (!TextUtils.isEmpty(config.getUrl())) {
+            url = config.getUrl();
         }
 
-        if (!TextUtils.isEmpty(nativeAd.getLabel())) {
+        if (!TextUtils.isEmpty(config.getLabel())) {
             titleView.setVisibility(View.VISIBLE);
-            titleView.setText(nativeAd.getLabel());
+            titleView.setText(config.getLabel());
         } else {
             titleView.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(nativeAd.getId())) {
+        if (!TextUtils.isEmpty(config.getId())) {
             descView.setVisibility(View.VISIBLE);
-            descView.setText(nativeAd.getId());
+            descView.setText(config.getId());
         } else {
             descView.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(nativeAd.getLabel())) {
+        if (TextUtils.isEmpty(config.getLabel())) {
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(StringDecoder2.decode(new byte[]{}, 203));
         }
@@ -147,11 +147,11 @@ public class NativeAdView extends BaseAdView {
 
         if (templateType == 4) {
             actionButton = findViewById(R.id.g7h);
-            viewHolderBuilder.setMediaId(R.id.g7h);
+            adState.setMediaId(R.id.g7h);
             layoutParams.width = -1;
         } else {
             actionButton = findViewById(R.id.ng8);
-            viewHolderBuilder.setMediaId(R.id.ng8);
+            adState.setMediaId(R.id.ng8);
             layoutParams.width = -2;
         }
         actionButton.setVisibility(View.VISIBLE);
@@ -159,7 +159,7 @@ public class NativeAdView extends BaseAdView {
 
         layout.setLayoutParams(layoutParams);
 
-        String postId = adSlot.getClosePosition();
+        String postId = adInstance.getClosePosition();
         if (!TextUtils.isEmpty(postId) && StringDecoder2.decode(new byte[]{}, 18).equals(postId)) {
             RelativeLayout.LayoutParams buttonParams = (RelativeLayout.LayoutParams) closeView.getLayoutParams();
             buttonParams.addRule(11, closeView.getId());
@@ -172,11 +172,11 @@ public class NativeAdView extends BaseAdView {
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(container);
         builder.setCtaId(R.id.wh3);
-        viewHolderBuilder = builder;
+        adState = builder;
 
-        int size = DensityUtil.dip2px(getContext(), 18);
-        if (nativeAd.getView() != null) {
-            View adIconView = nativeAd.getView();
+        int size = DensityUtil2.dpToPx(getContext(), 18);
+        if (config.getView() != null) {
+            View adIconView = config.getView();
             try {
                 ViewGroup vg = (ViewGroup) (adIconView.getParent());
                 if (null != vg) {
@@ -188,7 +188,7 @@ public class NativeAdView extends BaseAdView {
 
             FrameLayout frameLayout = new FrameLayout(getContext());
             frameLayout.setId(R.id.wh3);
-            int width = DensityUtil.dip2px(getContext(), 2.0F);
+            int width = DensityUtil2.dpToPx(getContext(), 2.0F);
             FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(width, width);
             frameLayoutParams.gravity = 51;
             int margin = size / 2;
@@ -211,7 +211,7 @@ public class NativeAdView extends BaseAdView {
 
     @Override
     public void initView() {
-        int type = adSlot.getTemplateType();
+        int type = adInstance.getTemplateType();
         templateType = type;
 
         if (type == 9 || type == 10 || type == 11) {
@@ -221,7 +221,7 @@ public class NativeAdView extends BaseAdView {
             populateAdInfo();
         }
 
-        adViews.add(this);
+        childViews.add(this);
 
         bindClicks();
     }
@@ -249,19 +249,19 @@ public class NativeAdView extends BaseAdView {
     }
 
     @Override
-    public void show(AdCallback callback) {
+    public void loadAd(AdCallback callback) {
         if (getParent() != null) {
             LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 205), StringDecoder.decryptString(new byte[]{}, 208) + this);
-            adSlot.reportEvent(StringDecoder2.decode(new byte[]{}, 92), StringDecoder.decryptString(new byte[]{}, 70), "", "");
+            adInstance.reportEvent(StringDecoder2.decode(new byte[]{}, 92), StringDecoder.decryptString(new byte[]{}, 70), "", "");
             return;
         }
         if (getView()) {
-            showTemplateAd(callback);
+            fetchAd(callback);
         } else {
-            showing = true;
-            AdViewHolder.Builder builder = viewHolderBuilder;
+            adLoaded = true;
+            AdViewHolder.Builder builder = adState;
             if (builder != null) {
-                setViewHolder(builder.build());
+                bindAd(builder.build());
             }
             showAd(callback, getAdType());
         }
@@ -272,9 +272,9 @@ public class NativeAdView extends BaseAdView {
         mediaContainer.setRatio(1.6f);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.rightMargin = DensityUtil.dip2px(getContext(), 4.0F);
+        layoutParams.rightMargin = DensityUtil2.dpToPx(getContext(), 4.0F);
         layoutParams.gravity = Gravity.CENTER;
-        addBackgroundLayer(mediaContainer, nativeAd.getImageBitmap());
+        addBackgroundLayer(mediaContainer, config.getImageBitmap());
         mediaContainer.addView(view, layoutParams);
         LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 32), StringDecoder.decryptString(new byte[]{}, 190));
         addLogoViews(bottomLayout);
@@ -282,7 +282,7 @@ public class NativeAdView extends BaseAdView {
 
     public final void populateAdInfo() {
         try {
-            String appName = nativeAd.getAppName();
+            String appName = config.getAppName();
             if (TextUtils.isEmpty(appName)) {
                 LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 130), StringDecoder.decryptString(new byte[]{}, 158));
                 return;
@@ -298,8 +298,8 @@ public class NativeAdView extends BaseAdView {
 
             infoContainer.setVisibility(View.VISIBLE);
 
-            String company = nativeAd.getCompany();
-            String version = nativeAd.getAppVersion();
+            String company = config.getCompany();
+            String version = config.getAppVersion();
 
             appNameView.setText(appName);
             companyView.setText(company);
@@ -323,15 +323,15 @@ public class NativeAdView extends BaseAdView {
     }
 
     private void onPermissionClick(View view) {
-        nativeAd.showAppInfo(AdConstants.Compliance.InfoType.PERMISSION, view);
+        config.showAppInfo(AdConstants.Compliance.InfoType.PERMISSION, view);
     }
 
     private void onPrivacyClick(View view) {
-        nativeAd.showAppInfo(AdConstants.Compliance.InfoType.PRIVACY, view);
+        config.showAppInfo(AdConstants.Compliance.InfoType.PRIVACY, view);
     }
 
     private void onIntroduceClick(View view) {
-        nativeAd.showAppInfo(AdConstants.Compliance.InfoType.INTRODUCE, view);
+        config.showAppInfo(AdConstants.Compliance.InfoType.INTRODUCE, view);
     }
 
     @Override
@@ -440,17 +440,17 @@ public class NativeAdView extends BaseAdView {
 
         // 同时播放这两个动画
         animatorSet.play(firstAnimator).with(secondAnimator);
-        buttonAnimator = animatorSet;
+        animator = animatorSet;
 
         animatorSet.start();
     }
 
     public static AdRequest getAdInfoForCallback(NativeAdView nativeAdView) {
-        return nativeAdView.adSlot;
+        return nativeAdView.adInstance;
     }
 
     public static AdRequest getAdInfo(NativeAdView nativeAdView) {
-        return nativeAdView.adSlot;
+        return nativeAdView.adInstance;
     }
 
     public static Bitmap setIconBitmap(NativeAdView nativeAdView, Bitmap iconBitmap) {

@@ -100,7 +100,7 @@ public class NativeAdView2 extends BaseAdView {
     @Override
     public void destroy() {
         LogUtils.logDebug(TAG, StringDecoder.decryptString(new byte[]{},51)
-                + adSlot.getPlacementId());
+                + adInstance.getPlacementId());
         super.destroy();
         // 释放内存
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
@@ -225,11 +225,11 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     public static AdRequest getPresenter(NativeAdView2 nativeAdView2) {
-        return nativeAdView2.adSlot;
+        return nativeAdView2.adInstance;
     }
 
     public static AdRequest getAdPresenter(NativeAdView2 nativeAdView2) {
-        return nativeAdView2.adSlot;
+        return nativeAdView2.adInstance;
     }
 
     public static String getTag2() {
@@ -243,7 +243,7 @@ public class NativeAdView2 extends BaseAdView {
         rootView = inflate(context, R.layout.tq_, null);
         AdViewHolder.Builder holderBuilder = new AdViewHolder.Builder(rootView);
         holderBuilder.setCtaId(R.id.pk6);
-        builder = holderBuilder;
+        adState = holderBuilder;
          container = rootView.findViewById(R.id.pk6);
 
         logoView = rootView.findViewById(R.id.ad_logo);
@@ -253,14 +253,14 @@ public class NativeAdView2 extends BaseAdView {
         TextView textView = textLayout.findViewById(R.id.tv_tittle);
         mainImageView = textLayout.findViewById(R.id.nqu);
 
-        builder.setLayoutId(R.id.tv_tittle);
+        adState.setLayoutId(R.id.tv_tittle);
 
         TextView descTextView = textLayout.findViewById(R.id.tv_desc);
-        builder.setIconId(R.id.tv_desc);
+        adState.setIconId(R.id.tv_desc);
 
         TextView callToActionButton = textLayout.findViewById(R.id.tv_btn);
-        builder.setMediaId(R.id.tv_btn);
-        builder.setCtaId(R.id.pk6);
+        adState.setMediaId(R.id.tv_btn);
+        adState.setCtaId(R.id.pk6);
 
         textView.setText(config.getLabel());
         descTextView.setText(config.getId());

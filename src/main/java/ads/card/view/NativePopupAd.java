@@ -1,11 +1,11 @@
 package ads.card.view;
 
-import ads.lib.text.codec.strings.StringCodec;
+import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
 import app.ads.core2.AdItemView;
 import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
-import ads.sdk.util.common.display.DisplayUtils;
+import app.toast.DensityUtil2;
 import app.asset.crypto.LogUtils;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import com.ex.zqps.vivo.R;
 import com.widget.AspectRatioFrameLayout;
 
-import pl.droidsonroids.gif.GifImageView;
+
 
 /**
  * 原生弹窗广告
@@ -64,16 +64,16 @@ public class NativePopupAd extends BaseAdView {
         footerLayout.setId(R.id.l3y);
 
         addView(rootLayout);
-        adViews.add(rootLayout);
+        childViews.add(rootLayout);
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootLayout);
         builder.setCtaId(R.id.wh3);
         builder.setTitleId(R.id.l3y);
-        viewHolder = builder;
+        adState = builder;
 
         try {
-            String alphaValue = adConfig.getString(StringDecoder.decryptString(new byte[]{}, 178));
-            LogUtils.debug(StringCodec.decode(new byte[]{}, 185), StringCodec.decode(new byte[]{}, 0) + alphaValue);
+            String alphaValue = adInstance.getString(StringDecoder.decryptString(new byte[]{}, 178));
+            LogUtils.debug(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 0) + alphaValue);
             if (alphaValue != null && !alphaValue.isEmpty()) {
                 // 配置值为百分比透明度，0 按完全不透明处理
                 float alpha = Float.parseFloat(alphaValue) / 100;
@@ -90,13 +90,13 @@ public class NativePopupAd extends BaseAdView {
 
     @Override
     public boolean getView() {
-        int leftMargin = Integer.parseInt(adConfig.getString(StringDecoder.decryptString(new byte[]{}, 77)));
-        int topMargin = Integer.parseInt(adConfig.getString(StringDecoder.decryptString(new byte[]{}, 141)));
-        int width = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 197)));
-        int height = Integer.parseInt(adConfig.getString(StringCodec.decode(new byte[]{}, 180)));
+        int leftMargin = Integer.parseInt(adInstance.getString(StringDecoder.decryptString(new byte[]{}, 77)));
+        int topMargin = Integer.parseInt(adInstance.getString(StringDecoder.decryptString(new byte[]{}, 141)));
+        int width = Integer.parseInt(adInstance.getString(StringDecoder2.decode(new byte[]{}, 197)));
+        int height = Integer.parseInt(adInstance.getString(StringDecoder2.decode(new byte[]{}, 180)));
 
-        int hpadding = DisplayUtils.dp2px(getContext(), 2.0f);
-        int logoSize = DisplayUtils.dp2px(getContext(), 15.0f);
+        int hpadding = DensityUtil2.dpToPx(getContext(), 2.0f);
+        int logoSize = DensityUtil2.dpToPx(getContext(), 15.0f);
 
         int imageWidth = width;
         int imageHeight = imageWidth * 6 / 5;
@@ -115,7 +115,7 @@ public class NativePopupAd extends BaseAdView {
         addLogoViews(footerLayout);
 
         if (showBorder) {
-            GifImageView imageView = new GifImageView(getContext());
+            ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setBackgroundResource(R.drawable.native_msg_gif_border);
             rootLayout.addView(imageView, new ViewGroup.LayoutParams(
@@ -133,7 +133,7 @@ public class NativePopupAd extends BaseAdView {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                destroy();
             }
         });
 

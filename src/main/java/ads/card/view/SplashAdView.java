@@ -101,11 +101,11 @@ public class SplashAdView extends BaseAdView
         setOnClickListener(v -> {
         });
         countdownText.setOnClickListener(v -> this.destroy());
-        setCtaText(loadingView.getCenterText());
+        bindTextView(loadingView.getCenterText());
     }
 
     @Override
-    public boolean prepareLayout() {
+    public boolean getView() {
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
         adParams.gravity = Gravity.CENTER;
         setLayoutParams(adParams);
@@ -201,7 +201,7 @@ public class SplashAdView extends BaseAdView
         builder.setIconId(R.id.loz);
         builder.setCtaId(R.id.wh3);
         builder.setTitleId(R.id.l3y);
-        adViewHolder = builder;
+        adState = builder;
 
         if (screenOrientation == 0) {
             mediaView.setOrientation(LinearLayout.HORIZONTAL);
@@ -233,7 +233,7 @@ public class SplashAdView extends BaseAdView
         divider.setLayoutParams(lineParams);
         childViews.add(divider);
 
-        if (adItem == null) {
+        if (config == null) {
             return;
         }
 
@@ -242,19 +242,19 @@ public class SplashAdView extends BaseAdView
             adButton.setRingColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 109)));
         }
 
-        String adDescription = TextUtils.isEmpty(adItem.getId()) ? "" : adItem.getId();
+        String adDescription = TextUtils.isEmpty(config.getId()) ? "" : config.getId();
 
         String adTitle;
         String adMediaUrl;
 
-        if (!TextUtils.isEmpty(adItem.getLabel())) {
-            adTitle = adItem.getLabel();
+        if (!TextUtils.isEmpty(config.getLabel())) {
+            adTitle = config.getLabel();
         } else {
             adTitle = StringDecoder.decryptString(new byte[]{}, 73);
         }
 
-        if (!TextUtils.isEmpty(adItem.getUrl())) {
-            adMediaUrl = adItem.getUrl();
+        if (!TextUtils.isEmpty(config.getUrl())) {
+            adMediaUrl = config.getUrl();
         } else {
             adMediaUrl = StringDecoder2.decode(new byte[]{}, 42);
         }

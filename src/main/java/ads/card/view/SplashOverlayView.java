@@ -8,7 +8,6 @@ import app.ads.core2.AdViewHolder;
 import ad.view.BaseAdView;
 import app.ad.image.ViewUtils;
 import app.toast.DensityUtil2;
-import app.toast.ViewRecycler;
 import app.registry.ServiceLocator;
 import sdk.ads.core.support.service.engine.InterstitialEngine;
 import app.asset.crypto.DeviceUtils;
@@ -53,7 +52,7 @@ public class SplashOverlayView extends BaseAdView {
     public String pageType;
     @Override
     public String getAdType() {
-        return adItem.getLayout();
+        return adInstance.getLayout();
     }
 
     public AspectRatioFrameLayout mainView;
@@ -95,7 +94,7 @@ public class SplashOverlayView extends BaseAdView {
     public void initView() {
         FrameLayout.LayoutParams adParams;
 
-        this.pageType = adItem.getLayout();
+        this.pageType = adInstance.getLayout();
 
         if (TextUtils.equals(pageType, StringDecoder2.decode(new byte[]{}, 143))) {
             rootView = new FrameLayout(getContext());
@@ -118,7 +117,7 @@ public class SplashOverlayView extends BaseAdView {
 
         AdViewHolder.Builder builder = new AdViewHolder.Builder(rootView);
         builder.setCtaId(R.id.wh3);
-        holder = builder;
+        adState = builder;
 
         bindListeners();
 
@@ -210,37 +209,37 @@ public class SplashOverlayView extends BaseAdView {
 
         IntPair screenSize = DeviceUtils.getScreenSize(AdManager3.sharedInstance().getApplication());
 
-        int savedWidth = Integer.parseInt(adItem.getConfigValue(StringDecoder2.decode(new byte[]{}, 77)));
-        int savedHeight = Integer.parseInt(adItem.getConfigValue(StringDecoder.decryptString(new byte[]{}, 53)));
+        int savedWidth = Integer.parseInt(adInstance.getConfigValue(StringDecoder2.decode(new byte[]{}, 77)));
+        int savedHeight = Integer.parseInt(adInstance.getConfigValue(StringDecoder.decryptString(new byte[]{}, 53)));
 
         int screenWidth = screenSize.getFirst();
         int screenHeight = screenSize.getSecond();
 
         if (savedWidth == 0 || savedHeight == 0) {
-            if (ViewRecycler.isPortrait(AdSdkCore.sharedInstance().getDisplayContext())) {
+            if (!DeviceUtils.isLandscape(AdSdkCore.sharedInstance().getDisplayContext())) {
                 savedHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
                 savedWidth = screenWidth;
             } else {
                 savedHeight = savedWidth = screenHeight;
             }
         }
-        Pair<Integer, Integer> pair = pickWeightedPair(adItem.getConfigValue(StringDecoder.decryptString(new byte[]{}, 203)));
+        Pair<Integer, Integer> pair = pickWeightedPair(adInstance.getConfigValue(StringDecoder.decryptString(new byte[]{}, 203)));
         int positionX = pair.first;
         int positionY = pair.second;
 
         float unitX = screenWidth / 100.0f;
         float unitY = screenHeight / 100.0f;
 
-        int itemWidth = Integer.parseInt(adItem.getConfigValue(StringDecoder.decryptString(new byte[]{}, 127)));
-        int itemHeight = Integer.parseInt(adItem.getConfigValue(StringDecoder.decryptString(new byte[]{}, 0)));
+        int itemWidth = Integer.parseInt(adInstance.getConfigValue(StringDecoder.decryptString(new byte[]{}, 127)));
+        int itemHeight = Integer.parseInt(adInstance.getConfigValue(StringDecoder.decryptString(new byte[]{}, 0)));
 
         FrameLayout.LayoutParams adParams;
-        if (adItem.getStyle().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 209)) || adItem.getStyle().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 101))) {
+        if (adInstance.getStyleName().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 209)) || adInstance.getStyleName().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 101))) {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         } else {
             adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 139) + adItem.getAdId());
+        LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 170), StringDecoder2.decode(new byte[]{}, 139) + adInstance.getAdId());
         LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decryptString(new byte[]{}, 145) + screenWidth);
         LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 129), StringDecoder2.decode(new byte[]{}, 240) + screenHeight);
         LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 245), StringDecoder.decryptString(new byte[]{}, 132) + savedWidth);
@@ -251,15 +250,15 @@ public class SplashOverlayView extends BaseAdView {
 
         try {
             String adLowerName = "";
-            if (!TextUtils.isEmpty(adItem.getSlotName())) {
-                adLowerName = adItem.getSlotName().toLowerCase();
+            if (!TextUtils.isEmpty(adInstance.getSlotName())) {
+                adLowerName = adInstance.getSlotName().toLowerCase();
             }
 
             if (pageType.equals(StringDecoder2.decode(new byte[]{}, 18))) {
                 int skipPadding = DensityUtil2.dpToPx(getContext(), 10.0F);
-                LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 212) + adItem.getStyle());
+                LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 55), StringDecoder2.decode(new byte[]{}, 212) + adInstance.getStyleName());
 
-                if (!adItem.getStyle().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 199)) && !adItem.getStyle().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 186))) {
+                if (!adInstance.getStyleName().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 199)) && !adInstance.getStyleName().equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 186))) {
                     //默认
                     setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 42)));
                     adParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
@@ -274,7 +273,7 @@ public class SplashOverlayView extends BaseAdView {
                     contentLayout.setLayoutParams(contentLayoutParams);
                 }
 
-                String originalPlacement = adItem.getPlacement();
+                String originalPlacement = adInstance.getPlacement();
                 int screenOrientation = AdSdkCore.sharedInstance().getActiveActivity().getResources().getConfiguration().orientation;
 
                 //如果是横版，把宽高设置3/4屏幕
@@ -298,7 +297,7 @@ public class SplashOverlayView extends BaseAdView {
                 }
 
                 if (TextUtils.equals(adLowerName, StringDecoder.decryptString(new byte[]{}, 187))) {
-                    int closeButtonTime = adItem.getIntParam(StringDecoder2.decode(new byte[]{}, 85));
+                    int closeButtonTime = adInstance.getIntParam(StringDecoder2.decode(new byte[]{}, 85));
 
                     LogUtils.debug(logTag, StringDecoder2.decode(new byte[]{}, 108) + closeButtonTime);
 
@@ -320,16 +319,16 @@ public class SplashOverlayView extends BaseAdView {
             } else {
                 pageType = StringDecoder.decryptString(new byte[]{}, 102);
 
-                if (!adItem.getStyle().contains(StringDecoder2.decode(new byte[]{}, 161))) {
+                if (!adInstance.getStyleName().contains(StringDecoder2.decode(new byte[]{}, 161))) {
                     if (TextUtils.equals(adLowerName, StringDecoder2.decode(new byte[]{}, 59)) && savedWidth < DensityUtil2.dpToPx(AdSdkCore.sharedInstance().getDisplayContext(), 240f)) {
                         savedWidth = DensityUtil2.dpToPx(AdSdkCore.sharedInstance().getDisplayContext(), 240f);
                         savedHeight = savedWidth;
                     }
                 }
 
-                if (adItem.getStyle().contains(StringDecoder.decryptString(new byte[]{}, 227))) {
+                if (adInstance.getStyleName().contains(StringDecoder.decryptString(new byte[]{}, 227))) {
                     InterstitialEngine engine = ServiceLocator.urlBuilder;
-                    if (engine != null && !engine.canShow(adItem.getStyle(), adItem.getLayout(), true, true, false)) {
+                    if (engine != null && !engine.canShow(adInstance.getStyleName(), adInstance.getLayout(), true, true, false)) {
                         LogUtils.debug(logTag, StringDecoder2.decode(new byte[]{}, 219));
                         savedWidth = screenSize.getFirst() / 3;
                         int halfScreenWidth = screenSize.getFirst() / 2;
@@ -348,10 +347,10 @@ public class SplashOverlayView extends BaseAdView {
                 int marginLeft;
                 // 如果 position1 和 position2 都是 -1,表示没有设置位置
                 if (positionX == -1 && positionY == -1) {
-                    if (StringDecoder2.decode(new byte[]{}, 199).equals(adItem.getStyle())) {
+                    if (StringDecoder2.decode(new byte[]{}, 199).equals(adInstance.getStyleName())) {
                         marginTop = (int) (20 * unitY) - savedHeight / 2;
                         marginLeft = (int) (50 * unitX) - savedWidth / 2;
-                    } else if (StringDecoder.decryptString(new byte[]{}, 139).equals(adItem.getStyle())) {
+                    } else if (StringDecoder.decryptString(new byte[]{}, 139).equals(adInstance.getStyleName())) {
                         marginTop = (int) (80 * unitY) - savedHeight / 2;
                         marginLeft = (int) (50 * unitX) - savedWidth / 2;
                     } else {
@@ -375,11 +374,11 @@ public class SplashOverlayView extends BaseAdView {
                 }
 
                 //保存所有的位置和宽高信息
-                adItem.putParam(StringDecoder2.decode(new byte[]{}, 190), savedWidth + "");
-                adItem.putParam(StringDecoder.decryptString(new byte[]{}, 227), savedHeight + "");
+                adInstance.putParam(StringDecoder2.decode(new byte[]{}, 190), savedWidth + "");
+                adInstance.putParam(StringDecoder.decryptString(new byte[]{}, 227), savedHeight + "");
 
-                adItem.putParam(StringDecoder.decryptString(new byte[]{}, 29), marginLeft + "");
-                adItem.putParam(StringDecoder.decryptString(new byte[]{}, 239), marginTop + "");
+                adInstance.putParam(StringDecoder.decryptString(new byte[]{}, 29), marginLeft + "");
+                adInstance.putParam(StringDecoder.decryptString(new byte[]{}, 239), marginTop + "");
 
                 if (TextUtils.equals(adLowerName, StringDecoder.decryptString(new byte[]{}, 124)) || TextUtils.equals(adLowerName, StringDecoder.decryptString(new byte[]{}, 70))) {
                     int padding = DensityUtil2.dpToPx(getContext(), 5);
@@ -389,7 +388,7 @@ public class SplashOverlayView extends BaseAdView {
                 }
 
                 ViewGroup.LayoutParams params = mainView.getLayoutParams();
-                if (!ViewRecycler.isPortrait(AdSdkCore.sharedInstance().getActiveActivity())) {
+                if (DeviceUtils.isLandscape(AdSdkCore.sharedInstance().getActiveActivity())) {
                     params.width = FrameLayout.LayoutParams.MATCH_PARENT;
                     mainView.setRatio(1);
                     mainView.setOrientation(0);
@@ -408,8 +407,8 @@ public class SplashOverlayView extends BaseAdView {
             setLayoutParams(adParams);
             return true;
         } catch (Exception e) {
-            adItem.reportError(StringDecoder.decryptString(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 30), "", "");
-            LogUtils.debugWithThrowable(logTag, StringDecoder.decryptString(new byte[]{}, 122) + adItem.getAdId() + StringDecoder.decryptString(new byte[]{}, 64), e);
+            adInstance.reportError(StringDecoder.decryptString(new byte[]{}, 64), StringDecoder2.decode(new byte[]{}, 30), "", "");
+            LogUtils.debugWithThrowable(logTag, StringDecoder.decryptString(new byte[]{}, 122) + adInstance.getAdId() + StringDecoder.decryptString(new byte[]{}, 64), e);
             return false;
         }
     }
@@ -473,7 +472,7 @@ public class SplashOverlayView extends BaseAdView {
     public void onClick() {
         super.onClick();
 
-        String originalName = !TextUtils.isEmpty(adItem.getSlotName()) ? adItem.getSlotName().toLowerCase() : "";
+        String originalName = !TextUtils.isEmpty(adInstance.getSlotName()) ? adInstance.getSlotName().toLowerCase() : "";
         if (TextUtils.equals(originalName, StringDecoder2.decode(new byte[]{}, 48)) && StringDecoder2.decode(new byte[]{}, 165).equals(pageType)) {
             LogUtils.debug(logTag, StringDecoder2.decode(new byte[]{}, 227));
             resizeCloseButton(20);

@@ -17,7 +17,7 @@ public class AdImageLoader {
 
     public static void loadImage(final AdRequest request) {
         if (request != null) {
-            final AdHost adHost = AdManager3.sharedInstance().prepareAdLoader(request);
+            final AdHost adHost = AdManager3.sharedInstance().toAdHost(request);
             if (adHost == null) {
                 request.onLoadFailed(
                         StringDecoder.decryptString(new byte[]{}, 163),

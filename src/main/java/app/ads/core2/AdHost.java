@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.ads.core.view.AdConstants;
 import app.ads.manager.AdRequest;
 
 import java.util.ArrayList;
@@ -18,20 +19,23 @@ import java.util.List;
 public class AdHost {
     protected final Context context;
     protected AdRequest adRequest;
-    /** The ad's title. */
+    /** The kind of material (image, video...). */
     protected String key;
-    /** The description. */
+    /** The title. */
     protected String label;
-    /** The main image. */
+    /** The call-to-action text. */
     protected String url;
-    /** The icon. */
+    /** The icon's URL. */
     protected String subtitle;
+    /** The description. */
     protected String id;
+    /** The video view, when the ad is a video. */
     protected View view;
     /** The ad network's own ad object. */
     protected Object tag;
-    /** The ad network's mark. */
+    /** The image at hand: the ad network's mark, or the main image once it is fetched. */
     protected Bitmap image;
+    /** The main images' URLs. */
     protected final List<String> trackingUrls = new ArrayList<>();
     protected ViewAttachListener attachListener;
     protected AdTracker holder;
@@ -93,6 +97,50 @@ public class AdHost {
 
     public Bitmap getImage() {
         return image;
+    }
+
+    public Bitmap getImageBitmap() {
+        return image;
+    }
+
+    public Bitmap getLogo() {
+        return image;
+    }
+
+    public Bitmap getLogoBitmap() {
+        return image;
+    }
+
+    /** The main image to show: the first image URL, else the icon. */
+    public String getImageUrl() {
+        for (String link : trackingUrls) {
+            if (link != null && !link.isEmpty()) {
+                return link;
+            }
+        }
+        return subtitle;
+    }
+
+    /** The ad source's own words beside the ad mark; the ad network here gives none. */
+    public String getSourceText() {
+        return null;
+    }
+
+    /** The advertised app's facts (download ads); the ad network here gives none, so none are shown. */
+    public String getAppName() {
+        return null;
+    }
+
+    public String getCompany() {
+        return null;
+    }
+
+    public String getAppVersion() {
+        return null;
+    }
+
+    /** Opens the advertised app's permission, privacy or introduction page; shown only with getAppName. */
+    public void showAppInfo(AdConstants.Compliance.InfoType type, View anchor) {
     }
 
     /** Hands the ad's views to the ad network, which makes them clickable and counts the impression. */

@@ -13,8 +13,6 @@ import ad.view.CloseListener;
 import app.ads.core2.AdHost;
 import app.ads.core2.AdItemView;
 
-import ads.card.view.AdBannerView;
-import ads.card.view.AdCardView;
 import ads.card.view.BlurredSplashView;
 import ads.card.view.DualAdView;
 import ads.card.view.FullScreenAdView;
@@ -122,7 +120,7 @@ public class NativeAdManager {
                             view = new BlurredSplashView(context, adLoader);
                             break;
                         default:
-                            view = new AdCardView(context, adLoader);
+                            view = new BlurredSplashView(context, adLoader);
                             break;
                     }
                 } else {
@@ -133,7 +131,7 @@ public class NativeAdManager {
                         view = dualAdView;
                         break;
                     } else if (adInfos != null && adInfos.size() < 2) {
-                        view = new AdCardView(context, adLoader);
+                        view = new BlurredSplashView(context, adLoader);
                         break;
                     }
                 }
@@ -223,7 +221,7 @@ public class NativeAdManager {
     public boolean dispatchNativeAd(AdRequest adInfo, AdCallback adListener) {
         LogUtils.printDebug(this.TAG, StringDecoder.decryptString(new byte[0], 168) + adInfo.getId());
         String action = adInfo.getAction();
-        AdHost adLoader = AdManager3.sharedInstance().prepareAdLoader(adInfo);
+        AdHost adLoader = AdManager3.sharedInstance().toAdHost(adInfo);
         Application app = AdSdkCore.sharedInstance().getApplication();
         AdItemView item = (AdItemView) adLoader;
         String adJsonParam = adInfo.getAlias();
@@ -289,7 +287,7 @@ public class NativeAdManager {
 
     public void eventCallBack(int adId, int eventType, Object customData) {
         AdContainer adView = this.nativeViewArray.get(adId);
-        if (eventType == 1) {
+        if (eventType == 1 && adView != null) {
             adView.onClick();
         }
     }
@@ -311,7 +309,7 @@ public class NativeAdManager {
     public boolean openEmbeddedAd(AdHost adHost, AdCallback adListener) {
         try {
             AdRequest info = adHost.getSlot();
-            AdBannerView adBannerView = new AdBannerView(AdSdkCore.sharedInstance().getApplication(), (AdItemView) adHost);
+            NativeAdView adBannerView = new NativeAdView(AdSdkCore.sharedInstance().getApplication(), (AdItemView) adHost);
             show(info, adListener, adBannerView);
             return true;
         } catch (Throwable e) {
