@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -51,7 +52,7 @@ public class AdResultsTest {
 
     @Test
     public void clickAndEarnedRewardReachTheGame() {
-        Robolectric.buildActivity(GameActivity.class).setup();
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         AdRequest request = slot("reward");
         PrintStream out = System.out;
         ByteArrayOutputStream seen = new ByteArrayOutputStream();
@@ -63,6 +64,7 @@ public class AdResultsTest {
             shadowOf(Looper.getMainLooper()).idle();
         } finally {
             System.setOut(out);
+            game.pause().stop().destroy();
         }
         assertEquals(2, posted.size());
         assertEquals(0, posted.get(0).getValue());

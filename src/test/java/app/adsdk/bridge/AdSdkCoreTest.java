@@ -35,5 +35,6 @@ public class AdSdkCoreTest {
         assertSame(game.get().getApplication(), core.getDisplayContext());
         game.resume();
         assertSame(game.get(), core.getDisplayContext());
+        game.pause().stop().destroy();
     }
 }
