@@ -4,7 +4,6 @@ import app.ads.init.VivoAdInitializer;
 import app.ads.manager.AdCallback;
 import app.ads.manager.AdManager3;
 import app.ads.manager.AdRequest;
-import app.ads.manager.ConfigStore;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.LogUtils;
 import app.strings.StringDecoder;
@@ -163,7 +162,7 @@ public class VivoAdManager2 {
         return true;
     }
 
-    public void initSDK(ConfigStore config) {
+    public void initSDK(AdRequest config) {
         if (!VivoAdInitializer.getInstance().isInitSuccess()) {
             String apiKey = config.getAppKey();
 

@@ -156,6 +156,11 @@ public class AdHost {
         attachLayoutParams(new AdViewHolder(new AdViewHolder.Builder(container)), clickViews, frameParams);
     }
 
+    /** Who hears the ad's video play (a reward ad waits for its end). */
+    public void setHolder(AdTracker holder) {
+        this.holder = holder;
+    }
+
     public void setCallback(Callback callback) {
         listeners.add(callback);
     }

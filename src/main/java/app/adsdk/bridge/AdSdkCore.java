@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The program's context holder: the application, the resumed (active) activity and the newest living (top) activity.
- * {@link #init(Application)} runs from the start (AppState.initContext) and tracks the activities from then on.
+ * The program's context holder: the application, the last resumed (active) activity and the newest living (top)
+ * activity.
+ * {@link #init(Activity)} runs from the start (AppState.initContext) and tracks the activities from then on.
  */
 public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
     private static final AdSdkCore INSTANCE = new AdSdkCore();
@@ -90,9 +91,6 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (active.get() == activity) {
-            active = new WeakReference<>(null);
-        }
     }
 
     @Override

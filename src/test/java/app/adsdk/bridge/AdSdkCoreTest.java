@@ -31,10 +31,13 @@ public class AdSdkCoreTest {
 
         popup.pause().stop().destroy();
         assertSame(game.get(), core.getTopActivity());
-        // nothing is resumed now: things show in the application
+        // the popup is gone and nothing resumed since: things show in the application
         assertSame(game.get().getApplication(), core.getDisplayContext());
         game.resume();
         assertSame(game.get(), core.getDisplayContext());
-        game.pause().stop().destroy();
+        game.pause();
+        assertSame(game.get(), core.getActiveActivity());
+        game.stop().destroy();
+        assertSame(game.get().getApplication(), core.getDisplayContext());
     }
 }
