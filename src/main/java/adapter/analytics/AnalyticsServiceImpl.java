@@ -1,6 +1,6 @@
 package adapter.analytics;
 
-import app.adapter.core.common.registry.event.AnalyticsService;
+import app.registry.analytics.AnalyticsService;
 
 import com.evtelin.hub.AnalyticsManager;
 import com.razerdp.annotations.modules.ServiceImpl;

@@ -17,7 +17,7 @@ public class EventReporter {
 
     public static EventReporter instance;
 
-    public AnalyticsManager.EventListener listener;
+    public EventListener listener;
     public ArrayList<String> eventWhitelist;
 
     public static EventReporter getInstance() {
@@ -31,6 +31,7 @@ public class EventReporter {
         String message = StringDecoder2.decode(new byte[]{}, 102) + event
                 + StringDecoder.decryptString(new byte[]{}, 6) + params;
         LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 162), message);
+        KvStore.putLong(TRIGGER_TIME + event, System.currentTimeMillis());
         if (StringDecoder2.decode(new byte[]{}, 165).equals(event) && params != null) {
             countEventByName(params);
             countUniqueEvent(params);
@@ -72,11 +73,36 @@ public class EventReporter {
         }
     }
 
-    public void setListener(AnalyticsManager.EventListener listener) {
+    public void setListener(EventListener listener) {
         String message = StringDecoder2.decode(new byte[]{}, 107) + listener;
         LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 80), message);
         if (listener != null) {
             this.listener = listener;
         }
+    }
+
+    private static final String TRIGGER_TIME = "event_time_";
+
+    /** The count of an event name, as countEventByName keeps it. */
+    public int getCounter(String eventName) {
+        return KvStore.getInt(StringDecoder.decryptString(new byte[]{}, 25) + eventName, 0);
+    }
+
+    /** The count of an event name's unique events, as countUniqueEvent keeps it. */
+    public int getIntPref(String eventName) {
+        return KvStore.getInt(StringDecoder2.decode(new byte[]{}, 158) + eventName, 0);
+    }
+
+    /** When the event last came, 0 when never. */
+    public long getLongPref(String event) {
+        return KvStore.getLong(TRIGGER_TIME + event, 0L);
+    }
+
+    public boolean getBooleanPref(String event) {
+        return getLongPref(event) > 0;
+    }
+
+    public interface EventListener {
+        void onEvent(String event, HashMap<String, String> params);
     }
 }

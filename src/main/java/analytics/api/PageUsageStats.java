@@ -4,7 +4,7 @@ import app.asset.crypto.KvStore;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

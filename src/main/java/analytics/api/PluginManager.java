@@ -45,7 +45,7 @@ public class PluginManager extends Singleton {
             if (!TextUtils.isEmpty(flag)) {
                 int value = Integer.parseInt(flag);
 
-                PageStatsManager.getInstance().saveLaunchCount(value);
+                PageStatsManager.getStatsManager().saveLaunchCount(value);
 
                 return value;
             }
@@ -99,12 +99,12 @@ public class PluginManager extends Singleton {
         initialized = true;
         Analytics.initialize();
         loadEagerPlugins();
-        PageStatsManager.getInstance().init();
+        PageStatsManager.getStatsManager().init();
     }
 
     public void setActiveFlag(int activeFlag) {
         this.activeFlag = activeFlag;
-        PageStatsManager.getInstance().saveLaunchCount(this.activeFlag);
+        PageStatsManager.getStatsManager().saveLaunchCount(this.activeFlag);
     }
 
     private void loadEagerPlugins() {
@@ -196,7 +196,7 @@ public class PluginManager extends Singleton {
         }
 
         LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 153), StringDecoder2.decode(new byte[0], 123));
-        PageStatsManager.getInstance().destroyAll();
+        PageStatsManager.getStatsManager().destroyAll();
     }
 
     public void activityOnDestroy(Activity activity) {
@@ -204,7 +204,7 @@ public class PluginManager extends Singleton {
             provider.onDestroy(activity);
         }
 
-        PageStatsManager.getInstance().onMainActivityStarted(activity);
+        PageStatsManager.getStatsManager().onMainActivityStarted(activity);
     }
 
     public void activityOnPause(Activity activity) {
@@ -213,7 +213,7 @@ public class PluginManager extends Singleton {
         }
 
         LogUtils.printDebug(StringDecoder2.decode(new byte[0], 182), StringDecoder.decryptString(new byte[0], 191));
-        PageStatsManager.getInstance().pauseAll();
+        PageStatsManager.getStatsManager().pauseAll();
     }
 
     public void activityOnResume(Activity activity) {
@@ -222,7 +222,7 @@ public class PluginManager extends Singleton {
         }
 
         LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 109), StringDecoder.decryptString(new byte[0], 34));
-        PageStatsManager.getInstance().resumeAll();
+        PageStatsManager.getStatsManager().resumeAll();
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -233,8 +233,8 @@ public class PluginManager extends Singleton {
 
     //=====================================================LifecycleRoute End
 
-    public void setAppointEventListener(AnalyticsManager.EventListener listener) {
-        AnalyticsManager.getInstance().addListener(listener);
+    public void setAppointEventListener(EventReporter.EventListener listener) {
+        EventReporter.getInstance().setListener(listener);
     }
 
     public void pay(double price, double number, int payChannel) {
@@ -279,7 +279,7 @@ public class PluginManager extends Singleton {
         }
 
         keyBehaviorEvent(eventName, args);
-        AnalyticsManager.getInstance().logEvent(eventName, args);
+        EventReporter.getInstance().dispatchEvent(eventName, args);
     }
 
     //=====================================================KeyBehavior Start
@@ -295,7 +295,7 @@ public class PluginManager extends Singleton {
             eventMapArgs = new HashMap<String, String>();
         }
         LogUtils.printDebug(StringDecoder2.decode(new byte[0], 56), StringDecoder.decryptString(new byte[0], 51) + eventName + StringDecoder.decryptString(new byte[0], 40) + eventMapArgs);
-        PageStatsManager.getInstance().event(eventName, eventMapArgs);
+        PageStatsManager.getStatsManager().event(eventName, eventMapArgs);
     }
 
     //=====================================================KeyBehavior End
@@ -303,7 +303,7 @@ public class PluginManager extends Singleton {
     //=====================================================Definition EventTrigger Start
 
     public void registerMonitorEvent(ArrayList<String> listeners) {
-        AnalyticsManager.getInstance().setTrackedKeys(listeners);
+        EventReporter.getInstance().setEventWhitelist(listeners);
     }
 
     //=====================================================Definition EventTrigger End
@@ -311,7 +311,7 @@ public class PluginManager extends Singleton {
     //=====================================================Key Quantity Statistics Start
 
     public int queryAdTypeDisPlayCount(String adtype) {
-        return AnalyticsManager.getInstance().getCounter(adtype);
+        return EventReporter.getInstance().getCounter(adtype);
     }
 
     //=====================================================Key Quantity Statistics End
@@ -319,7 +319,7 @@ public class PluginManager extends Singleton {
     //=====================================================Statistics ad space is not in certain pages Start
 
     public int queryAdTypeDisPlayIgnoreAdOutsideCount(String adtype) {
-        return AnalyticsManager.getInstance().getIntPref(adtype);
+        return EventReporter.getInstance().getIntPref(adtype);
     }
 
     //=====================================================Statistics ad space is not in certain pages End
@@ -327,11 +327,11 @@ public class PluginManager extends Singleton {
     //=====================================================Trigger Interval Start
 
     public long queryEventTriggerNewTime(String evnetType) {
-        return AnalyticsManager.getInstance().getLongPref(evnetType);
+        return EventReporter.getInstance().getLongPref(evnetType);
     }
 
     public boolean isQueryEventTrigger(String evnetType) {
-        return AnalyticsManager.getInstance().getBooleanPref(evnetType);
+        return EventReporter.getInstance().getBooleanPref(evnetType);
     }
 
     //=====================================================Trigger Interval End

@@ -8,6 +8,9 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.asset.crypto.MetaDataReader;
+import app.cache.net.AdRequest;
+
+import com.torletor.agent.SocialAgentManager;
 
 /** Owns the start activity's Lifecycle and hands each activity event on to the program's parts. */
 public class ActivityLifecycleTracker {
@@ -26,39 +29,64 @@ public class ActivityLifecycleTracker {
         this.activity = activity;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         // Pay, social, analytics and ad areas join the create event here.
+        AppState state = AppState.getInstance();
+        state.analytics.activityCreate(activity);
+        state.analyticsPlugins.onActivityCreated(activity);
+        state.pay.onActivityCreate(activity);
+        SocialAgentManager.getInstance().activityOnCreate(activity);
     }
 
     public void onStart() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
         // The social area (SocialAgentManager) joins start here.
+        AdRequest.getInstance().activityOnStart(activity);
+        SocialAgentManager.getInstance().activityonStart(activity);
     }
 
     public void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         // The social area (SocialAgentManager) joins stop here.
+        SocialAgentManager.getInstance().activityOnStop(activity);
     }
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         // Pay, social, analytics and ad areas join resume here.
+        AppState state = AppState.getInstance();
+        state.analytics.activityResume(activity);
+        state.analyticsPlugins.onActivityResumed(activity);
+        state.pay.onActivityResume(activity);
+        SocialAgentManager.getInstance().activityOnResume(activity);
     }
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         // Pay, social, analytics and ad areas join pause here.
+        AppState state = AppState.getInstance();
+        state.analytics.activityPause(activity);
+        state.analyticsPlugins.onActivityPaused(activity);
+        state.pay.onActivityPause(activity);
+        SocialAgentManager.getInstance().activityOnPause(activity);
     }
 
     public void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         // Pay, social, analytics and ad areas join destroy here.
+        AppState.getInstance().analyticsPlugins.onActivityDestroyed(activity);
+        AdRequest.getInstance().activityOnDestroy(activity);
+        SocialAgentManager.getInstance().activityOnDestroy(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         // Pay (SdkLifecycleService), social and analytics areas take activity results here.
+        AppState.getInstance().pay.onActivityResult(activity, requestCode, resultCode, data);
+        SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
         // Pay (SdkLifecycleService), social and analytics areas take new intents here.
+        AppState.getInstance().pay.onActivityNewIntent(intent);
+        SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
 
     public void maybeShowAd(boolean hasFocus) {

@@ -45,6 +45,7 @@ import androidx.annotation.RequiresApi;
 
 import com.ex.zqps.vivo.R;
 import com.config.ConfigStore;
+import com.ralvoza.GameActivity;
 import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.BufferedReader;
@@ -489,7 +490,7 @@ public class SplashManager {
             int height = activity.getResources().getDisplayMetrics().heightPixels;
             String w = StringDecoder.decryptString(new byte[]{}, 221) + width + StringDecoder2.decode(new byte[]{}, 149) + height;
             LogUtils.printDebug(StringDecoder.decryptString(new byte[]{}, 253), w);
-            double ratio = (width < height) ? MetaDataReader.computeRatio(width, height, 1) : MetaDataReader.computeRatio(height, width, 1);
+            double ratio = (width < height) ? MetaDataReader.safeDivide(width, height, 1) : MetaDataReader.safeDivide(height, width, 1);
             String s = StringDecoder.decryptString(new byte[]{}, 165) + ratio;
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 185), s);
             // Tall screens draw into the display cutout area
@@ -556,7 +557,7 @@ public class SplashManager {
             v.setLayoutParams(fl);
             v.setBackgroundColor(Color.BLACK);
         } else if (!SplashManager.getInstance().isRemoteEnabled()) {
-            String scaleType = MetaDataReader.getMetaDataString(context, ((StringDecoder) null).decryptString(new byte[]{}, 251));
+            String scaleType = MetaDataReader.getMetaData(context, ((StringDecoder) null).decryptString(new byte[]{}, 251));
             ImageView.ScaleType scaleTypeEnum = ImageView.ScaleType.FIT_XY;
 
             if (scaleType.equals(((StringDecoder) null).decryptString(new byte[]{}, 116))) {
@@ -596,7 +597,7 @@ public class SplashManager {
                     int height = context.getResources().getDisplayMetrics().heightPixels;
                     String w = ((StringDecoder) null).decryptString(new byte[]{}, 227) + width + ((StringDecoder2) null).decode(new byte[]{}, 28) + height;
                     LogUtils.printDebug(((StringDecoder2) null).decode(new byte[]{}, 243), w);
-                    double ratio = (width < height) ? MetaDataReader.computeRatio(width, height, 1) : MetaDataReader.computeRatio(height, width, 1);
+                    double ratio = (width < height) ? MetaDataReader.safeDivide(width, height, 1) : MetaDataReader.safeDivide(height, width, 1);
                     String s = ((StringDecoder2) null).decode(new byte[]{}, 180) + ratio;
                     LogUtils.printDebug(((StringDecoder2) null).decode(new byte[]{}, 133), s);
                     int imageViewId = ratio < 0.8 ? R.drawable.e3l : R.drawable.zfc;
@@ -1122,7 +1123,7 @@ public class SplashManager {
             String content = AssetLoader.readFileContent(context, configFilePath);
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    String decoded = new String(Base64Codec.convert(new String(Base64Codec.convert(content))));
+                    String decoded = new String(Base64Codec.decode(new String(Base64Codec.decode(content))));
                     inputStream = new ByteArrayInputStream(decoded.getBytes(((StringDecoder2) null).decode(new byte[]{}, 103)));
                 } catch (Throwable e1) {
                     inputStream = new ByteArrayInputStream(content.getBytes(((StringDecoder2) null).decode(new byte[]{}, 233)));
@@ -1142,8 +1143,8 @@ public class SplashManager {
                 }
                 bufReader.close();
                 content = buffer.toString();
-                content = new String(Base64Codec.convert(content));
-                content = new String(Base64Codec.convert(content));
+                content = new String(Base64Codec.decode(content));
+                content = new String(Base64Codec.decode(content));
                 LogUtils.printDebug(((StringDecoder) null).decryptString(new byte[]{}, 187), ((StringDecoder2) null).decode(new byte[]{}, 184) + content);
                 inputStream = new ByteArrayInputStream(content.getBytes(((StringDecoder) null).decryptString(new byte[]{}, 102)));
             }
@@ -1242,5 +1243,22 @@ public class SplashManager {
             }
         } catch (Exception e) {
         }
+    }
+
+    public boolean isEnabled() {
+        return enabledFlag;
+    }
+
+    public String versionName(String key) {
+        return getConfigValue(key, "");
+    }
+
+    public String getString(String key) {
+        return getConfigValue(key, "");
+    }
+
+    /** The main (launcher) activity's name as Activity.getLocalClassName gives it. */
+    public String getMainActivityName() {
+        return GameActivity.class.getName();
     }
 }

@@ -18,6 +18,10 @@ public final class Analytics {
      * @param pEventName　eventName
      * @param pEventDesc eventDesc
      */
+    /** The facade keeps no state of its own: PluginManager's start needs nothing more from it. */
+    public static void initialize() {
+    }
+
     public static void eventJson(String pEventName, String pEventDesc){
         HashMap<String, String> eventSend = parseJsonMap(pEventDesc);
         PluginManager.getInstance().event(pEventName, eventSend);

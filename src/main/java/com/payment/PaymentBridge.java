@@ -12,6 +12,10 @@ import android.widget.Toast;
 import com.pay.base.AbstractPay;
 
 import java.util.HashMap;
+import java.util.Iterator;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class PaymentBridge {
     public static PaySdk.PayAgentListener payListener;
@@ -178,6 +182,37 @@ public class PaymentBridge {
                     Integer.parseInt(splitArray[6]), Integer.parseInt(splitArray[7]), splitArray[8]);
         } catch (Exception e) {
         }
+    }
+
+    /** A pay order from the game: the fee-point code, the price in cents, the pay type, the session and extra data. */
+    public static void startPay(String productCode, int price, int payType, String sessionId, String extra) {
+        PayParams payParams = new PayParams();
+        payParams.setOrderId(productCode);
+        payParams.setRetryCount(price);
+        payParams.setPayType(payType);
+        payParams.setChannel(sessionId);
+        payParams.setPayInfo(extra);
+        PaySdk.getInstance4().processPayOrder(payParams);
+    }
+
+    /** A pay order as a JSON object of PayParams' map keys. */
+    public static void startPay(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.getString(key));
+            }
+        } catch (JSONException e) {
+            finishPayWithFailure();
+            return;
+        }
+        PaySdk.getInstance4().processPayOrder(new PayParams(map));
+    }
+
+    public static void payWithJson(String json) {
+        startPay(json);
     }
 
     public static void startPayment(String appId, String itemId,

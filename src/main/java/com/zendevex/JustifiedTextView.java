@@ -2,7 +2,7 @@ package com.zendevex;
 
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
-import common.logging.core.internal.debug.DebugLog;
+import android.util.Log;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -228,7 +228,7 @@ public class JustifiedTextView extends TextView
         String line;
         String text = this.getText().toString();
         lineY +=this.getTextSize();
-        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{},191)+(text!=null?""+text.length():StringDecoder.decryptString(new byte[]{},130)));
+        Log.d(StringDecoder.decryptString(new byte[]{}, 135), StringDecoder.decryptString(new byte[]{},191)+(text!=null?""+text.length():StringDecoder.decryptString(new byte[]{},130)));
         //Obtem Layout
         Layout layout = this.getLayout();
         if (layout == null)
@@ -240,7 +240,7 @@ public class JustifiedTextView extends TextView
         lineHeight = (int) (lineHeight * layout.getSpacingMultiplier() + layout.getSpacingAdd());
         lineCount = layout.getLineCount();
         String qtdLinhasTxt = StringDecoder.decryptString(new byte[]{}, 133) + lineCount;
-        DebugLog.d(StringDecoder2.decode(new byte[]{}, 154), qtdLinhasTxt);
+        Log.d(StringDecoder2.decode(new byte[]{}, 154), qtdLinhasTxt);
 
         if(lineCount==1) {
             canvas.drawText(text, 0, lineY, this.getPaint());
@@ -253,39 +253,39 @@ public class JustifiedTextView extends TextView
 
                 //Penultima linha: desenha esta e a ultima linha e termina
                 if(nextLineIndex == lineCount-1 ) {
-                    DebugLog.d(StringDecoder.decryptString(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 114));
+                    Log.d(StringDecoder.decryptString(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 114));
                     lineStart = layout.getLineStart(lineIndex);
                     lineEnd = layout.getLineEnd(lineIndex);
                     nextLineStart = layout.getLineStart(nextLineIndex);
                     nextLineEnd = layout.getLineEnd(nextLineIndex);
                     //Log para linha atual
                     String comprimentoDeConteudoTxt = StringDecoder.decryptString(new byte[]{}, 248) + lineStart + StringDecoder2.decode(new byte[]{}, 108) + lineEnd;
-                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 178), comprimentoDeConteudoTxt);
+                    Log.d(StringDecoder2.decode(new byte[]{}, 178), comprimentoDeConteudoTxt);
                     //Log para Proxima linha
                     comprimentoDeConteudoTxt = StringDecoder2.decode(new byte[]{}, 28) + nextLineStart + StringDecoder.decryptString(new byte[]{}, 239) + nextLineEnd + StringDecoder.decryptString(new byte[]{}, 99) + (nextLineEnd - nextLineStart);
-                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 56), comprimentoDeConteudoTxt);
+                    Log.d(StringDecoder2.decode(new byte[]{}, 56), comprimentoDeConteudoTxt);
 
                     if (nextLineEnd - nextLineStart < 3) {
-                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 71));
+                        Log.d(StringDecoder.decryptString(new byte[]{}, 81), StringDecoder2.decode(new byte[]{}, 71));
                         segmentWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd - 1, this.getPaint());
                         currentLine = text.substring(lineStart, lineEnd - 1);
                         nextLine = text.substring(nextLineStart - 1, nextLineEnd);
                         String currentNext = StringDecoder2.decode(new byte[]{}, 37) + nextLine + StringDecoder2.decode(new byte[]{}, 213) + currentLine + StringDecoder2.decode(new byte[]{}, 186) + segmentWidth;
-                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 16), currentNext);
+                        Log.d(StringDecoder.decryptString(new byte[]{}, 16), currentNext);
 
                     } else {
-                        DebugLog.d(StringDecoder2.decode(new byte[]{}, 213), StringDecoder.decryptString(new byte[]{}, 247));
+                        Log.d(StringDecoder2.decode(new byte[]{}, 213), StringDecoder.decryptString(new byte[]{}, 247));
                         segmentWidth = StaticLayout.getDesiredWidth(text, lineStart, lineEnd, this.getPaint());
                         currentLine = text.substring(lineStart, lineEnd);
                         nextLine = text.substring(nextLineStart, nextLineEnd);
                         String currentNext = StringDecoder.decryptString(new byte[]{}, 173) + nextLine + StringDecoder2.decode(new byte[]{}, 78) + currentLine + StringDecoder.decryptString(new byte[]{}, 156) + segmentWidth;
-                        DebugLog.d(StringDecoder.decryptString(new byte[]{}, 195), currentNext);
+                        Log.d(StringDecoder.decryptString(new byte[]{}, 195), currentNext);
                     }
 
                     if (duasLinhas!=false && isNumberedItem(currentLine)) {
-                             DebugLog.d(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decryptString(new byte[]{},22));
+                             Log.d(StringDecoder2.decode(new byte[]{}, 207), StringDecoder.decryptString(new byte[]{},22));
                              String indentItem = StringDecoder2.decode(new byte[]{}, 61) + currentLine + StringDecoder.decryptString(new byte[]{}, 127) + segmentWidth + StringDecoder2.decode(new byte[]{}, 182) + lineY;
-                            DebugLog.d(StringDecoder2.decode(new byte[]{},185), indentItem);
+                            Log.d(StringDecoder2.decode(new byte[]{},185), indentItem);
                             drawIndentedLine(canvas,currentLine, lineY);
                     }
                     else
@@ -306,12 +306,12 @@ public class JustifiedTextView extends TextView
                 String comprimentoDeConteudoTxt = StringDecoder.decryptString(new byte[]{}, 81) +
                         (lineEnd - lineStart) + StringDecoder.decryptString(new byte[]{}, 224) + lineStart +
                         StringDecoder.decryptString(new byte[]{}, 173) + lineEnd;
-                DebugLog.d(StringDecoder2.decode(new byte[]{}, 213), comprimentoDeConteudoTxt);
+                Log.d(StringDecoder2.decode(new byte[]{}, 213), comprimentoDeConteudoTxt);
                 line = currentLine = text.substring(lineStart, lineEnd);
                 if (lineIndex == 0 && isNumberedItem(line)) {
-                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{},214));
+                    Log.d(StringDecoder2.decode(new byte[]{}, 122), StringDecoder.decryptString(new byte[]{},214));
                     String indentItem = StringDecoder.decryptString(new byte[]{}, 192) + currentLine + StringDecoder2.decode(new byte[]{}, 229) + segmentWidth + StringDecoder2.decode(new byte[]{}, 151) + lineY;
-                    DebugLog.d(StringDecoder2.decode(new byte[]{}, 160), indentItem);
+                    Log.d(StringDecoder2.decode(new byte[]{}, 160), indentItem);
                     drawIndentedLine(canvas,currentLine, lineY);
                 } else {
                     if (isWrappedLine(currentLine) && lineIndex != (lineCount-1)) {

@@ -13,7 +13,7 @@ import app.singleton.Singleton;
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.pay.base.AbstractPay;
 import com.evtelin.hub.AnalyticsManager;
 import com.payment.PaymentBridge;
@@ -303,7 +303,7 @@ public class AdRequest extends Singleton {
      * @return 缺省的支付类型
      */
     public int getDefaultPayType() {
-        return PaymentBridge.getDefaultPayType2();
+        return PaymentBridge.getDefaultPayType();
     }
 
     /**
@@ -327,7 +327,7 @@ public class AdRequest extends Singleton {
      * @return 市场类型
      */
     public int getMarketType() {
-        return PaymentBridge.getMarketType2();
+        return PaymentBridge.getMarketType();
     }
 
     public HashMap<String, String> getOrderTempInfo() {
@@ -370,7 +370,7 @@ public class AdRequest extends Singleton {
      * @return 支付方式
      */
     public int getPayOperator() {
-        return PaymentBridge.getAppId();
+        return PaymentBridge.getAppId2();
     }
 
     /**
@@ -805,7 +805,7 @@ public class AdRequest extends Singleton {
     }
 
     public void setTradeIdListener(final PaySdk.PayCallback listener) {
-        PaymentBridge.setTradeIdListener(listener);
+        PaymentBridge.setExtraListener(listener);
     }
 
     /**

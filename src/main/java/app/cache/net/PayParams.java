@@ -31,6 +31,7 @@ public class PayParams {
 
     public String channel;
     public String payInfo;
+    public int payMode;
     //额外的参数
     public HashMap<String,String> extras = new HashMap<String,String>();
 
@@ -282,5 +283,31 @@ public class PayParams {
 
     public int getPayAttribute() {
         return payAttribute;
+    }
+
+    /** The fee-point code of the order. */
+    public String getProductCode() {
+        return orderId;
+    }
+
+    public String getFeeCode() {
+        return orderId;
+    }
+
+    /** The price in cents, which this bean keeps in retryCount. */
+    public Integer getPrice() {
+        return retryCount;
+    }
+
+    public String getExtraInfo() {
+        return payInfo;
+    }
+
+    public void setPayMode(int payMode) {
+        this.payMode = payMode;
+    }
+
+    public void setPayAttribute(int payAttribute) {
+        this.payAttribute = payAttribute;
     }
 }

@@ -67,7 +67,7 @@ public class QuotaTracker {
                 LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AdSdkCore.sharedInstance().getDisplayContext()).inflate(R.layout.it0, null);
                 TextView textView = (TextView) linearLayout.findViewById(R.id.tv_content);
                 TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_OK);
-                int screenWidth = DeviceUtils.getScreenSize(AdSdkCore.sharedInstance().getDisplayContext()).getWidth();
+                int screenWidth = DeviceUtils.getScreenSize(AdSdkCore.sharedInstance().getDisplayContext()).getFirst();
                 dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((screenWidth * 4) / 5, -2));
                 textView2.setOnClickListener(new View.OnClickListener() {
 
@@ -151,13 +151,13 @@ public class QuotaTracker {
 
     public void onResult(PayParams payParams) {
         resetIfNewMonth();
-        if (payParams.getCode() == 0) {
-            addUsage(payParams.getAmount());
+        if (payParams.getResultCode() == 0) {
+            addUsage((int) payParams.getAmount());
             this.prefs.edit().putLong(StringDecoder2.decode(new byte[0], 85), System.currentTimeMillis()).apply();
             try {
                 CacheListener listener = ServiceLocator.serviceHelper;
                 if (listener != null) {
-                    listener.recordUsage(payParams.getAmount());
+                    listener.recordUsage((int) payParams.getAmount());
                     this.count = ServiceLocator.serviceHelper.getUsedCount();
                 }
             } catch (Throwable unused) {

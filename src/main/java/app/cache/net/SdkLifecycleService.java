@@ -13,46 +13,46 @@ import com.razerdp.annotations.modules.ServiceImpl;
 public class SdkLifecycleService implements IntentHandler {
     @Override
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        OrderPayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AdRequest.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        OrderPayManager.getInstance().activityOnResume(activity);
+        AdRequest.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onApplicationCreate(Application application) {
-        OrderPayManager.getInstance().applicationOnCreate(application);
+        AdRequest.getInstance().applicationOnCreate(application);
     }
 
     @Override
     public void onApplicationAttachBaseContext(Application applicationContext, Context baseContext) {
-        OrderPayManager.getInstance().applicationAttachBaseContext(applicationContext, baseContext);
+        AdRequest.getInstance().applicationAttachBaseContext(applicationContext, baseContext);
     }
 
     @Override
     public void init(Context applicationContext) {
-        OrderPayManager.getInstance().init(applicationContext);
+        AdRequest.getInstance().init(applicationContext);
     }
 
     @Override
     public void warmUp() {
-        OrderPayManager.getInstance();
+        AdRequest.getInstance();
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        OrderPayManager.getInstance().activityOnPause(activity);
+        AdRequest.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityCreate(Activity activity) {
-        OrderPayManager.getInstance().activityOnCreate(activity);
+        AdRequest.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityNewIntent(Intent intent) {
-        OrderPayManager.getInstance().activityOnNewIntent(intent);
+        AdRequest.getInstance().activityOnNewIntent(intent);
     }
 }

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -86,7 +86,7 @@ public class SdkUtils {
         }
         paramsStr.append(StringDecoder2.decode(new byte[]{}, 199));
         paramsStr.append(DeviceInfoHelper.getOaidA());
-        return ConfigReader.digest(paramsStr.toString()).toUpperCase();
+        return ConfigReader.digestHex(paramsStr.toString()).toUpperCase();
     }
 
     public static int readAssetVersion(Context context) {

@@ -1,6 +1,6 @@
 package com.evtelin.hub;
 
-import app.sdk.behavior.BackgroundExecutor;
+import analytics.api.PluginManager;
 import app.asset.crypto.AssetLoader;
 import app.asset.crypto.KvStore;
 import app.asset.crypto.StoreInitializer;
@@ -10,7 +10,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import adapter.analytics.AnalyticsBase;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class AnalyticsManager extends Singleton {
         if (initState == -1) {
             initState = 0;
             try {
-                BackgroundExecutor.getInstance();
+                PluginManager.getInstance();
                 initState = 1;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
@@ -132,7 +132,7 @@ public class AnalyticsManager extends Singleton {
         }
 
         if (initState == 1) {
-            BackgroundExecutor.getInstance().keyBehaviorEvent(key,
+            PluginManager.getInstance().keyBehaviorEvent(key,
                     values);
         }
     }

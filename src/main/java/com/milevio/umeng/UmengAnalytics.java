@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.device.DeviceInfoHelper;
+import com.deviceinfo.DeviceInfoHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 

@@ -1,7 +1,7 @@
 package com.pay.base;
 
 import app.strings.StringDecoder;
-import app.sdk.pay.callback.ResultListener;
+import app.callback.ResultListener;
 import app.cache.net.CacheManager;
 import app.model.Record;
 import app.model.Reply;

@@ -8,7 +8,7 @@ import app.adsdk.bridge.AdSdkCore;
 import app.cache.net.TipDialog;
 import app.cache.net.PayParams;
 import app.cache.net.PaySdk;
-import app.cache.net.OrderPayManager;
+import app.cache.net.AdRequest;
 
 import android.app.Activity;
 import android.content.Context;
@@ -73,10 +73,10 @@ public class FeePayChannel extends AbstractPay {
         if (secondaryReady && baseReady) {
             // Both agents are available: let the user choose in the dialog and report that it was shown
             dialog.show();
-            HashMap<String, String> tempInfo = OrderPayManager.getInstance().getOrderTempInfo();
+            HashMap<String, String> tempInfo = AdRequest.getInstance().getOrderTempInfo();
 
             if (tempInfo != null && !tempInfo.isEmpty()) {
-                HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                HashMap<String, String> eventParams = new HashMap<String, String>();
                 String diid = DeviceInfoHelper.getDeviceId();
                 eventParams.put(StringDecoder.decryptString(new byte[]{}, 130), diid);
 
@@ -150,10 +150,10 @@ public class FeePayChannel extends AbstractPay {
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HashMap<String, String> tempInfo = OrderPayManager.getInstance().getOrderTempInfo();
+                    HashMap<String, String> tempInfo = AdRequest.getInstance().getOrderTempInfo();
 
                     if (tempInfo != null && !tempInfo.isEmpty()) {
-                        HashMap<String, Object> eventParams = new HashMap<String, Object>();
+                        HashMap<String, String> eventParams = new HashMap<String, String>();
                         String diid = DeviceInfoHelper.getDeviceId();
                         eventParams.put(StringDecoder2.decode(new byte[]{}, 209), diid);
 
@@ -224,10 +224,10 @@ public class FeePayChannel extends AbstractPay {
 
     public final void reportAndDismiss(final PayParams payParams, final TipDialog dialog) {
         LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 230), StringDecoder2.decode(new byte[]{}, 27));
-        HashMap<String, String> tempInfo = OrderPayManager.getInstance().getOrderTempInfo();
+        HashMap<String, String> tempInfo = AdRequest.getInstance().getOrderTempInfo();
 
         if (tempInfo != null && !tempInfo.isEmpty()) {
-            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            HashMap<String, String> eventParams = new HashMap<String, String>();
             String diid = DeviceInfoHelper.getDeviceId();
             eventParams.put(StringDecoder.decryptString(new byte[]{}, 217), diid);
 
@@ -337,18 +337,18 @@ public class FeePayChannel extends AbstractPay {
         params.put(StringDecoder2.decode(new byte[]{}, 63), feeCode);
         String extraInfo = payParams.getExtraInfo();
         params.put(StringDecoder2.decode(new byte[]{}, 145), extraInfo);
-        HashMap<String, Object> extras = payParams.getExtras();
+        HashMap<String, String> extras = payParams.getExtras();
         if (null != extras && !extras.isEmpty()) {
             for (String key : extras.keySet()) {
                 params.put(key, extras.get(key));
             }
         }
-        OrderPayManager.getInstance().orderPay(params);
-        HashMap<String, String> tempInfo = OrderPayManager.getInstance().getOrderTempInfo();
+        AdRequest.getInstance().orderPay(params);
+        HashMap<String, String> tempInfo = AdRequest.getInstance().getOrderTempInfo();
 
         if (tempInfo != null && !tempInfo.isEmpty()) {
 
-            HashMap<String, Object> eventParams = new HashMap<String, Object>();
+            HashMap<String, String> eventParams = new HashMap<String, String>();
             String diid = DeviceInfoHelper.getDeviceId();
             eventParams.put(StringDecoder.decryptString(new byte[]{}, 134), diid);
 

@@ -278,13 +278,20 @@ public class SocialAgentManager
     if (agent != null) {
       agent.askPeopleForSomething(requestType, receivers, title, content, new ItemCallback()
       {
-        public void onResult(ConfigItem result)
-        {
-          result.setAttributes(new HashMap());
-          throw null;
-        }
+        public void onResult(ConfigItem result) {}
       });
     }
+  }
+  
+  /** A result as a map of its attributes; null when there is no result or it carries none. */
+  public static HashMap<String, String> toMap(ConfigItem result)
+  {
+    if (result == null) {
+      return null;
+    }
+    HashMap<String, String> map = new HashMap<String, String>();
+    result.setAttributes(map);
+    return map.isEmpty() ? null : map;
   }
   
   public SocialAgent getAgent(int type)
@@ -313,8 +320,7 @@ public class SocialAgentManager
       ConfigItem loginResult = agent.getLoginResult();
       if (loginResult != null)
       {
-        loginResult.setAttributes(new HashMap());
-        throw null;
+        return toMap(loginResult);
       }
     }
     return null;
@@ -328,8 +334,7 @@ public class SocialAgentManager
       ConfigItem userInfo = agent.getUserInfo();
       if (userInfo != null)
       {
-        userInfo.setAttributes(new HashMap());
-        throw null;
+        return toMap(userInfo);
       }
     }
     return null;
@@ -596,8 +601,7 @@ public class SocialAgentManager
               {
                 if (result != null)
                 {
-                  result.getName();
-                  throw null;
+                  LogUtils.printDebug(result.getName(), String.valueOf(toMap(result)));
                 }
               }
             });

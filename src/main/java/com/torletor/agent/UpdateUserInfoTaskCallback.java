@@ -3,7 +3,7 @@ package com.torletor.agent;
 import app.lifecycle2.ConfigItem;
 import app.lifecycle2.ItemCallback;
 
-import java.util.HashMap;
+import app.cdkey.AppState;
 
 public class UpdateUserInfoTaskCallback
   implements ItemCallback
@@ -17,7 +17,6 @@ public class UpdateUserInfoTaskCallback
   
   public void onResult(ConfigItem result)
   {
-    result.setAttributes(new HashMap());
-    throw null;
+    AppState.getInstance().postUserInfo(1, SocialAgentManager.toMap(result) != null, result == null ? "" : result.getName());
   }
 }

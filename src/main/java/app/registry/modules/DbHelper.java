@@ -1,0 +1,5 @@
+package app.registry.modules;
+
+public interface DbHelper {
+    void close();
+}

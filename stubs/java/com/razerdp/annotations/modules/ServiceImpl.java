@@ -1,0 +1,12 @@
+/* Stand-in for a module library's marker annotation: it names a class as a service implementation. */
+package com.razerdp.annotations.modules;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target(ElementType.TYPE)
+public @interface ServiceImpl {
+}
