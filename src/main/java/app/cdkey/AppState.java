@@ -23,6 +23,7 @@ import app.registry.ServiceLocator;
 import app.registry.analytics.AnalyticsService;
 import app.registry.intent.IntentHandler;
 import app.registry.lifecycle.LifecycleCallbacks2;
+import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashManager;
 import app.strings.StringDecoder;
 
@@ -71,6 +72,8 @@ public class AppState implements DefaultLifecycleObserver {
     private void startAppMisc(Activity activity) {
         Application app = activity.getApplication();
         SplashManager.getInstance().loadConfig(activity);
+        SplashManager.getInstance().applyFullScreen(activity);
+        RemoteConfig.load(activity);
         ServiceLocator.stringCodec = analytics;
         ServiceLocator.analyticsService = analytics;
         analytics.attachBaseContext(app, activity.getBaseContext());

@@ -28,6 +28,7 @@ public class PaySdk {
     private final List<AbstractPay> agents = new ArrayList<>();
     private Application application;
     private PayAgentListener payAgentListener;
+    // No default until the game sets one (PaymentBridge.setPayMode).
     private int defaultPayType = -1;
     private int selectedPayType = -1;
     private int marketType;
@@ -68,9 +69,6 @@ public class PaySdk {
         }
         agents.add(new FeePayChannel());
         agents.add(new BillingChannel(10));
-        if (defaultPayType == -1) {
-            defaultPayType = FeePayChannel.PAY_TYPE;
-        }
         for (AbstractPay agent : new ArrayList<>(agents)) {
             agent.init(context);
         }
