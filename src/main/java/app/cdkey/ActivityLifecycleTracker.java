@@ -51,6 +51,7 @@ public class ActivityLifecycleTracker {
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        AppState.getInstance().getLifeCycleService().onActivityResume(activity);
         // Pay, social, analytics and ad areas join resume here.
         AppState state = AppState.getInstance();
         state.analytics.activityResume(activity);
@@ -61,6 +62,7 @@ public class ActivityLifecycleTracker {
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        AppState.getInstance().getLifeCycleService().onActivityPause(activity);
         // Pay, social, analytics and ad areas join pause here.
         AppState state = AppState.getInstance();
         state.analytics.activityPause(activity);

@@ -1,17 +1,18 @@
 package app.config;
 
-import com.config.ConfigStore;
-
-/** The app's config values by key ("" when absent). */
+/** Names the asset folders and files the program's parts load their settings from. */
 public final class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
+
+    private ConfigManager() {
+    }
 
     public static ConfigManager instance() {
         return INSTANCE;
     }
 
+    /** The asset path for a config key: the key names it. */
     public String getString(String key) {
-        String value = ConfigStore.getValue(key);
-        return value == null ? "" : value;
+        return key;
     }
 }

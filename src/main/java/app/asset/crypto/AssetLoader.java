@@ -9,20 +9,22 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads text files from the app's assets. */
+/** Reads the app's asset files as text. */
 public final class AssetLoader {
     private AssetLoader() {
     }
 
-    /** The contents of every file in the asset folder; an empty name names no folder. */
-    public static List<String> loadFiles(Context context, String dir) throws IOException {
+    /** The text of each file in the assets folder dir; an empty list when it holds none. */
+    public static List<String> loadFiles(Context context, String dir) {
         List<String> contents = new ArrayList<>();
-        String[] names = dir.isEmpty() ? null : context.getAssets().list(dir);
-        if (names == null) {
+        String[] names;
+        try {
+            names = context.getAssets().list(dir);
+        } catch (IOException e) {
             return contents;
         }
-        for (String name : names) {
-            String content = readFileContent(context, dir + "/" + name);
+        for (String name : names == null ? new String[0] : names) {
+            String content = readFileContent(context, dir.isEmpty() ? name : dir + "/" + name);
             if (content != null) {
                 contents.add(content);
             }
@@ -30,15 +32,15 @@ public final class AssetLoader {
         return contents;
     }
 
-    /** The asset file's text, or null when it can't be read (a folder, or no such file). */
+    /** The file's text; null when there is no such file. */
     public static String readFileContent(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
             }
-            return out.toString(StandardCharsets.UTF_8.name());
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

@@ -3,7 +3,7 @@ package app.asset.crypto;
 import android.os.Handler;
 import android.os.Looper;
 
-/** The main looper's Handler. */
+/** Runs work on the main thread; also serves the callers that knew it as MainThreadRunner. */
 public final class MainHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
@@ -14,11 +14,28 @@ public final class MainHandler {
         return HANDLER;
     }
 
-    public static void post2(Runnable runnable) {
-        HANDLER.post(runnable);
+    public static void post(Runnable r) {
+        HANDLER.post(r);
     }
 
-    public static void postDelayed(Runnable runnable, long delayMs) {
-        HANDLER.postDelayed(runnable, delayMs);
+    public static void post2(Runnable r) {
+        HANDLER.post(r);
+    }
+
+    public static void postDelayed(Runnable r, long delayMs) {
+        HANDLER.postDelayed(r, delayMs);
+    }
+
+    public static void postDelayed2(Runnable r, long delayMs) {
+        HANDLER.postDelayed(r, delayMs);
+    }
+
+    /** Runs at once when already on the main thread, else posts. */
+    public static void runOnMainThread(Runnable r) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            HANDLER.post(r);
+        }
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.adsdk.bridge.AdSdkCore;
-import app.asset.crypto.MainThreadRunner;
+import app.asset.crypto.MainHandler;
 import app.model.Record;
 import app.model.Reply;
 
@@ -123,7 +123,7 @@ public class PaySdk {
             onPayResult(payParams);
             return;
         }
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 Context context = AdSdkCore.sharedInstance().getDisplayContext();
@@ -184,7 +184,7 @@ public class PaySdk {
     }
 
     public void showLoading() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (loading == null) {
@@ -197,7 +197,7 @@ public class PaySdk {
     }
 
     public void dismissLoading() {
-        MainThreadRunner.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (loading != null) {

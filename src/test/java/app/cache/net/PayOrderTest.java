@@ -53,6 +53,8 @@ public class PayOrderTest {
 
     @After
     public void stopGame() {
+        // Results posted from other threads reach the game's main-thread subscriber here.
+        shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().unregister(this);
         game.pause().stop().destroy();
     }

@@ -1,4 +1,7 @@
-/* Stand-in for a module library's marker annotation: it names a class as a service implementation. */
+/*
+ * Stand-in for a module library's marker annotation (not on Maven Central): it marks a class that a
+ * generated service registry lists; it carries no behaviour.
+ */
 package com.razerdp.annotations.modules;
 
 import java.lang.annotation.ElementType;
