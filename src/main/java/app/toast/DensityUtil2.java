@@ -2,12 +2,24 @@ package app.toast;
 
 import android.content.Context;
 
-/** dp to pixels for the screen of the given context. */
+/** dp to pixels; the other names are the same conversion. */
 public final class DensityUtil2 {
     private DensityUtil2() {
     }
 
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static int toPixels(Context context, float dp) {
+        return dpToPx(context, dp);
     }
 }
