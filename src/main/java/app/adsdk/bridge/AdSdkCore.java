@@ -5,8 +5,11 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.remoteconfig.RemoteConfig;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -20,8 +23,7 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
     private Application application;
     private WeakReference<Activity> active = new WeakReference<>(null);
     private final List<WeakReference<Activity>> living = new ArrayList<>();
-    private String appId;
-    private String channel;
+    private RemoteConfig config;
 
     public static AdSdkCore sharedInstance() {
         return INSTANCE;
@@ -66,13 +68,22 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
         return activity != null ? activity : application;
     }
 
-    /** The app id and channel the server assigned; kept for the reports that follow. */
-    public void reportChannel(String appId, String channel, int source) {
-        this.appId = appId;
-        this.channel = channel;
+    /** The remote config, read once when first asked. */
+    public synchronized RemoteConfig getConfig() {
+        if (config == null && application != null) {
+            config = RemoteConfig.load(application);
+        }
+        return config;
     }
 
-
+    /** Attributes the install to the channel the server named: the analytics layer hears it. */
+    public void reportChannel(String appId, String channel, int source) {
+        HashMap<String, String> values = new HashMap<>();
+        values.put("appid", appId);
+        values.put("channel", channel);
+        values.put("source", String.valueOf(source));
+        Analytics.report("channel", values);
+    }
 
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
