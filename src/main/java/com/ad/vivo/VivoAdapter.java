@@ -53,9 +53,10 @@ public class VivoAdapter extends AdSourceAdapter {
         }
     }
 
+    /** The scene is the splash slot's key and its id the ad type; the app and unit codes go to the SDK. */
     @Override
-    public void openSplash(String adKey, String appKey, String apId, String adType) {
-        VivoAdManager2.getInstance().openSplash(adKey, appKey, apId, adType);
+    public void openSplash(String scene, String sceneId, String appCode, String unitCode) {
+        VivoAdManager2.getInstance().openSplash(scene, appCode, unitCode, sceneId);
     }
 
     @Override
