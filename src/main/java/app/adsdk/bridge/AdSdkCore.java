@@ -5,13 +5,17 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.remoteconfig.RemoteConfig;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * The program's context holder: the application, the resumed (active) activity and the newest living (top) activity.
- * {@link #init(Application)} runs from the start (AppState.initContext) and tracks the activities from then on.
+ * The program's context holder: the application, the last resumed (active) activity and the newest living (top)
+ * activity.
+ * {@link #init(Activity)} runs from the start (AppState.initContext) and tracks the activities from then on.
  */
 public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
     private static final AdSdkCore INSTANCE = new AdSdkCore();
@@ -19,8 +23,7 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
     private Application application;
     private WeakReference<Activity> active = new WeakReference<>(null);
     private final List<WeakReference<Activity>> living = new ArrayList<>();
-    private String appId;
-    private String channel;
+    private RemoteConfig config;
 
     public static AdSdkCore sharedInstance() {
         return INSTANCE;
@@ -65,13 +68,22 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
         return activity != null ? activity : application;
     }
 
-    /** The app id and channel the server assigned; kept for the reports that follow. */
-    public void reportChannel(String appId, String channel, int source) {
-        this.appId = appId;
-        this.channel = channel;
+    /** The remote config, read once when first asked. */
+    public synchronized RemoteConfig getConfig() {
+        if (config == null && application != null) {
+            config = RemoteConfig.load(application);
+        }
+        return config;
     }
 
-
+    /** Attributes the install to the channel the server named: the analytics layer hears it. */
+    public void reportChannel(String appId, String channel, int source) {
+        HashMap<String, String> values = new HashMap<>();
+        values.put("appid", appId);
+        values.put("channel", channel);
+        values.put("source", String.valueOf(source));
+        Analytics.report("channel", values);
+    }
 
     @Override
     public synchronized void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -90,9 +102,6 @@ public final class AdSdkCore implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityPaused(Activity activity) {
-        if (active.get() == activity) {
-            active = new WeakReference<>(null);
-        }
     }
 
     @Override
