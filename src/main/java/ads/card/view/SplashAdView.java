@@ -2,10 +2,10 @@ package ads.card.view;
 
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder;
-import app.ads.manager.AdSlot2;
+import app.ads.manager.AdRequest;
 import app.ads.core2.AdViewHolder;
 import app.ads.core2.AdItemView;
-import app.ads.core.manager.AdCallback;
+import app.ads.manager.AdCallback;
 import ad.view.BaseAdView;
 import app.asset.crypto.LogUtils;
 import app.cache.ImageCache;
@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ex.zqps.vivo.R;
-import com.ratiolayout.AspectRatioFrameLayout;
+import com.widget.AspectRatioFrameLayout;
 import com.welvatia.RippleLoadingView;
 
 /**
@@ -54,7 +54,7 @@ public class SplashAdView extends BaseAdView
                 String fallback = StringDecoder.decryptString(new byte[]{}, 202);
                 adInstance.onLoadFailed(fallback, "");
             } else {
-                AdSlot2.recordEvent(adInstance.buildEventKey(StringDecoder2.decode(new byte[]{}, 152)), AdSlot2.EventType.ERROR,adInstance.getEventExtra());
+                AdRequest.recordEvent(adInstance.buildEventKey(StringDecoder2.decode(new byte[]{}, 152)), AdRequest.EventType.ERROR,adInstance.getEventExtra());
             }
             adLoaded = false;
             return;
@@ -101,11 +101,11 @@ public class SplashAdView extends BaseAdView
         setOnClickListener(v -> {
         });
         countdownText.setOnClickListener(v -> this.destroy());
-        setCtaText(loadingView.getCenterText());
+        bindTextView(loadingView.getCenterText());
     }
 
     @Override
-    public boolean prepareLayout() {
+    public boolean getView() {
         FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1);
         adParams.gravity = Gravity.CENTER;
         setLayoutParams(adParams);
@@ -201,7 +201,7 @@ public class SplashAdView extends BaseAdView
         builder.setIconId(R.id.loz);
         builder.setCtaId(R.id.wh3);
         builder.setTitleId(R.id.l3y);
-        adViewHolder = builder;
+        adState = builder;
 
         if (screenOrientation == 0) {
             mediaView.setOrientation(LinearLayout.HORIZONTAL);
@@ -233,7 +233,7 @@ public class SplashAdView extends BaseAdView
         divider.setLayoutParams(lineParams);
         childViews.add(divider);
 
-        if (adItem == null) {
+        if (config == null) {
             return;
         }
 
@@ -242,19 +242,19 @@ public class SplashAdView extends BaseAdView
             adButton.setRingColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 109)));
         }
 
-        String adDescription = TextUtils.isEmpty(adItem.getId()) ? "" : adItem.getId();
+        String adDescription = TextUtils.isEmpty(config.getId()) ? "" : config.getId();
 
         String adTitle;
         String adMediaUrl;
 
-        if (!TextUtils.isEmpty(adItem.getLabel())) {
-            adTitle = adItem.getLabel();
+        if (!TextUtils.isEmpty(config.getLabel())) {
+            adTitle = config.getLabel();
         } else {
             adTitle = StringDecoder.decryptString(new byte[]{}, 73);
         }
 
-        if (!TextUtils.isEmpty(adItem.getUrl())) {
-            adMediaUrl = adItem.getUrl();
+        if (!TextUtils.isEmpty(config.getUrl())) {
+            adMediaUrl = config.getUrl();
         } else {
             adMediaUrl = StringDecoder2.decode(new byte[]{}, 42);
         }
@@ -317,7 +317,7 @@ public class SplashAdView extends BaseAdView
         return StringDecoder.decryptString(new byte[]{}, 186);
     }
 
-    public static AdSlot2 getListener(SplashAdView splashAdView) {
+    public static AdRequest getListener(SplashAdView splashAdView) {
         return splashAdView.adInstance;
     }
 

@@ -3,7 +3,8 @@ package app.asset.crypto;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/** The app's key-value store: one SharedPreferences file, given its context by init(Context). */
+/** The app's key-value store: one SharedPreferences file, given its context by init(Context). A value read as
+ * another type than it was stored reads as the default, as in a typed key-value store. */
 public final class KvStore {
     private static final String FILE = "kv_store";
     private static Context appContext;
@@ -35,7 +36,11 @@ public final class KvStore {
     }
 
     public static String getString(String key, String def) {
-        return prefs.getString(key, def);
+        try {
+            return prefs.getString(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putString(String key, String value) {
@@ -43,7 +48,11 @@ public final class KvStore {
     }
 
     public static int getInt(String key, int def) {
-        return prefs.getInt(key, def);
+        try {
+            return prefs.getInt(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putInt(String key, int value) {
@@ -51,7 +60,11 @@ public final class KvStore {
     }
 
     public static long getLong(String key, long def) {
-        return prefs.getLong(key, def);
+        try {
+            return prefs.getLong(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putLong(String key, long value) {
@@ -59,7 +72,11 @@ public final class KvStore {
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        return prefs.getBoolean(key, def);
+        try {
+            return prefs.getBoolean(key, def);
+        } catch (ClassCastException e) {
+            return def;
+        }
     }
 
     public static void putBoolean(String key, boolean value) {
