@@ -34,12 +34,14 @@ import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAdListener;
 import com.vivo.mobilead.web.VivoADSDKWebView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -52,6 +54,7 @@ import java.util.List;
 public class UnifiedAdTest {
     private final List<String> events = new ArrayList<>();
     private Application app;
+    private ActivityController<Activity> controller;
     private Activity activity;
     private View readyView;
     private VivoAdError error;
@@ -63,7 +66,14 @@ public class UnifiedAdTest {
         field.set(null, null);
         app = RuntimeEnvironment.getApplication();
         AdContextManager.getInstance().init(app, "app-1", null);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        // The SDK's activity tracker is one for the whole run: leave no activity of this test on it.
+        controller.pause().stop().destroy();
     }
 
     /** An ad as the server sends it; its keys are stripped (all ""), so its one value is every field: a landing page ad of 1 s. */
