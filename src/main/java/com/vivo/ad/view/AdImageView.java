@@ -43,6 +43,11 @@ public class AdImageView extends ImageView implements View.OnClickListener {
     public void onClick(View view) {
     }
 
+    /** The colour behind a GIF's rounded corners. */
+    public void setGifRoundWithOverlayColor(int color) {
+        setBackgroundColor(color);
+    }
+
     public void setGifData(byte[] data, java.io.File file) {
         if (data != null && data.length > 0) {
             setImageBitmap(android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length));

@@ -32,6 +32,11 @@ public class AdReportUtil {
         send(event, all);
     }
 
+    /** The user opened one of an ad's feedback links. */
+    public static void reportAdEvent(AdInfo adInfo, String source) {
+        reportAd("feedback", adInfo, source);
+    }
+
     public static void reportEvent(String category, String action, String label, String value) {
         send("event", category, action, label, value);
     }

@@ -233,11 +233,11 @@ public abstract class AdFeedbackView extends BaseAdView {
 
     public String getAdName(AdInfo adInfo) {
         if (adInfo != null) {
-            if (AdCheckUtil.isAppAd(adInfo)) {
+            if (AdCheckUtil.matchesRule(adInfo)) {
                 return adInfo.getEndCardInfo().getTitle();
             }
             if (adInfo.getPrivacyInfo() != null) {
-                return adInfo.getPrivacyInfo().getTitle();
+                return adInfo.getPrivacyInfo().getMaterialName();
             }
             if (adInfo.getRewardInfo() != null) {
                 return adInfo.getRewardInfo().getTitle();
@@ -421,7 +421,7 @@ public abstract class AdFeedbackView extends BaseAdView {
             }
 
             @Override
-            public void onGifLoaded(String str, final byte[] bArr, final File file) {
+            public void onFileLoaded(String str, final byte[] bArr, final File file) {
                 AdFeedbackView.this.post(new com.vivo.mobilead.util.thread.SafeRunnable() {
                     @Override
                     public void safelyRun() {
