@@ -12,7 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.vivo.unionsdk.ui.AdReportParamFiller;
+import com.vivo.unionsdk.ui.BaseActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 强制退出提示弹窗
  */
-public class ForceExitPrompt extends AdReportParamFiller {
+public class ForceExitPrompt extends BaseActivityDelegate {
 
     public ForceExitPrompt(Activity context, Map<String, String> data) {
         super(context, data);

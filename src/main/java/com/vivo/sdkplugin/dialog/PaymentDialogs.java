@@ -18,7 +18,7 @@ import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.stats.StatsReporter;
-import com.vivo.unionsdk.ui.AdReportParamFiller;
+import com.vivo.unionsdk.ui.BaseActivityDelegate;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 支付弹窗
  */
-public class PaymentDialogs extends AdReportParamFiller {
+public class PaymentDialogs extends BaseActivityDelegate {
 
     private TemplateDialog currentDialog;
 

@@ -105,7 +105,7 @@ public class MissOrderHandler {
         String joinTransNos = joinTransNos(list);
         if (!TextUtils.isEmpty(joinTransNos)) {
             HashMap<String, String> hashMap = new HashMap<>();
-            DeviceIdProvider.addDeviceParams(hashMap, this.context);
+            DeviceIdProvider.addDeviceIds(hashMap, this.context);
             String formatPackageVersion = Helpers.formatPackageVersion(this.context);
             hashMap.put(StringDecoder2.decode(new byte[]{}, 162), formatPackageVersion);
             hashMap.put(StringDecoder.decryptString(new byte[]{}, 121), StringDecoder2.decode(new byte[]{}, 196));
@@ -151,7 +151,7 @@ public class MissOrderHandler {
 
     public void queryMissOrders(final String str, String str2) {
         HashMap<String, String> hashMap = new HashMap<>();
-        DeviceIdProvider.addDeviceParams(hashMap, this.context);
+        DeviceIdProvider.addDeviceIds(hashMap, this.context);
         String formatPackageVersion = Helpers.formatPackageVersion(this.context);
         hashMap.put(StringDecoder2.decode(new byte[]{}, 146), formatPackageVersion);
         hashMap.put(StringDecoder2.decode(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{}, 131));

@@ -88,4 +88,94 @@ public class ReportEntry extends ReportParams {
         }
         return super.toString();
     }
+
+    // The account this entry stands for when it is the login model (the account id is its registry key, appId).
+    private String openId;
+    private String uid;
+    private String authToken;
+    private String userName;
+    private String password;
+    private String phone;
+    private String smsCode;
+    private String parentId;
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+
+    /** The token that stands in when the login gave no auth token: the extra data of the login. */
+    public String getBackupToken() {
+        return extra;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getAccountId() {
+        return appId;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public String getAppName() {
+        return title;
+    }
+
+    public String getVersionName() {
+        return version;
+    }
+
+    public boolean hasParent() {
+        return !TextUtils.isEmpty(parentId);
+    }
+
+    public boolean isSubAccount() {
+        return hasParent();
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setSmsCode(String smsCode) {
+        this.smsCode = smsCode;
+    }
+
+    public void setUserId(String userId) {
+        this.openId = userId;
+        this.uid = userId;
+        this.appId = userId;
+    }
+
+    public void setUserToken(String userToken) {
+        this.authToken = userToken;
+        this.token = userToken;
+    }
+
+    public void setExtraData(String extraData) {
+        setExtra(extraData);
+    }
 }

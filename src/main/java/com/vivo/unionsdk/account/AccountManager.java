@@ -16,7 +16,7 @@ import com.vivo.sdkplugin.params.ReportEntry;
 import com.vivo.unionsdk.ActivityFilter;
 import com.vivo.unionsdk.SettingsStore;
 import com.vivo.unionsdk.cmd.JumpUtils;
-import com.vivo.unionsdk.open.VivoAccountCallback;
+import app.task.callback.login.AccountLoginListener;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.stats.StatsReporter;
 import com.vivo.unionsdk.utils.LOG;
@@ -37,7 +37,7 @@ public class AccountManager {
     private String packageName;
     private int appType;
 
-    private HashMap<String, VivoAccountCallback> accountCallbacks;
+    private HashMap<String, AccountLoginListener> accountCallbacks;
 
     private Activity currentActivity = null;
     private boolean resumed;
@@ -132,7 +132,7 @@ public class AccountManager {
         return currentActivity;
     }
 
-    public void registerCallback(Activity activity, VivoAccountCallback callback) {
+    public void registerCallback(Activity activity, AccountLoginListener callback) {
         if (activity == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class AccountManager {
         accountCallbacks.put(activity.getClass().getCanonicalName(), callback);
     }
 
-    private HashMap<String, VivoAccountCallback> getAccountCallbacks() {
+    private HashMap<String, AccountLoginListener> getAccountCallbacks() {
         return accountCallbacks;
     }
 
@@ -158,11 +158,11 @@ public class AccountManager {
             settingsStore.saveSourceOrPkg(entry.getSourceOrPkg());
         }
         if (accountCallbacks != null) {
-            Iterator<Map.Entry<String, VivoAccountCallback>> iterator
+            Iterator<Map.Entry<String, AccountLoginListener>> iterator
                     = accountCallbacks.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<String, VivoAccountCallback> next = iterator.next();
-                VivoAccountCallback callback = next.getValue();
+                Map.Entry<String, AccountLoginListener> next = iterator.next();
+                AccountLoginListener callback = next.getValue();
                 if (callback == null) {
                     continue;
                 }

@@ -16,7 +16,7 @@ import com.vivo.unionsdk.cache.ConfigCache;
 import com.vivo.unionsdk.open.OrderResultInfo;
 import com.vivo.unionsdk.open.VivoPayCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
-import com.vivo.unionsdk.state.PluginConnectionState;
+import com.vivo.unionsdk.plugin.PluginConnection;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.UrlHelpers;
@@ -360,7 +360,7 @@ public class PayController {
                 SettingsStore.getInstance(context).saveLastPayTime(System.currentTimeMillis());
             }
         } else {
-            if (UnionSdkManager.getInstance().getCurrentPayState() instanceof PluginConnectionState) {
+            if (UnionSdkManager.getInstance().getCurrentStrategy() instanceof PluginConnection) {
                 notifyPayResult();
             }
             resumePending = true;

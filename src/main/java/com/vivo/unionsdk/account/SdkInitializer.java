@@ -27,6 +27,8 @@ public class SdkInitializer {
 
 
     private boolean enabled = true;
+    // The SDK's start state that arrived before the privacy consent; -1 none.
+    private int pendingStatus = -1;
     private int startMode = 1;
     private int reportType = 1;
 
@@ -50,6 +52,17 @@ public class SdkInitializer {
     }
 
     public boolean isEnabled() { return enabled; }
+
+    public void setPendingStatus(int status) {
+        this.pendingStatus = status;
+    }
+
+    /** The pending start state, once: -1 when there is none. */
+    public int takePendingStatus() {
+        int status = pendingStatus;
+        pendingStatus = -1;
+        return status;
+    }
 
     /**
      * 对SDK进行自定义配置

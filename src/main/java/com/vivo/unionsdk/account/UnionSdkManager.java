@@ -52,7 +52,7 @@ import com.vivo.unionsdk.cmd.ShowAssitViewCommand;
 import com.vivo.unionsdk.cmd.ShowCoolLightCommand;
 import com.vivo.unionsdk.cmd.ShowSecretaryCommand;
 import com.vivo.unionsdk.cmd.VivoUnionCommand;
-import com.vivo.unionsdk.connect.PayFlowController;
+
 import com.vivo.unionsdk.plugin.PayFlowState;
 import com.vivo.unionsdk.plugin.PluginConnection;
 import com.vivo.unionsdk.open.FillRealNameCallback;
@@ -62,7 +62,7 @@ import com.vivo.unionsdk.open.SecretaryHandler;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.SignPayResultCallback;
 import com.vivo.unionsdk.open.VibrateStatusCallback;
-import com.vivo.unionsdk.open.VivoAccountCallback;
+import app.task.callback.login.AccountLoginListener;
 import com.vivo.unionsdk.open.VivoCallback;
 import com.vivo.unionsdk.open.VivoCommunityCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
@@ -74,7 +74,7 @@ import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.VivoRechargeInfo;
 import com.vivo.unionsdk.open.VivoRoleInfo;
 import com.vivo.unionsdk.pay.PayManager;
-import com.vivo.unionsdk.stats.CountStatAgent;
+import com.vivo.unionsdk.stats.StatsReporter;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.ThreadUtils;
@@ -110,7 +110,7 @@ public class UnionSdkManager {
     private int pendingAction = -1;
     private Activity currentActivity;
     private Handler mainHandler;
-    private PayFlowController payFlowController;
+    private com.vivo.unionsdk.plugin.VerifyController payFlowController;
     private VivoCommunityCallback communityCallback;
     private ProgressDialog progressDialog;
     private int appType;
@@ -125,7 +125,7 @@ public class UnionSdkManager {
     private com.vivo.sdkplugin.order.MissOrderHandler accountSession;
     private FillRealNameCallback realNameCallback;
     private int[] assistViewSize;
-    private HashSet<VivoAccountCallback> accountCallbacks;
+    private HashSet<AccountLoginListener> accountCallbacks;
     private Map<String, VivoCallback> vivoCallbacks = new HashMap<>();
     private com.vivo.sdkplugin.command.ResultListener vibrateListener;
     private boolean secretaryRegistered = false;
@@ -161,7 +161,7 @@ public class UnionSdkManager {
         public void run() {
             UnionSdkManager.this.payFlowController.start();
             if (UnionSdkManager.this.featureChecker != null) {
-                UnionSdkManager.this.featureChecker.reset();
+                UnionSdkManager.this.featureChecker.resetFlags();
             }
         }
     };
@@ -183,7 +183,7 @@ public class UnionSdkManager {
         }
         this.context = context.getApplicationContext();
         this.serviceReady = true;
-        ConfigManager.getInstance().init(context, appId, info);
+        PluginLauncher.getInstance().init(context, appId, info);
         this.selfCheck = info.isSelfCheck();
         this.appType = info.getAppType();
         this.packageName = this.context.getPackageName();
@@ -192,8 +192,8 @@ public class UnionSdkManager {
         this.serviceLauncher = new com.vivo.unionsdk.ServiceLauncher(this.context, this.appType);
         registerPackageReceiver();
         this.featureChecker = new PayController(this.context);
-        this.payFlowController = new PayFlowController(this.context, appId, this.appType);
-        if (LaunchGate.getInstance().isAllowed()) {
+        this.payFlowController = new com.vivo.unionsdk.plugin.VerifyController(this.context, appId, this.appType);
+        if (SdkInitializer.getInstance().isEnabled()) {
             this.payFlowController.start();
         }
         registerCallbacks();
@@ -215,7 +215,7 @@ public class UnionSdkManager {
     }
 
     private void reportInitEvent() {
-        CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 222), new String[0]);
+        StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 222), new String[0]);
     }
 
     private void registerCallbacks() {
@@ -295,7 +295,7 @@ public class UnionSdkManager {
     public void onLogoutRequest(String callbackId) {
         LOG.i(StringDecoder2.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 91));
         notifyLoginResult(1, null, -1);
-        CountStatAgent.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 101), new String[0]);
+        StatsReporter.reportEvent(this.context, StringDecoder2.decode(new byte[]{}, 101), new String[0]);
     }
 
     public void onExitConfirmed(String callbackId) {
@@ -306,7 +306,7 @@ public class UnionSdkManager {
             this.exitCallback = null;
         }
         if (this.featureChecker != null) {
-            this.featureChecker.reset();
+            this.featureChecker.resetFlags();
         }
     }
 
@@ -356,7 +356,7 @@ public class UnionSdkManager {
                 UnionSdkManager.this.accountSession.queryOrders();
             }
         });
-        CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 116), new String[0]);
+        StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 116), new String[0]);
     }
 
     public void checkPendingPayOrders() {
@@ -394,7 +394,7 @@ public class UnionSdkManager {
             }
         }
         if (this.accountCallbacks != null) {
-            for (VivoAccountCallback accountCallback : this.accountCallbacks) {
+            for (AccountLoginListener accountCallback : this.accountCallbacks) {
                 if (accountCallback != null) {
                     LOG.d(StringDecoder.decryptString(new byte[]{}, 144), StringDecoder.decryptString(new byte[]{}, 134) + accountCallback.toString());
                     switch (status) {
@@ -536,7 +536,7 @@ public class UnionSdkManager {
     }
 
     public PayFlowState getCurrentStrategy() {
-        PayFlowController controller = this.payFlowController;
+        com.vivo.unionsdk.plugin.VerifyController controller = this.payFlowController;
         return controller == null ? null : controller.getStrategy();
     }
 
@@ -545,7 +545,7 @@ public class UnionSdkManager {
     }
 
     public void reconnect() {
-        PayFlowController controller = this.payFlowController;
+        com.vivo.unionsdk.plugin.VerifyController controller = this.payFlowController;
         if (controller != null) {
             if (controller.getState() == 0) {
                 LOG.d(StringDecoder.decryptString(new byte[]{}, 27), StringDecoder2.decode(new byte[]{}, 63));
@@ -564,7 +564,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (UnionSdkManager.this.checkSdkState(false)) {
-                    if (!UnionSdkManager.this.featureChecker.supportsSecretary()) {
+                    if (!UnionSdkManager.this.featureChecker.hasQueryAbility()) {
                         return;
                     }
                     ShowSecretaryCommand command = new ShowSecretaryCommand();
@@ -579,7 +579,7 @@ public class UnionSdkManager {
             @Override
             public void run() {
                 if (UnionSdkManager.this.checkSdkReady()) {
-                    if (!UnionSdkManager.this.featureChecker.supportsCoolLight()) {
+                    if (!UnionSdkManager.this.featureChecker.hasPayAbility()) {
                         LOG.w(StringDecoder.decryptString(new byte[]{}, 79), StringDecoder2.decode(new byte[]{}, 12));
                         return;
                     }
@@ -619,7 +619,7 @@ public class UnionSdkManager {
                         }
                         Context context = UnionSdkManager.this.context;
                         String[] strArr = {StringDecoder2.decode(new byte[]{}, 74)};
-                        CountStatAgent.reportEvent(context, StringDecoder2.decode(new byte[]{}, 21), strArr);
+                        StatsReporter.reportEvent(context, StringDecoder2.decode(new byte[]{}, 21), strArr);
                         JumpCommand command = new JumpCommand(activity, 2, params);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
                     }
@@ -700,7 +700,7 @@ public class UnionSdkManager {
                         }
                         UnionSdkManager.this.logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-                        CountStatAgent.reportPayOrder(activity, payInfo);
+                        StatsReporter.reportPayOrder(activity, payInfo);
                     }
                     return;
                 }
@@ -816,7 +816,7 @@ public class UnionSdkManager {
     public void requestLogout(int reasoncode) {
         if (this.appType == 0 || this.appType == 2) {
             if (this.featureChecker != null) {
-                this.featureChecker.reset();
+                this.featureChecker.resetFlags();
             }
             return;
         }
@@ -901,7 +901,7 @@ public class UnionSdkManager {
                         }
                         UnionSdkManager.this.logPayInfo(payInfo);
                         CommandClient.getInstance().sendCommandToServer(activity.getPackageName(), command);
-                        CountStatAgent.reportPayOrder(activity, payInfo);
+                        StatsReporter.reportPayOrder(activity, payInfo);
                     }
                 } else {
                     UnionSdkManager.this.pendingAction = 2;
@@ -985,7 +985,7 @@ public class UnionSdkManager {
         });
     }
 
-    public void addAccountCallback(Activity activity, final VivoAccountCallback callback) {
+    public void addAccountCallback(Activity activity, final AccountLoginListener callback) {
         if (callback == null) {
             return;
         }
@@ -1059,7 +1059,7 @@ public class UnionSdkManager {
     }
 
     private void notifyRealNameStatus(int status) {
-        CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 239), String.valueOf(status));
+        StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 239), String.valueOf(status));
         this.realNameCallback.onRealNameStatus(status);
         this.realNameCallback = null;
     }
@@ -1137,7 +1137,7 @@ public class UnionSdkManager {
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), command);
             if (!accountCenterCheck) {
                 notifyLoginResult(0, params, -1);
-                CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 129), new String[0]);
+                StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 129), new String[0]);
             }
         }
     }
@@ -1185,11 +1185,11 @@ public class UnionSdkManager {
     }
 
     public void notifyStatus(int status, boolean flag) {
-        this.featureChecker.onStatus(status, flag);
+        this.featureChecker.dispatchPayStop(status, flag);
     }
 
     public void notifySwitches(boolean first, boolean second, int value) {
-        this.featureChecker.onSwitches(first, second, value);
+        this.featureChecker.onPayStateChanged(first, second, value);
     }
 
     public void onVibrateStatus(int status) {
@@ -1210,7 +1210,7 @@ public class UnionSdkManager {
         if (orderInfo != null && callback != null) {
             callback.onVivoPayResult(status, orderInfo);
             String[] values = {null, String.valueOf(status), orderInfo.getTransNo()};
-            CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 14), values);
+            StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 14), values);
         }
     }
 
@@ -1225,7 +1225,7 @@ public class UnionSdkManager {
         if (errorCode == 0 || errorCode == 1) {
             notifyLoginResult(2, null, errorCode);
         } else if (this.featureChecker != null) {
-            this.featureChecker.reset();
+            this.featureChecker.resetFlags();
         }
         hideAssistViewAt(this.context.getPackageName(), 0L, StringDecoder2.decode(new byte[]{}, 57));
     }
@@ -1279,7 +1279,7 @@ public class UnionSdkManager {
             }
             boolean result = this.accountSession.containsAnyTransNo(darenInfos);
             if (!TextUtils.isEmpty(ids.toString())) {
-                CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 25), result ? StringDecoder2.decode(new byte[]{}, 117) : StringDecoder.decryptString(new byte[]{}, 114), ids.toString());
+                StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 25), result ? StringDecoder2.decode(new byte[]{}, 117) : StringDecoder.decryptString(new byte[]{}, 114), ids.toString());
             }
         }
     }
@@ -1302,9 +1302,9 @@ public class UnionSdkManager {
                 + "4771" + StringDecoder2.decode(new byte[]{}, 53) + StringDecoder2.decode(new byte[]{}, 21)
                 + StringDecoder.decryptString(new byte[]{}, 169) + this.context.getPackageName();
         LOG.i(StringDecoder2.decode(new byte[]{}, 143), message);
-        if (!LaunchGate.getInstance().isAllowed()) {
+        if (!SdkInitializer.getInstance().isEnabled()) {
             LOG.i(StringDecoder.decryptString(new byte[]{}, 69), StringDecoder.decryptString(new byte[]{}, 146));
-            LaunchGate.getInstance().setPendingStatus(status);
+            SdkInitializer.getInstance().setPendingStatus(status);
             return;
         }
         if (status != 0) {
@@ -1335,7 +1335,7 @@ public class UnionSdkManager {
             CommandClient.getInstance().sendCommandToServer(this.context.getPackageName(), command2);
         }
         this.featureChecker.onResume();
-        CountStatAgent.clearCookies(this.context);
+        StatsReporter.clearCookies(this.context);
         if (this.appType == 0 || this.appType == 1) {
             this.serviceLauncher.prepare();
         }
@@ -1411,9 +1411,17 @@ public class UnionSdkManager {
         }
     }
 
+    /** After the privacy consent: the start state that waited for it goes on. */
+    public void resumePayFlow() {
+        int status = SdkInitializer.getInstance().takePendingStatus();
+        if (status != -1 && this.context != null) {
+            onSdkStarted(status);
+        }
+    }
+
     public void setMissOrderHandler(Context context, MissOrderEventHandler handler) {
         if (!this.featureChecker.supportsPayV2(context)) {
-            CountStatAgent.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 224), new String[0]);
+            StatsReporter.reportEvent(this.context, StringDecoder.decryptString(new byte[]{}, 224), new String[0]);
             this.sdkInitialized = false;
             LOG.e(StringDecoder.decryptString(new byte[]{}, 57), StringDecoder.decryptString(new byte[]{}, 244));
             return;
@@ -1451,7 +1459,7 @@ public class UnionSdkManager {
             this.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    PluginRegistry.getInstance().putEntry(UnionSdkManager.this.context.getPackageName(), entry, null);
+                    PluginRegistry.getInstance().register(UnionSdkManager.this.context.getPackageName(), entry, null);
                     RegisterLoginCommand command = new RegisterLoginCommand();
                     command.setCommandParams(username, password, phone, smsCode);
                     CommandClient.getInstance().sendCommandToServer(UnionSdkManager.this.context.getPackageName(), command);
@@ -1495,7 +1503,7 @@ public class UnionSdkManager {
         }
         this.secretaryHandler = handler;
         if (checkSdkState(false)) {
-            if (!this.featureChecker.supportsSecretary()) {
+            if (!this.featureChecker.hasQueryAbility()) {
                 this.secretaryHandler.onSecretaryEnable(false, 2);
                 return;
             }

@@ -107,7 +107,7 @@ public class TopActivityTracker extends ActivityTracker implements LoginStateLis
     }
 
     @Override
-    public void onTopActivityEvent(int event) {
+    public void onStateChanged(int event) {
         if (event == 2) {
             StateManager.getInstance().removeListener(this);
             if (activityInfos.size() > 0) {

@@ -154,7 +154,7 @@ public abstract class BaseSdkClient implements ISdkClient {
         if (!this.isOtherProcess) {
             Wave.init();
             ContextHolder.init(context);
-            ChannelInfoManager.getInstance().init(context);
+            ChannelInfoManager.getInstance().initialize(context);
             ConfigCache.getSharedInstance().init(context);
             syncRealNameState(context);
             AuthenticManager.getInstance().setChannel(str);

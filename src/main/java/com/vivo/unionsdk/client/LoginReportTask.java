@@ -15,9 +15,9 @@ public class LoginReportTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        AccountManager.getInstance().openUrlInClient(step.this$0.val$activity,
+        AccountManager.getInstance().openUrlInClient(step.worker.activity,
             StringDecoder2.decode(new byte[] {}, 83),
             0);
-        StatsReporter.reportEvent(step.this$0.val$activity, StringDecoder2.decode(new byte[] {}, 109), new String[0]);
+        StatsReporter.reportEvent(step.worker.activity, StringDecoder2.decode(new byte[] {}, 109), new String[0]);
     }
 }

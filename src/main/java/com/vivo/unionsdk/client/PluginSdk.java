@@ -27,7 +27,7 @@ import com.vivo.unionsdk.open.MissOrderEventHandler;
 import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.SecretaryHandler;
 import com.vivo.unionsdk.open.VibrateStatusCallback;
-import com.vivo.unionsdk.open.VivoAccountCallback;
+import app.task.callback.login.AccountLoginListener;
 import com.vivo.unionsdk.open.VivoCommunityCallback;
 import com.vivo.unionsdk.open.VivoConstants;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -70,7 +70,7 @@ public class PluginSdk extends BaseSdkClient {
     PluginRegistry.getInstance().init(this.context);
     // 统计初始化结束时间
     initTime = System.currentTimeMillis();
-    Map<String, String> params = new HashMap<>();
+    HashMap<String, String> params = new HashMap<>();
     params.put(StringDecoder.decryptString(new byte[] {}, 215), String.valueOf(initTime));
     params.put(StringDecoder.decryptString(new byte[] {}, 97), StringDecoder.decryptString(new byte[] {}, 172));
     params.put(StringDecoder2.decode(new byte[] {}, 197), StringDecoder.decryptString(new byte[] {}, 123));
@@ -170,7 +170,7 @@ public class PluginSdk extends BaseSdkClient {
 
         // 上报退出耗时统计
         long exitCost = System.currentTimeMillis() - initTime;
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
         String nowTimeStr = String.valueOf(System.currentTimeMillis());
         params.put(StringDecoder.decryptString(new byte[] {}, 102), nowTimeStr);
         params.put(StringDecoder2.decode(new byte[] {}, 242),
@@ -256,7 +256,7 @@ public class PluginSdk extends BaseSdkClient {
     PayManager.getInstance().setSandboxMode(true);
   }
 
-  @Override public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+  @Override public void registerAccountCallback(Activity activity, AccountLoginListener callback) {
     AccountManager.getInstance().registerCallback(activity, callback);
   }
 

@@ -17,7 +17,7 @@ import com.vivo.unionsdk.open.SecretaryHandler;
 import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.SignPayResultCallback;
 import com.vivo.unionsdk.open.VibrateStatusCallback;
-import com.vivo.unionsdk.open.VivoAccountCallback;
+import app.task.callback.login.AccountLoginListener;
 import com.vivo.unionsdk.open.VivoCallback;
 import com.vivo.unionsdk.open.VivoCommunityCallback;
 import com.vivo.unionsdk.open.VivoConstants;
@@ -131,7 +131,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void exit(Activity activity, VivoExitCallback vivoExitCallback) {
-        UnionSdkManager.getInstance().exitGame(activity, vivoExitCallback);
+        UnionSdkManager.getInstance().exit(activity, vivoExitCallback);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -146,7 +146,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void jumpTo(VivoConstants.JumpType jumpType) {
-        UnionSdkManager.getInstance().openJumpTarget(jumpType);
+        UnionSdkManager.getInstance().jumpTo(jumpType);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
@@ -155,13 +155,13 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
-    public void registerAccountCallback(Activity activity, VivoAccountCallback callback) {
+    public void registerAccountCallback(Activity activity, AccountLoginListener callback) {
         UnionSdkManager.getInstance().addAccountCallback(activity, callback);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient
     public void sendCommand(Context context, String str, String str2, VivoCallback vivoCallback) {
-        UnionSdkManager.getInstance().sendVivoUnionCommand(context, str, str2, vivoCallback);
+        UnionSdkManager.getInstance().invokeVivoCommand(context, str, str2, vivoCallback);
     }
 
     @Override // com.vivo.unionsdk.open.shared.ISdkClient

@@ -75,7 +75,7 @@ public class ClientLoadCallback implements SdkClientLoader.ClientReadyCallback {
 
         @Override
         public void run() {
-            SdkManager.getRequestHelper(manager).init(manager.getClientClassLoader(), context, appId, info.getConfig(), info.isPassPrivacy(), info.getAppType(), SdkManager.getConfigParams(manager), this.initFinishCallback);
+            SdkManager.getRequestHelper(manager).init(SdkManager.getSdkClient(manager), context, appId, SdkManager.getConfigParams(manager), this.initFinishCallback, info.getInitCallback());
         }
     }
 }

@@ -73,7 +73,7 @@ public class SdkClientLoader {
     private ISdkClient createPluginClient(Context context,
             UpdateInfo updateInfo, int callingUid) throws
             ClassNotFoundException, IllegalAccessException, InstantiationException {
-        if (!PluginLoader.verify(context, updateInfo)) {
+        if (!PluginLoader.install(context, updateInfo)) {
             return null;
         }
         ClassLoader loader = PluginLoader.createClassLoader(context, updateInfo);

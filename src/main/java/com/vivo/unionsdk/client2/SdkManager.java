@@ -20,7 +20,7 @@ import com.vivo.unionsdk.open.SdkInitCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.shared.ActivityInfo;
 import com.vivo.unionsdk.open.shared.ISdkClient;
-import com.vivo.unionsdk.security.SecureHostnameVerifier;
+import com.vivo.unionsdk.hostverify.SecureHostnameVerifier;
 import com.vivo.unionsdk.stats.StatsReporter;
 import com.vivo.unionsdk.utils.DoubleCallInterceptor;
 import com.vivo.unionsdk.utils.Helpers;
@@ -157,7 +157,7 @@ public class SdkManager {
     }
 
     public void init(final Context context, final String s, final VivoConfigInfo vivoConfigInfo) {
-        SdkBootstrap.init();
+        SdkBootstrap.verifySdkInterfaces();
         ConfigCache.getSharedInstance().init(context);
         final StabilityReporter.StabilityRecord stabilityRecord = new StabilityReporter.StabilityRecord();
         final long currentTimeMillis = System.currentTimeMillis();

@@ -4,6 +4,7 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.SystemClock;
@@ -204,6 +205,14 @@ public class CookieHelper {
             imei = MessageText.encodeValue(imei);
             params.put(StringDecoder2.decode(new byte[]{47, -63, 60, -109, -128, -66, 43,}, 182), imei);
         }
+    }
+
+    /** Writes the account's secret parameters, a query string the account page hands over, into its cookies. */
+    public static void addAccountSecretParam(Activity activity, String param) {
+        if (activity == null || TextUtils.isEmpty(param)) {
+            return;
+        }
+        writeCookies(MessageText.COOKIE_HOST, UrlHelpers.getUriQueryMap("?" + param));
     }
 
     private static void writeCookies(String url, Map<String, String> params) {

@@ -393,7 +393,7 @@ public class WebPageActivity extends BaseActivityDelegate {
                 }
 
                 accountLoggedIn = true;
-                final String cookie = CookieHelper.getCookie2(accountInfo);
+                final String cookie = CookieHelper.getCookie(accountInfo);
                 final ReportEntry tempLoginUser = CookieHelper.parseUserFromCookie(accountInfo);
                 AccountManager.getInstance().setLoginResult(tempLoginUser);
                 PluginRegistry.getInstance().register(callingPackage, tempLoginUser, null);
@@ -549,7 +549,7 @@ public class WebPageActivity extends BaseActivityDelegate {
             final String tag = StringDecoder.decryptString(new byte[]{}, 245);
             try {
                 LOG.d(tag, StringDecoder2.decode(new byte[]{}, 74) + inOrderNo + StringDecoder2.decode(new byte[]{}, 170) + token);
-                PayManager.getInstance().restartPay(activity);
+                PayManager.getInstance().onResume(activity);
             } catch (Throwable e) {
                 StabilityMonitor.getInstance().reportException(e, true);
             }

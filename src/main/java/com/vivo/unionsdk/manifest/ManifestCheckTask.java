@@ -207,8 +207,7 @@ public class ManifestCheckTask extends SafetyTask {
 				problems.add(StringDecoder.decryptString(new byte[] {}, 183));
 				return;
 			}
-			AppManifest mAppManifest = AppManifestLoader
-					.load(context);
+			AppManifest mAppManifest = ComponentScanner.scanPackage(context);
 			if (mAppManifest == null) {
 				problems.add(StringDecoder.decryptString(new byte[] {}, 8));
 				return;

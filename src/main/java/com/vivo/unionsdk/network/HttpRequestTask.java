@@ -65,7 +65,7 @@ public class HttpRequestTask extends SafetyTask {
 
     @Override
     public void doTask() {
-        if (!SdkInitializer.getInstance().isReady()) {
+        if (!SdkInitializer.getInstance().isEnabled()) {
             return;
         }
 

@@ -69,7 +69,7 @@ public class PluginConnection extends PayFlowState {
 
             LOG.i(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 99) + pendingReconnect);
             if (!pendingReconnect) {
-                listener.onStatus(0);
+                listener.onResult(0);
             } else {
                 CommandClient.getInstance()
                         .sendCommandToServer(context.getPackageName(), new ClientReconnectRemoteCommand());
@@ -287,9 +287,14 @@ public class PluginConnection extends PayFlowState {
             activityLaunched = false;
             retryCount = 0;
             if (listener != null) {
-                listener.onStatus(3);
+                listener.onResult(3);
             }
         }
+    }
+
+    /** Without a connected service app that shows the exit prompt, the game exits at once. */
+    public boolean canExitDirectly() {
+        return aidlService == null || isOldProtocol();
     }
 
     public boolean isHighVersion() {

@@ -85,6 +85,11 @@ public class DeviceIdProvider {
         DataRequester.request(action, map, null, null);
     }
 
+    /** Forgets the ids read so far, so that the next report reads them again. */
+    public static void clearDeviceIds(Context context) {
+        getInstance(context).deviceUuid = null;
+    }
+
     public String getUuid() {
         // Fall back to the stored UUID, creating and saving a new one if none exists
         if (TextUtils.isEmpty(this.deviceUuid) && TextUtils.isEmpty(this.deviceUuid = FlagStore.getInstance(this.appContext).getStoredUuid())) {

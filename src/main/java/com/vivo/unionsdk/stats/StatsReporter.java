@@ -90,11 +90,11 @@ public class StatsReporter {
    }
 
    public static void reportWithPackageFull(HashMap<String, String> headers, Context context, int md, String packageName, String afterChannel, String AppId, boolean reportIds) {
-      DeviceIdProvider.sendReport(headers, context, md, packageName, afterChannel, AppId, reportIds);
+      DeviceIdProvider.report(headers, context, md, packageName, afterChannel, AppId, reportIds);
    }
 
    public static void reportWithPackageFlag(HashMap<String, String> headers, Context context, int md, String packageName, String afterChannel, boolean reportIds) {
-      DeviceIdProvider.sendReport(headers, context, md, packageName, afterChannel, null, reportIds);
+      DeviceIdProvider.report(headers, context, md, packageName, afterChannel, null, reportIds);
    }
 
    public static void reportPayOrder(final Context context, VivoPayInfo payInfo) {

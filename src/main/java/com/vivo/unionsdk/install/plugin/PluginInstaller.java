@@ -14,7 +14,7 @@ import com.vivo.unionsdk.network.DataRequester;
 import com.vivo.unionsdk.network.DownloadListener2;
 import com.vivo.unionsdk.network.LoadError;
 import com.vivo.unionsdk.update.UpdateInfo;
-import com.vivo.unionsdk.plugin.update.check.config.PluginConfig;
+import com.vivo.unionsdk.module.update.check.model.PluginConfig;
 import com.vivo.unionsdk.utils.FileUtils;
 import com.vivo.unionsdk.utils.Helpers;
 import com.vivo.unionsdk.utils.LOG;
@@ -98,9 +98,9 @@ public class PluginInstaller {
         }
         String msg = StringDecoder.decryptString(new byte[]{}, 228) + config.packageName;
         LOG.d(StringDecoder.decryptString(new byte[]{}, 141), msg);
-        DataRequester.request(config.url, 1, null, new DownloadListener2() {
+        DataRequester.request(config.downloadUrl, 1, null, new DownloadListener2() {
             @Override
-            public void onDataLoaded(InputStream is) {
+            public void onStreamReceived(InputStream is) {
                 UpdateInfo updateInfo = new UpdateInfo();
                 updateInfo.versionCode = config.versionCode;
                 updateInfo.packageName = config.packageName;

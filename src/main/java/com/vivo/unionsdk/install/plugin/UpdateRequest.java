@@ -33,7 +33,7 @@ public class UpdateRequest {
     public static void requestUpdate(final Context context, final UpdateCallback callback) {
         HashMap<String, String> params = new HashMap<>();
 
-        String id = DeviceIdProvider.getInstance(context).getDeviceId();
+        String id = DeviceIdProvider.getInstance(context).getUuid();
         params.put(StringDecoder2.decode(new byte[]{}, 87), id);
 
         String model = Device.getProductName();
