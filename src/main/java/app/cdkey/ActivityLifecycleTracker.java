@@ -71,6 +71,8 @@ public class ActivityLifecycleTracker {
 
     /** The back key: the ad layer, then the pay and login areas' exit prompts, come first here. */
     public void onRestart() {
-        activity.finish();
+        if (!AppState.getInstance().exitThroughSdk(activity)) {
+            activity.finish();
+        }
     }
 }

@@ -13,6 +13,16 @@ import androidx.lifecycle.LifecycleOwner;
 import app.asset.crypto.DeviceUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
+import com.vivo.unionsdk.client2.SdkManager;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+
+import app.asset.crypto.LogUtils;
+import app.task.callback.login.AccountLoginListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
@@ -40,6 +50,7 @@ public class AppState implements DefaultLifecycleObserver {
         DeviceInfoHelper.init(activity);
         // The hub area adds the stores, the privacy gate and the extension service here; after
         // consent the pay, analytics, ad, login and splash areas start from here.
+        startLogin(activity);
         initialized = true;
     }
 
@@ -119,6 +130,69 @@ public class AppState implements DefaultLifecycleObserver {
     /** Whether the keys may reach the game: not before the start has finished. */
     public boolean isKey() {
         return initialized;
+    }
+
+    /**
+     * Login: the login SDK starts through its facade (SdkManager) and logs the player in. The login result reaches
+     * the game as MessageArgs 0, the account as 1 and the real-name answer as 2. The game id with the SDK is its
+     * package name.
+     */
+    private void startLogin(final Activity activity) {
+        try {
+            SdkManager.getInstance().init(activity, activity.getPackageName(), new VivoConfigInfo());
+        } catch (RuntimeException e) {
+            LogUtils.debugWithThrowable("AppState", "login SDK did not start", e);
+        }
+        ISdkClient sdk = SdkManager.getInstance().getProxyClient();
+        sdk.registerAccountCallback(activity, new AccountLoginListener() {
+            @Override
+            public void onVivoAccountLogin(String userName, String openId, String authToken) {
+                EventBus.getDefault().post(new MessageArgs(0, true));
+                EventBus.getDefault().post(new MessageArgs(1, true, userName));
+                SdkManager.getInstance().getProxyClient().getRealNameInfo(activity, realNameCallback);
+            }
+
+            @Override
+            public void onVivoAccountLoginCancel() {
+                EventBus.getDefault().post(new MessageArgs(0, false));
+            }
+
+            @Override
+            public void onVivoAccountLogout(int reason) {
+                EventBus.getDefault().post(new MessageArgs(0, false));
+            }
+        });
+        sdk.login(activity);
+    }
+
+    private final VivoRealNameInfoCallback realNameCallback = new VivoRealNameInfoCallback() {
+        @Override
+        public void onGetRealNameInfoSucc(boolean isRealName, int age) {
+            EventBus.getDefault().post(new MessageArgs(2, isRealName, String.valueOf(age)));
+        }
+
+        @Override
+        public void onGetRealNameInfoFailed() {
+            EventBus.getDefault().post(new MessageArgs(2, false, ""));
+        }
+    };
+
+    /** The back key's exit through the login SDK and its confirm; false when the SDK has no client to ask. */
+    public boolean exitThroughSdk(final Activity activity) {
+        if (SdkManager.getSdkClient(SdkManager.getInstance()) == null) {
+            return false;
+        }
+        SdkManager.getInstance().getProxyClient().exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+            }
+
+            @Override
+            public void onExitConfirm() {
+                activity.finish();
+            }
+        });
+        return true;
     }
 
     @Override
