@@ -27,6 +27,7 @@ public class CommandClient {
         register(new LoginResultCommand());
         register(new ExitResultCommand());
         register(new RealNameInfoCommand());
+        register(new PayResultCommand());
     }
 
     public static CommandClient getInstance() {

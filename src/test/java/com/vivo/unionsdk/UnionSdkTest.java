@@ -1,0 +1,263 @@
+package com.vivo.unionsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import app.cdkey.MessageArgs;
+
+import com.ralvoza.GameActivity;
+import com.vivo.plugin.aidl.StandInServiceApp;
+import com.vivo.sdkplugin.command.ResultListener;
+import com.vivo.sdkplugin.params.PluginRegistry;
+import com.vivo.sdkplugin.params.ReportEntry;
+import com.vivo.unionsdk.account.AuthenticManager;
+import com.vivo.unionsdk.account.UnionSdkManager;
+import com.vivo.unionsdk.cache.ConfigCache;
+import com.vivo.unionsdk.client.PluginSdk;
+import com.vivo.unionsdk.client.VivoSdkClient;
+import com.vivo.unionsdk.client2.ClientLoadCallback;
+import com.vivo.unionsdk.client2.SdkClientLoader;
+import com.vivo.unionsdk.client2.SdkManager;
+import com.vivo.unionsdk.cmd.BaseCommand;
+import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.m.b.invoke.SdkInitQueue;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.plugin.PluginConnection;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The login SDK as the game's start joins it. SdkManager.init stops at its first step (the interface-name check
+ * compares with stripped names), so the tests load the client as the rest of that init does; the game's calls, made
+ * through the facade before, are then handed to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnionSdkTest {
+    private final List<MessageArgs> events = new ArrayList<>();
+    private Application app;
+    private StandInServiceApp serviceApp;
+
+    @Subscribe
+    public void onEvent(MessageArgs args) {
+        events.add(args);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Field instance = UnionSdkManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        SdkManager.setSdkClient(SdkManager.getInstance(), null);
+        Field queued = SdkInitQueue.class.getDeclaredField("sdkClient");
+        queued.setAccessible(true);
+        queued.set(SdkManager.getRequestHelper(SdkManager.getInstance()), null);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** The phone maker's service app is installed (its package name reads as the stripped "") and bindable. */
+    private void installServiceApp() {
+        PackageInfo info = new PackageInfo();
+        info.packageName = "";
+        info.versionCode = 700;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        serviceApp = new StandInServiceApp();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("", ""), serviceApp);
+    }
+
+    private GameActivity startGame() {
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        return controller.get();
+    }
+
+    /** What SdkManager.init does after its interface check: load the client and hand it the queued calls. */
+    private void loadClient() throws InterruptedException {
+        ConfigCache.getSharedInstance().init(app);
+        SdkClientLoader loader = new SdkClientLoader();
+        loader.connect(app, new ClientLoadCallback(SdkManager.getInstance(), loader,
+                new StabilityReporter.StabilityRecord(), 0L, app, "game-app-id", new VivoConfigInfo()), 1);
+        // The client is made on a worker thread, which then hands the init to the main thread.
+        for (int i = 0; i < 500 && SdkManager.getSdkClient(SdkManager.getInstance()) == null; i++) {
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            idle(Duration.ofMillis(25));
+        }
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    private MessageArgs event(int id) {
+        for (MessageArgs args : events) {
+            if (args.getMessageId() == id) {
+                return args;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void sdkStartsWithTheServiceAppClientConnected() throws Exception {
+        installServiceApp();
+        startGame();
+        loadClient();
+        assertTrue(SdkManager.getSdkClient(SdkManager.getInstance()) instanceof VivoSdkClient);
+        assertTrue(UnionSdkManager.getInstance().getCurrentStrategy() instanceof PluginConnection);
+        assertNotNull(((PluginConnection) UnionSdkManager.getInstance().getCurrentStrategy()).getAidlService());
+    }
+
+    @Test
+    public void loginResultAndAccountReachTheGame() throws Exception {
+        installServiceApp();
+        startGame();
+        loadClient();
+        assertEquals(true, event(0).getArgs()[0]);
+        assertEquals(true, event(1).getArgs()[0]);
+        assertFalse(((String) event(1).getArgs()[1]).isEmpty());
+    }
+
+    @Test
+    public void realNameAnswerReachesTheGame() throws Exception {
+        installServiceApp();
+        serviceApp.setRealNameAge(20);
+        startGame();
+        loadClient();
+        assertEquals(true, event(2).getArgs()[0]);
+        assertEquals("20", event(2).getArgs()[1]);
+    }
+
+    @Test
+    public void unverifiedPlayerIsAFailedRealNameAnswer() throws Exception {
+        installServiceApp();
+        startGame();
+        loadClient();
+        assertEquals(false, event(2).getArgs()[0]);
+    }
+
+    @Test
+    public void backKeyExitsAfterTheServiceAppsConfirm() throws Exception {
+        installServiceApp();
+        GameActivity game = startGame();
+        loadClient();
+        game.onBackPressed();
+        idle(Duration.ofMillis(100));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void backKeyFinishesAtOnceWhenNoSdkClientIsLoaded() {
+        GameActivity game = startGame();
+        game.onBackPressed();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void withoutTheServiceAppTheExitAsksInADialog() throws Exception {
+        GameActivity game = startGame();
+        loadClient();
+        assertTrue(SdkManager.getSdkClient(SdkManager.getInstance()) instanceof PluginSdk);
+        game.onBackPressed();
+        idle(Duration.ofMillis(100));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(game.isFinishing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(Duration.ofMillis(100));
+        assertFalse(game.isFinishing());
+        game.onBackPressed();
+        idle(Duration.ofMillis(100));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(Duration.ofMillis(100));
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void serverCommandIsDispatchedToItsCommand() {
+        final List<Integer> results = new ArrayList<>();
+        UnionSdkManager.getInstance().bindVibrateListener(new BaseCommand(0), new ResultListener() {
+            @Override
+            public void onResult(int result) {
+                results.add(result);
+            }
+        }, app.getPackageName());
+        CommandClient.getInstance().init(app);
+        int resultCode = new com.vivo.sdkplugin.command.ResultCommand().getCommandCode();
+        CommandClient.getInstance().onReceiveServerCommand(resultCode, "{}", false);
+        CommandClient.getInstance().onReceiveServerCommand(12345, "{}", true);
+        idle(Duration.ofMillis(10));
+        assertTrue(results.isEmpty());
+        // A valid answer without its message is the "no message" result, 104.
+        CommandClient.getInstance().onReceiveServerCommand(resultCode, "{}", true);
+        idle(Duration.ofMillis(10));
+        assertEquals(List.of(104), results);
+    }
+
+    @Test
+    public void verifyStepsRunInOrderAndCallsWithinASecondAreIgnored() {
+        GameActivity game = startGame();
+        final List<Integer> results = new ArrayList<>();
+        AuthenticCallback callback = new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                results.add(0);
+            }
+
+            @Override
+            public void verifyFailed(int errorType) {
+                results.add(errorType);
+            }
+        };
+        ReportEntry entry = new ReportEntry();
+        entry.setAppId("game-app-id");
+        entry.setTitle("game");
+        PluginRegistry.getInstance().init(app);
+        PluginRegistry.getInstance().register(app.getPackageName(), entry, null);
+        AuthenticManager.getInstance().setChannel("channel");
+
+        // The parameters pass; without a service app that can check them the next step opens its page and waits.
+        AuthenticManager.getInstance().startVerify(callback, game, "game-app-id");
+        assertNotNull(shadowOf(game).getNextStartedActivity());
+        AuthenticManager.getInstance().startVerify(callback, game, "game-app-id");
+        assertNull(shadowOf(game).getNextStartedActivity());
+        idle(Duration.ofSeconds(1));
+        AuthenticManager.getInstance().startVerify(callback, game, "game-app-id");
+        assertNotNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(results.isEmpty());
+    }
+}
