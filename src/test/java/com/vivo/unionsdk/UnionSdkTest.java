@@ -65,6 +65,7 @@ public class UnionSdkTest {
     private final List<MessageArgs> events = new ArrayList<>();
     private Application app;
     private StandInServiceApp serviceApp;
+    private ActivityController<GameActivity> game;
 
     @Subscribe
     public void onEvent(MessageArgs args) {
@@ -87,6 +88,9 @@ public class UnionSdkTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        if (game != null) {
+            game.pause().stop().destroy();
+        }
     }
 
     /** The phone maker's service app is installed (its package name reads as the stripped "") and bindable. */
@@ -100,8 +104,8 @@ public class UnionSdkTest {
     }
 
     private GameActivity startGame() {
-        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
-        return controller.get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        return game.get();
     }
 
     /** What SdkManager.init does after its interface check: load the client and hand it the queued calls. */
