@@ -33,11 +33,13 @@ import com.vivo.unionsdk.client2.SdkClientLoader;
 import com.vivo.unionsdk.client2.SdkManager;
 import com.vivo.unionsdk.cmd.BaseCommand;
 import com.vivo.unionsdk.cmd.CommandClient;
+import com.vivo.unionsdk.cmd.LoginResultCommand;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.m.b.invoke.SdkInitQueue;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.plugin.PluginConnection;
+import com.vivo.unionsdk.ui.PageActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,6 +157,30 @@ public class UnionSdkTest {
         assertEquals(true, event(0).getArgs()[0]);
         assertEquals(true, event(1).getArgs()[0]);
         assertFalse(((String) event(1).getArgs()[1]).isEmpty());
+    }
+
+    @Test
+    public void cancelledLoginReachesTheGameAsFailed() throws Exception {
+        installServiceApp();
+        startGame();
+        loadClient();
+        events.clear();
+        CommandClient.getInstance().onReceiveServerCommand(LoginResultCommand.CODE, "{\"result\":\"-1\"}", true);
+        idle(Duration.ofMillis(10));
+        assertEquals(false, event(0).getArgs()[0]);
+        assertNull(event(1));
+    }
+
+    @Test
+    public void sdkPagesRunInTheirHostActivity() {
+        PageActivity page = Robolectric.buildActivity(PageActivity.class,
+                PageActivity.intent(app, PageActivity.PAGE_EXIT, null)).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
+        PageActivity unknown = Robolectric.buildActivity(PageActivity.class,
+                PageActivity.intent(app, "none", null)).setup().get();
+        assertTrue(unknown.isFinishing());
     }
 
     @Test
