@@ -13,10 +13,12 @@ import androidx.lifecycle.LifecycleOwner;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
 import app.asset.crypto.KvStore;
+import app.asset.crypto.LogUtils;
 import app.asset.crypto.TimeSyncHelper;
 import app.http.HttpClientManager;
 import app.init.LifeCycleServiceImpl;
 import app.strings.StringDecoder;
+import app.task.callback.login.AccountLoginListener;
 
 import android.content.Intent;
 import android.text.TextUtils;
@@ -27,9 +29,6 @@ import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
 import com.vivo.unionsdk.open.shared.ISdkClient;
-
-import app.asset.crypto.LogUtils;
-import app.task.callback.login.AccountLoginListener;
 import com.ex.zqps.vivo.R;
 import com.ralvoza.GameActivity;
 import com.talrora.SurveyActivity;
