@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -95,8 +96,9 @@ public class UnionSdkTest {
         }
     }
 
-    /** The phone maker's service app is installed (its package name reads as the stripped "") and bindable. */
+    /** A phone of the maker, with its service app installed (its package name reads as the stripped "") and bindable. */
     private void installServiceApp() {
+        ShadowBuild.setManufacturer("vivo");
         PackageInfo info = new PackageInfo();
         info.packageName = "";
         info.versionCode = 700;
