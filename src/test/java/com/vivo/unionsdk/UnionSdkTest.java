@@ -78,6 +78,12 @@ public class UnionSdkTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        unloadSdk();
+        EventBus.getDefault().register(this);
+    }
+
+    /** No client, no SDK core, no queued calls: each test (and the next test class) starts the SDK afresh. */
+    private static void unloadSdk() throws Exception {
         Field instance = UnionSdkManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -85,15 +91,18 @@ public class UnionSdkTest {
         Field queued = SdkInitQueue.class.getDeclaredField("sdkClient");
         queued.setAccessible(true);
         queued.set(SdkManager.getRequestHelper(SdkManager.getInstance()), null);
-        EventBus.getDefault().register(this);
+        Field queue = SdkInitQueue.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((java.util.Collection<?>) queue.get(SdkManager.getRequestHelper(SdkManager.getInstance()))).clear();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         if (game != null) {
             game.pause().stop().destroy();
         }
+        unloadSdk();
     }
 
     /** A phone of the maker, with its service app installed (its package name reads as the stripped "") and bindable. */
