@@ -1,6 +1,6 @@
 package app.ads.manager;
 
-import app.ad.image.ConfigStore;
+import app.asset.crypto.ConfigStore;
 import app.ads.core2.AdHost;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.AssetLoader;
@@ -31,7 +31,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.ralvilix.NativeBridge;
+import com.ralvilix.rkulzb;
 import com.deviceinfo.DeviceInfoHelper;
 import com.qq.e.base.IInApp;
 
@@ -188,7 +188,7 @@ public final class AdManager3 extends Singleton {
         return false;
     }
 
-    public boolean requestAd(AdSourceInfo info) {
+    public boolean requestAd(LoadRequest info) {
         AdConfig adConfig = ServiceLocator.paramsBuilder;
         if (adConfig != null) {
             adConfig.reset();
@@ -201,7 +201,7 @@ public final class AdManager3 extends Singleton {
         if (plugin == null) {
             return false;
         }
-        final AdSourceInfo adInfo = info;
+        final LoadRequest adInfo = info;
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -290,7 +290,7 @@ public final class AdManager3 extends Singleton {
             // compare the short side against the long side regardless of orientation
             int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
             int max = Math.max(displayMetrics.widthPixels, displayMetrics.heightPixels);
-            if (((float) min) / ((float) max) > 0.8 || SplashManager.getInstance().getOrientationMode() == 0) {
+            if (((float) min) / ((float) max) > 0.8 || SplashManager.getInstance().getScreenOrientation() == 0) {
                 this.adHeight = (max * 3) / 5;
             } else {
                 this.adHeight = -1;
@@ -705,7 +705,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public AdCallback createAdListener(final AdRequest request) {
-        return new AdContainer() {
+        return new AdCallback() {
             @Override
             public void addADView(View ad, String layoutKey) {
                 if (request != null && (request.getSourceType().equals(StringDecoder2.decode(new byte[0], 88)) || request.getSourceType().equals(StringDecoder2.decode(new byte[0], 64)) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 10)))) {
@@ -838,7 +838,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public AdHost parseAdRequest(String params, int priceFloor, int sourceId, int width, int height) {
-        HashMap<String, String> advs = ConfigStore.parseJsonMap(NativeBridge.requestRaw(params, priceFloor, sourceId, width, height, 0));
+        HashMap<String, String> advs = ConfigStore.parseJsonMap(rkulzb.oLelOf(params, priceFloor, sourceId, width, height, 0));
         if (!advs.containsKey(StringDecoder2.decode(new byte[0], 72))) {
             LogUtils.printDebug(StringDecoder.decryptString(new byte[0], 41), StringDecoder.decryptString(new byte[0], 106) + params);
             return null;
@@ -872,7 +872,7 @@ public final class AdManager3 extends Singleton {
     }
 
     public final void scheduleSdkInvoke(AdRequest request) {
-        if ((request != null && request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 88))) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 105))) {
+        if (request != null && (request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 88)) || request.getAdPosition().equals(StringDecoder.decryptString(new byte[0], 105)))) {
             MainHandler.postDelayed2(new Runnable() {
                 @Override
                 public void run() {

@@ -1,13 +1,80 @@
 package com.vivo.mobilead.util;
 
-import android.util.Log;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.database.AdRecord;
+import com.vivo.mobilead.manager.ReportManager;
+import com.vivo.mobilead.model.ApiUrls;
 
-/** Reports about an ad's state. Only the status report of an H5 component is here so far. */
+/**
+ * The SDK's event reports: a GET of the report address (ApiUrls.reportUrl) carrying the event's name and values,
+ * queued and sent by ReportManager.
+ */
 public class AdReportUtil {
 
+    static void send(String event, String... values) {
+        if (TextUtils.isEmpty(ApiUrls.reportUrl)) {
+            return;
+        }
+        Uri.Builder builder = Uri.parse(ApiUrls.reportUrl).buildUpon().appendQueryParameter("event", event);
+        for (int i = 0; i < values.length; i++) {
+            builder.appendQueryParameter("v" + i, values[i] == null ? "" : values[i]);
+        }
+        ReportManager.getInstance().submit(new AdRecord(builder.build().toString(), ""));
+    }
+
+    static void reportAd(String event, AdInfo adInfo, String... values) {
+        String[] all = new String[values.length + 1];
+        all[0] = adInfo == null ? "" : adInfo.getPosId();
+        System.arraycopy(values, 0, all, 1, values.length);
+        send(event, all);
+    }
+
+    public static void reportEvent(String category, String action, String label, String value) {
+        send("event", category, action, label, value);
+    }
+
+    public static void reportAdDownload(AdInfo adInfo, int type, int result, String reason, String source) {
+        reportAd("download", adInfo, String.valueOf(type), String.valueOf(result), reason, source);
+    }
+
+    public static void reportAdInteraction(AdInfo adInfo, String source, String url, String result, String reason) {
+        reportAd("interaction", adInfo, source, url, result, reason);
+    }
+
     public static void reportAdStatus(AdInfo adInfo, String requestId, int status) {
-        Log.i("AdReportUtil", "status " + status + " for " + (adInfo == null ? null : adInfo.getPosId()) + " request " + requestId);
+        reportAd("status", adInfo, requestId, String.valueOf(status));
+    }
+
+    public static void reportRequest(String appKey, String requestId, String posId, String sourceTag, int orientation,
+                                     int pageIndex, int adStyle, int retry, int adCount, int count, int minPrice,
+                                     int extraType, boolean hasExtras) {
+        send("request", appKey, requestId, posId, sourceTag, String.valueOf(orientation), String.valueOf(pageIndex),
+                String.valueOf(adStyle), String.valueOf(retry), String.valueOf(adCount), String.valueOf(count),
+                String.valueOf(minPrice), String.valueOf(extraType), String.valueOf(hasExtras));
+    }
+
+    public static void reportDetail(AdInfo adInfo, int result, int code, String reason, String source, int clickArea,
+                                    int clickSource, String tag) {
+        reportAd("detail", adInfo, String.valueOf(result), String.valueOf(code), reason, source,
+                String.valueOf(clickArea), String.valueOf(clickSource), tag);
+    }
+
+    public static void reportAsync(AdInfo adInfo, int result, int code, String reason, String source, int clickArea,
+                                   int clickSource, String tag) {
+        reportAd("store", adInfo, String.valueOf(result), String.valueOf(code), reason, source,
+                String.valueOf(clickArea), String.valueOf(clickSource), tag);
+    }
+
+    public static void reportAdResult(AdInfo adInfo, int result, String reason) {
+        reportAd("result", adInfo, String.valueOf(result), reason);
+    }
+
+    public static void reportDeepLink(AdInfo adInfo, int result, String source, int clickArea, int clickSource,
+                                      String tag) {
+        reportAd("deeplink", adInfo, String.valueOf(result), source, String.valueOf(clickArea),
+                String.valueOf(clickSource), tag);
     }
 }
