@@ -2,7 +2,7 @@ package com.vivo.mobilead.antifraud.cellinfo;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.vivo.mobilead.antifraud.util.IoUtils;
+import com.vivo.mobilead.util.FileUtil;
 
 import android.os.Build;
 
@@ -146,7 +146,7 @@ public final class DeviceRiskChecker {
                 } catch (Exception ignore) {
                     // Read errors count as no match.
                 } finally {
-                    IoUtils.close(fis);
+                    FileUtil.closeQuietly(fis);
                 }
             }
         } catch (Throwable throwable) {

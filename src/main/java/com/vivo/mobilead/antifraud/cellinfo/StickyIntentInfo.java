@@ -2,7 +2,7 @@ package com.vivo.mobilead.antifraud.cellinfo;
 
 import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
-import com.vivo.mobilead.antifraud.base.AppContextHolder;
+import com.vivo.mobilead.manager.AdContextManager;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import java.util.Map;
 public final class StickyIntentInfo {
     public static Map<String, Integer> readIntExtras() {
         Map<String, Integer> values = new HashMap<>();
-        Context context = AppContextHolder.context;
+        Context context = AdContextManager.getInstance().getContext();
         if (context == null) {
             return values;
         }
