@@ -69,6 +69,16 @@ public class SdkInitTest {
     }
 
     @Test
+    public void gameStartStartsTheSdk() throws Exception {
+        Field field = AdContextManager.class.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, null);
+        Robolectric.buildActivity(com.ralvoza.GameActivity.class).setup();
+        assertTrue(AdContextManager.getInstance().isInitialized());
+        assertEquals(RuntimeEnvironment.getApplication(), AdContextManager.getInstance().getContext());
+    }
+
+    @Test
     public void secondInitKeepsTheFirstContextButTakesAnAppId() throws Exception {
         Application app = freshSdk();
         AdContextManager.getInstance().init(app, "app-2", null);
