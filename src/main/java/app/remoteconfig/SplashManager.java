@@ -45,6 +45,7 @@ import androidx.annotation.RequiresApi;
 
 import com.ex.zqps.vivo.R;
 import com.config.ConfigStore;
+import com.ralvoza.GameActivity;
 import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.BufferedReader;
@@ -1122,7 +1123,7 @@ public class SplashManager {
             String content = AssetLoader.readFileContent(context, configFilePath);
             if (!TextUtils.isEmpty(content)) {
                 try {
-                    String decoded = new String(Base64Codec.convert(new String(Base64Codec.convert(content))));
+                    String decoded = new String(Base64Codec.decode(new String(Base64Codec.decode(content))));
                     inputStream = new ByteArrayInputStream(decoded.getBytes(((StringDecoder2) null).decode(new byte[]{}, 103)));
                 } catch (Throwable e1) {
                     inputStream = new ByteArrayInputStream(content.getBytes(((StringDecoder2) null).decode(new byte[]{}, 233)));
@@ -1142,8 +1143,8 @@ public class SplashManager {
                 }
                 bufReader.close();
                 content = buffer.toString();
-                content = new String(Base64Codec.convert(content));
-                content = new String(Base64Codec.convert(content));
+                content = new String(Base64Codec.decode(content));
+                content = new String(Base64Codec.decode(content));
                 LogUtils.printDebug(((StringDecoder) null).decryptString(new byte[]{}, 187), ((StringDecoder2) null).decode(new byte[]{}, 184) + content);
                 inputStream = new ByteArrayInputStream(content.getBytes(((StringDecoder) null).decryptString(new byte[]{}, 102)));
             }
@@ -1242,5 +1243,22 @@ public class SplashManager {
             }
         } catch (Exception e) {
         }
+    }
+
+    public boolean isEnabled() {
+        return enabledFlag;
+    }
+
+    public String versionName(String key) {
+        return getConfigValue(key, "");
+    }
+
+    public String getString(String key) {
+        return getConfigValue(key, "");
+    }
+
+    /** The main (launcher) activity's name as Activity.getLocalClassName gives it. */
+    public String getMainActivityName() {
+        return GameActivity.class.getName();
     }
 }
