@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
@@ -34,8 +35,10 @@ public class AdClickTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(VivoADSDKWebView.class.getName(), started.getComponent().getClassName());
-        VivoADSDKWebView page = Robolectric.buildActivity(VivoADSDKWebView.class, started).setup().get();
+        ActivityController<VivoADSDKWebView> controller = Robolectric.buildActivity(VivoADSDKWebView.class, started).setup();
+        VivoADSDKWebView page = controller.get();
         assertTrue(page.findViewById(android.R.id.content) != null);
         assertTrue(((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
+        controller.pause().stop().destroy();
     }
 }

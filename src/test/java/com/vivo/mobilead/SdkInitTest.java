@@ -30,6 +30,9 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 
+    public static class TrackedActivity extends Activity {
+    }
+
     /** The SDK starts once per process; each Robolectric test has its own Application, so start it afresh. */
     static Application freshSdk() throws Exception {
         Field field = AdContextManager.class.getDeclaredField("instance");
@@ -59,13 +62,13 @@ public class SdkInitTest {
         assertTrue(cache.putMain("http://127.0.0.1/a.png", new ByteArrayInputStream(png(4, 3))));
         assertTrue(cache.hasMain("http://127.0.0.1/a.png"));
 
-        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
-        assertEquals("Activity", ActivityTracker.getInstance().getTopActivityName());
+        ActivityController<TrackedActivity> controller = Robolectric.buildActivity(TrackedActivity.class).setup();
+        assertEquals("TrackedActivity", ActivityTracker.getInstance().getTopActivityName());
         assertTrue(ActivityStateManager.getInstance().isForeground());
         controller.pause();
         assertFalse(ActivityStateManager.getInstance().isForeground());
         controller.stop().destroy();
-        assertFalse(ActivityTracker.getInstance().getActivityStack().contains("Activity"));
+        assertFalse(ActivityTracker.getInstance().getActivityStack().contains("TrackedActivity"));
     }
 
     @Test
@@ -73,9 +76,10 @@ public class SdkInitTest {
         Field field = AdContextManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
-        Robolectric.buildActivity(com.ralvoza.GameActivity.class).setup();
+        ActivityController<com.ralvoza.GameActivity> game = Robolectric.buildActivity(com.ralvoza.GameActivity.class).setup();
         assertTrue(AdContextManager.getInstance().isInitialized());
         assertEquals(RuntimeEnvironment.getApplication(), AdContextManager.getInstance().getContext());
+        game.pause().stop().destroy();
     }
 
     @Test
