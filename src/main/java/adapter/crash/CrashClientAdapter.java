@@ -1,6 +1,6 @@
 package adapter.crash;
 
-import app.adapter.analytics.event.EventTracker;
+import app.analytics.event.EventTracker;
 import app.asset.crypto.LogUtils;
 import app.strings.StringDecoder2;
 import app.strings.StringDecoder;

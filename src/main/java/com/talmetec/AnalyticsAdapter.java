@@ -171,7 +171,7 @@ public class AnalyticsAdapter extends AnalyticsBase {
 
     @Override
     public void setAccountId(String accountId) {
-        ReportManager.getInstance().saveUserId(accountId);
+        ReportManager.getInstance().saveUserIdParams(accountId);
     }
 
     @Override

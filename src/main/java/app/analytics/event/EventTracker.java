@@ -5,7 +5,7 @@ import app.strings.StringDecoder2;
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MetaDataReader;
 import app.adsdk.bridge.AdSdkCore;
-import app.adsdk.bridge.BackgroundExecutor;
+import app.adsdk.bridge.Analytics;
 import app.registry.ServiceLocator;
 import adapter.crash.CrashClientAdapter;
 
@@ -143,7 +143,7 @@ public class EventTracker {
         }
         buildBaseParams.put(StringDecoder.decryptString(new byte[]{-110, 116, 75, -67, 31, 82, 17, 25, -112, -12, 63}, 253), Integer.valueOf(currentTimeMillis));
         if (time == 0) {
-            time = (int) (System.currentTimeMillis() - BackgroundExecutor.getStartTime()) / 1000;
+            time = (int) (System.currentTimeMillis() - Analytics.getStartTime()) / 1000;
         }
         // Values above 40 are reported as 40
         if (time > 40) {

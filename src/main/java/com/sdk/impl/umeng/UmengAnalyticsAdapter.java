@@ -5,7 +5,7 @@ import app.strings.StringDecoder;
 import adapter.analytics.AnalyticsBase;
 import app.analytics.event.EventTracker;
 import app.asset.crypto.LogUtils;
-import app.core.base.util.system.PrefsReader;
+import app.asset.crypto.MetaDataReader;
 
 import android.app.Activity;
 import android.app.Application;
@@ -34,7 +34,7 @@ public class UmengAnalyticsAdapter extends AnalyticsBase {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, PrefsReader.readString(app, StringDecoder2.decode(new byte[]{}, 242)), DeviceInfoHelper.getCachedOperator());
+        UMConfigure.preInit(app, MetaDataReader.getMetaData(app, StringDecoder2.decode(new byte[]{}, 242)), DeviceInfoHelper.getCachedOperator());
     }
 
     @Override

@@ -1,0 +1,54 @@
+package com.evtelin.hub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.config.remote.ReportManager;
+import app.singleton.Singleton;
+
+import com.ralvoza.GameActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The analytics hub, started from the start, hands its events to ReportManager through its reporting plugin. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsReportTest {
+    private final List<String> reported = new ArrayList<>();
+    private ActivityController<GameActivity> game;
+
+    @After
+    public void stopGame() {
+        ReportManager.instance = null;
+        game.pause().stop().destroy();
+    }
+
+    @Test
+    public void theHubStartsReportManagerAndAnEventReachesIt() {
+        // A fresh hub and ReportManager, as in a new process; this ReportManager notes what it is given.
+        Singleton.InstanceRegistry.instances.remove(AnalyticsManager.class);
+        ReportManager.instance = new ReportManager() {
+            @Override
+            public synchronized void report(String event, Map<String, Object> map) {
+                reported.add(event + " " + map);
+            }
+        };
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        assertTrue(ReportManager.getInstance().initialized);
+
+        HashMap<String, String> values = new HashMap<>();
+        values.put("level", "3");
+        AnalyticsManager.getInstance().event(game.get(), "level_up", values);
+
+        assertEquals("level_up {level=3}", reported.get(reported.size() - 1));
+    }
+}
