@@ -2,8 +2,8 @@ package app.cache;
 
 import app.asset.crypto.LogUtils;
 import app.asset.crypto.MainHandler;
-import app.asset.crypto.StringSigner;
-import app.messaging.executor.BackgroundExecutor;
+import app.asset.crypto.ConfigReader;
+import app.concurrent.TaskExecutor;
 import app.messaging.executor.TaskRunnable;
 import app.singleton.Singleton;
 import app.strings.StringDecoder;
@@ -178,7 +178,7 @@ public class ImageCache  extends Singleton {
     public final void loadFromCache(final String url, final ImageCache.Listener listener) {
 
         if (memoryCache != null && memoryCache.get(url) != null) {
-            BackgroundExecutor.getInstance().enqueue(new DiskLoadTask(url, listener));
+            TaskExecutor.getInstance().execute(new DiskLoadTask(url, listener));
         } else {
             listener.onError(url, StringDecoder2.decode(new byte[]{}, 14));
         }
@@ -351,7 +351,7 @@ public class ImageCache  extends Singleton {
 
         prepareCacheDir(imgDir);
         try {
-            String imgName = StringSigner.sign(url);
+            String imgName = ConfigReader.digestHex(url);
             File imgFile = new File(imgDir.getAbsolutePath(), imgName);
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 176), StringDecoder2.decode(new byte[]{}, 197) + imgFile.getAbsolutePath());
             FileOutputStream output = new FileOutputStream(imgFile);

@@ -1261,4 +1261,9 @@ public class SplashManager {
     public String getMainActivityName() {
         return GameActivity.class.getName();
     }
+
+    /** The splash activity: the launcher shows the splash here. */
+    public String getSplashActivityName() {
+        return getMainActivityName();
+    }
 }

@@ -9,7 +9,7 @@ import app.asset.crypto.LogUtils;
 import app.asset.crypto.MetaDataReader;
 import app.asset.crypto.StringConstants;
 import app.adsdk.bridge.AdSdkCore;
-import app.sdk.core.common.executor.TaskExecutor;
+import app.concurrent.TaskExecutor;
 import app.net.callback.ErrorCallback;
 import app.remoteconfig.SplashManager;
 import com.deviceinfo.DeviceInfoHelper;
