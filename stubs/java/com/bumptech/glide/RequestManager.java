@@ -38,4 +38,9 @@ public final class RequestManager {
             }
         }).start();
     }
+
+    /** A request that decodes the loaded image to a Bitmap (see RequestBuilder). */
+    public RequestBuilder<android.graphics.Bitmap> asBitmap() {
+        return new RequestBuilder<>(CLIENT);
+    }
 }
