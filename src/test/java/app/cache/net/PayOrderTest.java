@@ -103,12 +103,21 @@ public class PayOrderTest {
     }
 
     @Test
-    public void anOrderNoPayAgentTakesFailsAtOnce() {
+    public void anOrderNoPayAgentTakesGoesToTheGamesDefaultElseFailsAtOnce() {
         AdRequest.getInstance().orderPay("1236", 600, 99, "session");
-
         assertTrue(answers.isEmpty());
         assertEquals(1, payResults.size());
         assertEquals(1236, payResults.get(0).getArgs()[1]);
+
+        com.payment.PaymentBridge.setPayMode(10);
+        try {
+            AdRequest.getInstance().orderPay("1237", 600, 99, "session");
+        } finally {
+            com.payment.PaymentBridge.setPayMode(-1);
+        }
+        assertEquals(1, answers.size());
+        assertEquals("1237", answers.get(0).getOrderId());
+        assertEquals(1237, payResults.get(1).getArgs()[1]);
     }
 
     @Test
