@@ -38,14 +38,12 @@ public class ActivityLifecycleTracker {
 
     public void onStart() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        // The social area (SocialAgentManager) joins start here.
         AdRequest.getInstance().activityOnStart(activity);
         SocialAgentManager.getInstance().activityonStart(activity);
     }
 
     public void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        // The social area (SocialAgentManager) joins stop here.
         SocialAgentManager.getInstance().activityOnStop(activity);
     }
 
@@ -80,13 +78,11 @@ public class ActivityLifecycleTracker {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        // Pay (SdkLifecycleService), social and analytics areas take activity results here.
         AppState.getInstance().pay.onActivityResult(activity, requestCode, resultCode, data);
         SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
-        // Pay (SdkLifecycleService), social and analytics areas take new intents here.
         AppState.getInstance().pay.onActivityNewIntent(intent);
         SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
