@@ -74,7 +74,7 @@ public class SocialAgentTest {
     }
 
     @Test
-    public void userInfoComesUnderOneIdPerRequestAndAFailedLoginAsFalse() {
+    public void userInfoComesUnderOneIdPerRequestAndIsFalseWhenSignedOut() {
         SignInAgent.signInAs("player-8");
         SocialAgentManager.getInstance().getAgent(1).logout();
         SocialAgentManager.getInstance().updateUserInfo(1, 0);
