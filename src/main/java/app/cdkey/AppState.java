@@ -97,6 +97,7 @@ public class AppState implements DefaultLifecycleObserver {
         lifeCycleService.onActivityCreate(activity);
         // After consent the pay, analytics, ad, login and splash areas start from here.
         startAppMisc(activity);
+        com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
         initialized = true;
     }
 

@@ -91,4 +91,17 @@ public final class ConfigStore {
     public static void saveMaps(String key, HashMap<String, Object> maps) {
         KvStore.putString(key, new JSONObject(maps).toString());
     }
+
+    /** The engine's flat JSON as a map of strings; empty when the text is no JSON object. */
+    public static HashMap<String, String> parseJsonMap(String json) {
+        try {
+            return new HashMap<>(jsonToMap(json));
+        } catch (JSONException | NullPointerException e) {
+            return new HashMap<>();
+        }
+    }
+
+    /** The stores read their files when first asked: nothing is loaded ahead. */
+    public static void loadConfig() {
+    }
 }
