@@ -58,6 +58,12 @@ public class AdTagView extends LinearLayout {
         }
     }
 
+    /** The mark of an ad opened by a deep link: the logo only. */
+    public void setTagContent(Bitmap logo, String deeplink, String reason, boolean showText) {
+        setTagInfo(logo, "", "");
+        textView.setVisibility(showText ? VISIBLE : GONE);
+    }
+
     /** As setTagInfo, for an ad that carries a tag list (the caller's tap handler shows it). */
     public void setTagInfoWithList(Bitmap logo, String logoUrl, String text, boolean hasList) {
         setTagInfo(logo, logoUrl, text);
