@@ -54,6 +54,12 @@ public class AdTagView extends LinearLayout {
                 public void onBitmapLoaded(String url, Bitmap bitmap) {
                     logoView.setImageBitmap(bitmap);
                 }
+
+                @Override
+                public void onFileLoaded(String url, byte[] data, java.io.File file) {
+                    logoView.setImageBitmap(file != null ? android.graphics.BitmapFactory.decodeFile(file.getPath())
+                            : android.graphics.BitmapFactory.decodeByteArray(data, 0, data.length));
+                }
             });
         }
     }

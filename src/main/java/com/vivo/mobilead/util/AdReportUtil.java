@@ -32,6 +32,13 @@ public class AdReportUtil {
         send(event, all);
     }
 
+    /** How far an ad's video played (state 1: to its end), in ms of its total. */
+    public static void reportVideoPlay(AdInfo adInfo, int sceneType, String mediaId, String requestId, int playState,
+                                       long playTime, long totalTime, java.util.Map<String, String> extras, String source) {
+        reportAd("videoPlay", adInfo, String.valueOf(sceneType), mediaId, requestId, String.valueOf(playState),
+                String.valueOf(playTime), String.valueOf(totalTime), source);
+    }
+
     /** The user opened one of an ad's feedback links. */
     public static void reportAdEvent(AdInfo adInfo, String source) {
         reportAd("feedback", adInfo, source);

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VideoPlayerView extends BaseVideoView {
 
-    private static final String TAG = MediaVideoView.class.getSimpleName();
+    private static final String TAG = VideoPlayerView.class.getSimpleName();
 
     private VideoReportInfo reporter;
     private ScheduledExecutorService progressTimer;

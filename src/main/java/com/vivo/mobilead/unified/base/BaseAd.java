@@ -1,8 +1,11 @@
 package com.vivo.mobilead.unified.base;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
@@ -12,6 +15,9 @@ import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.util.AdClickUtil;
 import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdLoadTask;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
+
+import java.io.File;
 
 import java.util.List;
 import java.util.UUID;
@@ -106,6 +112,22 @@ public abstract class BaseAd {
                 onClick.run();
             }
         });
+    }
+
+    /** Shows a loaded image in the view: the loader hands a bitmap, or a file with its bytes. */
+    protected static LoadListener imageInto(final ImageView view) {
+        return new LoadListener() {
+            @Override
+            public void onBitmapLoaded(String url, Bitmap bitmap) {
+                view.setImageBitmap(bitmap);
+            }
+
+            @Override
+            public void onFileLoaded(String url, byte[] data, File file) {
+                view.setImageBitmap(file != null ? BitmapFactory.decodeFile(file.getPath())
+                        : BitmapFactory.decodeByteArray(data, 0, data.length));
+            }
+        };
     }
 
     public void destroy() {

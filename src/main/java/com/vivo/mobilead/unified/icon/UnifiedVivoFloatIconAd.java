@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.icon;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -16,7 +15,6 @@ import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 
 /**
  * A floating icon ad: the ad's icon with a close mark, laid over the activity's content at the position the app
@@ -72,12 +70,7 @@ public class UnifiedVivoFloatIconAd extends BaseAd {
             removeIcon();
             listener.onAdClose();
         });
-        ResourceLoader.getInstance().load(adInfo.getIconUrl(), new LoadListener() {
-            @Override
-            public void onBitmapLoaded(String url, Bitmap bitmap) {
-                image.setImageBitmap(bitmap);
-            }
-        });
+        ResourceLoader.getInstance().load(adInfo.getIconUrl(), imageInto(image));
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
         lp.setMargins(Math.max(x, 0), Math.max(y, 0), 0, 0);
         ViewGroup content = activity.findViewById(android.R.id.content);

@@ -1,7 +1,6 @@
 package com.vivo.mobilead.unified.splash;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -18,7 +17,6 @@ import com.vivo.mobilead.unified.base.BaseAd;
 import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.fetch.ResourceLoader;
-import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 
 /**
  * A full-screen splash ad: the ad's image with a skip button that counts down the ad's duration. The view is handed
@@ -86,12 +84,7 @@ public class UnifiedVivoSplashAd extends BaseAd {
             }
         });
         String imageUrl = adInfo.getRewardInfo() != null ? adInfo.getRewardInfo().getImageUrl() : adInfo.getIconUrl();
-        ResourceLoader.getInstance().load(imageUrl, new LoadListener() {
-            @Override
-            public void onBitmapLoaded(String url, Bitmap bitmap) {
-                imageView.setImageBitmap(bitmap);
-            }
-        });
+        ResourceLoader.getInstance().load(imageUrl, imageInto(imageView));
         listener.onAdReady(splashView);
     }
 

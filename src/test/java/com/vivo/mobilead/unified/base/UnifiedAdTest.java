@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
@@ -43,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -151,6 +155,25 @@ public class UnifiedAdTest {
         assertEquals("timeover", events.get(3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(4, events.size());
+    }
+
+    @Test
+    public void splashShowsTheAdsImage() throws Exception {
+        String url = "http://127.0.0.1/splash.png";
+        Bitmap png = Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, out);
+        assertTrue(DiskCache.getInstance().putMain(url, new ByteArrayInputStream(out.toByteArray())));
+        UnifiedVivoSplashAd ad = splash();
+        // Keys stripped: the ad's one object is its material, whose one value is the image url.
+        ad.deliver(Collections.singletonList(new AdInfo(new JSONObject().put("", new JSONObject().put("", url)))));
+        ImageView image = (ImageView) ((ViewGroup) readyView).getChildAt(0);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(image.getDrawable());
+        assertEquals(6, image.getDrawable().getIntrinsicWidth());
     }
 
     @Test
