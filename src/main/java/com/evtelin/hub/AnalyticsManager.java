@@ -10,8 +10,6 @@ import app.strings.StringDecoder;
 import app.strings.StringDecoder2;
 import adapter.analytics.AnalyticsBase;
 
-import com.talmetec.AnalyticsAdapter;
-
 import com.deviceinfo.DeviceInfoHelper;
 
 import java.io.ByteArrayInputStream;
@@ -174,10 +172,6 @@ public class AnalyticsManager extends Singleton {
     public void applicationAttachBaseContext(final Application application,
                                              Context base) {
         loadPlugins(application);
-        if (plugins.isEmpty()) {
-            // The asset config named no plugin: the program's own reporting plugin loads.
-            loadPlugin(AnalyticsAdapter.class.getName(), application);
-        }
 
         for (AnalyticsBase plugin : plugins) {
             plugin.applicationAttachBaseContext(application);

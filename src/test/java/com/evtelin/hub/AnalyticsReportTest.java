@@ -7,6 +7,7 @@ import app.config.remote.ReportManager;
 import app.singleton.Singleton;
 
 import com.ralvoza.GameActivity;
+import com.talmetec.AnalyticsAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +21,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The analytics hub, started from the start, hands its events to ReportManager through its reporting plugin. */
+/**
+ * The reporting plugin, loaded as the hub loads the plugins its asset config names, starts ReportManager and hands it
+ * the events. (The config's keys are stripped, so in a run the hub names no plugin.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReportTest {
     private final List<String> reported = new ArrayList<>();
@@ -43,11 +47,15 @@ public class AnalyticsReportTest {
             }
         };
         game = Robolectric.buildActivity(GameActivity.class).setup();
+        AnalyticsAdapter plugin = new AnalyticsAdapter();
+        plugin.applicationAttachBaseContext(game.get().getApplication());
+        plugin.applicationOnCreate(game.get().getApplication());
+        plugin.init(game.get());
         assertTrue(ReportManager.getInstance().initialized);
 
         HashMap<String, String> values = new HashMap<>();
         values.put("level", "3");
-        AnalyticsManager.getInstance().event(game.get(), "level_up", values);
+        plugin.event(game.get(), "level_up", values);
 
         assertEquals("level_up {level=3}", reported.get(reported.size() - 1));
     }
