@@ -33,17 +33,16 @@ public class AdContextManager {
         return instance;
     }
 
-    public void init(Context ctx) {
-        init(ctx, null, null);
-    }
-
     /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, anti-fraud, privacy config, then the config request. */
     public synchronized void init(Context ctx, String appId, VCustomController controller) {
-        if (initialized || ctx == null) {
+        if (initialized) {
             if (appId != null) {
                 this.appId = appId;
                 fetchConfig();
             }
+            return;
+        }
+        if (ctx == null) {
             return;
         }
         this.context = ctx.getApplicationContext();
