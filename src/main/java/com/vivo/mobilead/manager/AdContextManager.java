@@ -12,6 +12,8 @@ import com.vivo.mobilead.request.FetchTask;
 import com.vivo.mobilead.util.ConfigStore;
 import com.vivo.mobilead.util.DeviceInfoManager;
 import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 /** The ad SDK's context: the app it runs in, its id, and the start of its parts. */
@@ -59,10 +61,20 @@ public class AdContextManager {
         fetchConfig();
     }
 
-    /** Asks the server for the SDK config of the app id (kept by AdConfigManager2). */
+    /** Asks the server for the SDK config of the app id (kept by AdConfigManager2), off the main thread. */
     private void fetchConfig() {
-        if (!TextUtils.isEmpty(appId)) {
-            ThreadUtils2.submitCallable(new FetchTask(appId, null));
+        final String id = appId;
+        if (!TextUtils.isEmpty(id)) {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
+                @Override
+                public void safelyRun() {
+                    try {
+                        new FetchTask(id, null).call();
+                    } catch (Exception e) {
+                        LogUtils.logDebug(getClass().getSimpleName(), String.valueOf(e));
+                    }
+                }
+            });
         }
     }
 
