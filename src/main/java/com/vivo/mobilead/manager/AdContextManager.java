@@ -12,6 +12,8 @@ import com.vivo.mobilead.request.FetchTask;
 import com.vivo.mobilead.util.ConfigStore;
 import com.vivo.mobilead.util.DeviceInfoManager;
 import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 /** The ad SDK's context: the app it runs in, its id, and the start of its parts. */
@@ -33,17 +35,16 @@ public class AdContextManager {
         return instance;
     }
 
-    public void init(Context ctx) {
-        init(ctx, null, null);
-    }
-
     /** Starts the SDK once: device data, disk caches, the tracking database, the activity tracker, anti-fraud, privacy config, then the config request. */
     public synchronized void init(Context ctx, String appId, VCustomController controller) {
-        if (initialized || ctx == null) {
+        if (initialized) {
             if (appId != null) {
                 this.appId = appId;
                 fetchConfig();
             }
+            return;
+        }
+        if (ctx == null) {
             return;
         }
         this.context = ctx.getApplicationContext();
@@ -60,10 +61,20 @@ public class AdContextManager {
         fetchConfig();
     }
 
-    /** Asks the server for the SDK config of the app id (kept by AdConfigManager2). */
+    /** Asks the server for the SDK config of the app id (kept by AdConfigManager2), off the main thread. */
     private void fetchConfig() {
-        if (!TextUtils.isEmpty(appId)) {
-            ThreadUtils2.submitCallable(new FetchTask(appId, null));
+        final String id = appId;
+        if (!TextUtils.isEmpty(id)) {
+            ThreadUtils2.executeOnPool(new SafeRunnable() {
+                @Override
+                public void safelyRun() {
+                    try {
+                        new FetchTask(id, null).call();
+                    } catch (Exception e) {
+                        LogUtils.logDebug(getClass().getSimpleName(), String.valueOf(e));
+                    }
+                }
+            });
         }
     }
 
