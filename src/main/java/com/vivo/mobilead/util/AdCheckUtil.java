@@ -9,4 +9,9 @@ public class AdCheckUtil {
     public static boolean matchesRule(AdInfo adInfo) {
         return adInfo != null && adInfo.getEndCardInfo() != null;
     }
+
+    /** Whether the ad's source (the platform that serves it) is named on the ad: the ad carries its source's details. */
+    public static boolean shouldShowSource(AdInfo adInfo) {
+        return adInfo != null && adInfo.getDspInfo() != null;
+    }
 }

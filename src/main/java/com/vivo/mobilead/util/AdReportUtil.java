@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.model.ClickInfo;
 import com.vivo.mobilead.database.AdRecord;
 import com.vivo.mobilead.manager.ReportManager;
 import com.vivo.mobilead.model.ApiUrls;
@@ -37,6 +38,46 @@ public class AdReportUtil {
                                        long playTime, long totalTime, java.util.Map<String, String> extras, String source) {
         reportAd("videoPlay", adInfo, String.valueOf(sceneType), mediaId, requestId, String.valueOf(playState),
                 String.valueOf(playTime), String.valueOf(totalTime), source);
+    }
+
+    /** A reward video's template loaded (status 1) or failed (status 0, with its code). */
+    public static void reportAdState(AdInfo adInfo, String event, String posId, String step, int status, int code) {
+        reportAd("adState", adInfo, event, posId, step, String.valueOf(status), String.valueOf(code));
+    }
+
+    /** An ad view was shown. */
+    public static void reportAdStatus(AdInfo adInfo, int iconStatus, String sourceId, String statType, String mode, int scene, int extra) {
+        reportAd("adShow", adInfo, String.valueOf(iconStatus), sourceId, statType, mode, String.valueOf(scene), String.valueOf(extra));
+    }
+
+    /** An ad view was exposed (on screen for the time its config asks). */
+    public static void reportAdDetail(AdInfo adInfo, int iconStatus, String sourceId, String statType, String mode, int scene,
+                                      int extra, int limit, int flag) {
+        reportAd("adExpose", adInfo, String.valueOf(iconStatus), sourceId, statType, mode, String.valueOf(scene),
+                String.valueOf(extra), String.valueOf(limit), String.valueOf(flag));
+    }
+
+    /** A click on an ad, with where and how, the click scene and extra values. */
+    public static void reportWithFlagsAndMap(AdInfo adInfo, int clickScene, ClickInfo clickInfo, String mode, boolean flag,
+                                             String posId, int extra, java.util.Map<String, String> values) {
+        reportAd("adClick", adInfo, String.valueOf(clickScene), String.valueOf(clickInfo.x), String.valueOf(clickInfo.y),
+                String.valueOf(clickInfo.clickResult), mode, String.valueOf(flag), posId, String.valueOf(extra), String.valueOf(values));
+    }
+
+    /** A click on an ad from its view. */
+    public static void reportWithModel(AdInfo adInfo, int iconStatus, ClickInfo clickInfo, String mode) {
+        reportAd("adClick", adInfo, String.valueOf(iconStatus), String.valueOf(clickInfo.x), String.valueOf(clickInfo.y),
+                String.valueOf(clickInfo.clickResult), mode);
+    }
+
+    /** The dialog that asks the user to keep watching was shown. */
+    public static void reportAdEvent(int type, int style, AdInfo adInfo, String sourceId, String statType, String mode, int scene) {
+        reportAd("retainShow", adInfo, String.valueOf(type), String.valueOf(style), sourceId, statType, mode, String.valueOf(scene));
+    }
+
+    /** An ad was closed, with how (close type) and where. */
+    public static void reportAdWithDefaults(AdInfo adInfo, String sourceId, String statType, int closeType, int position, int reason) {
+        reportAd("adClose", adInfo, sourceId, statType, String.valueOf(closeType), String.valueOf(position), String.valueOf(reason));
     }
 
     /** The user opened one of an ad's feedback links. */

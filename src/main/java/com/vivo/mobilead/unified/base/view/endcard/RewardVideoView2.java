@@ -35,7 +35,7 @@ import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.vivo.mobilead.util.AdClickUtil;
 import com.vivo.mobilead.util.AdEventReporter;
 import com.vivo.mobilead.util.AdReportUtil;
-import com.vivo.mobilead.util.AdRuleUtil;
+import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.ExposureMonitor;
 import com.vivo.mobilead.util.UrlLauncher;
@@ -119,7 +119,7 @@ public class RewardVideoView2 extends BaseVideoView {
                 handler.removeCallbacksAndMessages(null);
                 handler.postDelayed(countdownTask, 1000);
             }
-            AdReportUtil.reportAdState(adData, StringDecoder.decryptString(new byte[]{}, 235), adData.getPositionId(), StringDecoder2.decode(new byte[]{}, 38), 1, 0);
+            AdReportUtil.reportAdState(adData, StringDecoder.decryptString(new byte[]{}, 235), adData.getPosId(), StringDecoder2.decode(new byte[]{}, 38), 1, 0);
         }
 
         @Override
@@ -129,7 +129,7 @@ public class RewardVideoView2 extends BaseVideoView {
             if (mediaListener != null) {
                 mediaListener.onVideoError(new VivoAdError(402135, StringDecoder.decryptString(new byte[]{}, 49)));
             }
-            AdReportUtil.reportAdState(adData, StringDecoder.decryptString(new byte[]{}, 131), adData.getPositionId(),
+            AdReportUtil.reportAdState(adData, StringDecoder.decryptString(new byte[]{}, 131), adData.getPosId(),
                     StringDecoder.decryptString(new byte[]{}, 139), 0, 402135);
         }
 
@@ -351,10 +351,10 @@ public class RewardVideoView2 extends BaseVideoView {
         this.adType = adType;
         if(this.adData != null) {
 
-            if(adData.getAdPlan() != null && !TextUtils.isEmpty(adData.getAdPlan().getUrl())){
+            if(adData.getAdPlan() != null && !TextUtils.isEmpty(adData.getAdPlan().getText())){
                 System.currentTimeMillis();
                 if (mContext instanceof Activity){
-                    fullView = ZkViewSDK.getInstance().loadFullView((Activity) mContext, mContext.getApplicationContext(), DiskCache.getInstance().getFilePath(adData.getAdPlan().getUrl()), true, null, 0,  null, actionCallback);
+                    fullView = ZkViewSDK.getInstance().loadFullView((Activity) mContext, mContext.getApplicationContext(), DiskCache.getInstance().getFilePath(adData.getAdPlan().getText()), true, null, 0,  null, actionCallback);
                 }
                 if (null != fullView) {
                     addView(fullView);
@@ -366,7 +366,7 @@ public class RewardVideoView2 extends BaseVideoView {
             }
             if (adData.getRtbInfo() != null) {
                 AdConfig adConfig = adData.getRtbInfo();
-                closeDelay = adConfig.getCloseDelay();
+                closeDelay = adConfig.getCountdown();
                 rewardThreshold = adConfig.getRequestTimeout();
                 if (UrlLauncher.getBit(adConfig.getBufferSize(), 2) == 1) {
                     bindClickArea(adData, true, clickCallback);
@@ -388,7 +388,7 @@ public class RewardVideoView2 extends BaseVideoView {
             endCardView.setSourceId(sourceId);
             String tipText = StringDecoder.decryptString(new byte[]{}, 118);
             endCardView.setTipText(tipText);
-            if (AdRuleUtil.shouldShowSource(adData)) {
+            if (AdCheckUtil.shouldShowSource(adData)) {
                 endCardView.showSourceId(sourceId);
             }
             if (0 == closeDelay) {
@@ -458,7 +458,7 @@ public class RewardVideoView2 extends BaseVideoView {
                             clickInfo.setSourceId(sourceId)
                                     .setStatType(adData.getStatType()).setBackUrlInfo(backUrlInfo).
                                     setScene(scene).setAdType(adType);
-                            int clickResult = AdClickUtil.handleAdClickWithListener(getContext(), adData, clickInfo, null);
+                            int clickResult = AdClickUtil.handleAdClick(getContext(), adData, clickInfo, null);
                             if(!rewardVerified) {
                                 rewardVerified = true;
                                 if (rewardListener != null) {
@@ -466,7 +466,7 @@ public class RewardVideoView2 extends BaseVideoView {
                                 }
                                 endCardView.onRewardReached();
                             }
-                            AdEventReporter.reportAd(adData, AdEventType.CLICK, 0, 0, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, clickInfo.uuid);
+                            AdEventReporter.reportAd(adData, AdEventType.CLICK, -999, 0, 0, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, null);
                             // click scene: 1 app not installed, 2 installed, 3 direct/tagged, 4 native app not installed
                             int initClickScene = -1;
                             if (adData.isInteractType() || adData.isSplashType()
@@ -511,7 +511,7 @@ public class RewardVideoView2 extends BaseVideoView {
                             clickInfo.setSourceId(sourceId)
                                     .setStatType(adData.getStatType()).setBackUrlInfo(backUrlInfo).
                                     setScene(scene).setAdType(adType);
-                            int clickResult1 = AdClickUtil.handleAdClickWithListener(getContext(), adData, clickInfo, null);
+                            int clickResult1 = AdClickUtil.handleAdClick(getContext(), adData, clickInfo, null);
                             if(!rewardVerified) {
                                 rewardVerified = true;
                                 if (rewardListener != null) {
@@ -519,7 +519,7 @@ public class RewardVideoView2 extends BaseVideoView {
                                 }
                                 endCardView.onRewardReached();
                             }
-                            AdEventReporter.reportAd(adData, AdEventType.CLICK, 0, 0, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, clickInfo.uuid);
+                            AdEventReporter.reportAd(adData, AdEventType.CLICK, -999, 0, 0, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, null);
                             int initClickScene2 = -1;
                             if (adData.isInteractType() || adData.isSplashType()) {
                                 initClickScene2 = 3;
@@ -565,7 +565,7 @@ public class RewardVideoView2 extends BaseVideoView {
                 @Override
                 public void onShow(DialogInterface dialog) {
                     if (adData != null && adData.getRtbInfo() != null) {
-                        AdReportUtil.reportAdEvent(1, adData.getRtbInfo().getRetainStyle(), adData, sourceId, adData.getStatType(), String.valueOf(ParserBase.ReportConfig.mode), 1);
+                        AdReportUtil.reportAdEvent(1, adData.getRtbInfo().getLayoutType(), adData, sourceId, adData.getStatType(), String.valueOf(ParserBase.ReportConfig.mode), 1);
                     }
                 }
             });
@@ -599,7 +599,7 @@ public class RewardVideoView2 extends BaseVideoView {
     private void reportAction(ClickInfo clickInfo) {
         clickInfo.setSourceId(sourceId).setStatType(adData.getStatType()).setScene(scene);
         AdReportUtil.reportWithModel(adData, endCardView.getIconStatus(), clickInfo, String.valueOf(ParserBase.ReportConfig.mode));
-        AdEventReporter.reportAd(adData, AdEventType.CLICK, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, clickInfo.uuid);
+        AdEventReporter.reportAd(adData, AdEventType.CLICK, -999, clickInfo.downX, clickInfo.downY, clickInfo.upX, clickInfo.upY, -999, -999, -999, -999, sourceId, null);
         ExposureMonitor.getInstance().onClicked(startTime);
     }
 }
