@@ -14,4 +14,9 @@ public class AdCheckUtil {
     public static boolean shouldShowSource(AdInfo adInfo) {
         return adInfo != null && adInfo.getDspInfo() != null;
     }
+
+    /** Whether a card shows the ad's app details (name, version, size): the ad carries an app. */
+    public static boolean shouldShowAppInfo(AdInfo adInfo) {
+        return matchesRule(adInfo);
+    }
 }

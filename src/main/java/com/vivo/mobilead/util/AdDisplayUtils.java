@@ -49,6 +49,11 @@ public class AdDisplayUtils {
         return context.getString(R.string.unified_button_view);
     }
 
+    /** The name of the platform that serves the ad, where the ad names it. */
+    public static String getAdSourceName(AdInfo adInfo) {
+        return adInfo == null || adInfo.getDspInfo() == null ? "" : adInfo.getDspInfo().getAppName();
+    }
+
     /** Whether the server switched the maker's own features on for this ad. */
     public static boolean canUseVivoFeature(AdConfig config) {
         return config != null && config.isSwitchEnabled();

@@ -16,4 +16,12 @@ public class ShapeUtils {
         drawable.setCornerRadius(DensityUtils.dp2px(context, radius));
         return drawable;
     }
+
+    /** A rectangle going from the first colour to the second, left to right, its corners rounded by radius dp. */
+    public static GradientDrawable getGradientDrawable(Context context, float radius, String from, String to) {
+        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
+                new int[]{ColorUtil.parseColor(from), ColorUtil.parseColor(to)});
+        drawable.setCornerRadius(DensityUtils.dp2px(context, radius));
+        return drawable;
+    }
 }

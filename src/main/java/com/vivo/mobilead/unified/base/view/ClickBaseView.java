@@ -6,7 +6,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vivo.ad.model.AdInfo;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
+import com.vivo.mobilead.util.AdDisplayUtils;
 
 /**
  * An ad's action button (a text). It keeps where the last touch was lifted, under both names its subclasses read,
@@ -25,6 +27,7 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
     protected ADWidgetClickListener clickListener;
     protected Object clickData;
     protected Object clickContext;
+    private AdInfo adInfo;
 
     public ClickBaseView(Context context) {
         this(context, null, 0);
@@ -55,6 +58,19 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
     protected void prepareClick(Object data) {
         this.clickData = data;
         this.clickContext = data;
+    }
+
+    /** Shows the action word for the ad (open, download or view). */
+    public void setText(AdInfo adInfo) {
+        this.adInfo = adInfo;
+        setText(AdDisplayUtils.getButtonText(getContext(), adInfo));
+    }
+
+    /** Shows the action word again: the ad's app may have been installed meanwhile. */
+    public void refresh() {
+        if (adInfo != null) {
+            setText(adInfo);
+        }
     }
 
     /** The button's text while the ad's app installs. */

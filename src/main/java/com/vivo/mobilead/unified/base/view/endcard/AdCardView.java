@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
-import com.vivo.ad.ui.shape.ShapeDrawables;
+import com.vivo.ad.ui.shape.ShapeUtils;
 import com.vivo.ad.view.BtnClickListener;
 import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.model.ClickInfo;
@@ -41,7 +41,7 @@ import com.vivo.mobilead.unified.base.view.adclick.NativeJumpAreaView;
 import com.vivo.mobilead.util.AdDisplayUtil;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.AdRuleUtil;
+import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.ColorUtil;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.UrlLauncher;
@@ -99,7 +99,7 @@ public class AdCardView extends LinearLayout {
         setPadding(padding, padding, padding, padding);
         container.setLayoutParams(lp);
         container.setOrientation(LinearLayout.VERTICAL);
-        Drawable bgDrawable = ShapeDrawables.createCardBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 155));
+        Drawable bgDrawable = ShapeUtils.getRoundRectDrawable(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 155));
         container.setBackground(bgDrawable);
         addView(container);
 
@@ -186,7 +186,7 @@ public class AdCardView extends LinearLayout {
         if (adData != null && adData.getEndCardInfo() != null && adData.getRtbInfo() != null
                 && UrlLauncher.isPackageInstalled(getContext(), adData.getEndCardInfo().getPackageName())) {
             contentText = StringDecoder.decryptString(new byte[]{}, 13);
-            List<com.vivo.ad.model.AdMaterial> adMaterialList = adData.getRtbInfo().getMaterials();
+            List<com.vivo.ad.model.AdMaterial> adMaterialList = adData.getRtbInfo().getItems();
             if (adMaterialList != null && adMaterialList.size() > 0) {
                 com.vivo.ad.model.AdMaterial adMaterial = adMaterialList.get(0);
                 if (adMaterial != null && adMaterial.getTitle() != null && !adMaterial.getTitle().isEmpty()) {
@@ -253,7 +253,7 @@ public class AdCardView extends LinearLayout {
         lp.rightMargin = sideMargin;
         lp.bottomMargin = topMargin;
         container.addView(actionButton, lp);
-        actionButton.setOnAWClickListener(new ADWidgetClickListener() {
+        actionButton.setOnADWidgetClickListener(new ADWidgetClickListener() {
             @Override
             public void onClick(View view, ClickInfo info) {
                 if (btnClickListener != null && adData != null && null != info) {
@@ -319,7 +319,7 @@ public class AdCardView extends LinearLayout {
                         public void safelyRun() {
                             if (bytes != null || (file != null)) {
                                 imageView.setGifRoundWithOverlayColor(ColorUtil.parseColor(StringDecoder2.decode(new byte[]{}, 93)));
-                                imageView.setGif(bytes, file);
+                                imageView.setGifData(bytes, file);
                             }
                         }
                     });
@@ -327,7 +327,7 @@ public class AdCardView extends LinearLayout {
             });
         }
 
-        if (AdRuleUtil.shouldShowAppInfo(adData)) {
+        if (AdCheckUtil.shouldShowAppInfo(adData)) {
             try {
                 AdAppInfo endCardInfo = adData.getEndCardInfo();
                 if (null != endCardInfo) {
@@ -343,15 +343,15 @@ public class AdCardView extends LinearLayout {
         actionButton.refresh();
         actionButton.setTextColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 218)));
         if (TextUtils.isEmpty(AdDisplayUtils.getAdSourceName(adData))) {
-            actionButton.setBackground(ShapeDrawables.createTwoColorBackground(getContext(), 30, StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 132)));
+            actionButton.setBackground(ShapeUtils.getGradientDrawable(getContext(), 30, StringDecoder2.decode(new byte[]{}, 69), StringDecoder2.decode(new byte[]{}, 132)));
         } else {
-            actionButton.setBackground(ShapeDrawables.createButtonBackground(getContext(), 30, AdDisplayUtils.getAdSourceName(adData)));
+            actionButton.setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 30, AdDisplayUtils.getAdSourceName(adData)));
         }
         actionButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         actionButton.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
-        if (adData != null && adData.getRtbInfo() != null && adData.getRtbInfo().getMaterials() != null) {
-            List<com.vivo.ad.model.AdMaterial> adMaterialList = adData.getRtbInfo().getMaterials();
+        if (adData != null && adData.getRtbInfo() != null && adData.getRtbInfo().getItems() != null) {
+            List<com.vivo.ad.model.AdMaterial> adMaterialList = adData.getRtbInfo().getItems();
             if (null != adMaterialList && adMaterialList.size() > 0) {
                 com.vivo.ad.model.AdMaterial adMaterial = adMaterialList.get(0);
                 if (null != adMaterial && null != adMaterial.getTitle() && !adMaterial.getTitle().isEmpty()) {
