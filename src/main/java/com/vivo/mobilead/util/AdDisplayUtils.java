@@ -49,6 +49,17 @@ public class AdDisplayUtils {
         return context.getString(R.string.unified_button_view);
     }
 
+    /** Where the ad's app downloads from. */
+    public static String getDownloadUrl(AdInfo adInfo) {
+        AdAppInfo app = adInfo == null ? null : adInfo.getEndCardInfo();
+        return app == null ? "" : app.getDownloadUrl();
+    }
+
+    /** The ad's image. */
+    public static String getImageUrl(AdInfo adInfo) {
+        return adInfo == null || adInfo.getRewardInfo() == null ? "" : adInfo.getRewardInfo().getImageUrl();
+    }
+
     /** The name of the platform that serves the ad, where the ad names it. */
     public static String getAdSourceName(AdInfo adInfo) {
         return adInfo == null || adInfo.getDspInfo() == null ? "" : adInfo.getDspInfo().getAppName();

@@ -13,4 +13,11 @@ public class AdReporter {
         AdReportUtil.reportAd("cardShow", adInfo, title, String.valueOf(titleView.isShown()),
                 String.valueOf(button.isShown()), String.valueOf(card.isShown()));
     }
+
+    /** As report, for an end card in the given layout (CardStyles.Style) and scene. */
+    public static void report(Context context, AdInfo adInfo, TextView titleView, String title, View button, View card,
+                              int style, int scene) {
+        AdReportUtil.reportAd("cardShow", adInfo, title, String.valueOf(titleView.isShown()),
+                String.valueOf(button.isShown()), String.valueOf(card.isShown()), String.valueOf(style), String.valueOf(scene));
+    }
 }

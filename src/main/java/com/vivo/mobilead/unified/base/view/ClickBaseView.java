@@ -1,12 +1,17 @@
 package com.vivo.mobilead.unified.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.ui.shape.ShapeUtils;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 import com.vivo.mobilead.util.AdDisplayUtils;
 
@@ -28,6 +33,9 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
     protected Object clickData;
     protected Object clickContext;
     private AdInfo adInfo;
+    private boolean scrollClickEnabled = true;
+    private float downX;
+    private float downY;
 
     public ClickBaseView(Context context) {
         this(context, null, 0);
@@ -40,6 +48,15 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        }
+        int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && !scrollClickEnabled
+                && Math.hypot(event.getX() - downX, event.getY() - downY) > slop) {
+            event.setAction(MotionEvent.ACTION_CANCEL);
+        }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
             rawX = touchRawX = (int) event.getRawX();
             rawY = touchRawY = (int) event.getRawY();
@@ -58,6 +75,19 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
     protected void prepareClick(Object data) {
         this.clickData = data;
         this.clickContext = data;
+    }
+
+    /** The button's default look: its word bold and white, centred on a blue rounded bar. */
+    public void applyDefaultStyle() {
+        setGravity(Gravity.CENTER);
+        setTextColor(Color.WHITE);
+        setTypeface(Typeface.DEFAULT_BOLD);
+        setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 20, "#2F6FEB"));
+    }
+
+    /** Whether a touch that slides across the button still clicks it. */
+    public void setScrollClcikEnable(boolean enabled) {
+        this.scrollClickEnabled = enabled;
     }
 
     /** Shows the action word for the ad (open, download or view). */

@@ -24,6 +24,7 @@ import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.appinfo.AppInfoView;
 import com.vivo.ad.ui.appinfo.CardStyles;
+import com.vivo.ad.ui.shape.ShapeUtils;
 import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.cache.DiskCache;
 import com.vivo.mobilead.model.ClickInfo;
@@ -37,12 +38,12 @@ import com.vivo.mobilead.unified.base.view.CardDetailView;
 import com.vivo.mobilead.unified.base.view.adclick.AdEventView;
 import com.vivo.mobilead.util.AdDisplayUtils;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.AdRuleUtil;
+import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.UrlLauncher;
-import com.vivo.mobilead.util.loader.file.FileLoader;
-import com.vivo.mobilead.util.loader.file.callback.LoadCallback;
+import com.vivo.mobilead.util.fetch.ResourceLoader;
+import com.vivo.mobilead.util.image.fetch.listener.LoadListener;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.io.File;
@@ -125,7 +126,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
 
     public void setBtnClick(ADWidgetClickListener listener) {
         if (btnView != null) {
-            btnView.setOnAWClickListener(listener);
+            btnView.setOnADWidgetClickListener(listener);
         }
     }
 
@@ -162,7 +163,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         contentLayout.addView(cardView, cardViewLp);
         layoutType = 2;
         contentLayout.setGravity(Gravity.BOTTOM);
-        setBackground(CardStyles.createCardBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 39)));
+        setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 39)));
         int contentMargin = DensityUtils.dp2px(getContext(), 23.3f);
         int contentMarginBottom = DensityUtils.dp2px(getContext(), 16f);
         contentLayout.setPadding(contentMargin, 0, contentMargin, contentMarginBottom);
@@ -186,7 +187,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
 
-        setBackground(CardStyles.createBottomBackground(getContext(), 16, StringDecoder2.decode(new byte[]{}, 131)));
+        setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 16, StringDecoder2.decode(new byte[]{}, 131)));
         int contentMarginLR = DensityUtils.dp2px(getContext(), 46.3f);
         int contentMarginTop = DensityUtils.dp2px(getContext(), 29.6f);
         int contentMarginBottom = DensityUtils.dp2px(getContext(), 16f);
@@ -205,7 +206,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         layoutType = 1;
         contentLayout.setGravity(Gravity.BOTTOM);
 
-        setBackground(CardStyles.createBottomBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 235)));
+        setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 235)));
 
 
         int contentMargin = DensityUtils.dp2px(getContext(), 30f);
@@ -258,7 +259,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
     public void bindData(@NonNull AdInfo model, String adSource) {
         this.adModel = model;
         titleText = AdDisplayUtils.getDownloadUrl(model);
-        if (AdRuleUtil.isAppAd(model)) {
+        if (AdCheckUtil.matchesRule(model)) {
             AdAppInfo endCardInfo = model.getEndCardInfo();
             if (endCardInfo != null) {
                 titleText = endCardInfo.getTitle();
@@ -270,14 +271,14 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
 
         final String imgUrl = AdDisplayUtils.getPackageName(model);
         if (!TextUtils.isEmpty(imgUrl) && imgUrl.endsWith(StringDecoder.decryptString(new byte[]{}, 226))) {
-            FileLoader.getInstance().load(imgUrl, new LoadCallback() {
+            ResourceLoader.getInstance().load(imgUrl, new LoadListener() {
                 @Override
-                public void onLoaded(final String requestUrl, final byte[] data, final File file) {
-                    super.onLoaded(requestUrl, data, file);
+                public void onFileLoaded(final String requestUrl, final byte[] data, final File file) {
+                    super.onFileLoaded(requestUrl, data, file);
                     post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {
-                            infoView.setIconData(data, file);
+                            infoView.setIconFromFile(data, file);
                         }
                     });
                 }
@@ -303,7 +304,7 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
         }
 
         // 按条件显示评分信息
-        if (AdRuleUtil.isAppAd(model)) {
+        if (AdCheckUtil.matchesRule(model)) {
             if (rate == -1) {
                 infoView.setLlScoreState(false);
             } else {
@@ -359,19 +360,24 @@ public class EndCardInfoView extends LinearLayout implements View.OnClickListene
     }
 
     public void setDialogListener(PermissionDialogListener listener) {
-
+        if (cardView != null) {
+            cardView.setPermissionDialogListener(listener);
+        }
+        if (bottomView != null) {
+            bottomView.setPermissionDialogListener(listener);
+        }
     }
 
     public void setSpannableDesc(AdInfo model) {
-        if (model.getRtbInfo() != null && model.getRtbInfo().getMaterials() != null) {
-            List<AdMaterial> materialList = model.getRtbInfo().getMaterials();
+        if (model.getRtbInfo() != null && model.getRtbInfo().getItems() != null) {
+            List<AdMaterial> materialList = model.getRtbInfo().getItems();
             if (materialList != null && materialList.size() > 0) {
                 AdMaterial bean = materialList.get(0);
                 if (bean != null && bean.getText() != null && !bean.getText().isEmpty()) {
                     String text = bean.getText();
                     // 满足条件时替换素材描述内容
                     if (model.getEndCardInfo() != null && model.getRtbInfo() != null) {
-                        if (UrlLauncher.canLaunch(getContext(), model.getEndCardInfo().getAppPackage())) {
+                        if (UrlLauncher.isPackageInstalled(getContext(), model.getEndCardInfo().getPackageName())) {
                             text = StringDecoder.decryptString(new byte[]{}, 208);
                             bean.setType(10);
                             bean.setText(StringDecoder2.decode(new byte[]{}, 14));
