@@ -3,10 +3,14 @@ package app.cdkey;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
+import ad.config.RefreshConfigReader;
+import app.ads.manager.AdManager3;
+import app.ads.manager.AdSourceAdapter;
 import app.asset.crypto.MetaDataReader;
 import app.cache.net.AdRequest;
 
@@ -16,6 +20,8 @@ import com.torletor.agent.SocialAgentManager;
 public class ActivityLifecycleTracker {
     private final TrackerLifecycle lifecycle;
     private Activity activity;
+    private boolean splashShown;
+    private long lastSplash;
 
     public ActivityLifecycleTracker(LifecycleOwner owner) {
         this.lifecycle = new TrackerLifecycle(owner);
@@ -34,6 +40,7 @@ public class ActivityLifecycleTracker {
         state.analyticsPlugins.onActivityCreated(activity);
         state.pay.onActivityCreate(activity);
         SocialAgentManager.getInstance().activityOnCreate(activity);
+        AdManager3.sharedInstance().activityOnCreate(activity);
     }
 
     public void onStart() {
@@ -58,6 +65,7 @@ public class ActivityLifecycleTracker {
         state.analyticsPlugins.onActivityResumed(activity);
         state.pay.onActivityResume(activity);
         SocialAgentManager.getInstance().activityOnResume(activity);
+        AdManager3.sharedInstance().activityOnResume(activity);
     }
 
     public void onPause(Activity activity) {
@@ -69,6 +77,7 @@ public class ActivityLifecycleTracker {
         state.analyticsPlugins.onActivityPaused(activity);
         state.pay.onActivityPause(activity);
         SocialAgentManager.getInstance().activityOnPause(activity);
+        AdManager3.sharedInstance().activityOnPause(activity);
     }
 
     public void onDestroy() {
@@ -77,6 +86,7 @@ public class ActivityLifecycleTracker {
         AppState.getInstance().analyticsPlugins.onActivityDestroyed(activity);
         AdRequest.getInstance().activityOnDestroy(activity);
         SocialAgentManager.getInstance().activityOnDestroy(activity);
+        AdManager3.sharedInstance().activityOnDestroy(activity);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -96,11 +106,23 @@ public class ActivityLifecycleTracker {
             return;
         }
         MetaDataReader.hideSystemUi(activity);
-        // The app ads area shows the splash on first focus and the configured ad on a later one.
+        // The splash on first focus; on a later one again once the remote config's refresh interval (s) is over.
+        long now = SystemClock.elapsedRealtime();
+        int refresh = RefreshConfigReader.readRefreshInterval();
+        if (!splashShown || (refresh > 0 && now - lastSplash >= refresh * 1000L)) {
+            splashShown = true;
+            lastSplash = now;
+            AppState.getInstance().showSplash();
+        }
     }
 
     /** The back key: the ad layer, then the pay and login areas' exit prompts, come first here. */
     public void onRestart() {
+        for (AdSourceAdapter plugin : AdManager3.sharedInstance().plugins) {
+            if (plugin.onBackPressed()) {
+                return;
+            }
+        }
         activity.finish();
     }
 }

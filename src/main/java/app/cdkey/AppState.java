@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.ads.manager.AdManager3;
+import app.ads.manager.AdSourceAdapter;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
 import analytics.api.AppLifecycleAdapter;
@@ -33,7 +35,9 @@ import app.strings.StringDecoder;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
+import com.ad.vivo.VivoAdapter;
 import com.deviceinfo.DeviceInfoHelper;
 import com.pay.base.AbstractPay;
 import com.payment.PaymentBridge;
@@ -98,7 +102,33 @@ public class AppState implements DefaultLifecycleObserver {
         // After consent the pay, analytics, ad, login and splash areas start from here.
         startAppMisc(activity);
         com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
+        startAds(activity);
         initialized = true;
+    }
+
+    /** Settings (KvStore) of the ad SDK's splash: its app key and splash unit; a run sets them. */
+    static final String AD_APP_KEY = "ad_app_key";
+    static final String AD_SPLASH_ID = "ad_splash_id";
+
+    /** The ad layer's application hooks; the ad SDK's plugin is always there, the plugin config may add others. */
+    void startAds(Activity activity) {
+        AdManager3 ads = AdManager3.sharedInstance();
+        ads.applicationAttachBaseContext(activity.getApplication(), activity.getBaseContext());
+        if (ads.findPlugin(VivoAdapter.NAME) == null) {
+            ads.loadPlugin(VivoAdapter.class.getName());
+        }
+        ads.applicationOnCreate(activity.getApplication());
+    }
+
+    /** The splash of each ad plugin; it falls back to the app's own splash view (SplashAdLoader). */
+    void showSplash() {
+        for (AdSourceAdapter plugin : AdManager3.sharedInstance().plugins) {
+            try {
+                plugin.openSplash("", "", KvStore.getString(AD_APP_KEY, ""), KvStore.getString(AD_SPLASH_ID, ""));
+            } catch (RuntimeException e) {
+                Log.w("AppState", "the ad layer could not show the splash", e);
+            }
+        }
     }
 
     LifeCycleServiceImpl getLifeCycleService() {

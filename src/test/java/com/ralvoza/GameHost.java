@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import app.ads.manager.AdManager3;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,16 @@ public class GameHost {
         for (String call : System.getProperty("game.calls", "").split(",")) {
             if (!call.isBlank()) {
                 System.out.println("engine -> " + call.trim() + " = " + call(game, call.trim().split(":")));
+                idle();
+            }
+        }
+        // The engine's JSON commands to the ad layer: -Dgame.ads='registerAd {...};openAd {...}'
+        for (String command : System.getProperty("game.ads", "").split(";")) {
+            if (!command.isBlank()) {
+                String[] nameAndJson = command.trim().split("\\s+", 2);
+                AdManager3.class.getMethod(nameAndJson[0], String.class)
+                        .invoke(AdManager3.sharedInstance(), nameAndJson.length > 1 ? nameAndJson[1] : "");
+                System.out.println("engine -> ad " + command.trim());
                 idle();
             }
         }
