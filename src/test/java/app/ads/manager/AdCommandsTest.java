@@ -108,4 +108,19 @@ public class AdCommandsTest {
         request.markClosed();
         assertEquals(0, posted.get(posted.size() - 1).getKind());
     }
+
+    @Test
+    public void aFailedLoadReachesItsSlot() throws Exception {
+        game.get().onWindowFocusChanged(true);
+        AdManager3 ads = AdManager3.sharedInstance();
+        // an empty ad type is the first format the plugin knows (its hidden type names all read as "")
+        ads.registerAd("{\"id\":\"8\",\"\":\"8\",\"plugin\":\"vivo\",\"adKey\":\"lv8\",\"adType\":\"\"}");
+        AdRequest request = ads.getAdInfoById(8);
+        for (int i = 0; i < 50 && request.getLoadState() != AdRequest.STATE_EXPIRED; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        // no ad server here: the SDK's failure is the slot's
+        assertEquals(AdRequest.STATE_EXPIRED, request.getLoadState());
+    }
 }
