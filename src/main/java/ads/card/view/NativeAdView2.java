@@ -282,6 +282,8 @@ public class NativeAdView2 extends BaseAdView {
 
         layoutparams.gravity =  Gravity.CENTER;
         addView(rootView, layoutparams);
+        addView(textLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
 

@@ -32,7 +32,7 @@ public class NativePopupAd extends BaseAdView {
 
     public FrameLayout rootLayout;
     public LinearLayout footerLayout;
-    public boolean showBorder = true;
+    public boolean showBorder;
     public AspectRatioFrameLayout mediaView;
 
     public NativePopupAd(@NonNull Context context, @NonNull AdItemView model) {
@@ -71,6 +71,7 @@ public class NativePopupAd extends BaseAdView {
         builder.setTitleId(R.id.l3y);
         adState = builder;
 
+        showBorder = true;
         try {
             String alphaValue = adInstance.getString(StringDecoder.decryptString(new byte[]{}, 178));
             LogUtils.debug(StringDecoder2.decode(new byte[]{}, 185), StringDecoder2.decode(new byte[]{}, 0) + alphaValue);
