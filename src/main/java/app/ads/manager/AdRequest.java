@@ -382,6 +382,7 @@ public class AdRequest {
 
     private void ready() {
         loadState = STATE_READY;
+        EventReporter.getInstance3().recordSuccess(getSourceType());
     }
 
     public void onLoadSuccess() {
@@ -532,6 +533,7 @@ public class AdRequest {
     private void failed(String code, String message) {
         loadState = STATE_EXPIRED;
         Log.w(TAG, getAdKey() + ": " + code + " " + message);
+        EventReporter.getInstance3().recordEvent(getSourceType());
         if (listener != null) {
             listener.onError(code, message);
         }
@@ -589,9 +591,10 @@ public class AdRequest {
         failed(code, stage + message + detail);
     }
 
-    /** A step of this slot, for the event log. */
+    /** A step of this slot, for the analytics. */
     public void logEvent(String event, String detail) {
         Log.d(TAG, getKey(event) + " " + detail);
+        EventReporter.getInstance3().sendEvent(getKey(event));
     }
 
     public void recordEvent(String event, String detail) {
@@ -605,11 +608,11 @@ public class AdRequest {
     // ---- events of requests made outside any slot
 
     public static void track(String event, EventType type, int value) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + value);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + value);
     }
 
     public static void recordEvent(String event, EventType type, String extra) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + extra);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + extra);
     }
 
     public static void report(String event, EventType type, String extra) {
@@ -617,7 +620,7 @@ public class AdRequest {
     }
 
     public static void logSlotEvent(String event, Events type, String extra) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + extra);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + extra);
     }
 
     @Override
