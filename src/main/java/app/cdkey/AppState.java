@@ -37,7 +37,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ad.vivo.VivoAdapter;
 import com.deviceinfo.DeviceInfoHelper;
 import com.pay.base.AbstractPay;
 import com.payment.PaymentBridge;
@@ -110,13 +109,10 @@ public class AppState implements DefaultLifecycleObserver {
     static final String AD_APP_KEY = "ad_app_key";
     static final String AD_SPLASH_ID = "ad_splash_id";
 
-    /** The ad layer's application hooks; the ad SDK's plugin is always there, the plugin config may add others. */
+    /** The ad layer's application hooks: AdManager3 loads the ad plugins its asset config names. */
     void startAds(Activity activity) {
         AdManager3 ads = AdManager3.sharedInstance();
         ads.applicationAttachBaseContext(activity.getApplication(), activity.getBaseContext());
-        if (ads.findPlugin(VivoAdapter.NAME) == null) {
-            ads.loadPlugin(VivoAdapter.class.getName());
-        }
         ads.applicationOnCreate(activity.getApplication());
     }
 

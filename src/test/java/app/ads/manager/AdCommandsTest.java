@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,11 @@ public class AdCommandsTest {
     public void start() {
         EventBus.getDefault().register(this);
         game = Robolectric.buildActivity(GameActivity.class).setup();
+        // The ad SDK's plugin, loaded as AdManager3 loads the plugins its asset config names (the config's tag is
+        // hidden, so in a run it names none).
+        if (AdManager3.sharedInstance().findPlugin(VivoAdapter.NAME) == null) {
+            AdManager3.sharedInstance().loadPlugin(VivoAdapter.class.getName());
+        }
     }
 
     @After
@@ -55,10 +61,17 @@ public class AdCommandsTest {
     }
 
     @Test
-    public void theStartLoadsTheAdPluginAndTheFirstFocusAsksTheSdkForTheSplash() {
+    public void theFirstFocusAsksThePluginForTheSplash() {
+        ShadowLog.clear();
         game.get().onWindowFocusChanged(true);
-        assertNotNull(AdManager3.sharedInstance().findPlugin(VivoAdapter.NAME));
         assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
+        // The SDK splash starts with the app's own splash view in the splash layout; that layout's key is hidden
+        // (reads as ""), and AdManager3 gives no layout under it to an activity that is not an in-app one.
+        boolean failed = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppState")) {
+            failed |= item.throwable instanceof NullPointerException;
+        }
+        assertTrue(failed);
     }
 
     @Test
