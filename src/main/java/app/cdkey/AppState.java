@@ -37,7 +37,6 @@ import app.task.callback.login.AccountLoginListener;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.deviceinfo.DeviceInfoHelper;
 import com.vivo.unionsdk.client2.SdkManager;
@@ -127,11 +126,7 @@ public class AppState implements DefaultLifecycleObserver {
     /** The splash of each ad plugin; it falls back to the app's own splash view (SplashAdLoader). */
     void showSplash() {
         for (AdSourceAdapter plugin : AdManager3.sharedInstance().plugins) {
-            try {
-                plugin.openSplash("", "", KvStore.getString(AD_APP_KEY, ""), KvStore.getString(AD_SPLASH_ID, ""));
-            } catch (RuntimeException e) {
-                Log.w("AppState", "the ad layer could not show the splash", e);
-            }
+            plugin.openSplash("", "", KvStore.getString(AD_APP_KEY, ""), KvStore.getString(AD_SPLASH_ID, ""));
         }
     }
 

@@ -3,6 +3,7 @@ package app.ads.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,29 +49,28 @@ public class AdCommandsTest {
         game = Robolectric.buildActivity(GameActivity.class).setup();
         // The ad SDK's plugin, loaded as AdManager3 loads the plugins its asset config names (the config's tag is
         // hidden, so in a run it names none).
-        if (AdManager3.sharedInstance().findPlugin(VivoAdapter.NAME) == null) {
-            AdManager3.sharedInstance().loadPlugin(VivoAdapter.class.getName());
-        }
+        AdManager3.sharedInstance().loadPlugin(VivoAdapter.class.getName());
     }
 
     @After
     public void stop() {
+        AdManager3.sharedInstance().plugins.remove(AdManager3.sharedInstance().findPlugin(VivoAdapter.NAME));
         game.pause().stop().destroy();
         EventBus.getDefault().unregister(this);
     }
 
+    /** The first focus, and the SDK's first splash request (at most 3 s after the SDK started). */
+    private void focus() {
+        game.get().onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+    }
+
     @Test
     public void theFirstFocusAsksThePluginForTheSplash() {
-        ShadowLog.clear();
-        game.get().onWindowFocusChanged(true);
-        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
         // The SDK splash starts with the app's own splash view in the splash layout; that layout's key is hidden
         // (reads as ""), and AdManager3 gives no layout under it to an activity that is not an in-app one.
-        boolean failed = false;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppState")) {
-            failed |= item.throwable instanceof NullPointerException;
-        }
-        assertTrue(failed);
+        assertThrows(NullPointerException.class, this::focus);
+        assertTrue(VivoAdInitializer.getInstance().isInitSuccess());
     }
 
     @Test
@@ -124,7 +123,8 @@ public class AdCommandsTest {
 
     @Test
     public void aFailedLoadReachesItsSlot() throws Exception {
-        game.get().onWindowFocusChanged(true);
+        // the first focus starts the SDK (its splash stops at the hidden layout key, see above)
+        assertThrows(NullPointerException.class, this::focus);
         AdManager3 ads = AdManager3.sharedInstance();
         // an empty ad type is the first format the plugin knows (its hidden type names all read as "")
         ads.registerAd("{\"id\":\"8\",\"\":\"8\",\"plugin\":\"vivo\",\"adKey\":\"lv8\",\"adType\":\"\"}");
