@@ -12,18 +12,15 @@ import org.json.JSONObject;
 public class AdTagInfo implements Serializable {
     private String tagName;
     private int tagType;
+    // Read by the SDK; the server's keys for these are not in this program, so they keep their defaults.
     private int interactType;
     private int showType;
     private int count;
-    private String versionName;
+    private String versionName = "";
 
     public AdTagInfo(JSONObject json) {
         tagName = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 249), json);
         tagType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 255), json);
-        interactType = JsonParserUtil.getInt("interactType", json);
-        showType = JsonParserUtil.getInt("showType", json);
-        count = JsonParserUtil.getInt("count", json);
-        versionName = JsonParserUtil.getString("versionName", json);
     }
 
     public int getTagType() {

@@ -12,6 +12,7 @@ public class AdVideoInfo extends AdInfo2 {
     private AdRatioInfo ratioInfo;
     private int videoHeight;
     private int videoWidth;
+    // The video's url; the server's key for it is not in this program, so it stays unset.
     private String url;
 
     public AdVideoInfo(JSONObject json) {
@@ -22,7 +23,6 @@ public class AdVideoInfo extends AdInfo2 {
             videoWidth = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 225), json);
             videoHeight = JsonParserUtil.getInt(StringDecoder2.decode(new byte[]{}, 67), json);
             duration = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 189), json);
-            url = JsonParserUtil.getString("url", json);
             // Read but not kept.
             JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 107), json);
             JSONObject object = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 39), json);
