@@ -14,6 +14,8 @@ public class AdVideoInfo extends AdInfo2 {
     private int videoWidth;
     // The video's url; the server's key for it is not in this program, so it stays unset.
     private String url;
+    // The layer's extension data; its key is not in this program either.
+    private String extend = "";
 
     public AdVideoInfo(JSONObject json) {
         super(json);
@@ -34,6 +36,10 @@ public class AdVideoInfo extends AdInfo2 {
 
     public boolean isSupportedType() {
         return getType() == 1 || getType() == 2 || getType() == 9;
+    }
+
+    public String getExtend() {
+        return extend;
     }
 
     public String getUrl() {
