@@ -3,11 +3,10 @@ package com.vivo.ad.view;
 import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
-/** A clickable image of an ad; style is the style the caller picked for it. It keeps where the last touch was lifted; subclasses make the click from it in onClick. */
-public class StyledClickableView extends ImageView implements View.OnClickListener {
+/** A clickable (GIF-capable) image of an ad; style is the style the caller picked for it. It keeps where the last touch was lifted; subclasses make the click from it in onClick. */
+public class StyledClickableView extends AdImageView {
     protected int rawX;
     protected int rawY;
     protected int clickX;
@@ -15,8 +14,7 @@ public class StyledClickableView extends ImageView implements View.OnClickListen
     protected ADWidgetClickListener widgetClickListener;
 
     public StyledClickableView(Context context, int style) {
-        super(context);
-        setOnClickListener(this);
+        super(context, style);
     }
 
     @Override
@@ -30,7 +28,9 @@ public class StyledClickableView extends ImageView implements View.OnClickListen
         return super.dispatchTouchEvent(event);
     }
 
+    @Override
     public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
+        super.setOnADWidgetClickListener(listener);
         this.widgetClickListener = listener;
     }
 

@@ -36,6 +36,14 @@ public class TouchClickView extends FrameLayout implements View.OnClickListener 
         return super.dispatchTouchEvent(event);
     }
 
+    /** Shows the material's icon, at the material's size. */
+    public void setDataToView(com.vivo.ad.model.AdMaterialInfo material) {
+        android.widget.ImageView icon = new android.widget.ImageView(getContext());
+        removeAllViews();
+        addView(icon, new LayoutParams(material.resolveWidth(getContext(), 16), material.resolveHeight(getContext(), 16)));
+        MaterialImages.load(icon, material.getIconUrl());
+    }
+
     public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
         this.clickListener = listener;
     }

@@ -19,4 +19,9 @@ public class AdCheckUtil {
     public static boolean shouldShowAppInfo(AdInfo adInfo) {
         return matchesRule(adInfo);
     }
+
+    /** Whether a card lays the ad out with its app's details: the ad carries an app. */
+    public static boolean useAppInfoStyle(AdInfo adInfo) {
+        return matchesRule(adInfo);
+    }
 }

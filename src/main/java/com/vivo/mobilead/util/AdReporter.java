@@ -20,4 +20,9 @@ public class AdReporter {
         AdReportUtil.reportAd("cardShow", adInfo, title, String.valueOf(titleView.isShown()),
                 String.valueOf(button.isShown()), String.valueOf(card.isShown()), String.valueOf(style), String.valueOf(scene));
     }
+
+    /** Shows the ad's title in its card's title view. */
+    public static void bindTitle(Context context, AdInfo adInfo, TextView titleView, String title) {
+        titleView.setText(title);
+    }
 }

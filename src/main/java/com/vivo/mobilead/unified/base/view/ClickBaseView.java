@@ -85,6 +85,23 @@ public class ClickBaseView extends TextView implements View.OnClickListener {
         setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 20, "#2F6FEB"));
     }
 
+    /** The plain look: no background, the default text colour. */
+    public void resetStyle() {
+        setBackground(null);
+        setTextColor(Color.BLACK);
+        setTypeface(Typeface.DEFAULT);
+    }
+
+    /** Shows the ad's action word in the given style (1: the default look; else plain). */
+    public void bindAd(AdInfo adInfo, int style) {
+        if (style == 1) {
+            applyDefaultStyle();
+        } else {
+            resetStyle();
+        }
+        setText(adInfo);
+    }
+
     /** Whether a touch that slides across the button still clicks it. */
     public void setScrollClcikEnable(boolean enabled) {
         this.scrollClickEnabled = enabled;

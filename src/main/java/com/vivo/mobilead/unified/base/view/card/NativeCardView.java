@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.vivo.ad.ui.drawable.RoundedDrawables;
+import com.vivo.ad.ui.shape.ShapeUtils;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdEventUrls;
 import com.vivo.ad.model.AdInfo;
@@ -45,7 +45,7 @@ import com.vivo.mobilead.unified.base.view.adclick.JumpAdClickContainer;
 import com.vivo.mobilead.util.AdClickBinder;
 import com.vivo.mobilead.util.AdInfoUtil;
 import com.vivo.mobilead.util.AdReporter;
-import com.vivo.mobilead.util.AdRuleUtil;
+import com.vivo.mobilead.util.AdCheckUtil;
 import com.vivo.mobilead.util.AdViewUtils;
 import com.vivo.mobilead.util.BitmapUtil;
 import com.vivo.mobilead.util.DensityUtils;
@@ -72,7 +72,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
     private ADWidgetClickListener adClickListener = new ADWidgetClickListener() {
         @Override
-        public void onADWidgetClick(View view, ClickInfo clickInfo) {
+        public void onClick(View view, ClickInfo clickInfo) {
             if (NativeCardView.this.adListener != null) {
                 NativeCardView.this.adListener.onWidgetClick(NativeCardView.this.adModel, clickInfo);
             }
@@ -121,7 +121,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
     @Override
     public int getDefaultWidth() {
-        return Math.min(DensityUtils.dp2px(getContext(), 360f), Math.min(DeviceUtils.getScreenWidth(), DeviceUtils.getScreenHeight()))
+        return Math.min(DensityUtils.dp2px(getContext(), 360f), Math.min(DeviceUtils.getScreenWidth(getContext()), DeviceUtils.getOrientedScreenHeight(getContext())))
                 - DensityUtils.dp2px(getContext(), 15f) * 2;
     }
 
@@ -144,7 +144,7 @@ public class NativeCardView extends BaseCardView implements S8View {
             }
         });
 
-        setBackground(RoundedDrawables.createRoundedBackground(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 59)));
+        setBackground(ShapeUtils.getRoundRectDrawable(getContext(), 16, StringDecoder.decryptString(new byte[]{}, 59)));
 
         mainImage = new JumpAdClickContainer(context, DensityUtils.dp2px(context, 15));
 
@@ -159,7 +159,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         mainImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mainImage.setOnADWidgetClickListener(new ADWidgetClickListener() {
             @Override
-            public void onADWidgetClick(View view, ClickInfo clickInfo) {
+            public void onClick(View view, ClickInfo clickInfo) {
                 if (adListener != null) {
                     adListener.onAdClick(adModel, clickInfo);
                 }
@@ -244,7 +244,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
         rightContainer.addView(adWidgetView);
 
-        adWidgetView.setOnAWClickListener(adClickListener);
+        adWidgetView.setOnADWidgetClickListener(adClickListener);
     }
 
     private View.OnClickListener closeClickListener = new OnClickListener() {
@@ -288,7 +288,7 @@ public class NativeCardView extends BaseCardView implements S8View {
                 buildBackgroundLayout(adInfo);
             }
         } else {
-            if (AdRuleUtil.useAppInfoStyle(adInfo)) {
+            if (AdCheckUtil.useAppInfoStyle(adInfo)) {
                 buildInfoLayout(adInfo);
             } else {
                 buildDefaultLayout(adInfo);
@@ -351,7 +351,7 @@ public class NativeCardView extends BaseCardView implements S8View {
         final Context context = getContext();
         FrameLayout bgContainer = new FrameLayout(context);
         FrameLayout.LayoutParams bgParams = new FrameLayout.LayoutParams(getDefaultWidth(), getDefaultHeight());
-        bgContainer.setBackground(RoundedDrawables.createRoundedBackground(context, 16, StringDecoder.decryptString(new byte[]{}, 131)));
+        bgContainer.setBackground(ShapeUtils.getRoundRectDrawable(context, 16, StringDecoder.decryptString(new byte[]{}, 131)));
         addView(bgContainer, bgParams);
 
         RelativeLayout.LayoutParams params;
@@ -597,7 +597,7 @@ public class NativeCardView extends BaseCardView implements S8View {
                     developerText.setText(url);
                 }
 
-                int size = (int) (appAdInfo.getFileSize() / 1024);
+                int size = (int) (appAdInfo.getExpireTime() / 1024);
                 if (size <= 0) {
                     size = 1;
                 }
@@ -628,7 +628,7 @@ public class NativeCardView extends BaseCardView implements S8View {
 
             if (materialInfo.hasSize()) {
                 interactionView = new ExtendedNativeJumpView(getContext());
-                adWidgetView.setOnAWClickListener(null);
+                adWidgetView.setOnADWidgetClickListener(null);
                 interactionView.setOnADWidgetClickListener(adClickListener);
                 interactionView.setDataToView(materialInfo);
                 rightContainer.addView(interactionView);
@@ -637,7 +637,7 @@ public class NativeCardView extends BaseCardView implements S8View {
     }
 
     private void bindOverlayView(AdInfo adInfo) {
-        AdMaterialInfo materialInfo = adInfo.getRtbBidInfo();
+        AdMaterialInfo materialInfo = adInfo.getNativeConfig();
 
         if (materialInfo != null) {
             overlayView = new AdOverlayView(getContext());
@@ -701,13 +701,13 @@ public class NativeCardView extends BaseCardView implements S8View {
             }
 
             @Override
-            public void onGifLoaded(String url, byte[] gifData, File gifFile) {
+            public void onFileLoaded(String url, byte[] gifData, File gifFile) {
                 post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
                         if (imageView != null) {
                             imageView.setGifRoundWithOverlayColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 73)));
-                            imageView.showGif(gifData, gifFile);
+                            imageView.setGifData(gifData, gifFile);
                         }
                     }
                 });
