@@ -109,6 +109,12 @@ public class AdReportUtil {
                 String.valueOf(minPrice), String.valueOf(extraType), String.valueOf(hasExtras));
     }
 
+    /** An event of a third-party network's ad (its source id), with its slot, request, extra info and status. */
+    public static void reportRequest(String event, String source, String posId, String requestId, String extraInfo,
+                                     int status, boolean bidding) {
+        send(event, source, posId, requestId, extraInfo, String.valueOf(status), String.valueOf(bidding));
+    }
+
     public static void reportDetail(AdInfo adInfo, int result, int code, String reason, String source, int clickArea,
                                     int clickSource, String tag) {
         reportAd("detail", adInfo, String.valueOf(result), String.valueOf(code), reason, source,
