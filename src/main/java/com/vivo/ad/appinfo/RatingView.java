@@ -12,4 +12,9 @@ public class RatingView extends RatingBar {
         setStepSize(0.1f);
         setIsIndicator(true);
     }
+
+    /** The app's download count beside the score, read out as the stars' description. */
+    public void setDownloadStr(String downloadStr) {
+        setContentDescription(downloadStr);
+    }
 }

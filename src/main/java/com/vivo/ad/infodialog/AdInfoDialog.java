@@ -177,7 +177,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(pixelFromDp, -2);
         this.contentLayout = new LinearLayout(getContext());
         this.contentLayout.setOrientation(1);
-        if (AdCheckUtil.isFeedbackEnabled(this.adModel)) {
+        if (AdCheckUtil.shouldShowAppInfo(this.adModel)) {
             View createFeedbackView = createFeedbackView();
             layoutParams.addRule(5);
             layoutParams.addRule(6);
@@ -195,7 +195,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
 
     private void showInfoDialog() {
         AdDialog dialog = new AdDialog(getContext(), this.adModel, this.posId);
-        dialog.setDialogListener(new AdDialog.PermissionDialogListener() {
+        dialog.setDialogListener(new com.vivo.ad.view.dialog.PermissionDialogListener() {
             @Override
             public void dismiss() {
                 AdInfoDialog.this.onDialogVisibilityChanged(false);
@@ -206,7 +206,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
                 AdInfoDialog.this.onDialogVisibilityChanged(true);
             }
         });
-        dialog.showForType(this.clickType);
+        dialog.showForIndex(this.clickType);
     }
 
     public void initCloseButton() {
@@ -323,7 +323,7 @@ public abstract class AdInfoDialog extends Dialog implements DialogInterface.OnS
     }
 
     public void setFeedbackMargin(float f) {
-        if (AdCheckUtil.isFeedbackEnabled(this.adModel)) {
+        if (AdCheckUtil.shouldShowAppInfo(this.adModel)) {
             if (this.feedbackLayout == null) {
                 return;
             }

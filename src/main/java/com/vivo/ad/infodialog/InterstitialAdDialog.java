@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInteractionConfig;
-import com.vivo.ad.view.RatingView;
+import com.vivo.ad.appinfo.RatingView;
 import com.vivo.ad.view.ShakeDistanceView;
 import com.vivo.ad.view.ShakeView;
 import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
@@ -50,11 +50,11 @@ import java.io.File;
 public class InterstitialAdDialog extends AdInfoDialog implements DialogInterface.OnShowListener, com.vivo.mobilead.unified.base.view.interaction.InteractionListener {
 
     public InterstitialAdDialog(Context context, AdInfo adInfo, AdAppInfo adAppInfo
-            , VideoListener videoListener, String posId, ADWidgetClickListener dialogListener, com.vivo.mobilead.listener.AdEventListener adListener, int mode) {
+            , ClickHandler videoListener, String posId, ADWidgetClickListener dialogListener, com.vivo.mobilead.callback.InteractionCallback adListener, int mode) {
         super(context, adInfo, adAppInfo, videoListener, posId, dialogListener, adListener, mode);
 
         int contentLayoutWidth = DensityUtils.dipToPx(getContext(), 260f);
-        if (AdCheckUtil.isSpecialTemplate(adInfo)) {
+        if (AdCheckUtil.useAppInfoStyle(adInfo)) {
             contentLayoutWidth = DensityUtils.dipToPx(getContext(), 276f);
         }
         setContentView(rootLayout, new ViewGroup.LayoutParams(contentLayoutWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -63,18 +63,18 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
     @Override
     public void initContentViews() {
         int contentLayoutHeight = DensityUtils.dipToPx(getContext(), 266.67f);
-        interactiveView = new TouchAdClickView(getContext());
+        touchView = new TouchAdClickView(getContext());
         LinearLayout.LayoutParams interactiveLayoutParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, contentLayoutHeight);
-        interactiveView.setLayoutParams(interactiveLayoutParams);
-        interactiveView.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 108)));
+        touchView.setLayoutParams(interactiveLayoutParams);
+        touchView.setBackgroundColor(Color.parseColor(StringDecoder.decryptString(new byte[]{}, 108)));
 
-        contentLayout.addView(interactiveView);
+        contentLayout.addView(touchView);
 
         imageContainer = new TouchAdClickView(getContext());
         RelativeLayout.LayoutParams imageContainerLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         imageContainer.setLayoutParams(imageContainerLayoutParams);
-        interactiveView.addView(imageContainer);
+        touchView.addView(imageContainer);
 
         mainImage = new JumpAdClickHolder(getContext(), DensityUtils.dipToPx(getContext(), 3.33f));
         mainImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -82,8 +82,8 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                 -1, DensityUtils.dipToPx(getContext(), 266.67f));
         mainImage.setLayoutParams(mainImageLayoutParams);
         imageContainer.addView(mainImage);
-        if (adModel != null && adModel.getAdConfig() != null) {
-            if (adModel.getAdConfig().isSlideEnabled()) {
+        if (adModel != null && adModel.getShakeInfo() != null) {
+            if (adModel.getShakeInfo().isSlideEnabled()) {
                 topShakeView = createShakeView();
                 imageContainer.addView(topShakeView, new RelativeLayout.LayoutParams(mainImageLayoutParams));
             }
@@ -100,7 +100,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
         blurBackground.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams blurBackgroundLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
         blurBackground.setLayoutParams(blurBackgroundLayoutParams);
-        interactiveView.addView(blurBackground);
+        touchView.addView(blurBackground);
 
         iconContainer = new JumpAdClickView(getContext());
         iconContainer.setLayoutParams(new LinearLayout.LayoutParams(-1,
@@ -141,7 +141,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
 
         contentLayout2.addView(titleText);
 
-        if (AdCheckUtil.isSpecialTemplate(adModel)) {
+        if (AdCheckUtil.useAppInfoStyle(adModel)) {
             buildTitleRow();
         }
 
@@ -168,10 +168,10 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
             adVideoView = shakeView.getView();
             if (adVideoView != null) {
                 contentLayout2.addView(adVideoView);
-                int viewTag = com.vivo.mobilead.unified.base.view.interaction.InteractionViewHelper.addInteractionView(this, -1, adModel, getContext(), interactiveView,
+                int viewTag = com.vivo.mobilead.unified.base.view.interaction.InteractionViewHelper.addInteractionView(this, -1, adModel, getContext(), touchView,
                         shakeView);
 
-                View view = interactiveView.findViewById(viewTag);
+                View view = touchView.findViewById(viewTag);
                 if (view != null) {
                     view.setTag(8);
 
@@ -182,7 +182,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
             }
         }
 
-        if (AdCheckUtil.isSpecialTemplate(adModel)) {
+        if (AdCheckUtil.useAppInfoStyle(adModel)) {
             buildTopInfoRow();
         }
 
@@ -198,12 +198,12 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
         downloadButton.setLayoutParams(downloadButtonLayoutParams);
 
         contentLayout2.addView(downloadButton);
-        if (AdCheckUtil.isSpecialTemplate(adModel)) {
+        if (AdCheckUtil.useAppInfoStyle(adModel)) {
             buildBottomInfoRow();
         }
 
         downloadButton.setTag(9);
-        downloadButton.setOnAWClickListener(actionCallback);
+        downloadButton.setOnADWidgetClickListener(actionCallback);
 
         if (AdDisplayUtil.isType8Blocked(adModel)) {
             if (imageContainer != null) {
@@ -388,7 +388,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
         updateLayout();
 
         if (clickHandler.isCardStyle() || clickHandler.isIconStyle() || clickHandler.isTextStyle()) {
-            interactiveView.setBackgroundDrawable(createCornerDrawable(Color.WHITE));
+            touchView.setBackgroundDrawable(createCornerDrawable(Color.WHITE));
             imageContainer.setVisibility(View.VISIBLE);
             blurBackground.setVisibility(View.GONE);
 
@@ -414,12 +414,12 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                         }
                     });
                 }
-                AdReporter.bindText(getContext(), adModel, titleText, clickHandler.getTitle());
+                AdReporter.bindTitle(getContext(), adModel, titleText, clickHandler.getTitle());
 
                 descText.setText(clickHandler.getDescription());
-                if (adInfo.getScore() > 0 && !TextUtils.isEmpty(adInfo.getDownloadCount())) {
+                if (adInfo.getRating() > 0 && !TextUtils.isEmpty(adInfo.getDownloadCount())) {
                     ratingView.setDownloadStr(adInfo.getDownloadCount() + StringDecoder2.decode(new byte[]{}, 34));
-                    ratingView.setRating(adInfo.getScore());
+                    ratingView.setRating(adInfo.getRating());
                     int orientation = getContext().getResources().getConfiguration().orientation;
                     LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) ratingView.getLayoutParams();
                     if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -433,7 +433,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                     ratingView.setVisibility(View.INVISIBLE);
                 }
 
-                if (AdCheckUtil.isSpecialTemplate(adModel) && sourceView != null) {
+                if (AdCheckUtil.useAppInfoStyle(adModel) && sourceView != null) {
                     AdAppInfo endCardInfo = adModel.getEndCardInfo();
                     ratingView.setVisibility(View.GONE);
                     titleText.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                     ctaView.setMaxLines(1);
                     ctaView.setMaxEms(6);
                     ctaView.setEllipsize(TextUtils.TruncateAt.END);
-                    AdReporter.bindText(getContext(), adModel, ctaView, endCardInfo.getName());
+                    AdReporter.bindTitle(getContext(), adModel, ctaView, endCardInfo.getAppName());
 
                     priceView.setMaxLines(1);
                     priceView.setEllipsize(TextUtils.TruncateAt.END);
@@ -478,12 +478,12 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                 param.setMargins(0, DensityUtils.dipToPxInt(getContext(), 8), 0, DensityUtils.dipToPxInt(getContext(), 23.33f));
                 param.gravity = Gravity.CENTER;
 
-                if (AdCheckUtil.isSpecialTemplate(adModel)) {
+                if (AdCheckUtil.useAppInfoStyle(adModel)) {
                     AdAppInfo endCardInfo = adModel.getEndCardInfo();
                     nameView.setMaxLines(1);
                     nameView.setMaxEms(7);
                     nameView.setEllipsize(TextUtils.TruncateAt.END);
-                    AdReporter.bindText(getContext(), adModel, nameView, endCardInfo.getName());
+                    AdReporter.bindTitle(getContext(), adModel, nameView, endCardInfo.getAppName());
 
                     descView.setMaxLines(1);
                     descView.setEllipsize(TextUtils.TruncateAt.END);
@@ -504,14 +504,14 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
             }
         } else {
             // Image-only layout: the whole image fills the dialog
-            interactiveView.setBackgroundDrawable(createCornerDrawable(Color.parseColor(StringDecoder2.decode(new byte[]{}, 179))));
+            touchView.setBackgroundDrawable(createCornerDrawable(Color.parseColor(StringDecoder2.decode(new byte[]{}, 179))));
             imageContainer.setVisibility(View.GONE);
             blurBackground.setVisibility(View.VISIBLE);
             blurBackground.setImageBitmap(clickHandler.getImageBitmap());
 
-            if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isSlideEnabled()) {
+            if (adModel != null && adModel.getShakeInfo() != null && adModel.getShakeInfo().isSlideEnabled()) {
                 bottomShakeView = createShakeView();
-                interactiveView.addView(bottomShakeView, blurBackground.getLayoutParams());
+                touchView.addView(bottomShakeView, blurBackground.getLayoutParams());
             }
             if (bottomShakeView != null) {
                 bottomShakeView.setImageBitmap(clickHandler.getImageBitmap());
@@ -523,11 +523,11 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                 if (shakeAnimationView != null && shakeAnimationView.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     ((RelativeLayout.LayoutParams) shakeAnimationView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-                    interactiveView.addView(shakeAnimationView);
-                    int viewTag = com.vivo.mobilead.unified.base.view.interaction.InteractionViewHelper.addInteractionView(this, -1, adModel, getContext(), interactiveView,
+                    touchView.addView(shakeAnimationView);
+                    int viewTag = com.vivo.mobilead.unified.base.view.interaction.InteractionViewHelper.addInteractionView(this, -1, adModel, getContext(), touchView,
                             shakeView);
 
-                    View view = interactiveView.findViewById(viewTag);
+                    View view = touchView.findViewById(viewTag);
                     if (view != null) {
                         view.setTag(8);
                         view.setLayoutParams(new RelativeLayout.LayoutParams(blurBackground.getLayoutParams()));
@@ -540,7 +540,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
 
     private ShakeDistanceView createShakeView() {
         ShakeDistanceView shakeDistanceView = new ShakeDistanceView(getContext());
-        AdInteractionConfig adInteractionConfig = adModel.getAdConfig().getInteractionConfig();
+        AdInteractionConfig adInteractionConfig = adModel.getShakeInfo().getConfig();
         if (adInteractionConfig != null) {
             shakeDistanceView.setDistanceThreshold(adInteractionConfig.getSlideSlop());
         } else {
@@ -562,7 +562,7 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
             distance = shakeView.getShakeDistance();
         }
 
-        if (adModel != null && adModel.getAdConfig() != null && adModel.getAdConfig().isSlideEnabled()) {
+        if (adModel != null && adModel.getShakeInfo() != null && adModel.getShakeInfo().isSlideEnabled()) {
             if (bottomShakeView != null) {
                 distance = bottomShakeView.getDistance();
             } else if (topShakeView != null) {
@@ -586,9 +586,9 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                         .setOffsetY(0)
                         .setFromWidget(true)
                         .setClickScene(2)
-                        .setCallbackType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.WIDGET_CLICK);
+                        .setTriggerType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.WIDGET_CLICK);
             }
-            actionCallback.a(view, clickArea);
+            actionCallback.onClick(view, clickArea);
         }
     }
 
@@ -602,9 +602,9 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
                         .setUpY(-999)
                         .setFromWidget(true)
                         .setClickScene(3)
-                        .setCallbackType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.INFO_DIALOG);
+                        .setTriggerType(com.vivo.mobilead.model.AdReportModel.AdRequestCallback.INFO_DIALOG);
             }
-            actionCallback.a(null, clickArea);
+            actionCallback.onClick(null, clickArea);
         }
     }
 
@@ -626,4 +626,5 @@ public class InterstitialAdDialog extends AdInfoDialog implements DialogInterfac
     private ShakeView shakeView;
     private ShakeDistanceView bottomShakeView;
     private ShakeDistanceView topShakeView;
+    private com.vivo.mobilead.unified.base.view.appinfo.AppInfoView adInfoView;
 }

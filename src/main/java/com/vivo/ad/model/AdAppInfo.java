@@ -169,6 +169,15 @@ public class AdAppInfo extends AdContentInfo {
         return this.versionCode;
     }
 
+    public int getSize() {
+        return this.size;
+    }
+
+    /** The app's download count: this model's app carries none. */
+    public String getDownloadCount() {
+        return null;
+    }
+
     public String getDetailText() {
         return this.description;
     }

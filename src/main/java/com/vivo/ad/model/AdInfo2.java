@@ -171,6 +171,11 @@ public class AdInfo2 implements Serializable {
         return isComplete;
     }
 
+    /** A slide on the ad's image clicks it when the ad carries its interaction settings. */
+    public boolean isSlideEnabled() {
+        return config != null;
+    }
+
     public boolean isRewardType() {
         return type == TYPE_REWARD;
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.Permission;
+import com.vivo.ad.view.dialog.PermissionDialogListener;
 import com.vivo.mobilead.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -25,6 +26,12 @@ public class AdDialog extends Dialog {
         super(context);
         this.adInfo = adInfo;
         this.sourceAppend = sourceAppend;
+    }
+
+    /** Tells the listener when this dialog shows and when it goes. */
+    public void setDialogListener(PermissionDialogListener listener) {
+        setOnShowListener(d -> listener.onShow());
+        setOnDismissListener(d -> listener.dismiss());
     }
 
     public void showForIndex(int index) {

@@ -109,6 +109,11 @@ public class AdReportUtil {
                 String.valueOf(minPrice), String.valueOf(extraType), String.valueOf(hasExtras));
     }
 
+    /** Where a shake or slide that clicked an ad went: its x, y and distance. */
+    public static void reportAdLocation(AdInfo adInfo, String posId, double x, double y, double distance) {
+        reportAd("location", adInfo, posId, String.valueOf(x), String.valueOf(y), String.valueOf(distance));
+    }
+
     /** An event of a third-party network's ad (its source id), with its slot, request, extra info and status. */
     public static void reportRequest(String event, String source, String posId, String requestId, String extraInfo,
                                      int status, boolean bidding) {
