@@ -49,6 +49,21 @@ public class AdDisplayUtils {
         return context.getString(R.string.unified_button_view);
     }
 
+    /**
+     * Which of a template text's words an ad shows: 1 its installed app's (open), 3 the server's description for an
+     * app still to get when the server's features are on, else 2 (download); 4 for an ad without an app.
+     */
+    public static int getAdDisplayType(Context context, AdInfo adInfo) {
+        String packageName = getPackageName(adInfo);
+        if (TextUtils.isEmpty(packageName)) {
+            return 4;
+        }
+        if (UrlLauncher.isPackageInstalled(context, packageName)) {
+            return 1;
+        }
+        return canUseVivoFeature(adInfo.getRtbInfo()) ? 3 : 2;
+    }
+
     /** Where the ad's app downloads from. */
     public static String getDownloadUrl(AdInfo adInfo) {
         AdAppInfo app = adInfo == null ? null : adInfo.getEndCardInfo();
