@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.adsource.AdSource;
 
-import imageloader.ImageLoader;
+import app.cache.ImageCache;
 
 /**
  * 广告图片加载回调
  */
-public class AdImageLoadListener implements ImageLoader.LoadListener {
+public class AdImageLoadListener implements ImageCache.Listener {
     /** 外部类引用 */
     public final AdItemView adItem;
 
@@ -40,11 +40,11 @@ public class AdImageLoadListener implements ImageLoader.LoadListener {
      * The success callback receives the requested URL together with the decoded bitmap.
      */
     @Override
-    public native void OOo0OOOO(String iconUrl, Bitmap bitmap);
+    public native void onSuccess(String iconUrl, Bitmap bitmap);
 
     /**
      * The failure callback receives the requested URL with an error message instead of a bitmap.
      */
     @Override
-    public native void O0ooo0O0(String iconUrl, String errorMsg);
+    public native void onError(String iconUrl, String errorMsg);
 }

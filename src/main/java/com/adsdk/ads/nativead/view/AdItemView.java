@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.adsdk.ads.nativead.ClickType;
+import app.ads.core.view.AdConstants.Compliance.InfoType;
 import com.adsdk.ads.nativead.AdConfig;
 import com.adsdk.ads.nativead.base.AbstractAdView;
 import com.adsdk.ads.model.AdDataModel;
@@ -119,11 +119,11 @@ public class AdItemView extends AbstractAdView {
     }
 
     /**
-     * Reports the click to clickListener with ClickType.INTRODUCE. A null clickListener throws
+     * Reports the click to clickListener with InfoType.INTRODUCE. A null clickListener throws
      * here.
      */
     private void onIntroduceClick(View view) {
-        clickListener.onViewClick(ClickType.INTRODUCE, view);
+        clickListener.onViewClick(InfoType.INTRODUCE, view);
     }
 
     public static AdDataModel currentAdData(AdItemView itemView) {
@@ -131,10 +131,10 @@ public class AdItemView extends AbstractAdView {
     }
 
     /**
-     * Same pattern as above, reported with ClickType.PRIVACY.
+     * Same pattern as above, reported with InfoType.PRIVACY.
      */
     private void onPrivacyClick(View view) {
-        clickListener.onViewClick(ClickType.PRIVACY, view);
+        clickListener.onViewClick(InfoType.PRIVACY, view);
     }
 
     public static Bitmap getAdBitmap(AdItemView itemView) {
@@ -146,10 +146,10 @@ public class AdItemView extends AbstractAdView {
     }
 
     /**
-     * Same pattern as above, reported with ClickType.PERMISSION.
+     * Same pattern as above, reported with InfoType.PERMISSION.
      */
     private void onPermissionClick(View view) {
-        clickListener.onViewClick(ClickType.PERMISSION, view);
+        clickListener.onViewClick(InfoType.PERMISSION, view);
     }
 
     @Override

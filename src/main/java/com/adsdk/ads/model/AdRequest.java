@@ -1,0 +1,7 @@
+package com.adsdk.ads.model;
+
+/**
+ * 广告请求
+ */
+public class AdRequest {
+}

@@ -1,0 +1,7 @@
+package com.adsource;
+
+/**
+ * 广告来源
+ */
+public class AdSource {
+}
