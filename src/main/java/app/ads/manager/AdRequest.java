@@ -23,6 +23,7 @@ public class AdRequest {
     public static final String KEY_ID = "id";
     public static final String KEY_AD_KEY = "adKey";
     public static final String KEY_APP_KEY = "appKey";
+    public static final String KEY_CODE = "code";
     public static final String KEY_UNIT_ID = "unitId";
     public static final String KEY_AD_TYPE = "adType";
     public static final String KEY_FORMAT = "format";
@@ -96,6 +97,9 @@ public class AdRequest {
         return params;
     }
 
+    public HashMap<String, String> getExtras() {
+        return params;
+    }
 
     public void setParams(HashMap<String, String> params) {
         this.params = params != null ? new HashMap<>(params) : new HashMap<>();
@@ -192,6 +196,10 @@ public class AdRequest {
         return getParam(KEY_AD_KEY);
     }
 
+    public String getKey() {
+        return getAdKey();
+    }
+
     public String getAdName() {
         return getParam(KEY_NAME);
     }
@@ -200,6 +208,9 @@ public class AdRequest {
         return getParam(KEY_ID);
     }
 
+    public String getRequestId() {
+        return getParam(KEY_ID);
+    }
 
     public String getSlotName() {
         return getAdKey();
@@ -209,6 +220,9 @@ public class AdRequest {
         return getAdName();
     }
 
+    public int getCode() {
+        return getInt(KEY_CODE);
+    }
 
     /** The ad network's unit id for this slot. */
     public String getCodeId() {
