@@ -97,9 +97,6 @@ public class AdRequest {
         return params;
     }
 
-    public HashMap<String, String> getExtras() {
-        return params;
-    }
 
     public void setParams(HashMap<String, String> params) {
         this.params = params != null ? new HashMap<>(params) : new HashMap<>();
@@ -208,9 +205,6 @@ public class AdRequest {
         return getParam(KEY_ID);
     }
 
-    public String getRequestId() {
-        return getParam(KEY_ID);
-    }
 
     public String getSlotName() {
         return getAdKey();
