@@ -136,6 +136,12 @@ public class AdInfo implements Serializable {
 
     private ArrayList<String> urlList;
 
+    private int resultCode;
+
+    private String requestId;
+
+    private boolean paramMatched;
+
     public AdInfo(JSONObject jsonObject) {
         title = JsonParserUtil.getString(StringDecoder2.decode(new byte[]{}, 159), jsonObject);
         adType = JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 228), jsonObject);
@@ -680,5 +686,37 @@ public class AdInfo implements Serializable {
 
     public void setSkipped(boolean skipped) {
         this.skipped = skipped;
+    }
+
+    /** A link ad carries its link (URL and kind) in its style info. */
+    public boolean isLinkAd() {
+        return styleInfo != null;
+    }
+
+    /** An app ad names the app it promotes. */
+    public boolean isAppAd() {
+        return endCardInfo != null && !TextUtils.isEmpty(endCardInfo.getPackageName());
+    }
+
+    public int getSubType() {
+        return subType;
+    }
+
+    /** The result code of the response the ad came in. */
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /** Whether the deep link's query carries the expected marker. */
+    public void setParamMatched(boolean paramMatched) {
+        this.paramMatched = paramMatched;
     }
 }

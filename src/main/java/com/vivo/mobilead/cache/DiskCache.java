@@ -10,8 +10,11 @@ import android.text.TextUtils;
 import android.util.LruCache;
 
 import com.jakewharton.disklrucache.DiskLruCache;
+import com.vivo.mobilead.unified.base.callback.CacheFetchCallback;
+import com.vivo.mobilead.util.CacheFetchTask;
 import com.vivo.mobilead.util.FileUtil;
 import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -298,7 +301,13 @@ public class DiskCache {
         return result;
     }
 
+    public void fetchAsync(final String key, int type, final CacheFetchCallback callback) {
+        if ((TextUtils.isEmpty(key) || mainCache == null) && callback != null) {
+            callback.onResult(key, null);
+        }
 
+        ThreadUtils2.executeOnPool(new CacheFetchTask(key, type, callback));
+    }
     /**
      * 从数据磁盘缓存中读取指定的key对应的图片
      *
@@ -618,7 +627,12 @@ public class DiskCache {
         return result;
     }
 
-
+    public void getAsync(final String key, int type, final CacheFetchCallback callback) {
+        if (!TextUtils.isEmpty(key) && mainCache != null || callback == null)
+            ThreadUtils2.executeOnPool(new CacheFetchTask(key, type, callback));
+        else
+            callback.onResult(key, null);
+    }
     private String toHex(byte[] bytes) {
         if (bytes == null) {
             return "";

@@ -41,6 +41,7 @@ public class AdListParser extends ResponseParser {
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject o = array.getJSONObject(i);
                             AdInfo ad = new AdInfo(o);
+                            ad.setResultCode(resultCode);
                             result.add(ad);
                         }
                         return result;

@@ -6,9 +6,11 @@ import app.strings.StringDecoder2;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.vivo.ad.model.AdAppInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.ad.model.AdMaterialInfo;
 import com.vivo.ad.model.AdTagInfo;
 import com.vivo.mobilead.manager.AdConfigManager;
 import com.vivo.mobilead.response.ParserBase;
@@ -212,6 +214,7 @@ public class AdLoadTask extends SafeRunnable {
                 int[] showPriority = null;
                 try {
                     List<AdInfo> list = future.get(AdLoadTask.this.timeout, TimeUnit.MILLISECONDS);
+                    bindAdList(list);
                     AdLoadTask.this.error = new AdError(40218,
                             StringDecoder2.decode(new byte[]{}, 93),
                             AdLoadTask.this.requestId, null, null);
@@ -220,12 +223,116 @@ public class AdLoadTask extends SafeRunnable {
                     if (list != null && !list.isEmpty()) {
                         for (AdInfo adInfo : list) {
                             token = adInfo.getToken();
-                            if (adInfo.getAdType() != AdLoadTask.this.resolveAdType()) {
-                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 235),
-                                        StringDecoder2.decode(new byte[]{}, 204));
-                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 45));
+                            showPriority = adInfo.getOptionIds();
+                            if (adInfo.getResultCode() == 1) {
+                                if (adInfo.isLinkAd()) {
+                                    if (adInfo.getStyleInfo() == null || TextUtils.isEmpty(adInfo.getStyleInfo().getUrl())) {
+                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 6),
+                                                StringDecoder.decryptString(new byte[]{}, 231));
+                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 153));
+                                    } else {
+                                        if (!AdLoadTask.this.hasTypeKey(adInfo.getStyleInfo().getType())) {
+                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 48),
+                                                    StringDecoder2.decode(new byte[]{}, 29));
+                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 197));
+                                        } else {
+                                            infos.add(adInfo);
+                                        }
+                                    }
+                                } else {
+                                    if (adInfo.getAdType() != AdLoadTask.this.resolveAdType()) {
+                                        LogUtils.error(StringDecoder2.decode(new byte[]{}, 235),
+                                                StringDecoder2.decode(new byte[]{}, 204));
+                                        AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 45));
+                                    } else {
+                                        if ((adInfo.getTemplateType() == 2
+                                                || adInfo.getTemplateType() == 12) && adInfo.getVideoInfo() == null) {
+                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 175),
+                                                    StringDecoder.decryptString(new byte[]{}, 212));
+                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 202));
+                                        } else {
+                                            if (adInfo.isAppAd() && (adInfo.getVideoInfo() == null
+                                                    || adInfo.getEndCardInfo() == null)) {
+                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 231),
+                                                        StringDecoder2.decode(new byte[]{}, 96));
+                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 27));
+                                            } else {
+                                                if (adInfo.getTemplateType() == 1 &&
+                                                        TextUtils.isEmpty(adInfo.getSourceLink())) {
+                                                    LogUtils.error(StringDecoder.decryptString(new byte[]{}, 131),
+                                                            StringDecoder2.decode(new byte[]{}, 226));
+                                                    AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
+                                                } else {
+                                                    if (adInfo.getTemplateType() == 8) {
+                                                        AdAppInfo appInfo = adInfo.getEndCardInfo();
+                                                        AdMaterialInfo materialInfo = adInfo.getMaterialInfo();
+                                                        if (appInfo == null && materialInfo == null && adInfo.getVideoInfo() == null) {
+                                                            LogUtils.error(StringDecoder.decryptString(new byte[]{}, 150),
+                                                                    StringDecoder.decryptString(new byte[]{}, 123));
+                                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 27));
+                                                            continue;
+                                                        }
+                                                    }
+
+                                                    if (9 == AdLoadTask.this.requestMode) {
+                                                        if (44 == adInfo.getSubType()) {
+                                                            if (TextUtils.isEmpty(adInfo.getDeepLink())) {
+                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 112),
+                                                                        StringDecoder2.decode(new byte[]{}, 197));
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 72));
+                                                                continue;
+                                                            }
+                                                        } else if (7 == adInfo.getSubType()) {
+                                                            if (adInfo.getEndCardInfo() == null
+                                                                    || TextUtils.isEmpty(adInfo.getEndCardInfo().getDownloadUrl())) {
+                                                                LogUtils.error(StringDecoder.decryptString(new byte[]{}, 185),
+                                                                        StringDecoder2.decode(new byte[]{}, 28));
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 120));
+                                                                continue;
+                                                            }
+                                                        } else if (45 == adInfo.getSubType()) {
+                                                            if (adInfo.getEndCardInfo() == null || TextUtils.isEmpty(adInfo.getEndCardInfo().getDownloadUrl())
+                                                                    || TextUtils.isEmpty(adInfo.getDeepLink())) {
+                                                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
+                                                                        StringDecoder.decryptString(new byte[]{}, 65));
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 193));
+                                                                continue;
+                                                            }
+                                                        }
+                                                    } else {
+                                                        if (adInfo.getRewardInfo() == null && (adInfo.getEndCardInfo() == null
+                                                                || TextUtils.isEmpty(adInfo.getEndCardInfo().getDownloadUrl()))) {
+                                                            LogUtils.error(StringDecoder2.decode(new byte[]{}, 146),
+                                                                    StringDecoder.decryptString(new byte[]{}, 158));
+                                                            AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 206));
+                                                            continue;
+                                                        }
+                                                        if (adInfo.getEndCardInfo() == null
+                                                                && AdLoadTask.this.pageIndex == 2) {
+                                                            if (4 != AdLoadTask.this.requestMode) {
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 130));
+                                                                continue;
+                                                            }
+                                                            if (adInfo.getRewardInfo() == null) {
+                                                                AdLoadTask.this.reportEvent(adInfo, StringDecoder2.decode(new byte[]{}, 228));
+                                                                continue;
+                                                            }
+                                                        }
+                                                    }
+                                                    infos.add(adInfo);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
                             } else {
-                                infos.add(adInfo);
+                                LogUtils.error(StringDecoder2.decode(new byte[]{}, 73),
+                                        StringDecoder2.decode(new byte[]{29, 104, 10, 105, 6, 98, 7, 39, 73, 38, 82, 114, 67, 111, 6, 117, 85}, 110)
+                                                + adInfo.getResultCode());
+                                AdError adError = AdLoadTask.this.error;
+                                adError.setErrorCode(CodeTable.normalizeTypeD(adInfo.getResultCode()));
+                                adError.setErrorMsg(CodeTable.getMessage(adInfo.getResultCode()));
+                                AdLoadTask.this.reportEvent(adInfo, StringDecoder.decryptString(new byte[]{}, 234));
                             }
                         }
 
@@ -238,6 +345,10 @@ public class AdLoadTask extends SafeRunnable {
                             if (finalInfo != null) {
                                 applyFrequencyConfig(finalInfo);
                             }
+                            Uri adUri = Uri.parse(finalInfo.getDeepLink());
+                            String queryParameter = adUri.getQueryParameter(StringDecoder2.decode(new byte[]{}, 13));
+                            finalInfo.setParamMatched(TextUtils.equals(queryParameter,
+                                    StringDecoder.decryptString(new byte[]{}, 41)));
                         }
                     } else {
                         AdLoadTask.this.reportEvent(null, StringDecoder2.decode(new byte[]{}, 198));
@@ -298,7 +409,7 @@ public class AdLoadTask extends SafeRunnable {
     private void reportEvent(AdInfo adInfo, String code) {
         String materialType = "";
         if (adInfo != null) {
-            materialType = String.valueOf(AdInfoUtil.getMaterialType(adInfo));
+            materialType = String.valueOf(adInfo.getTemplateType());
         }
 
         String isDpShow = String.valueOf(0);
@@ -320,6 +431,15 @@ public class AdLoadTask extends SafeRunnable {
                 materialId, code, String.valueOf(adCount), String.valueOf(0), String.valueOf(requestMode));
     }
 
+    private void bindAdList(List<AdInfo> suffixList) {
+        if (suffixList == null || suffixList.size() == 0) {
+            return;
+        }
+
+        for (AdInfo suffix : suffixList) {
+            suffix.setRequestId(requestId);
+        }
+    }
 
     public AdLoadTask setExtras(Map<String, String> extras) {
         this.extras = extras;

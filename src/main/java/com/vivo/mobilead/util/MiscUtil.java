@@ -9,13 +9,19 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.SparseArray;
 import android.view.View;
 
 import com.vivo.ad.model.AdButtonInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdNode;
+import com.vivo.mobilead.callback.ErrorCallback;
 import com.vivo.mobilead.manager.AdContextManager;
+import com.vivo.mobilead.unified.banner.BannerAd;
+import com.vivo.mobilead.unified.base.BaseAd;
+import com.vivo.mobilead.unified.interstitial.InterstitialAd;
+import com.vivo.mobilead.unified.reward.RewardAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +93,46 @@ public class MiscUtil {
         } catch (Exception unused) {
             return "";
         }
+    }
+
+    public static <T extends BaseAd> void releaseHandlers(Integer num, SparseArray<T> sparseArray) {
+        if (sparseArray == null || sparseArray.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < sparseArray.size(); i++) {
+            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
+                BaseAd valueAt = sparseArray.valueAt(i);
+                if (valueAt != null) {
+                    valueAt.destroy();
+                    valueAt.setErrorCallback((ErrorCallback) null);
+                }
+            }
+        }
+        sparseArray.clear();
+    }
+
+    public static <T extends BaseAd> void destroyAds(Integer num, SparseArray<T> sparseArray) {
+        if (sparseArray == null || sparseArray.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < sparseArray.size(); i++) {
+            if (num == null || sparseArray.keyAt(i) != num.intValue()) {
+                BaseAd valueAt = sparseArray.valueAt(i);
+                if (valueAt != null) {
+                    valueAt.destroy();
+                    if (valueAt instanceof InterstitialAd) {
+                        ((InterstitialAd) valueAt).setErrorCallback((ErrorCallback) null);
+                    }
+                    if (valueAt instanceof RewardAd) {
+                        ((RewardAd) valueAt).setErrorCallback((ErrorCallback) null);
+                    }
+                    if (valueAt instanceof BannerAd) {
+                        ((BannerAd) valueAt).setErrorCallback((ErrorCallback) null);
+                    }
+                }
+            }
+        }
+        sparseArray.clear();
     }
 
     // Fallback id generator for API levels without View.generateViewId().

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdInfo;
+import com.vivo.mobilead.callback.ErrorCallback;
 import com.vivo.mobilead.model.AdReportModel.AdEventType;
 import com.vivo.mobilead.model.AdReportModel.AdRequestCallback;
 import com.vivo.mobilead.model.ClickInfo;
@@ -34,6 +35,7 @@ public abstract class BaseAd {
     protected final AdParams params;
     protected AdInfo adInfo;
     protected boolean destroyed;
+    protected ErrorCallback errorCallback;
 
     protected BaseAd(Context context, AdParams params) {
         this.context = context;
@@ -128,6 +130,10 @@ public abstract class BaseAd {
                         : BitmapFactory.decodeByteArray(data, 0, data.length));
             }
         };
+    }
+
+    public void setErrorCallback(ErrorCallback errorCallback) {
+        this.errorCallback = errorCallback;
     }
 
     public void destroy() {
