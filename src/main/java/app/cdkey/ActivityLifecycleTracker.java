@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.asset.crypto.MetaDataReader;
+import app.config.remote.ReportManager;
 import app.cache.net.AdRequest;
 
 import com.torletor.agent.SocialAgentManager;
@@ -63,6 +64,7 @@ public class ActivityLifecycleTracker {
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         AppState.getInstance().getLifeCycleService().onActivityPause(activity);
+        ReportManager.getInstance().onActivityPause(activity);
         // Pay, social, analytics and ad areas join pause here.
         AppState state = AppState.getInstance();
         state.analytics.activityPause(activity);

@@ -26,6 +26,12 @@ import app.registry.lifecycle.LifecycleCallbacks2;
 import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashManager;
 import app.asset.crypto.KvStore;
+import app.asset.crypto.MainHandler;
+import app.asset.crypto.StoreInitializer;
+import app.config.remote.ReportManager;
+import app.notice.dialog.NoticeDialog;
+import app.permission.Callback2;
+import app.permission.OverlayPermission;
 import app.asset.crypto.TimeSyncHelper;
 import app.http.HttpClientManager;
 import app.init.LifeCycleServiceImpl;
@@ -67,6 +73,8 @@ public class AppState implements DefaultLifecycleObserver {
     static final String REDEEM_URL = "redeem_url";
     static final String TASK_LIST = "task_list";
     static final String TASKS_DONE = "tasks_done";
+    static final String NOTICE_URL = "notice_url";
+    static final int REQUEST_PRIVACY = 1;
     static final int MSG_CDKEY = 14;
 
     public static synchronized AppState getInstance() {
@@ -80,16 +88,33 @@ public class AppState implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         initialized = false;
-        KvStore.init(activity);
+        StoreInitializer.getInstance().init(activity);
         DeviceInfoHelper.init(activity);
         AdSdkCore.sharedInstance().init(activity);
-        DeviceIdProvider.getInstance().resolveIdentity();
-        TimeSyncHelper.getInstance().syncTime();
-        continueInit(activity);
+        // The privacy screen reads its permission lines, icon and orientation from the splash config.
+        SplashManager.getInstance().loadConfig(activity);
+        OverlayPermission.getInstance(activity.getApplicationContext());
+        OverlayPermission.request(activity, REQUEST_PRIVACY, new Callback2() {
+            @Override
+            public void onGranted() {
+                continueInit(activity);
+            }
+
+            @Override
+            public void onDenied() {
+                activity.finish();
+            }
+        });
     }
 
     /** The application hooks, once consent is given: the extension service, then the other areas' parts. */
     void continueInit(Activity activity) {
+        DeviceIdProvider.getInstance().resolveIdentity();
+        TimeSyncHelper.getInstance().syncTime();
+        ReportManager.getInstance().initWithApplication(activity.getApplication());
+        ReportManager.getInstance().init(activity.getApplicationContext());
+        ReportManager.getInstance().onActivityCreate(activity);
+        fetchNotices();
         lifeCycleService.prepare();
         lifeCycleService.onAttachBaseContext(activity.getApplication(), activity.getBaseContext());
         lifeCycleService.onApplicationCreate(activity.getApplication());
@@ -99,6 +124,19 @@ public class AppState implements DefaultLifecycleObserver {
         startAppMisc(activity);
         com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
         initialized = true;
+    }
+
+    /** The server's notices (setting NOTICE_URL), shown by NoticeDialog on the main thread. */
+    private void fetchNotices() {
+        String url = KvStore.getString(NOTICE_URL, "");
+        if (url.isEmpty()) {
+            return;
+        }
+        HttpClientManager.getInstance().getAsync(url, null, result -> {
+            if (result.getCode() == 200) {
+                MainHandler.post(() -> NoticeDialog.getInstance().handleResponse(result.getBody()));
+            }
+        }, "notice");
     }
 
     LifeCycleServiceImpl getLifeCycleService() {

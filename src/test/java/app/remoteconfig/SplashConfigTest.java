@@ -39,6 +39,7 @@ public class SplashConfigTest {
     }
 
     private GameActivity start() {
+        app.permission.Consent.given();
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         started.add(game);
         return game.get();

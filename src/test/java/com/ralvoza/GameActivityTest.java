@@ -35,6 +35,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
+    @org.junit.Before
+    public void consentGiven() {
+        app.permission.Consent.given();
+    }
+
     private ActivityController<GameActivity> start() {
         return Robolectric.buildActivity(GameActivity.class).setup();
     }

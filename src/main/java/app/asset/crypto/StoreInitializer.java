@@ -8,14 +8,17 @@ import app.adsdk.bridge.Analytics;
 public final class StoreInitializer {
     private static final String SESSION_KEY = "session_count";
     private static final StoreInitializer INSTANCE = new StoreInitializer();
+    private Context app;
     private int sessionId;
 
     public static StoreInitializer getInstance() {
         return INSTANCE;
     }
 
+    /** Opens the store of the context's application; each application (process) counts one session. */
     public synchronized void init(Context context) {
-        if (sessionId == 0) {
+        if (app != context.getApplicationContext()) {
+            app = context.getApplicationContext();
             KvStore.init(context);
             sessionId = KvStore.getInt(SESSION_KEY, 0) + 1;
             KvStore.putInt(SESSION_KEY, sessionId);

@@ -46,6 +46,7 @@ public class PayOrderTest {
 
     @Before
     public void startGame() {
+        app.permission.Consent.given();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         PaySdk.getInstance().findPayAgent(10).setOnBasePayFinish(answers::add);
         EventBus.getDefault().register(this);
