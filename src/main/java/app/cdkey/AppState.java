@@ -55,6 +55,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.lang.reflect.InvocationTargetException;
 
 /** The program's hub: the app-level start and the members the engine calls through GameActivity. */
@@ -260,7 +261,7 @@ public class AppState implements DefaultLifecycleObserver {
         return false;
     }
 
-    /** Marks the task done (once) in the settings. */
+    /** Marks the task done (once) in the settings and reports it. */
     public void reportIntegral(String activityId) {
         JSONArray done = doneTasks();
         if (TextUtils.isEmpty(activityId) || contains(done, activityId)) {
@@ -268,6 +269,9 @@ public class AppState implements DefaultLifecycleObserver {
         }
         done.put(activityId);
         KvStore.putString(TASKS_DONE, done.toString());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("task", activityId);
+        ReportManager.getInstance().report("task_done", params);
     }
 
     /** Hands the ids of the tasks done to the game. */
