@@ -1,5 +1,6 @@
 package com.vivo.unionsdk;
 
+import app.permission.Consent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -117,6 +118,7 @@ public class UnionSdkTest {
     }
 
     private GameActivity startGame() {
+        Consent.given();
         game = Robolectric.buildActivity(GameActivity.class).setup();
         return game.get();
     }
