@@ -33,6 +33,7 @@ public class GameHost {
 
     @Test
     public void run() throws Exception {
+        applySettings();
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         game.onWindowFocusChanged(true);
         idle();
@@ -44,6 +45,28 @@ public class GameHost {
             }
         }
         printScreen(game);
+    }
+
+    /** -Dgame.settings=key=value;... go into the KvStore ("true"/"false" as booleans); -Dgame.consent=true gives the privacy consent. */
+    private static void applySettings() {
+        Application application = RuntimeEnvironment.getApplication();
+        app.asset.crypto.KvStore.init(application);
+        for (String setting : System.getProperty("game.settings", "").split(";")) {
+            int eq = setting.indexOf('=');
+            if (eq > 0) {
+                String key = setting.substring(0, eq).trim();
+                String value = setting.substring(eq + 1).trim();
+                if (value.equals("true") || value.equals("false")) {
+                    app.asset.crypto.KvStore.putBoolean(key, Boolean.parseBoolean(value));
+                } else {
+                    app.asset.crypto.KvStore.putString(key, value);
+                }
+            }
+        }
+        app.permission.OverlayPermission.instance = null;
+        if (Boolean.getBoolean("game.consent")) {
+            app.permission.OverlayPermission.getInstance(application).markGranted();
+        }
     }
 
     private static Object call(GameActivity game, String[] nameAndArgs) throws Exception {
