@@ -56,6 +56,8 @@ import com.talrora.SurveyActivity;
 
 import device.identity.DeviceIdProvider;
 
+import sdk.core.SdkEntry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -118,6 +120,7 @@ public class AppState implements DefaultLifecycleObserver {
     /** The application hooks, once consent is given: the extension service, then the other areas' parts. */
     void continueInit(Activity activity) {
         DeviceIdProvider.getInstance().resolveIdentity();
+        SdkEntry.init(activity);
         TimeSyncHelper.getInstance().syncTime();
         ReportManager.getInstance().initWithApplication(activity.getApplication());
         ReportManager.getInstance().init(activity.getApplicationContext());
