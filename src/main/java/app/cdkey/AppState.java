@@ -78,7 +78,7 @@ public class AppState implements DefaultLifecycleObserver {
     private Runnable pendingKeyEnable;
     private final LifeCycleServiceImpl lifeCycleService = new LifeCycleServiceImpl();
 
-    /** Settings (KvStore) the hub reads; a run or the remote config sets them. */
+    /** Settings (KvStore) the hub reads; the start command (-Dgame.settings) or a test sets them. */
     static final String REDEEM_ENABLE = "redeem_enable";
     static final String REDEEM_URL = "redeem_url";
     static final String TASK_LIST = "task_list";
