@@ -11,7 +11,7 @@ import app.asset.crypto.KvStore;
 /**
  * The agreement settings the privacy screen uses: how declining is handled (getCode, -1 when not set) and the
  * addresses of the user agreement, the privacy policy and the partner list, each opened in the browser for
- * the publishing company's index. The remote config or a run sets them in the KvStore.
+ * the publishing company's index. The start command (-Dgame.settings) or a test sets them in the KvStore.
  */
 public final class RemoteConfigManager {
     static final String CODE = "agreement_code";
