@@ -11,6 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import app.ads.manager.AdManager3;
+import app.ads.manager.AdSourceAdapter;
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.DeviceUtils;
 import analytics.api.AppLifecycleAdapter;
@@ -134,6 +136,7 @@ public class AppState implements DefaultLifecycleObserver {
         // After consent the pay, analytics, ad, login and splash areas start from here.
         startAppMisc(activity);
         com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
+        startAds(activity);
         startLogin(activity);
         initialized = true;
     }
@@ -149,6 +152,24 @@ public class AppState implements DefaultLifecycleObserver {
                 MainHandler.post(() -> NoticeDialog.getInstance().handleResponse(result.getBody()));
             }
         }, "notice");
+    }
+
+    /** Settings (KvStore) of the ad SDK's splash: its app key and splash unit; a run sets them. */
+    static final String AD_APP_KEY = "ad_app_key";
+    static final String AD_SPLASH_ID = "ad_splash_id";
+
+    /** The ad layer's application hooks: AdManager3 loads the ad plugins its asset config names. */
+    void startAds(Activity activity) {
+        AdManager3 ads = AdManager3.sharedInstance();
+        ads.applicationAttachBaseContext(activity.getApplication(), activity.getBaseContext());
+        ads.applicationOnCreate(activity.getApplication());
+    }
+
+    /** The splash of each ad plugin; it falls back to the app's own splash view (SplashAdLoader). */
+    void showSplash() {
+        for (AdSourceAdapter plugin : AdManager3.sharedInstance().plugins) {
+            plugin.openSplash("", "", KvStore.getString(AD_APP_KEY, ""), KvStore.getString(AD_SPLASH_ID, ""));
+        }
     }
 
     LifeCycleServiceImpl getLifeCycleService() {

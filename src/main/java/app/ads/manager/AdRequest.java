@@ -23,7 +23,6 @@ public class AdRequest {
     public static final String KEY_ID = "id";
     public static final String KEY_AD_KEY = "adKey";
     public static final String KEY_APP_KEY = "appKey";
-    public static final String KEY_CODE = "code";
     public static final String KEY_UNIT_ID = "unitId";
     public static final String KEY_AD_TYPE = "adType";
     public static final String KEY_FORMAT = "format";
@@ -97,9 +96,6 @@ public class AdRequest {
         return params;
     }
 
-    public HashMap<String, String> getExtras() {
-        return params;
-    }
 
     public void setParams(HashMap<String, String> params) {
         this.params = params != null ? new HashMap<>(params) : new HashMap<>();
@@ -196,10 +192,6 @@ public class AdRequest {
         return getParam(KEY_AD_KEY);
     }
 
-    public String getKey() {
-        return getAdKey();
-    }
-
     public String getAdName() {
         return getParam(KEY_NAME);
     }
@@ -208,9 +200,6 @@ public class AdRequest {
         return getParam(KEY_ID);
     }
 
-    public String getRequestId() {
-        return getParam(KEY_ID);
-    }
 
     public String getSlotName() {
         return getAdKey();
@@ -220,9 +209,6 @@ public class AdRequest {
         return getAdName();
     }
 
-    public int getCode() {
-        return getInt(KEY_CODE);
-    }
 
     /** The ad network's unit id for this slot. */
     public String getCodeId() {
@@ -382,6 +368,7 @@ public class AdRequest {
 
     private void ready() {
         loadState = STATE_READY;
+        EventReporter.getInstance3().recordSuccess(getSourceType());
     }
 
     public void onLoadSuccess() {
@@ -532,6 +519,7 @@ public class AdRequest {
     private void failed(String code, String message) {
         loadState = STATE_EXPIRED;
         Log.w(TAG, getAdKey() + ": " + code + " " + message);
+        EventReporter.getInstance3().recordEvent(getSourceType());
         if (listener != null) {
             listener.onError(code, message);
         }
@@ -589,9 +577,10 @@ public class AdRequest {
         failed(code, stage + message + detail);
     }
 
-    /** A step of this slot, for the event log. */
+    /** A step of this slot, for the analytics. */
     public void logEvent(String event, String detail) {
         Log.d(TAG, getKey(event) + " " + detail);
+        EventReporter.getInstance3().sendEvent(getKey(event));
     }
 
     public void recordEvent(String event, String detail) {
@@ -605,11 +594,11 @@ public class AdRequest {
     // ---- events of requests made outside any slot
 
     public static void track(String event, EventType type, int value) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + value);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + value);
     }
 
     public static void recordEvent(String event, EventType type, String extra) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + extra);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + extra);
     }
 
     public static void report(String event, EventType type, String extra) {
@@ -617,7 +606,7 @@ public class AdRequest {
     }
 
     public static void logSlotEvent(String event, Events type, String extra) {
-        Log.d(TAG, event + "_" + type.name().toLowerCase() + "_" + extra);
+        EventReporter.getInstance3().sendEvent(event + "_" + type.name().toLowerCase() + "_" + extra);
     }
 
     @Override
