@@ -12,6 +12,7 @@ import ad.config.RefreshConfigReader;
 import app.ads.manager.AdManager3;
 import app.ads.manager.AdSourceAdapter;
 import app.asset.crypto.MetaDataReader;
+import app.config.remote.ReportManager;
 import app.cache.net.AdRequest;
 
 import com.torletor.agent.SocialAgentManager;
@@ -69,6 +70,7 @@ public class ActivityLifecycleTracker {
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         AppState.getInstance().getLifeCycleService().onActivityPause(activity);
+        ReportManager.getInstance().onActivityPause(activity);
         // Pay, social, analytics and ad areas join pause here.
         AppState state = AppState.getInstance();
         state.analytics.activityPause(activity);

@@ -29,6 +29,12 @@ import app.remoteconfig.RemoteConfig;
 import app.remoteconfig.SplashManager;
 import app.asset.crypto.KvStore;
 import app.asset.crypto.LogUtils;
+import app.asset.crypto.MainHandler;
+import app.asset.crypto.StoreInitializer;
+import app.config.remote.ReportManager;
+import app.notice.dialog.NoticeDialog;
+import app.permission.Callback2;
+import app.permission.OverlayPermission;
 import app.asset.crypto.TimeSyncHelper;
 import app.http.HttpClientManager;
 import app.init.LifeCycleServiceImpl;
@@ -52,12 +58,15 @@ import com.talrora.SurveyActivity;
 
 import device.identity.DeviceIdProvider;
 
+import sdk.core.SdkEntry;
+
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.lang.reflect.InvocationTargetException;
 
 /** The program's hub: the app-level start and the members the engine calls through GameActivity. */
@@ -71,11 +80,13 @@ public class AppState implements DefaultLifecycleObserver {
     private Runnable pendingKeyEnable;
     private final LifeCycleServiceImpl lifeCycleService = new LifeCycleServiceImpl();
 
-    /** Settings (KvStore) the hub reads; a run or the remote config sets them. */
+    /** Settings (KvStore) the hub reads; the start command (-Dgame.settings) or a test sets them. */
     static final String REDEEM_ENABLE = "redeem_enable";
     static final String REDEEM_URL = "redeem_url";
     static final String TASK_LIST = "task_list";
     static final String TASKS_DONE = "tasks_done";
+    static final String NOTICE_URL = "notice_url";
+    static final int REQUEST_PRIVACY = 1;
     static final int MSG_CDKEY = 14;
 
     public static synchronized AppState getInstance() {
@@ -89,16 +100,34 @@ public class AppState implements DefaultLifecycleObserver {
     public void initContext(Activity activity) {
         activityRef = new WeakReference<>(activity);
         initialized = false;
-        KvStore.init(activity);
+        StoreInitializer.getInstance().init(activity);
         DeviceInfoHelper.init(activity);
         AdSdkCore.sharedInstance().init(activity);
-        DeviceIdProvider.getInstance().resolveIdentity();
-        TimeSyncHelper.getInstance().syncTime();
-        continueInit(activity);
+        // The privacy screen reads its permission lines, icon and orientation from the splash config.
+        SplashManager.getInstance().loadConfig(activity);
+        OverlayPermission.getInstance(activity.getApplicationContext());
+        OverlayPermission.request(activity, REQUEST_PRIVACY, new Callback2() {
+            @Override
+            public void onGranted() {
+                continueInit(activity);
+            }
+
+            @Override
+            public void onDenied() {
+                activity.finish();
+            }
+        });
     }
 
     /** The application hooks, once consent is given: the extension service, then the other areas' parts. */
     void continueInit(Activity activity) {
+        DeviceIdProvider.getInstance().resolveIdentity();
+        SdkEntry.init(activity);
+        TimeSyncHelper.getInstance().syncTime();
+        ReportManager.getInstance().initWithApplication(activity.getApplication());
+        ReportManager.getInstance().init(activity.getApplicationContext());
+        ReportManager.getInstance().onActivityCreate(activity);
+        fetchNotices();
         lifeCycleService.prepare();
         lifeCycleService.onAttachBaseContext(activity.getApplication(), activity.getBaseContext());
         lifeCycleService.onApplicationCreate(activity.getApplication());
@@ -110,6 +139,19 @@ public class AppState implements DefaultLifecycleObserver {
         startAds(activity);
         startLogin(activity);
         initialized = true;
+    }
+
+    /** The server's notices (setting NOTICE_URL), shown by NoticeDialog on the main thread. */
+    private void fetchNotices() {
+        String url = KvStore.getString(NOTICE_URL, "");
+        if (url.isEmpty()) {
+            return;
+        }
+        HttpClientManager.getInstance().getAsync(url, null, result -> {
+            if (result.getCode() == 200) {
+                MainHandler.post(() -> NoticeDialog.getInstance().handleResponse(result.getBody()));
+            }
+        }, "notice");
     }
 
     /** Settings (KvStore) of the ad SDK's splash: its app key and splash unit; a run sets them. */
@@ -251,7 +293,7 @@ public class AppState implements DefaultLifecycleObserver {
         return false;
     }
 
-    /** Marks the task done (once) in the settings. */
+    /** Marks the task done (once) in the settings and reports it. */
     public void reportIntegral(String activityId) {
         JSONArray done = doneTasks();
         if (TextUtils.isEmpty(activityId) || contains(done, activityId)) {
@@ -259,6 +301,9 @@ public class AppState implements DefaultLifecycleObserver {
         }
         done.put(activityId);
         KvStore.putString(TASKS_DONE, done.toString());
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("task", activityId);
+        ReportManager.getInstance().report("task_done", params);
     }
 
     /** Hands the ids of the tasks done to the game. */

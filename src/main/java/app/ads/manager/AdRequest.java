@@ -23,6 +23,7 @@ public class AdRequest {
     public static final String KEY_ID = "id";
     public static final String KEY_AD_KEY = "adKey";
     public static final String KEY_APP_KEY = "appKey";
+    public static final String KEY_CODE = "code";
     public static final String KEY_UNIT_ID = "unitId";
     public static final String KEY_AD_TYPE = "adType";
     public static final String KEY_FORMAT = "format";
@@ -192,6 +193,10 @@ public class AdRequest {
         return getParam(KEY_AD_KEY);
     }
 
+    public String getKey() {
+        return getAdKey();
+    }
+
     public String getAdName() {
         return getParam(KEY_NAME);
     }
@@ -209,6 +214,9 @@ public class AdRequest {
         return getAdName();
     }
 
+    public int getCode() {
+        return getInt(KEY_CODE);
+    }
 
     /** The ad network's unit id for this slot. */
     public String getCodeId() {
