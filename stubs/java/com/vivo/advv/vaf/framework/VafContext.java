@@ -8,6 +8,7 @@ import com.vivo.advv.vaf.virtualview.loader.StringLoader;
 public class VafContext {
     private final Context context;
     private final StringLoader stringLoader = new StringLoader();
+    private final ViewManager viewManager = new ViewManager();
 
     public VafContext(Context context) {
         this.context = context;
@@ -15,6 +16,10 @@ public class VafContext {
 
     public Context forViewConstruction() {
         return context;
+    }
+
+    public ViewManager getViewManager() {
+        return viewManager;
     }
 
     public StringLoader getStringLoader() {

@@ -41,6 +41,10 @@ public abstract class ViewBase {
         return false;
     }
 
+    public boolean setPXAttribute(int key, int value) {
+        return false;
+    }
+
     public boolean setRPAttribute(int key, int value) {
         return false;
     }
@@ -54,6 +58,39 @@ public abstract class ViewBase {
     }
 
     public void reset() {
+    }
+
+    /** The Android view that draws this one (none for a view that only lays others out). */
+    public View getNativeView() {
+        return null;
+    }
+
+    /** 0 visible, 1 invisible, 2 gone. */
+    public void setVisibility(int visibility) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setVisibility(visibility == 2 ? View.GONE : visibility == 1 ? View.INVISIBLE : View.VISIBLE);
+        }
+    }
+
+    public int getComMeasuredWidth() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredWidth();
+    }
+
+    public int getComMeasuredHeight() {
+        View view = getNativeView();
+        return view == null ? 0 : view.getMeasuredHeight();
+    }
+
+    /** The view's action parameters (JSON): this stand-in reads no template, so a view has none. */
+    public String getActionParam() {
+        return null;
+    }
+
+    /** Whether a click on the view downloads the ad's app at once: none does without a template. */
+    public boolean isAutoDL() {
+        return false;
     }
 
     /** Whether the app is laid out right to left. */

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.vivo.ad.model.AdInfo;
 import com.vivo.ad.model.AdInteractionConfig;
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdInfo2;
 import com.vivo.ad.model.AdRatioInfo;
 import com.vivo.ad.view.LottieAnimView;
 import com.vivo.ad.view.ShakeAnimListener;
@@ -29,8 +29,8 @@ import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.unified.base.vaf.ClickArea;
 import com.vivo.mobilead.unified.base.vaf.ClickListener;
 import com.vivo.mobilead.unified.base.vafutil.VafViewUtils;
-import com.vivo.mobilead.util.ThreadUtil;
-import com.vivo.mobilead.util.SafeTask;
+import com.vivo.mobilead.util.thread.ThreadUtils2;
+import com.vivo.mobilead.util.thread.SafeRunnable;
 
 public class LottieView extends NativeViewBase
 {
@@ -74,7 +74,7 @@ public class LottieView extends NativeViewBase
 
     private boolean hasChecked;
 
-    private AdInfo adModel;
+    private AdInfo2 adModel;
 
     public static class LottieViewBuilder implements IBuilder
     {
@@ -300,7 +300,7 @@ public class LottieView extends NativeViewBase
     public void onParseValueFinished(float scale)
     {
         super.onParseValueFinished(scale);
-        AdInfo adInfo = new AdInfo();
+        AdInfo2 adInfo = new AdInfo2();
         adInfo.setType(actionType);
         adInfo.setTitle(text);
 
@@ -325,12 +325,12 @@ public class LottieView extends NativeViewBase
         {
             hasChecked = true;
             // fetch the animation in the background when it is not cached yet
-            ThreadUtil.execute(new SafeTask()
+            ThreadUtils2.executeOnPool(new SafeRunnable()
             {
                 @Override
                 public void safelyRun()
                 {
-                    AdInfo adInfo = getAdModel(LottieView.this);
+                    AdInfo2 adInfo = getAdModel(LottieView.this);
                     if (adInfo == null)
                     {
                         return;
@@ -369,22 +369,22 @@ public class LottieView extends NativeViewBase
 
     public boolean isDownload()
     {
-        return AdInfo.isFeedType(actionType);
+        return AdInfo2.isFeedType(actionType);
     }
 
     public boolean isClickable()
     {
-        return AdInfo.isNativeType(actionType);
+        return AdInfo2.isNativeType(actionType);
     }
 
-    public static AdInfo getAdModel(LottieView lottieView)
+    public static AdInfo2 getAdModel(LottieView lottieView)
     {
         return lottieView.adModel;
     }
 
     public boolean isTouchable()
     {
-        return AdInfo.isNormalType(actionType);
+        return AdInfo2.isNormalType(actionType);
     }
 
     public static int getActionType(LottieView lottieView)
@@ -441,7 +441,7 @@ public class LottieView extends NativeViewBase
 
     public void pause()
     {
-        lottieView.pauseAnimation();
+        lottieView.pause();
     }
 
     public void resume()
@@ -460,7 +460,7 @@ public class LottieView extends NativeViewBase
     }
 
 
-    public void bindView(final AdItem adInfo, ViewBase viewBase)
+    public void bindView(final AdInfo adInfo, ViewBase viewBase)
     {
         if (adInfo == null)
         {
@@ -579,17 +579,17 @@ public class LottieView extends NativeViewBase
 
                                 float x2 = event.getX();
                                 float y2 = event.getY();
-                                if (y2 < getMaterialInfo(LottieView.this).getTop()
+                                if (y2 < getMaterialInfo(LottieView.this).getMarginTop()
                                         || y2 > getComMeasuredHeight()
                                         || y2 > getMaterialInfo(LottieView.this).getHeight()
-                                        + getMaterialInfo(LottieView.this).getTop())
+                                        + getMaterialInfo(LottieView.this).getMarginTop())
                                 {
                                     return true;
                                 }
-                                if (x2 < getMaterialInfo(LottieView.this).getLeft()
+                                if (x2 < getMaterialInfo(LottieView.this).getMarginLeft()
                                         || x2 > getComMeasuredWidth()
                                         || x2 > getMaterialInfo(LottieView.this).getWidth()
-                                        + getMaterialInfo(LottieView.this).getLeft())
+                                        + getMaterialInfo(LottieView.this).getMarginLeft())
                                 {
                                     return true;
                                 }
