@@ -35,7 +35,6 @@ public class ActivityLifecycleTracker {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         this.activity = activity;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        // Pay, social, analytics and ad areas join the create event here.
         AppState state = AppState.getInstance();
         state.analytics.activityCreate(activity);
         state.analyticsPlugins.onActivityCreated(activity);
@@ -58,7 +57,6 @@ public class ActivityLifecycleTracker {
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         AppState.getInstance().getLifeCycleService().onActivityResume(activity);
-        // Pay, social, analytics and ad areas join resume here.
         AppState state = AppState.getInstance();
         state.analytics.activityResume(activity);
         state.analyticsPlugins.onActivityResumed(activity);
@@ -71,7 +69,6 @@ public class ActivityLifecycleTracker {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         AppState.getInstance().getLifeCycleService().onActivityPause(activity);
         ReportManager.getInstance().onActivityPause(activity);
-        // Pay, social, analytics and ad areas join pause here.
         AppState state = AppState.getInstance();
         state.analytics.activityPause(activity);
         state.analyticsPlugins.onActivityPaused(activity);
@@ -82,7 +79,6 @@ public class ActivityLifecycleTracker {
 
     public void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
-        // Pay, social, analytics and ad areas join destroy here.
         AppState.getInstance().analyticsPlugins.onActivityDestroyed(activity);
         AdRequest.getInstance().activityOnDestroy(activity);
         SocialAgentManager.getInstance().activityOnDestroy(activity);
@@ -114,7 +110,7 @@ public class ActivityLifecycleTracker {
         }
     }
 
-    /** The back key: the ad layer, then the pay and login areas' exit prompts, come first here. */
+    /** The back key: the ad plugins first, then the login SDK's exit prompt, else the game ends. */
     public void onRestart() {
         for (AdSourceAdapter plugin : AdManager3.sharedInstance().plugins) {
             if (plugin.onBackPressed()) {

@@ -45,6 +45,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.deviceinfo.DeviceInfoHelper;
+import com.vivo.mobilead.manager.AdContextManager;
 import com.vivo.unionsdk.client2.SdkManager;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
@@ -133,9 +134,9 @@ public class AppState implements DefaultLifecycleObserver {
         lifeCycleService.onApplicationCreate(activity.getApplication());
         lifeCycleService.init(activity);
         lifeCycleService.onActivityCreate(activity);
-        // After consent the pay, analytics, ad, login and splash areas start from here.
+        // Then the pay, analytics and splash parts, the ad SDK and the app's ad layer, and the login SDK.
         startAppMisc(activity);
-        com.vivo.mobilead.manager.AdContextManager.getInstance().init(activity.getApplication(), null, null);
+        AdContextManager.getInstance().init(activity.getApplication(), null, null);
         startAds(activity);
         startLogin(activity);
         initialized = true;
