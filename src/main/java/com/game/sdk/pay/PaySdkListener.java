@@ -1,5 +1,7 @@
 package com.game.sdk.pay;
 
+import app.cache.net.PayParams;
+
 /**
  * SDK回调
  */
@@ -9,5 +11,5 @@ public interface PaySdkListener {
      */
     void onSuccess();
 
-    void onResult(PayRequest result);
+    void onResult(PayParams result);
 }
