@@ -2,20 +2,18 @@ package com.game.sdk.pay;
 
 import android.support.util.xotWCLDi;
 
-import app.cache.net.PayParams;
-
 /**
- * Pairs a PaySdk with one PayParams; neither field can be reassigned after construction.
+ * Pairs a PaySdk with one PayRequest; neither field can be reassigned after construction.
  */
 public class LoginRunnable implements Runnable {
     public final PaySdk owner;
-    public final PayParams request;
+    public final PayRequest request;
 
     static {
         xotWCLDi.classes2Init0(938);
     }
 
-    public LoginRunnable(PaySdk owner, PayParams request) {
+    public LoginRunnable(PaySdk owner, PayRequest request) {
         this.owner = owner;
         this.request = request;
     }

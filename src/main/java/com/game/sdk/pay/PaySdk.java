@@ -11,18 +11,18 @@ import android.support.util.xotWCLDi;
 import android.widget.LinearLayout;
 
 import com.store.product.model.ProductInfo;
+import com.order.record.model.Order;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.cache.net.PayParams;
-import app.cache.net.PaySdk.CertificationListener;
-import app.init.ModuleManager.PayResultListener;
-import app.model.Record;
 import app.strings.StringDecoder2;
 
-import com.sdk.api.app.SdkBase;
+import payment.PayParams;
+import payment.PayResultListener;
+
+import base.SdkBase;
 
 /**
  * 支付管理器
@@ -51,9 +51,9 @@ public class PaySdk extends SdkBase {
      */
     public final HashMap<String, Integer> payTypeCounts = new HashMap<>();
     public int retryCount = 0;// 支付重试次数
-    public final List<Record> orders = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
     public final List<ProductInfo> products = new ArrayList<>();
-    public final List<PayParams> pendingRequests = new ArrayList<>();
+    public final List<PayRequest> pendingRequests = new ArrayList<>();
 
     public Runnable loginCallback;
     public Runnable exitCallback;
@@ -96,7 +96,7 @@ public class PaySdk extends SdkBase {
         }
 
         @Override
-        public native void onResult(PayParams request);
+        public native void onResult(PayRequest request);
     };
 
     /**
@@ -156,7 +156,7 @@ public class PaySdk extends SdkBase {
     /**
      * Forwards to scheduleRetry on the given instance; sdk must not be null.
      */
-    public static void accessScheduleRetry(PaySdk sdk, PayParams request) {
+    public static void accessScheduleRetry(PaySdk sdk, PayRequest request) {
         sdk.scheduleRetry(request);
     }
 
@@ -175,9 +175,9 @@ public class PaySdk extends SdkBase {
     /**
      * 支付结果回调
      *
-     * @param request PayParams
+     * @param request PayRequest
      */
-    public native void onPaySuccess(PayParams request);
+    public native void onPaySuccess(PayRequest request);
 
     /**
      * 初始化支付SDK
@@ -212,7 +212,7 @@ public class PaySdk extends SdkBase {
      * 支付回调
      */
     public interface SdkCallback {
-        void onResult(PayParams request);
+        void onResult(PayRequest request);
     }
 
     /**
@@ -278,7 +278,7 @@ public class PaySdk extends SdkBase {
      * Callbacks of this type are held in itemCallbacks and added through addItemCallback.
      */
     public interface ItemCallback {
-        void onResult(PayParams request);
+        void onResult(PayRequest request);
     }
 
     /**
@@ -307,29 +307,29 @@ public class PaySdk extends SdkBase {
 
     public native void clearPending();
 
-    public native void queuePayment(PayParams payRequest);
-    public native void onPayResult(PayParams payRequest);
-    public native Record findOrder(int tmp);
+    public native void queuePayment(PayRequest payRequest);
+    public native void onPayResult(PayRequest payRequest);
+    public native Order findOrder(int tmp);
 
     /**
      * 移除订单
      *
-     * @param request Record
+     * @param request Order
      */
-    public native void removeOrder(Record request);
+    public native void removeOrder(Order request);
     /**
      * Final, so subclasses cannot override these order and loading checks.
      */
-    public final native boolean isOrderPending(Record order);
+    public final native boolean isOrderPending(Order order);
 
     public native int getPayStatus();
     public final native int getOrderCount();
-    public final native boolean hasOrders(List<Record> orders);
+    public final native boolean hasOrders(List<Order> orders);
     public final native void showLoading(Context context);// 显示等待提示
     public final native void dismissLoading();
     public final native void resetState();
     public native void prepareContext(Context context);
-    public final native void scheduleRetry(PayParams payRequest);
+    public final native void scheduleRetry(PayRequest payRequest);
     public native void initState();
     public native boolean isInitialized();
     public final native Bitmap getBitmap();
@@ -391,22 +391,6 @@ public class PaySdk extends SdkBase {
     public native void activityOnStart(Activity activity);
     public native void applicationAttachBaseContext(Application app, Context c);
 
-    /** SdkBase's hooks, joined to this version's own application hooks and pay type. */
-    @Override
-    public void attachBaseContext(Application application, Context context) {
-        applicationAttachBaseContext(application, context);
-    }
-
-    @Override
-    public void onCreate(Application application) {
-        applicationOnCreate(application);
-    }
-
-    @Override
-    public int getPayType() {
-        return payType;
-    }
-
     /**
      * 是否支持该支付类型
      *
@@ -429,9 +413,9 @@ public class PaySdk extends SdkBase {
     /**
      * 添加订单
      *
-     * @param order PayParams
+     * @param order PayRequest
      */
-    public native void addPendingRequest(PayParams order);
+    public native void addPendingRequest(PayRequest order);
 
     /**
      * 修改市场类型

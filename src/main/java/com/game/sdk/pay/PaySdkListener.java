@@ -1,7 +1,5 @@
 package com.game.sdk.pay;
 
-import app.cache.net.PayParams;
-
 /**
  * SDK回调
  */
@@ -11,5 +9,5 @@ public interface PaySdkListener {
      */
     void onSuccess();
 
-    void onResult(PayParams result);
+    void onResult(PayRequest result);
 }

@@ -2,20 +2,18 @@ package com.game.sdk.pay;
 
 import android.support.util.xotWCLDi;
 
-import app.cache.net.PayParams;
-
 /**
- * Pairs a PaySdk with the PayParams whose result it handles; both are fixed at construction.
+ * Pairs a PaySdk with the PayRequest whose result it handles; both are fixed at construction.
  */
 public class ResultRunnable implements Runnable {
     public final PaySdk owner;
-    public final PayParams request;
+    public final PayRequest request;
 
     static {
         xotWCLDi.classes2Init0(262);
     }
 
-    public ResultRunnable(PaySdk owner, PayParams request) {
+    public ResultRunnable(PaySdk owner, PayRequest request) {
         this.owner = owner;
         this.request = request;
     }

@@ -2,20 +2,18 @@ package com.game.sdk.pay;
 
 import android.support.util.xotWCLDi;
 
-import app.cache.net.PayParams;
-
 /**
- * Pairs one PaySdk with one PayParams, both fixed at construction and never changed.
+ * Pairs one PaySdk with one PayRequest, both fixed at construction and never changed.
  */
 public class ShowRunnable implements Runnable {
     public final PaySdk owner;
-    public final PayParams request;
+    public final PayRequest request;
 
     static {
         xotWCLDi.classes2Init0(917);
     }
 
-    public ShowRunnable(PaySdk owner, PayParams request) {
+    public ShowRunnable(PaySdk owner, PayRequest request) {
         this.owner = owner;
         this.request = request;
     }
