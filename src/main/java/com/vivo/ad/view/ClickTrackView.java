@@ -1,40 +1,11 @@
 package com.vivo.ad.view;
 
 import android.content.Context;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.FrameLayout;
-import com.vivo.mobilead.unified.base.callback.ADWidgetClickListener;
 
-/** A clickable frame of an ad. It keeps where the last touch was lifted; subclasses make the click from it in onClick. */
-public class ClickTrackView extends FrameLayout implements View.OnClickListener {
-    protected int touchRawX;
-    protected int touchRawY;
-    protected int touchX;
-    protected int touchY;
-    protected ADWidgetClickListener clickListener;
+/** A clickable frame of an ad; it keeps the lifted touch as ClickRecordView does. */
+public class ClickTrackView extends ClickRecordView {
 
     public ClickTrackView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            touchRawX = (int) event.getRawX();
-            touchRawY = (int) event.getRawY();
-            touchX = (int) event.getX();
-            touchY = (int) event.getY();
-        }
-        return super.dispatchTouchEvent(event);
-    }
-
-    public void setOnADWidgetClickListener(ADWidgetClickListener listener) {
-        this.clickListener = listener;
-    }
-
-    @Override
-    public void onClick(View view) {
     }
 }
