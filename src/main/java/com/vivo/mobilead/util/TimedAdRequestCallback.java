@@ -15,22 +15,15 @@ public class TimedAdRequestCallback implements PreloadCallback {
 
     @Override
     public void onSuccess() {
-        if (TimedAdRequest.isFinished(request)) {
-            return;
-        }
-        TimedAdRequest.setFinished(request, true);
-        if (request.callback != null) {
-            ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
-                @Override
-                public void safelyRun() {
-                    request.callback.onSuccess();
-                }
-            });
-        }
+        deliver(() -> request.callback.onSuccess());
     }
 
     @Override
     public void onFailure(final AdError error) {
+        deliver(() -> request.callback.onFailure(error));
+    }
+
+    private void deliver(final Runnable outcome) {
         if (TimedAdRequest.isFinished(request)) {
             return;
         }
@@ -39,7 +32,7 @@ public class TimedAdRequestCallback implements PreloadCallback {
             ThreadUtils2.MainHandlerHolder.getHandler().post(new SafeRunnable() {
                 @Override
                 public void safelyRun() {
-                    request.callback.onFailure(error);
+                    outcome.run();
                 }
             });
         }
