@@ -35,6 +35,24 @@ public class ActivityLifecycleTracker {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         this.activity = activity;
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        if (started()) {
+            createParts();
+        }
+    }
+
+    /** AppState's start has finished (the player's consent): an activity created before it gets the parts' create hooks now. */
+    void onStartFinished() {
+        if (activity != null) {
+            createParts();
+        }
+    }
+
+    /** The parts get no activity event before AppState's start has finished; the Lifecycle moves all the same. */
+    private static boolean started() {
+        return AppState.getInstance().isKey();
+    }
+
+    private void createParts() {
         AppState state = AppState.getInstance();
         state.analytics.activityCreate(activity);
         state.analyticsPlugins.onActivityCreated(activity);
@@ -45,17 +63,26 @@ public class ActivityLifecycleTracker {
 
     public void onStart() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        if (!started()) {
+            return;
+        }
         AdRequest.getInstance().activityOnStart(activity);
         SocialAgentManager.getInstance().activityonStart(activity);
     }
 
     public void onStop() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        if (!started()) {
+            return;
+        }
         SocialAgentManager.getInstance().activityOnStop(activity);
     }
 
     public void onResume(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        if (!started()) {
+            return;
+        }
         AppState.getInstance().getLifeCycleService().onActivityResume(activity);
         AppState state = AppState.getInstance();
         state.analytics.activityResume(activity);
@@ -67,6 +94,9 @@ public class ActivityLifecycleTracker {
 
     public void onPause(Activity activity) {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        if (!started()) {
+            return;
+        }
         AppState.getInstance().getLifeCycleService().onActivityPause(activity);
         ReportManager.getInstance().onActivityPause(activity);
         AppState state = AppState.getInstance();
@@ -79,6 +109,9 @@ public class ActivityLifecycleTracker {
 
     public void onDestroy() {
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        if (!started()) {
+            return;
+        }
         AppState.getInstance().analyticsPlugins.onActivityDestroyed(activity);
         AdRequest.getInstance().activityOnDestroy(activity);
         SocialAgentManager.getInstance().activityOnDestroy(activity);
@@ -86,11 +119,17 @@ public class ActivityLifecycleTracker {
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        if (!started()) {
+            return;
+        }
         AppState.getInstance().pay.onActivityResult(activity, requestCode, resultCode, data);
         SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {
+        if (!started()) {
+            return;
+        }
         AppState.getInstance().pay.onActivityNewIntent(intent);
         SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
     }
@@ -100,6 +139,9 @@ public class ActivityLifecycleTracker {
             return;
         }
         MetaDataReader.hideSystemUi(activity);
+        if (!started()) {
+            return;
+        }
         // The splash on first focus; on a later one again once the remote config's refresh interval (s) is over.
         long now = SystemClock.elapsedRealtime();
         int refresh = RefreshConfigReader.readRefreshInterval();

@@ -140,6 +140,9 @@ public class AppState implements DefaultLifecycleObserver {
         startAds(activity);
         startLogin(activity);
         initialized = true;
+        if (activity instanceof GameActivity) {
+            ((GameActivity) activity).activityDelegate.onStartFinished();
+        }
     }
 
     /** The server's notices (setting NOTICE_URL), shown by NoticeDialog on the main thread. */
@@ -267,7 +270,8 @@ public class AppState implements DefaultLifecycleObserver {
             JSONArray done = doneTasks();
             for (int i = 0; i < tasks.length(); i++) {
                 JSONObject task = tasks.getJSONObject(i);
-                if (!contains(done, task.optString("id"))) {
+                // a task with no id could never be marked done, and would hide every task after it
+                if (!task.optString("id").isEmpty() && !contains(done, task.optString("id"))) {
                     return task;
                 }
             }

@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskScreenTest extends HubTestBase {
-    private static final String TASKS = "[{\"id\":\"t1\",\"url\":\"https://tasks.invalid/t1\"},"
+    // A task with no id can never be marked done: it is passed over.
+    private static final String TASKS = "[{\"id\":\"\",\"url\":\"https://tasks.invalid/none\"},{\"id\":\"t1\",\"url\":\"https://tasks.invalid/t1\"},"
             + "{\"id\":\"t2\",\"url\":\"https://tasks.invalid/t2\"}]";
 
     private ActivityController<SurveyActivity> openTask(GameActivity game, String url) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import app.ads.manager.AdManager3;
+import app.ads.manager.AdSourceAdapter;
 import app.cdkey.HubTestBase;
 
 import com.ralmevio.dialog.ProtocolDialogActivity;
@@ -17,8 +19,13 @@ import com.ralvoza.GameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyGateTest extends HubTestBase {
@@ -50,6 +57,64 @@ public class PrivacyGateTest extends HubTestBase {
         GameActivity again = start();
         assertNull(shadowOf(again).getNextStartedActivity());
         assertTrue(again.sdkManager.isKey());
+    }
+
+    /** An ad plugin that notes the activity events and splash requests that reach it. */
+    private static class NotingPlugin extends AdSourceAdapter {
+        final List<String> seen = new ArrayList<>();
+
+        @Override
+        public String getName() {
+            return "noting";
+        }
+
+        @Override
+        public void checkAD(app.ads.manager.AdRequest request) {
+        }
+
+        @Override
+        public void onResume() {
+            seen.add("resume");
+        }
+
+        @Override
+        public void onPause() {
+            seen.add("pause");
+        }
+
+        @Override
+        public void openSplash(String scene, String sceneId, String appCode, String unitCode) {
+            seen.add("splash");
+        }
+    }
+
+    @Test
+    public void untilConsentNoPartGetsTheActivityThenTheFirstFocusAsksForTheSplash() {
+        NotingPlugin plugin = new NotingPlugin();
+        AdManager3.sharedInstance().plugins.add(plugin);
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try {
+            Consent.notGiven();
+            ActivityController<GameActivity> controller = startGame();
+            GameActivity game = controller.get();
+            game.onWindowFocusChanged(true);
+            System.setErr(new PrintStream(printed, true));
+            controller.pause().resume();
+            System.setErr(err);
+            assertEquals("[]", plugin.seen.toString());
+            assertFalse(printed.toString(), printed.toString().contains("Exception"));
+
+            OverlayPermission consent = OverlayPermission.getInstance(game);
+            consent.markGranted();
+            consent.callback.onGranted();
+            controller.pause().resume();
+            game.onWindowFocusChanged(true);
+            assertEquals("[pause, resume, splash]", plugin.seen.toString());
+        } finally {
+            System.setErr(err);
+            AdManager3.sharedInstance().plugins.remove(plugin);
+        }
     }
 
     @Test

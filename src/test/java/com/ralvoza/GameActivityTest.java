@@ -56,12 +56,15 @@ public class GameActivityTest {
     public void keysComeBackOnlyAfterTheResumeDelay() {
         ActivityController<GameActivity> controller = start();
         GameActivity game = controller.get();
-        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        KeyEvent key = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        // The delay counts from a resume (the start's own steps move the test clock on after it).
+        controller.pause().resume();
         assertFalse(game.sdkManager.getKeyEnable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(599));
-        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, key));
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, key));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertTrue(game.sdkManager.getKeyEnable());
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, key));
         controller.pause();
         assertFalse(game.sdkManager.getKeyEnable());
         // A resume followed by a pause before the delay leaves the keys off.

@@ -59,7 +59,7 @@ public class GameHost {
         printScreen(game);
     }
 
-    /** -Dgame.settings=key=value;... go into the KvStore ("true"/"false" as booleans); -Dgame.consent=true gives the privacy consent. */
+    /** -Dgame.settings=key=value;... go into the KvStore ("true"/"false" as booleans, whole numbers as ints); -Dgame.consent=true gives the privacy consent. */
     private static void applySettings() {
         Application application = RuntimeEnvironment.getApplication();
         app.asset.crypto.KvStore.init(application);
@@ -70,6 +70,8 @@ public class GameHost {
                 String value = setting.substring(eq + 1).trim();
                 if (value.equals("true") || value.equals("false")) {
                     app.asset.crypto.KvStore.putBoolean(key, Boolean.parseBoolean(value));
+                } else if (value.matches("-?\\d{1,9}")) {
+                    app.asset.crypto.KvStore.putInt(key, Integer.parseInt(value));
                 } else {
                     app.asset.crypto.KvStore.putString(key, value);
                 }

@@ -13,6 +13,7 @@ import ad.floaticon.RewardAdHelper;
 import app.ads.core2.AdItemView;
 import app.ads.init.VivoAdInitializer;
 import app.cdkey.CouponInfo;
+import app.permission.Consent;
 
 import com.ad.vivo.VivoAdapter;
 import com.ralvoza.GameActivity;
@@ -45,6 +46,7 @@ public class AdCommandsTest {
 
     @Before
     public void start() {
+        Consent.given();
         EventBus.getDefault().register(this);
         game = Robolectric.buildActivity(GameActivity.class).setup();
         // The ad SDK's plugin, loaded as AdManager3 loads the plugins its asset config names (the config's tag is

@@ -76,6 +76,7 @@ public class SdkInitTest {
         Field field = AdContextManager.class.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
+        app.permission.Consent.given();
         ActivityController<com.ralvoza.GameActivity> game = Robolectric.buildActivity(com.ralvoza.GameActivity.class).setup();
         assertTrue(AdContextManager.getInstance().isInitialized());
         assertEquals(RuntimeEnvironment.getApplication(), AdContextManager.getInstance().getContext());
