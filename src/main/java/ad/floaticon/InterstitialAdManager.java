@@ -12,7 +12,9 @@ public class InterstitialAdManager extends NativeAdManager {
     }
 
     public void showAd(AdRequest slot, AdCallback adCallback) {
-        if (!AdBridge.getInstance().dispatchNativeAd(slot, adCallback)) {
+        // the delegate's own answer: AdBridge.dispatchNativeAd reports false whatever happened
+        AdBridge bridge = AdBridge.getInstance();
+        if (bridge.delegate == null || !bridge.delegate.dispatchNativeAd(slot, adCallback)) {
             slot.onShowFailed("", "no interstitial loaded for " + slot.getAdKey());
         }
     }

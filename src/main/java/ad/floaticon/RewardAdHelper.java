@@ -53,7 +53,9 @@ public class RewardAdHelper extends NativeAdManager {
                 slot.onReward();
             }
         });
-        if (!AdBridge.getInstance().dispatchNativeAd(slot, adCallback)) {
+        // the delegate's own answer: AdBridge.dispatchNativeAd reports false whatever happened
+        AdBridge bridge = AdBridge.getInstance();
+        if (bridge.delegate == null || !bridge.delegate.dispatchNativeAd(slot, adCallback)) {
             slot.onShowFailed("", "no reward video view for " + slot.getAdKey());
         }
     }

@@ -189,6 +189,7 @@ public class PaymentBridge {
         PayParams payParams = new PayParams();
         payParams.setOrderId(productCode);
         payParams.setRetryCount(price);
+        payParams.setAmount(price);
         payParams.setPayType(payType);
         payParams.setChannel(sessionId);
         payParams.setPayInfo(extra);

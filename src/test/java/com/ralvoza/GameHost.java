@@ -27,7 +27,7 @@ import java.time.Duration;
 
 /**
  * The host's part of the start (README): shows GameActivity under Robolectric, makes the engine
- * calls named in -Dgame.calls (comma separated; "name:arg:arg" passes arguments), and prints what
+ * calls named in -Dgame.calls (comma separated; "name:arg:arg" passes arguments, "a::b" an empty one), and prints what
  * each returns, what is on screen and what the game receives through its native callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,7 @@ public class GameHost {
         System.out.println("host: GameActivity is " + game.getLifecycle().getCurrentState());
         for (String call : System.getProperty("game.calls", "").split(",")) {
             if (!call.isBlank()) {
-                System.out.println("engine -> " + call.trim() + " = " + call(game, call.trim().split(":")));
+                System.out.println("engine -> " + call.trim() + " = " + call(game, call.trim().split(":", -1)));
                 idle();
             }
         }
@@ -83,14 +83,24 @@ public class GameHost {
         }
     }
 
+    /**
+     * A GameActivity method by its name, or any class's as "package.Class.method": a static one as it is, an instance
+     * one on the class's getInstance(), as the engine calls them through JNI.
+     */
     private static Object call(GameActivity game, String[] nameAndArgs) throws Exception {
-        for (Method method : GameActivity.class.getMethods()) {
-            if (method.getName().equals(nameAndArgs[0]) && method.getParameterCount() == nameAndArgs.length - 1) {
+        int dot = nameAndArgs[0].lastIndexOf('.');
+        Class<?> type = dot < 0 ? GameActivity.class : Class.forName(nameAndArgs[0].substring(0, dot));
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(nameAndArgs[0].substring(dot + 1)) && method.getParameterCount() == nameAndArgs.length - 1) {
                 Object[] args = new Object[method.getParameterCount()];
                 for (int i = 0; i < args.length; i++) {
                     args[i] = convert(method.getParameterTypes()[i], nameAndArgs[i + 1]);
                 }
-                Object target = Modifier.isStatic(method.getModifiers()) ? null : game;
+                if (java.util.Arrays.asList(args).contains(null)) {
+                    continue; // an overload whose parameters these arguments don't fit
+                }
+                Object target = Modifier.isStatic(method.getModifiers()) ? null
+                        : dot < 0 ? game : type.getMethod("getInstance").invoke(null);
                 return method.getReturnType() == void.class ? invokeVoid(method, target, args) : method.invoke(target, args);
             }
         }
@@ -102,11 +112,16 @@ public class GameHost {
         return "(done)";
     }
 
+    /** The argument as the parameter's type; null where it doesn't fit. */
     private static Object convert(Class<?> type, String value) {
-        if (type == int.class) return Integer.parseInt(value);
-        if (type == long.class) return Long.parseLong(value);
+        try {
+            if (type == int.class) return Integer.parseInt(value);
+            if (type == long.class) return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return null;
+        }
         if (type == boolean.class) return Boolean.parseBoolean(value);
-        return value;
+        return type == String.class ? value : null;
     }
 
     private static void idle() {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import app.adsdk.bridge.AdSdkCore;
 import app.asset.crypto.MainHandler;
@@ -14,6 +15,7 @@ import app.model.Reply;
 import com.pay.base.AbstractPay;
 import com.pay.channel.BillingChannel;
 import com.pay.fee.FeePayChannel;
+import com.payment.PaymentBridge;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,13 +116,13 @@ public class PaySdk {
         final AbstractPay agent = findPayAgent(resolvePayType(payParams.getPayType()));
         if (agent == null || !agent.isInited()) {
             payParams.setResultCode(-2);
-            onPayResult(payParams);
+            deliver(payParams);
             return;
         }
         payParams.copyPayInfo(agent);
         if (agent.mPayAgentRecord != null && agent.mPayAgentRecord.checkLimit(payParams.getRetryCount())) {
             payParams.setResultCode(-3);
-            onPayResult(payParams);
+            deliver(payParams);
             return;
         }
         MainHandler.runOnMainThread(new Runnable() {
@@ -132,8 +134,19 @@ public class PaySdk {
         });
     }
 
-    /** An agent's result: handed to the pay listener. */
+    /**
+     * An agent's result: the trade id that it carries (the product name that the agent sets) first reaches the order
+     * code's trade-id listener (AdRequest.setTradeIdListener), then the result goes to the pay listener.
+     */
     public void onPayResult(PayParams payParams) {
+        if (PaymentBridge.extraListener != null && !TextUtils.isEmpty(payParams.getProductName())) {
+            PaymentBridge.extraListener.onTradeId(payParams);
+        }
+        deliver(payParams);
+    }
+
+    /** A result to the pay listener. */
+    private void deliver(PayParams payParams) {
         if (payAgentListener != null) {
             payAgentListener.onPayFinish(payParams);
         }
@@ -141,14 +154,14 @@ public class PaySdk {
 
     /** A checked order (AdRequest.recordOrder): delivered like a pay result. */
     public void dispatchOrder(PayParams payParams) {
-        onPayResult(payParams);
+        deliver(payParams);
     }
 
     /** An order paid earlier and not yet delivered: delivered now. */
     public void startPay(Reply reply, Record record) {
         PayParams payParams = SdkUtils.buildInfo(record);
         if (payParams != null) {
-            onPayResult(payParams);
+            deliver(payParams);
         }
     }
 

@@ -3,6 +3,7 @@ package app.cache.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 /** Pay orders from the game's order code (AdRequest) through the pay hub to the billing stand-in and back. */
@@ -101,6 +103,28 @@ public class PayOrderTest {
         // The next order of the same number is unpaid again: the paid answer was used up.
         AdRequest.getInstance().orderPay("1235", 600, 10, "session");
         assertNotEquals(0, answers.get(1).getResultCode());
+    }
+
+    @Test
+    public void aPaidOrderCountsTowardTheMonthsSpendAndItsTradeIdReachesTheOrderCode() {
+        QuotaTracker spend = PaySdk.getInstance().findPayAgent(10).mPayAgentRecord;
+        int before = spend.getCount();
+        BillingChannel.answerPaid("1238");
+        AdRequest.getInstance().orderPay("1238", 600, 10, "session");
+        assertEquals(before + 600, spend.getCount());
+
+        // An order with its info (its hidden keys all read as "", so the one value fills each field; pay type 0 is
+        // the game's default) keeps that info under the trade id the agent answers with.
+        HashMap<String, String> info = new HashMap<>();
+        info.put("", "1239");
+        com.payment.PaymentBridge.setPayMode(10);
+        try {
+            AdRequest.getInstance().orderPay(0, info);
+        } finally {
+            com.payment.PaymentBridge.setPayMode(-1);
+        }
+        String trade = answers.get(1).getProductName();
+        assertNotNull(AdRequest.getInstance().getPayGiftParam(trade, false));
     }
 
     @Test
