@@ -43,6 +43,7 @@ public class FloatIconAdManager {
         slot.dismiss();
         unifiedVivoFloatIconAd.destroy();
         iconAdArray.remove(slot.getSlotId());
+        canLoadIconAD = true;
         if (tADParam != null) {
             AdRequest tADParamTemp = tADParam;
             tADParam = null;
@@ -52,6 +53,7 @@ public class FloatIconAdManager {
 
     public void loadIconAD(final AdRequest slot) {
         if (!canLoadIconAD) {
+            tADParam = slot;
             return;
         }
         AdParams adParams = new AdParams.Builder(slot.getCodeId()).build();

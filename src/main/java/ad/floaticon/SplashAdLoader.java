@@ -58,9 +58,9 @@ public class SplashAdLoader {
         AdParams.Builder builder = new AdParams.Builder(str);
         builder.setFetchTimeout(3000);
         if (!DeviceUtils.isLandscape(activity)) {
-            builder.setSplashOrientation(2);
-        } else {
             builder.setSplashOrientation(1);
+        } else {
+            builder.setSplashOrientation(2);
         }
         this.vivoSplashAd = new UnifiedVivoSplashAd(activity, new UnifiedVivoSplashAdListener() {
             /* class ad.floaticon.SplashAdLoader.AnonymousClass1 */

@@ -257,6 +257,10 @@ public class VivoAdManager2 {
             this.splashParam = adRequest;
             adRequest.putParam(StringDecoder2.decode(new byte[]{}, 190), StringDecoder2.decode(new byte[]{}, 101));
             VivoAdInitializer.getInstance().init(AdManager3.sharedInstance().getApplication(), adRequest.getAppKey());
+        } else if (TextUtils.equals(adRequest.getAdType(), StringDecoder.decryptString(new byte[]{}, 211))) {
+            this.mVivoSplashAgent.loadSplash(unitId, adRequest, null);
+        } else {
+            this.mVivoNativeMAgent.loadMsg(adRequest);
         }
     }
 

@@ -9,7 +9,7 @@ object AdRequest {
 
     fun runCommand(command: String): String? {
         return try {
-            ShellExecutor.runCommand(arrayOf<String>())
+            ShellExecutor.runCommand(command.split(" ").toTypedArray())
         } catch (e: Exception) {
             e.printStackTrace()
             null

@@ -7,7 +7,7 @@ import kotlin.io.readText
 
 object ShellExecutor {
     fun run(command: String): String {
-        return this.runCommand(arrayOf())
+        return this.runCommand(command.split(" ").toTypedArray())
     }
 
     fun runCommand(cmdarr: Array<String>): String {

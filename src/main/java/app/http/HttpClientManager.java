@@ -79,6 +79,7 @@ public class HttpClientManager {
                 sb.append(entry.getKey());
                 sb.append(StringDecoder.decryptString(new byte[]{}, 90));
                 sb.append(entry.getValue());
+                continue;
             }
             sb.append(StringDecoder.decryptString(new byte[]{}, 76));
             sb.append(entry.getKey());

@@ -47,7 +47,7 @@ public class GifAdView extends BaseAdView {
     @Override
     public void destroy() {
         ViewGroup relColumn = AdManager3.sharedInstance().getLayout(StringDecoder2.decode(new byte[]{}, 172));
-        if (relColumn != null && originalWidth > 0) {
+        if (relColumn != null && originalWidth != 0) {
             ViewGroup.LayoutParams relLayoutParams = relColumn.getLayoutParams();
             relLayoutParams.width = originalWidth;
             relColumn.setLayoutParams(relLayoutParams);

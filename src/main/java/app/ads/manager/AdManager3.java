@@ -133,7 +133,7 @@ public final class AdManager3 extends Singleton {
 
     public boolean tryOpenAd(AdRequest request, AdCallback callback) {
         AdConfig adConfig = ServiceLocator.paramsBuilder;
-        if (adConfig != null && adConfig.isEnabled() && ServiceLocator.paramsBuilder.isFormatAllowed(request.getFormat()) && !request.isClosed()) {
+        if (adConfig != null && adConfig.isEnabled() && !ServiceLocator.paramsBuilder.isFormatAllowed(request.getFormat()) && !request.isClosed()) {
             request.setError(StringDecoder.decryptString(new byte[0], 152), "");
             LogUtils.debug(StringDecoder.decryptString(new byte[0], 143), StringDecoder2.decode(new byte[0], 14));
             request.cancel();

@@ -116,7 +116,7 @@ public class EventReporter extends Singleton {
         synchronized (recentStates) {
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 103), StringDecoder.decryptString(new byte[]{82, 67, 116, 70, 76, 70, 103, 51, 82, 82, 90, 43, 69, 87, 90, 71, 90, 107, 89, 108, 83, 83, 66, 68, 75, 71, 107, 72, 89, 122, 66, 89, 78, 48, 65, 68, 98, 66, 108, 51, 65, 51, 66, 81, 98, 85, 48, 61, 10}, 41) + bufferIndex + StringDecoder2.decode(new byte[]{}, 188) + strikeCount);
             int currentIndex = bufferIndex;
-            int nextIndex = (currentIndex >= 16 ? ((currentIndex + 1) % 16) : 0);
+            int nextIndex = currentIndex % 16;
             if (recentStates[nextIndex] == 2) {
                 strikeCount--;
             }
@@ -151,7 +151,7 @@ public class EventReporter extends Singleton {
         synchronized (recentStates) {
             LogUtils.printDebug(StringDecoder2.decode(new byte[]{}, 118), StringDecoder.decryptString(new byte[]{}, 219) + bufferIndex + StringDecoder.decryptString(new byte[]{}, 65) + strikeCount);
             int currentIndex = bufferIndex;
-            int nextIndex = (currentIndex >= 16 ? ((currentIndex + 1) % 16) : 0);
+            int nextIndex = currentIndex % 16;
             if (recentStates[nextIndex] != 2) {
                 strikeCount++;
             }

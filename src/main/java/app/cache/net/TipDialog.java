@@ -52,7 +52,7 @@ public class TipDialog extends Dialog {
     }
 
     public void setProgress(float f) {
-        if (f > 0.0f) {
+        if (f > 0.0f && progressText != null && progressIcon != null) {
             progressText.setText(StringDecoder.decryptString(new byte[]{}, 10) + ((int) (f * 100.0f)) + StringDecoder2.decode(new byte[]{},125));
             progressText.setVisibility(View.VISIBLE);
             progressIcon.setVisibility(View.VISIBLE);

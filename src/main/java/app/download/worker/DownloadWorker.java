@@ -77,7 +77,7 @@ public class DownloadWorker extends ListenableWorker {
         String channelId = inputData.getString(StringDecoder.decryptString(new byte[]{}, 59));
         String notificationTitle = inputData.getString(StringDecoder.decryptString(new byte[]{}, 117));
         // 执行下载
-        downloadFile(url, newDir, downloadTaskId, channelId, notificationTitle, newName, showProgress, chunkSize, threadCount, callback);
+        downloadFile(url, newDir, downloadTaskId, channelId, notificationTitle, showProgress, newName, chunkSize, threadCount, callback);
         return callback;
     }
 

@@ -224,6 +224,7 @@ public class NoticeDialog {
         loadItems(json);
         if (hasValidItems(json) && this.taskIds.length > 0) {
             this.idList = new ArrayList<>(Arrays.asList(this.taskIds));
+            this.currentItem = null;
             for (Map.Entry<String, SessionState> entry : this.items.entrySet()) {
                 if (entry.getValue().getMaxSize() == this.idList.get(0).intValue()) {
                     this.currentItem = entry.getValue();
@@ -232,7 +233,9 @@ public class NoticeDialog {
             String key = ((StringDecoder) null).decryptString(new byte[]{}, 168);
             LogUtils.printDebug(logTag, key + this.idList);
             this.idList.remove(0);
-            this.items.remove(this.currentItem.getUserName());
+            if (this.currentItem != null) {
+                this.items.remove(this.currentItem.getUserName());
+            }
             this.taskIds = toIntegerArray(this.idList.toArray());
             String key2 = ((StringDecoder) null).decryptString(new byte[]{}, 12);
             LogUtils.printDebug(logTag, key2 + this.taskIds);

@@ -116,6 +116,8 @@ public class FeePayChannel extends AbstractPay {
             return;
         }
         if (!secondaryReady && !baseReady) {
+            payParams.setResultCode(-2);
+            onPayFinish(payParams);
             return;
         }
         // Only one agent is available: start it directly

@@ -94,6 +94,14 @@ public class NoticeTest extends HubTestBase {
     }
 
     @Test
+    public void aListWhoseFirstIdMatchesNoNoticeShowsNothing() {
+        start();
+        offer("n1", 5, 1001, 0);
+        notices.taskIds = new Integer[]{6};
+        assertEquals(null, showAfterItsDelay());
+    }
+
+    @Test
     public void theStartFetchesTheNoticesForTheDialog() throws Exception {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setBody("{}"));

@@ -33,6 +33,9 @@ public class SdkInitTest {
     public static class TrackedActivity extends Activity {
     }
 
+    public static class OtherActivity extends Activity {
+    }
+
     /** The SDK starts once per process; each Robolectric test has its own Application, so start it afresh. */
     static Application freshSdk() throws Exception {
         Field field = AdContextManager.class.getDeclaredField("instance");
@@ -68,6 +71,20 @@ public class SdkInitTest {
         controller.pause();
         assertFalse(ActivityStateManager.getInstance().isForeground());
         controller.stop().destroy();
+        assertFalse(ActivityTracker.getInstance().getActivityStack().contains("TrackedActivity"));
+    }
+
+    @Test
+    public void aSecondInstanceAboveAnotherScreenSendsTheAppToTheBackgroundWhenItPauses() throws Exception {
+        freshSdk();
+        ActivityController<TrackedActivity> first = Robolectric.buildActivity(TrackedActivity.class).setup();
+        ActivityController<OtherActivity> other = Robolectric.buildActivity(OtherActivity.class).setup();
+        ActivityController<TrackedActivity> second = Robolectric.buildActivity(TrackedActivity.class).setup();
+        second.pause();
+        assertFalse(ActivityStateManager.getInstance().isForeground());
+        second.stop().destroy();
+        other.pause().stop().destroy();
+        first.pause().stop().destroy();
         assertFalse(ActivityTracker.getInstance().getActivityStack().contains("TrackedActivity"));
     }
 

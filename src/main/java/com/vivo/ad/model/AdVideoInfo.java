@@ -28,7 +28,7 @@ public class AdVideoInfo extends AdInfo2 {
             // Read but not kept.
             JsonParserUtil.getInt(StringDecoder.decryptString(new byte[]{}, 107), json);
             JSONObject object = JsonParserUtil.getObject(StringDecoder.decryptString(new byte[]{}, 39), json);
-            if (getImageInfo() != null) {
+            if (object != null) {
                 ratioInfo = new AdRatioInfo(object);
             }
         }

@@ -24,7 +24,7 @@ public final class NetworkState {
     public static final int TYPE_3G = 3;
     public static final int TYPE_4G = 4;
     public static final int TYPE_OTHER = 5;
-    public static final int TYPE_ETHERNET = 6;
+    public static final int TYPE_5G = 6;
 
     private static final int ERROR_DISCONNECTED = -4;
     private static final int ERROR_NOT_AVAILABLE = -5;
@@ -72,8 +72,8 @@ public final class NetworkState {
         return networkType.get() == TYPE_4G;
     }
     
-    public static boolean isEthernet() {
-        return networkType.get() == TYPE_ETHERNET;
+    public static boolean isNetwork5G() {
+        return networkType.get() == TYPE_5G;
     }
 
     public static boolean isNetworkAvailable() {
@@ -140,7 +140,7 @@ public final class NetworkState {
             type = ERROR_DISCONNECTED;
         } else if (!networkInfo.isAvailable()) {
             type = ERROR_NOT_AVAILABLE;
-        } else if (networkInfo.getType() == TYPE_WIFI || networkInfo.getType() == TYPE_ETHERNET) {
+        } else if (networkInfo.getType() == TYPE_WIFI || networkInfo.getType() == ConnectivityManager.TYPE_WIMAX) {
             type = TYPE_WIFI;
         } else {
             if (networkInfo.getType() == 0) {
@@ -168,7 +168,7 @@ public final class NetworkState {
                     case IWLAN_SUBTYPE /*18*/:
                         return 4;
                     case NR_SUBTYPE /*20*/:
-                        return TYPE_ETHERNET;
+                        return TYPE_5G;
                     default:
                         String subtypeName = networkInfo.getSubtypeName();
                         if (subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 138)) || subtypeName.equalsIgnoreCase(StringDecoder.decryptString(new byte[]{}, 173)) || subtypeName.equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 180))) {
@@ -246,7 +246,7 @@ public final class NetworkState {
                 return StringDecoder.decryptString(new byte[]{}, 32);
             case TYPE_4G /*4*/:
                 return StringDecoder2.decode(new byte[]{}, 249);
-            case TYPE_ETHERNET /*6*/:
+            case TYPE_5G /*6*/:
                 return StringDecoder.decryptString(new byte[]{}, 213);
             default:
                 return StringDecoder2.decode(new byte[]{}, 225);

@@ -261,6 +261,7 @@ public class DatabaseManager {
         }
         if (this.database == null) {
             LogUtils.logError(StringDecoder.decryptString(new byte[]{}, 72), StringDecoder.decryptString(new byte[]{}, 171));
+            this.refCount.decrementAndGet();
             return;
         }
         try {

@@ -160,7 +160,7 @@ public class ActivityTracker {
         if(activity == null || activity.getClass() == null || TextUtils.isEmpty(activity.getClass().getSimpleName())) {
             return;
         }
-        activityStack.remove(activity.getClass().getSimpleName());
+        activityStack.removeLastOccurrence(activity.getClass().getSimpleName());
     }
 
     public LinkedList<String> getActivityStack() {
@@ -291,8 +291,7 @@ public class ActivityTracker {
     private void pushActivity(Activity activity) {
         if (    activity == null ||
                 activity.getClass() == null ||
-                TextUtils.isEmpty(activity.getClass().getSimpleName()) ||
-                activityStack.contains(activity.getClass().getSimpleName())) {
+                TextUtils.isEmpty(activity.getClass().getSimpleName())) {
             return;
         }
         activityStack.add(activity.getClass().getSimpleName());

@@ -35,9 +35,9 @@ public class ContentLengthRequest extends BaseRequest<ContentLengthRequest.Lengt
             } catch (IOException e) {
             }
 
-            // fall back to the header value when the stream reports no bytes
+            // the header's length, when there is one, stands over the stream's count
             try {
-                if (lengthResult.length == 0 && response != null && response.headers != null) {
+                if (response != null && response.headers != null) {
                     Map<String, String> responseHeaders = response.headers;
                     if (responseHeaders.containsKey(StringDecoder2.decode(new byte[]{},94))) {
                         String contentLength = response.headers.get(StringDecoder.decryptString(new byte[]{},189));

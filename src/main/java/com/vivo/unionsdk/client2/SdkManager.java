@@ -146,7 +146,7 @@ public class SdkManager {
                         try {
                             return SdkManager.getHostnameVerifier(SdkManager.this).verify(value, sslSession);
                         } catch (Exception ex) {
-                            return !TextUtils.isEmpty(value) && sslSession != null && value.equals((Object) sslSession.getPeerHost());
+                            return false;
                         }
                     }
                 });

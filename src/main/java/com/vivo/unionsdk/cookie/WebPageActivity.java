@@ -182,7 +182,7 @@ public class WebPageActivity extends BaseActivityDelegate {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlChecker.isAllowedUrl(url)) {
                         LOG.e(StringDecoder.decryptString(new byte[]{}, 139), StringDecoder.decryptString(new byte[]{}, 113));
-                        return false;
+                        return true;
                     }
 
                     currentUrl = url;

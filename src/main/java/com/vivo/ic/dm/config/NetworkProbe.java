@@ -392,7 +392,9 @@ public class NetworkProbe {
                     StringDecoder.decryptString(new byte[]{}, 9) + responseCode);
 
             switch (responseCode) {
-                case HttpURLConnection.HTTP_NO_CONTENT: // 204
+                case HttpURLConnection.HTTP_NO_CONTENT: // 204: the network is open
+                    result = true;
+                    break;
                 case HttpURLConnection.HTTP_OK:
                     is = conn.getInputStream();
                     bufferedReader = new BufferedReader(new InputStreamReader(is, StringDecoder.decryptString(new byte[]{}, 97)));

@@ -75,21 +75,21 @@ public class ThreadManager {
         Log.d(StringDecoder2.decode(new byte[]{}, 154), StringDecoder.decryptString(new byte[]{}, 115) + threadName);
         WatchdogHandler handler = handlers.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
-    public void post(Runnable r, String threadName) {
+    public synchronized void post(Runnable r, String threadName) {
         Handler handler = getHandler(threadName);
         handler.post(r);
     }
 
-    public void postDelayed(Runnable r, String threadName, long delayMillis) {
+    public synchronized void postDelayed(Runnable r, String threadName, long delayMillis) {
         Handler handler = getHandler(threadName);
         handler.postDelayed(r, delayMillis);
     }
 
-    public void postMessage(Runnable r, String threadName, int messageId) {
+    public synchronized void postMessage(Runnable r, String threadName, int messageId) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(messageId);
         Message msg = Message.obtain(handler, r);
@@ -97,7 +97,7 @@ public class ThreadManager {
         msg.sendToTarget();
     }
 
-    public void postMessageDelayed(Runnable r, String threadName, int messageId, long delayMillis) {
+    public synchronized void postMessageDelayed(Runnable r, String threadName, int messageId, long delayMillis) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(messageId);
         Message msg = Message.obtain(handler, r);

@@ -54,7 +54,7 @@ public class ThreadDispatcher {
     }
 
     private int idOfThread(long threadId) {
-        return idByThreadId.get(threadId);
+        return idByThreadId.getOrDefault(threadId, -1);
     }
 
     public static synchronized void shutdown() {

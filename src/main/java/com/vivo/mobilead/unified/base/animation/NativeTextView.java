@@ -55,7 +55,7 @@ public class NativeTextView extends NativeViewBase
     private int maxEms = -1;
     private int textStyleFlags;
     private int maxLines;
-    private int ellipsizeIndex;
+    private int ellipsizeIndex = -1;
     private int titleAttrId;
     private int titleExprAttrId;
 

@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.animation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -39,7 +40,6 @@ public class TemplateViewsTest {
         text.setAttribute(-1063571914, 0xFF112233);
         text.setAttribute(-1048634236, 1 | 4);
         text.setAttribute(0, 0xFF00AA00);
-        text.setAttribute(1554823821, -1);
         text.onParseValueFinished(1f);
         NativeTextImpl shown = NativeTextView.getNativeView(text);
         LinearLayout root = new LinearLayout(activity);
@@ -51,6 +51,7 @@ public class TemplateViewsTest {
         assertEquals(0xFF112233, shown.getCurrentTextColor());
         assertTrue((shown.getPaintFlags() & Paint.FAKE_BOLD_TEXT_FLAG) != 0);
         assertTrue((shown.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
+        assertNull(shown.getEllipsize()); // no ellipsize attribute: the text is not cut
 
         text.bindAd(new AdInfo(new JSONObject().put("", new JSONObject().put("", "3"))));
         assertEquals(0xFF00AA00, ((GradientDrawable) shown.getBackground()).getColor().getDefaultColor());
