@@ -9,7 +9,7 @@ object AdRequest {
 
     fun runCommand(command: String): String? {
         return try {
-            ShellExecutor.runCommand(command.split(" ").toTypedArray())
+            ShellExecutor.run(command)
         } catch (e: Exception) {
             e.printStackTrace()
             null
