@@ -288,9 +288,13 @@ public class JustifiedTextView extends TextView
                             Log.d(StringDecoder2.decode(new byte[]{},185), indentItem);
                             drawIndentedLine(canvas,currentLine, lineY);
                     }
-                    else
+                    else if (isWrappedLine(currentLine))
                     {
                          charSpacing = drawJustifiedLine(canvas, currentLine, segmentWidth, lineY, 0);
+                    }
+                    else
+                    {
+                         drawSpacedText(canvas, currentLine, 0f);
                     }
 
                     lineY+=lineHeight;

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -69,6 +70,25 @@ public class ViewsTest {
 
         draw(view);
         assertTrue(view.getLayout().getLineCount() > 1);
+    }
+
+    @Test
+    public void aShortParagraphAboveTheLastLineIsNotStretched() {
+        JustifiedTextView view = new JustifiedTextView(activity);
+        view.setText("ab\ncdefgh");
+        layOut(view, 400, 200);
+        final float[] secondLetterX = {-1};
+        view.draw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.equals("b") && secondLetterX[0] < 0) {
+                    secondLetterX[0] = x;
+                }
+            }
+        });
+
+        assertEquals(2, view.getLayout().getLineCount());
+        assertTrue(secondLetterX[0] < 100);
     }
 
     @Test

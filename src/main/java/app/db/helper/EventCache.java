@@ -56,6 +56,7 @@ public class EventCache {
       @Override
       public void run() {
         StringBuffer sb = new StringBuffer();
+        JSONArray deleted = null;
 
 
         Cursor cursor = eventDb.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[]{}, 4) + ConfigManager.getInstance().getUploadInterval(), null);
@@ -88,6 +89,7 @@ public class EventCache {
             sb.deleteCharAt(sb.length() - 1);
           }
           deleteTable(sb.toString());
+          deleted = collection;
 
           String json = report.toString();
           LogUtils.debug(StringDecoder.decryptString(new byte[]{}, 49), StringDecoder.decryptString(new byte[]{}, 9) + json);
@@ -118,6 +120,9 @@ public class EventCache {
           t.printStackTrace();
           uploadState = 0;
           LogUtils.logDebug(StringDecoder2.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 255) + t);
+          if (deleted != null) {
+            cacheEvents(deleted);
+          }
         } finally {
           if (cursor != null) {
             cursor.close();
@@ -242,6 +247,7 @@ public class EventCache {
       uploadState = 0;
       t.printStackTrace();
       LogUtils.debug(StringDecoder2.decode(new byte[]{}, 126), StringDecoder2.decode(new byte[]{}, 68) + t);
+      cacheEvents(collection);
     }
   }
 
@@ -395,6 +401,7 @@ public class EventCache {
       @Override
       public void run() {
         StringBuffer sb = new StringBuffer();
+        JSONArray deleted = null;
         Cursor cursor = backupDb.getWritableDatabase().rawQuery(StringDecoder2.decode(new byte[]{}, 127) + ConfigManager.getInstance().getUploadInterval(), null);
         try {
           int count = cursor.getCount();
@@ -424,6 +431,7 @@ public class EventCache {
             sb.deleteCharAt(sb.length() - 1);
           }
           deleteEvent(sb.toString());
+          deleted = collection;
 
           String json = data.toString();
           LogUtils.debug(StringDecoder2.decode(new byte[]{}, 61), StringDecoder.decryptString(new byte[]{}, 48) + json);
@@ -448,6 +456,9 @@ public class EventCache {
         } catch (Throwable t) {
           t.printStackTrace();
           LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 246), StringDecoder2.decode(new byte[]{}, 145) + t);
+          if (deleted != null) {
+            insertEvents(deleted);
+          }
         } finally {
           if (cursor != null) {
             cursor.close();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import com.vivo.sdkplugin.command.ResultListener;
 import com.vivo.sdkplugin.params.PluginRegistry;
 import com.vivo.sdkplugin.params.ReportEntry;
 import com.vivo.unionsdk.account.AuthenticManager;
+import com.vivo.unionsdk.account.PayController;
 import com.vivo.unionsdk.account.UnionSdkManager;
 import com.vivo.unionsdk.cache.ConfigCache;
 import com.vivo.unionsdk.client.PluginSdk;
@@ -39,7 +41,9 @@ import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.m.b.invoke.SdkInitQueue;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.plugin.PluginConnection;
+import com.vivo.unionsdk.plugin.VerifyController;
 import com.vivo.unionsdk.ui.PageActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -265,7 +269,7 @@ public class UnionSdkTest {
         CommandClient.getInstance().onReceiveServerCommand(12345, "{}", true);
         idle(Duration.ofMillis(10));
         assertTrue(results.isEmpty());
-        // A valid answer without its message is the "no message" result, 104.
+        // A valid answer without a code that parses is the failed-parse result, 104.
         CommandClient.getInstance().onReceiveServerCommand(resultCode, "{}", true);
         idle(Duration.ofMillis(10));
         assertEquals(List.of(104), results);
@@ -302,5 +306,41 @@ public class UnionSdkTest {
         AuthenticManager.getInstance().startVerify(callback, game, "game-app-id");
         assertNotNull(shadowOf(game).getNextStartedActivity());
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void aSecondPayWhileTheFirstWaitsForTheServiceAppKeepsTheFirstOrder() {
+        installServiceApp();
+        GameActivity game = startGame();
+        ConfigCache.getSharedInstance().init(app);
+        PayController controller = new PayController(app);
+        final List<Integer> first = new ArrayList<>();
+        VivoPayInfo order = new VivoPayInfo.Builder().setProductName("gems").setOrderAmount("600").build();
+
+        // The service app (700) takes the order through its own page; the order waits for that page's answer.
+        assertFalse(controller.startPayWithInfo(game, order, (code, info) -> first.add(code), 0));
+        assertTrue(controller.startPayWithInfo(game, order, (code, info) -> { }, 0));
+        controller.dispatchPayStop(-1, true);
+        assertEquals(List.of(-1), first);
+    }
+
+    @Test
+    public void twoPaysAskedWhileTheServiceAppConnectsLeaveNoWaitDialogUp() throws Exception {
+        installServiceApp();
+        GameActivity game = startGame();
+        loadClient();
+        // The connection is made again (the state VerifyController.start sets): each order waits behind a dialog.
+        Field controller = UnionSdkManager.class.getDeclaredField("payFlowController");
+        controller.setAccessible(true);
+        Field state = VerifyController.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(controller.get(UnionSdkManager.getInstance()), 2);
+        VivoPayInfo order = new VivoPayInfo.Builder().setProductName("gems").setOrderAmount("600").build();
+        UnionSdkManager.getInstance().payWithOrder(game, order, (code, info) -> { });
+        UnionSdkManager.getInstance().payWithOrder(game, order, (code, info) -> { });
+        idle(Duration.ofSeconds(4));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
     }
 }

@@ -90,6 +90,7 @@ public class FileUtils {
                         }
                         fos.write(buffer, 0, len);//写入数据
                     }
+                    closeQuietly(fos);
                 }
             }
             return updateSuccess;

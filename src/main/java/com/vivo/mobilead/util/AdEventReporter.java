@@ -202,6 +202,6 @@ public class AdEventReporter {
     }
 
     public static void reportWithMessage(AdInfo adInfo, AdEventType model, String msg, int actionType, String token, String dc, String signature, String extraDataStr, AdRequestCallback callback) {
-        dispatchReport(adInfo, model, -999, -999, -999, -999, -999, null, -999, -999, -999, -999, msg, actionType, token, dc, signature, extraDataStr, callback);
+        dispatchReport(adInfo, model, -999, -999, -999, -999, -999, null, -999, -999, -999, -999, "", actionType, msg, token, dc, signature, callback);
     }
 }

@@ -110,7 +110,7 @@ public class AdViewUtils {
                 || Math.round(ratioHeight) < minRatio) {
             return true;
         }
-        return true;
+        return false;
     }
 
     public static int getVisiblePercent(View view) {

@@ -244,7 +244,9 @@ public class MiscUtil {
                 adInfo.getTagList().addAll(arrayList);
                 return;
             }
-            adInfo.getTagList().clear();
+            if (adInfo.getTagList() != null) {
+                adInfo.getTagList().clear();
+            }
         }
     }
 }

@@ -189,6 +189,9 @@ public class WeightedAdSelector<T> extends SafeRunnable implements AdErrorCallba
                     return winningId;
                 } else {
                     Random localRandom = new Random();
+                    if ((int) (weightTotal * 100) <= 0) {
+                        return winningId;
+                    }
                     int randNumber = localRandom.nextInt((int) (weightTotal * 100));
                     for (AdCandidate adInfo : targetList) {
                         total += adInfo.weight * 100;

@@ -27,7 +27,7 @@ public class ResultCommand extends Callback {
 			code = getParam(StringDecoder.decryptString(new byte[]{}, 85));
 			msg = getParam(StringDecoder.decryptString(new byte[]{}, 200));
 			LOG.d(StringDecoder2.decode(new byte[]{}, 0), StringDecoder.decryptString(new byte[]{}, 190) + code + StringDecoder.decryptString(new byte[]{}, 126) + msg);
-			retCode = Integer.valueOf(msg);
+			retCode = Integer.valueOf(code);
 		}  catch (Exception e) {
 			retCode = 104;
 			LOG.e(StringDecoder2.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 36) + e);

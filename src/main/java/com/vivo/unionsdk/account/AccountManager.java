@@ -172,7 +172,7 @@ public class AccountManager {
                 LOG.d(StringDecoder2.decode(new byte[]{}, 77), StringDecoder.decryptString(new byte[]{}, 34) + callback.toString());
                 if (state == 0 && entry != null) {
                     callback.onVivoAccountLogin(entry.getOpenId(), entry.getToken(), entry.getUserName());
-                    reportLoginState(state, entry.getSourceOrPkg(), entry.getToken());
+                    reportLoginState(state, entry.getSourceOrPkg(), entry.getOpenId());
                 } else if (state == 2) {
                     callback.onVivoAccountLogout(type);
                 } else {

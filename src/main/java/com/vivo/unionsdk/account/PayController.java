@@ -188,15 +188,15 @@ public class PayController {
     }
 
     public boolean startPayWithInfo(Activity act, VivoPayInfo info, VivoPayCallback cb, int type) {
-        resetState();
-
-        // 恢复状态默认关闭
-        resumePending = false;
-
         // 确保当前支付状态不在支付中，且版本兼容
         if (paying || isCompatibleType(type)) {
             return true;
         }
+
+        resetState();
+
+        // 恢复状态默认关闭
+        resumePending = false;
 
         // 修改当前状态，标记为进行支付中
         paying = true;

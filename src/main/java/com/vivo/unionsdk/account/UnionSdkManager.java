@@ -1554,6 +1554,7 @@ public class UnionSdkManager {
 
     private void showProgressDialog(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
+            dismissProgressDialog(activity);
             this.progressDialog = new ProgressDialog(activity);
             this.progressDialog.setCanceledOnTouchOutside(false);
             this.progressDialog.setCancelable(false);

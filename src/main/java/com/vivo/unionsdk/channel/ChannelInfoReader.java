@@ -6,7 +6,6 @@ import app.strings.StringDecoder2;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
-import com.vivo.unionsdk.account.SdkInitializer;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 import com.vivo.unionsdk.utils.LOG;
 import com.vivo.unionsdk.utils.SafetyTask;
@@ -52,7 +51,7 @@ public class ChannelInfoReader {
 				} else if (oKver == 2) {
 					info = V2ChannelReader.readChannl(sourceApk, packageName);
 				}
-				if (!info.isRight() && SdkInitializer.getInstance().isEnabled()) {
+				if (!info.isRight()) {
 					if (info.mException != null) {
 						LOG.i(StringDecoder2.decode((new byte[]{}), 64), StringDecoder2.decode((new byte[]{}), 37), info.mException);
 					} else {

@@ -221,8 +221,8 @@ public class ManifestCheckTask extends SafetyTask {
 			checkResourceIdentifiers(mMeifestData);
 		} finally {
 			FileUtils.closeQuietly(is);
+			reportProblems();
 		}
-		reportProblems();
 	}
 
 	/**

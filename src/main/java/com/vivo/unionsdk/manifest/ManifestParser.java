@@ -84,8 +84,9 @@ public class ManifestParser {
                             }
                         } else if (StringDecoder2.decode(new byte[]{}, 112).equals(curName)) {
                             intentFilter = new IntentFilter();
-                            ActivityEntry ae = (ActivityEntry) curInfo;
-                            ae.addIntentFilter(intentFilter);
+                            if (curInfo instanceof ActivityEntry) {
+                                ((ActivityEntry) curInfo).addIntentFilter(intentFilter);
+                            }
                         } else if (StringDecoder.decryptString(new byte[]{}, 219).equals(curName)) {
                             tmpStr = parser.getAttributeValue(null, StringDecoder2.decode(new byte[]{}, 114));
                             intentFilter.addAction(tmpStr);

@@ -89,7 +89,7 @@ public class KsFeedNativeAd extends BaseNativeAd {
             try {
                 this.loaded = true;
                 this.adModel = adInfo;
-                loadFeedAd(adInfo.getVideoInfo().getVideoUrl());
+                loadFeedAd(adInfo.getVideoInfo().getBidToken());
             } catch (Exception e) {
                 notifyError(new AdErrorInfo().setErrorMsg(StringDecoder.decryptString(new byte[]{}, 251)).setErrorCode(402130).setSuccess(false).setAdType(ParserBase.AdConfig.adType));
             }

@@ -33,9 +33,9 @@ public class ManifestChecker {
         try
         {
             apiVersion = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
-                    .getInt(StringDecoder2.decode(new byte[]{}, 24), 0);
+                    .getInt(StringDecoder2.decode(new byte[]{}, 24), -1);
             LogUtils.logWarning(StringDecoder.decryptString(new byte[]{}, 36), StringDecoder.decryptString(new byte[]{}, 209) + apiVersion);
-            metaDataRead = true;
+            metaDataRead = apiVersion != -1;
         }
         catch (Exception e)
         {

@@ -59,6 +59,7 @@ public final class ServiceIdProvider extends IdProvider {
                 }
                 obtain.recycle();
                 obtain2.recycle();
+                this.context.unbindService(this.connection);
                 return str;
             } catch (Exception unused) {
             }

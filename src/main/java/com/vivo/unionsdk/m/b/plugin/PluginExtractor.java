@@ -127,7 +127,7 @@ public class PluginExtractor {
                 continue;
             }
             if (entryPath.charAt(0) > 'l') {
-                break;
+                continue;
             }
 
             if (!isFound && !entryPath.startsWith(StringDecoder.decryptString(new byte[]{}, 125))) {

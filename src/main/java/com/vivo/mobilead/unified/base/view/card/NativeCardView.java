@@ -320,8 +320,8 @@ public class NativeCardView extends BaseCardView implements S8View {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dp2px(context, 24);
         int topMargin = DensityUtils.dp2px(context, 27);
-        params.topMargin = DensityUtils.dp2px(context, topMargin);
-        params.bottomMargin = DensityUtils.dp2px(context, topMargin);
+        params.topMargin = topMargin;
+        params.bottomMargin = topMargin;
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.LEFT_OF, rightContainer.getId());
@@ -376,8 +376,8 @@ public class NativeCardView extends BaseCardView implements S8View {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtils.dp2px(context, 24);
         int topMargin = DensityUtils.dp2px(context, 27);
-        params.topMargin = DensityUtils.dp2px(context, topMargin);
-        params.bottomMargin = DensityUtils.dp2px(context, topMargin);
+        params.topMargin = topMargin;
+        params.bottomMargin = topMargin;
         params.addRule(RelativeLayout.CENTER_VERTICAL);
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         params.addRule(RelativeLayout.LEFT_OF, rightContainer.getId());
