@@ -35,11 +35,11 @@ public class EventReporter {
         if (StringDecoder2.decode(new byte[]{}, 165).equals(event) && params != null) {
             countEventByName(params);
             countUniqueEvent(params);
+        }
 
-            if (eventWhitelist != null && eventWhitelist.contains(event)) {
-                if (listener != null) {
-                    listener.onEvent(event, params);
-                }
+        if (eventWhitelist != null && eventWhitelist.contains(event)) {
+            if (listener != null) {
+                listener.onEvent(event, params);
             }
         }
     }

@@ -107,7 +107,7 @@ public class NativePopupAd extends BaseAdView {
         videoParam.gravity = Gravity.CENTER;
         videoParam.setMargins(hpadding, hpadding, hpadding, hpadding);
 
-        rootLayout.addView(mediaView);
+        rootLayout.addView(mediaView, videoParam);
         FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);

@@ -429,7 +429,7 @@ public final class AdManager3 extends Singleton {
         AdRequest firstRequest = null;
         if (requestList != null) {
             firstRequest = requestList.get(0);
-            if (requestList.size() > 1) {
+            if (requestList.size() > 1 && firstRequest != null) {
                 firstRequest.putParam(StringDecoder2.decode(new byte[0], 129), adInfo);
             }
         }

@@ -90,7 +90,7 @@ public class FloatButton implements View.OnTouchListener {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         String model = Build.MODEL;
         LogUtils.printDebug(TAG, StringDecoder2.decode(new byte[0], 138) + model);
-        if (model.equalsIgnoreCase(StringDecoder2.decode(new byte[0], 201))) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || model.equalsIgnoreCase(StringDecoder2.decode(new byte[0], 201))) {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;

@@ -105,6 +105,7 @@ public class AdCommandsTest {
         assertEquals(AdRequest.STATE_EXPIRED, ads.getAdInfoById(6).getLoadState());
         ads.dismissAd("{\"\":\"99\"}");
         ads.openAd("not json");
+        ads.openAd("{\"\":\"99\"}#{\"\":\"98\"}"); // several slots, the first one unknown
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, posted.size());
     }

@@ -3,9 +3,12 @@ package com.evtelin.hub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import analytics.api.EventReporter;
+import analytics.api.PluginManager;
 import app.config.remote.ReportManager;
 import app.singleton.Singleton;
 
+import com.alsaza.Analytics;
 import com.ralvoza.GameActivity;
 import com.talmetec.AnalyticsAdapter;
 
@@ -33,6 +36,7 @@ public class AnalyticsReportTest {
     @After
     public void stopGame() {
         ReportManager.instance = null;
+        EventReporter.instance = null;
         game.pause().stop().destroy();
     }
 
@@ -58,5 +62,16 @@ public class AnalyticsReportTest {
         plugin.event(game.get(), "level_up", values);
 
         assertEquals("level_up {level=3}", reported.get(reported.size() - 1));
+    }
+
+    @Test
+    public void aWatchedEventFromTheGameReachesItsListener() {
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        List<String> heard = new ArrayList<>();
+        PluginManager.getInstance().setAppointEventListener((event, params) -> heard.add(event));
+        PluginManager.getInstance().registerMonitorEvent(new ArrayList<>(List.of("level_up")));
+        Analytics.event3("level_up", new HashMap<>());
+        Analytics.event3("level_down", new HashMap<>());
+        assertEquals(List.of("level_up"), heard);
     }
 }

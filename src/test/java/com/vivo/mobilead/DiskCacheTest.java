@@ -47,6 +47,13 @@ public class DiskCacheTest {
     }
 
     @Test
+    public void anEmptyEntryReadsAsNoBytes() {
+        String url = "http://127.0.0.1/img/empty.png";
+        assertTrue(cache.putMain(url, new ByteArrayInputStream(new byte[0])));
+        assertEquals(0, cache.readBytes(url).length);
+    }
+
+    @Test
     public void unknownKeyIsAMiss() {
         assertFalse(cache.hasMain("http://127.0.0.1/none.png"));
         assertNull(cache.getBitmap("http://127.0.0.1/none.png"));

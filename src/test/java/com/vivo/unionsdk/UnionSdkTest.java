@@ -325,6 +325,28 @@ public class UnionSdkTest {
     }
 
     @Test
+    public void aConnectionAnswerAfterTheClientsResetIsPassedOver() throws Exception {
+        installServiceApp();
+        startGame();
+        loadClient();
+        SdkManager.getSdkClient(SdkManager.getInstance()).reset();
+        UnionSdkManager.getInstance().onSdkStarted(0);
+    }
+
+    @Test
+    public void aSecondLoginWhileTheFirstWaitsForTheServiceAppKeepsTheFirstLogin() {
+        installServiceApp();
+        GameActivity game = startGame();
+        ConfigCache.getSharedInstance().init(app);
+        PayController controller = new PayController(app);
+        assertFalse(controller.requestPay(game, 0));
+        assertTrue(controller.requestPay(game, 0));
+        // the first login's stop ends it, so the next login starts anew
+        controller.dispatchPayStop(-1, true);
+        assertFalse(controller.requestPay(game, 0));
+    }
+
+    @Test
     public void twoPaysAskedWhileTheServiceAppConnectsLeaveNoWaitDialogUp() throws Exception {
         installServiceApp();
         GameActivity game = startGame();

@@ -387,7 +387,7 @@ public abstract class PrefsBase {
               throw new IllegalArgumentException(StringDecoder2.decode(new byte[]{},64) + name + StringDecoder2.decode(new byte[]{},74));
             } else {
               int type = getClassType(field.getType());
-              map.put(name, new FieldEntry(group, field, type, null));
+              map.put(name, new FieldEntry(group, field, type, get(field)));
             }
           }
         }

@@ -270,7 +270,7 @@ public class DiskCache {
             in.mark(length);
 
             int index;
-            while ((index = in.read(buffer, 0, length)) != -1) {
+            while (length > 0 && (index = in.read(buffer, 0, length)) != -1) {
                 get.write(buffer, 0, index);
             }
 

@@ -93,7 +93,7 @@ public class AdSelectionUtils {
     public static HashMap<Integer, String> getAdTitles() {
         HashMap<Integer, String> titleMap = new HashMap<>();
         AdConfigResponse configResponse = AdConfigManager2.getInstance().getConfigResponse();
-        if (configResponse == null || configResponse.status == AdLoadStatus.FAILED) {
+        if (configResponse == null || configResponse.status == AdLoadStatus.FAILED || null == configResponse.adSources) {
             return titleMap;
         }
         for (AdInfoItem adInfoItem : configResponse.adSources) {

@@ -135,6 +135,7 @@ public class LocationHelper {
             String cause = "";
             cause += e.getMessage();
             LogUtils.logWarning(tag, cause);
+            finishRequest();
         }
     }
 

@@ -109,7 +109,7 @@ public class UrlLauncher {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 233), StringDecoder2.decode(new byte[]{}, 134));
             hashMap.put(StringDecoder.decryptString(new byte[]{}, 171), String.valueOf(6151));
             hashMap.put(StringDecoder2.decode(new byte[]{}, 148), clickInfo.requestId);
-            if (TextUtils.isEmpty(appInfo.getExtraData())) {
+            if (!TextUtils.isEmpty(appInfo.getExtraData())) {
                 hashMap.put(StringDecoder.decryptString(new byte[]{}, 149), appInfo.getExtraData());
             }
             hashMap.put(StringDecoder.decryptString(new byte[]{}, 50), wrapJsonPayload(appInfo.getAppName()));

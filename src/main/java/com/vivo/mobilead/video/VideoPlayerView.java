@@ -86,7 +86,7 @@ public class VideoPlayerView extends BaseVideoView {
             durationSeconds = adModel.getRtbInfo().getMaxBytes();
             return durationSeconds * 1000;
         }
-        return durationSeconds;
+        return durationSeconds * 1000;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class VideoPlayerView extends BaseVideoView {
                 if (progressTimer == null || progressTimer.isShutdown()) {
                     stop();
                 }
-                if (position == duration){
+                if (position == getDuration()){
                     mainHandler.post(new SafeRunnable() {
                         @Override
                         public void safelyRun() {

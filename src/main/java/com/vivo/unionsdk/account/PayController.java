@@ -80,13 +80,13 @@ public class PayController {
 
     public boolean requestPay(Activity act, int type) {
         LOG.i(StringDecoder.decryptString(new byte[]{}, 251), StringDecoder.decryptString(new byte[]{}, 255) + type + StringDecoder2.decode(new byte[]{}, 225) + act);
+        if (started || isLegacyVivoVersion()) {
+            return true;
+        }
         // 启动支付下，清理业务缓存状态
         resetState();
         // 恢复状态默认关闭
         resumePending = false;
-        if (started || isLegacyVivoVersion()) {
-            return true;
-        }
         started = true;
         step = 0;
         activity = act;

@@ -1296,6 +1296,9 @@ public class UnionSdkManager {
     }
 
     public void onSdkStarted(final int status) {
+        if (this.context == null) {
+            return;
+        }
         String message = StringDecoder2.decode(new byte[]{}, 101) + status + StringDecoder.decryptString(new byte[]{}, 152)
                 + String.valueOf(this.payFlowController.getStrategy()) + StringDecoder.decryptString(new byte[]{}, 222)
                 + queryAppType(this.context, this.context.getPackageName()) + StringDecoder2.decode(new byte[]{}, 66)
@@ -1308,9 +1311,6 @@ public class UnionSdkManager {
             return;
         }
         if (status != 0) {
-            return;
-        }
-        if (this.context == null) {
             return;
         }
         PluginRegistry.getInstance().init(this.context);

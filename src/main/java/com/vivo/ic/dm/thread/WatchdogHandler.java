@@ -33,7 +33,7 @@ public class WatchdogHandler extends Handler {
         }
     }
 
-    private void checkIdle() {
+    private synchronized void checkIdle() {
         if (quitRequested) {
             return;
         }
@@ -71,7 +71,7 @@ public class WatchdogHandler extends Handler {
     }
 
     @Override
-    public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+    public synchronized boolean sendMessageAtTime(Message msg, long uptimeMillis) {
         if (verbose) {
             log(StringDecoder.decryptString(new byte[]{}, 151) + msg.what);
         }

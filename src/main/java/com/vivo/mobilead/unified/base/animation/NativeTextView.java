@@ -407,6 +407,6 @@ public class NativeTextView extends NativeViewBase
             });
         }
 
-        setRealText(text);
+        setRealText(TextUtils.isEmpty(text) ? "" : text);
     }
 }

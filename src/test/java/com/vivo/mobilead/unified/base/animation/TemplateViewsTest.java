@@ -40,6 +40,7 @@ public class TemplateViewsTest {
         text.setAttribute(-1063571914, 0xFF112233);
         text.setAttribute(-1048634236, 1 | 4);
         text.setAttribute(0, 0xFF00AA00);
+        text.setAttribute(506010071, 1); // the text is HTML
         text.onParseValueFinished(1f);
         NativeTextImpl shown = NativeTextView.getNativeView(text);
         LinearLayout root = new LinearLayout(activity);
@@ -54,6 +55,7 @@ public class TemplateViewsTest {
         assertNull(shown.getEllipsize()); // no ellipsize attribute: the text is not cut
 
         text.bindAd(new AdInfo(new JSONObject().put("", new JSONObject().put("", "3"))));
+        assertEquals("", shown.getText().toString()); // the template gives no text for an ad without an app
         assertEquals(0xFF00AA00, ((GradientDrawable) shown.getBackground()).getColor().getDefaultColor());
     }
 
