@@ -309,7 +309,7 @@ public class UnionSdkTest {
     }
 
     @Test
-    public void aSecondPayWhileTheFirstWaitsForTheServiceAppKeepsTheFirstOrder() {
+    public void aSecondPayOrLoginWhileTheFirstWaitsForTheServiceAppKeepsTheFirst() {
         installServiceApp();
         GameActivity game = startGame();
         ConfigCache.getSharedInstance().init(app);
@@ -322,6 +322,12 @@ public class UnionSdkTest {
         assertTrue(controller.startPayWithInfo(game, order, (code, info) -> { }, 0));
         controller.dispatchPayStop(-1, true);
         assertEquals(List.of(-1), first);
+
+        // The same for a login: the first login's stop ends it, so the next login starts anew.
+        assertFalse(controller.requestPay(game, 0));
+        assertTrue(controller.requestPay(game, 0));
+        controller.dispatchPayStop(-1, true);
+        assertFalse(controller.requestPay(game, 0));
     }
 
     @Test
@@ -331,19 +337,6 @@ public class UnionSdkTest {
         loadClient();
         SdkManager.getSdkClient(SdkManager.getInstance()).reset();
         UnionSdkManager.getInstance().onSdkStarted(0);
-    }
-
-    @Test
-    public void aSecondLoginWhileTheFirstWaitsForTheServiceAppKeepsTheFirstLogin() {
-        installServiceApp();
-        GameActivity game = startGame();
-        ConfigCache.getSharedInstance().init(app);
-        PayController controller = new PayController(app);
-        assertFalse(controller.requestPay(game, 0));
-        assertTrue(controller.requestPay(game, 0));
-        // the first login's stop ends it, so the next login starts anew
-        controller.dispatchPayStop(-1, true);
-        assertFalse(controller.requestPay(game, 0));
     }
 
     @Test
