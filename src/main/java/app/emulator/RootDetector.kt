@@ -31,13 +31,13 @@ object RootDetector {
 
 
     fun runsSuBinary(): Boolean {
-        val result = ShellExecutor.run(StringDecoder2.decode(byteArrayOf(), 207))
+        val result = try { ShellExecutor.run(StringDecoder2.decode(byteArrayOf(), 207)) } catch (e: Exception) { "" }
         log(StringDecoder.decryptString(byteArrayOf(), 138) + result)
         return result.isNotEmpty()
     }
 
     fun runsSuCommand(): Boolean {
-        val result = ShellExecutor.run(StringDecoder.decryptString(byteArrayOf(), 141))
+        val result = try { ShellExecutor.run(StringDecoder.decryptString(byteArrayOf(), 141)) } catch (e: Exception) { "" }
         log(StringDecoder.decryptString(byteArrayOf(), 119) + result)
         return result.isNotEmpty()
     }

@@ -84,7 +84,7 @@ public class MovieView extends View {
             if (mode != MeasureSpec.UNSPECIFIED) {
                 int widthSize = MeasureSpec.getSize(widthMeasureSpec);
                 if (width > widthSize) {
-                    this.scaleX = ((float) width) / ((float) widthSize);
+                    this.scaleX = ((float) widthSize) / ((float) width);
                 } else {
                     this.scaleX = ((float) widthSize) / ((float) width);
                 }
@@ -94,7 +94,7 @@ public class MovieView extends View {
             if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
                 int heightSize = MeasureSpec.getSize(heightMeasureSpec);
                 if (height > heightSize) {
-                    this.scaleY = ((float) height) / ((float) heightSize);
+                    this.scaleY = ((float) heightSize) / ((float) height);
                 } else {
                     this.scaleY = ((float) heightSize) / ((float) height);
                 }

@@ -160,7 +160,8 @@ public class DownloadWorker extends ListenableWorker {
             public void onResponse(Call call, Response response) {
                 int code = response.code();
                 LogUtils.logDebug(StringDecoder.decryptString(new byte[]{}, 23), StringDecoder.decryptString(new byte[]{}, 175) + code);
-                if (code == 206) {
+                if (code == 200) DownloadWorker.this.downloadedBytes = 0L;
+                if (code == 206 || code == 200) {
                     InputStream inputStream = null;
                     try {
                         long totalBytes = response.body().contentLength();

@@ -9,6 +9,8 @@ public class TaskEvent {
     public TaskEvent(long id, int status, int code, String message) {
         this.taskId = id;
         this.status = status;
+        this.code = code;
+        this.message = message;
     }
 
     public TaskEvent(long id, int status, int code, long rc) {

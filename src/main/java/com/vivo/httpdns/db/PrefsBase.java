@@ -279,6 +279,8 @@ public abstract class PrefsBase {
         editor.putBoolean(key, (Boolean) obj);
         break;
       case TYPE_short:
+        editor.putInt(key, (Short) obj);
+        break;
       case TYPE_int:
         editor.putInt(key, (Integer) obj);
         break;
@@ -306,7 +308,7 @@ public abstract class PrefsBase {
         result = mPreference.getBoolean(key, (Boolean) defValue);
         break;
       case TYPE_short:
-        result = mPreference.getInt(key, (Integer) defValue);
+        result = (short) mPreference.getInt(key, (Short) defValue);
         break;
       case TYPE_int:
         try {

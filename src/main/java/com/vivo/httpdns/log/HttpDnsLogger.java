@@ -88,7 +88,7 @@ public final class HttpDnsLogger {
             synchronized (HttpDnsLogger.class) {
                 if (fileLogWriter == null) {
                     File externalFilesDir = applicationContext.getExternalFilesDir(StringDecoder2.decode(new byte[]{-106, -30, -106, -26, -53, -81, -63, -78, -97, -13, -100, -5}, 254));
-                    if (!externalFilesDir.exists() && !externalFilesDir.mkdirs()) {
+                    if (externalFilesDir == null || (!externalFilesDir.exists() && !externalFilesDir.mkdirs())) {
                         return;
                     }
                     fileLogWriter = new LogFileWriter(new File(externalFilesDir, StringDecoder.decryptString(new byte[]{}, 102)), packageTag);

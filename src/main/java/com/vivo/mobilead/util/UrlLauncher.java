@@ -210,7 +210,7 @@ public class UrlLauncher {
         OpenResult openResult = new OpenResult();
         Intent parseUri;
         try {
-            parseUri = Intent.parseUri(tagName, 1);
+            parseUri = Intent.parseUri(appendBackUrl(tagName, backUrlInfo), 1);
             parseUri.addCategory(Intent.CATEGORY_BROWSABLE);
             parseUri.setComponent(null);
             parseUri.setSelector(null);
@@ -307,7 +307,7 @@ public class UrlLauncher {
         String builutUri = adInfo.getAppInfo().getTagName();
         Intent intent;
         try {
-            intent = Intent.parseUri(builutUri, 1);
+            intent = Intent.parseUri(appendBackUrl(builutUri, backUrlInfo), 1);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
             intent.setSelector(null);

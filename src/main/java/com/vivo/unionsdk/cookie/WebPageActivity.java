@@ -167,6 +167,7 @@ public class WebPageActivity extends BaseActivityDelegate {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) return;
                 // 防止加载自带的错误界面
                 view.loadUrl(StringDecoder2.decode(new byte[]{}, 76));
                 tipView.setVisibility(View.VISIBLE);

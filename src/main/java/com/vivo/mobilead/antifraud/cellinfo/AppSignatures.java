@@ -200,6 +200,9 @@ public final class AppSignatures {
 
     public static int isDebuggable() {
         Context mAppContext = AppContext.context;
+        if (mAppContext == null) {
+            return 0;
+        }
         return (mAppContext.getApplicationInfo().flags & 2) > 0 ? 1 : 0;
     }
 

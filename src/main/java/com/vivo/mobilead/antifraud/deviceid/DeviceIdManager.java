@@ -70,12 +70,12 @@ public class DeviceIdManager {
     }
 
     public final void fillIds(DeviceInfoSink sink) {
-        sink.setProviderId(providerSource.get());
-        sink.setFileId(fileSource.get());
-        sink.setPrefsBackupId(prefsBackupSource.get());
-        sink.setListId(listSource.get());
-        sink.setPackageId(packageSource.get());
-        sink.setFileIdSource(fileIdSource.get());
+        sink.setProviderId(providerSource == null ? emptyString : providerSource.get());
+        sink.setFileId(fileSource == null ? emptyString : fileSource.get());
+        sink.setPrefsBackupId(prefsBackupSource == null ? emptyString : prefsBackupSource.get());
+        sink.setListId(listSource == null ? emptyString : listSource.get());
+        sink.setPackageId(packageSource == null ? emptyString : packageSource.get());
+        sink.setFileIdSource(fileIdSource == null ? emptyString : fileIdSource.get());
         sink.setAnyId(getAnyId());
     }
 

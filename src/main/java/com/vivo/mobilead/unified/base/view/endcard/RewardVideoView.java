@@ -688,12 +688,17 @@ public class RewardVideoView extends BaseVideoView implements IEventProcessor, C
                 MediaPlayView player = RewardVideoView.this.videoPlayer;
                 int position = player == null ? (int) RewardVideoView.this.currentPosition : player.getCurrentPosition();
                 if (position > 0) {
-                    if (RewardVideoView.this.playStage == 0) {
-                        RewardVideoView.this.reportAdLoad();
-                    }
-                    if (RewardVideoView.this.playStage == 1) {
-                        RewardVideoView.this.refreshAdShow();
-                    }
+                    RewardVideoView.this.handler.post(new SafeRunnable() {
+                        @Override
+                        public void safelyRun() {
+                            if (RewardVideoView.this.playStage == 0) {
+                                RewardVideoView.this.reportAdLoad();
+                            }
+                            if (RewardVideoView.this.playStage == 1) {
+                                RewardVideoView.this.refreshAdShow();
+                            }
+                        }
+                    });
                     RewardVideoView.this.progressTimer.shutdown();
                 }
             }

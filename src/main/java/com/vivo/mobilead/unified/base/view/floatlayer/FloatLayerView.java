@@ -159,7 +159,7 @@ public class FloatLayerView extends FrameLayout {
         this.currentView = targetView;
         if (!this.stopped) {
             this.scene = scene;
-            LinkedList<AdVideoInfo> floatLayerConfigInfoList = this.layerQueues.get(scene);
+            LinkedList<AdVideoInfo> floatLayerConfigInfoList = this.layerQueues != null ? this.layerQueues.get(scene) : null;
             if (floatLayerConfigInfoList != null) {
                 int originLength = floatLayerConfigInfoList.size();
                 if (this.showing) {
